@@ -1,0 +1,64 @@
+package com.zalrelia.mobile.services;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.google.android.gms.wearable.DataMap;
+import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.comms.WearCommsManager;
+import com.zalrelia.mobile.entities.ListQr;
+import com.zalrelia.mobile.entities.Qr;
+
+import java.util.Collections;
+import java.util.Set;
+
+public class WearQRListListener implements IDataItemListener {
+
+    private static final String ID = "id";
+    private static final String DETAIL = "detail";
+    private static final String TIMESTAMP = "timestamp";
+    private static final String NOTE_LIST = "/getQrList";
+    private static final String NOTE_LIST_RESULT = "com.zalrelia.mobile.noteListResult";
+    private WearCommsManager wearCommsManager;
+
+    public WearQRListListener(WearCommsManager wearCommsManager) {
+        this.wearCommsManager = wearCommsManager;
+    }
+
+    @Override
+    public boolean match(String key) {
+        return NOTE_LIST.equals(key);
+    }
+
+    @Override
+    public void process(DataMap item) {
+        ListQr noteList = rehydrateList(item);
+
+        Intent messageIntent = new Intent();
+        if (!noteList.isEmpty()) {
+            messageIntent.putParcelableArrayListExtra("noteList", noteList);
+        }
+
+        messageIntent.setAction(NOTE_LIST_RESULT);
+        LocalBroadcastManager.getInstance(wearCommsManager.getContext()).sendBroadcast(messageIntent);
+    }
+
+    private ListQr rehydrateList(DataMap item) {
+        ListQr noteList = new ListQr();
+        Set<String> trackingIds = item.keySet();
+        for(String noteId : trackingIds) {
+            if (!TIMESTAMP.equals(noteId)) {
+                DataMap budgetMap = item.getDataMap(noteId);
+                if (budgetMap != null) {
+                    long id = budgetMap.getLong(ID);
+                    String detail = budgetMap.getString(DETAIL);
+                    Qr note = new Qr(R.drawable.ic_qr, id, detail);
+                    noteList.add(note);
+                }
+            }
+        }
+
+        Collections.sort(noteList);
+        return noteList;
+    }
+}

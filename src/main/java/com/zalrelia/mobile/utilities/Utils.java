@@ -1,0 +1,82 @@
+package com.zalrelia.mobile.utilities;
+
+import android.content.Context;
+
+import com.zalrelia.mobile.R;
+
+import org.json.JSONObject;
+
+/**
+ * Clase Para Procesos y funcionalidades varias
+ */
+public class Utils {
+
+    private static Utils instance = null;
+
+    public static Utils getInstance() {
+        if (instance == null) {
+            instance = new Utils();
+        }
+        return instance;
+    }
+
+    /**
+     * Desencripta los datos recibidos en Base64
+     *
+     * @param sEncryptedData
+     * @return
+     * @throws Exception
+     */
+    private static String decrypt(String sEncryptedData) throws Exception {
+        final String sAESKey = "BASE64_AES_KEY_PLACEHOLDER";
+        byte[] keyBytes = UtilBase64.decodeBase64(sAESKey);
+        AESCipherDP aesCipher = new AESCipherDP(keyBytes);
+        byte[] encryptedData = UtilBase64.decodeBase64(sEncryptedData);
+        byte[] decrypted = aesCipher.ManagedDecrypt(encryptedData);
+        return new String(decrypted);
+    }
+
+    /**
+     * Metodo para recuperar informacion del QR
+     *
+     * @param sData
+     * @param context
+     * @return
+     */
+    public String getDataFromQR(String sData, Context context) {
+
+        String sReturnData = "";
+
+        try {
+
+            String sDecryptedData = decrypt(sData);
+
+            JSONObject objJSON = new JSONObject(sDecryptedData);
+
+            sReturnData = objJSON.optString("sUserName");
+
+        } catch (Exception ex) {
+            sReturnData = context.getString(R.string.no_disponible);
+        }
+
+        return sReturnData;
+    }
+
+
+    public static String[] getIntegerDecimal(double number) {
+
+        String valueTemp = number + "";
+
+        //Extracting the before decimal value
+        String strInteger = valueTemp.split("\\.")[0];
+
+        //Extracting the after decimal value
+        String strDecimal = valueTemp.split("\\.")[1];
+
+        if (strDecimal.length() > 3) {
+            strDecimal = strDecimal.substring(0, 2);
+        }
+
+        return new String[]{strInteger, strDecimal};
+    }
+}
