@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.zalrelia.mobile.R;
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
@@ -148,7 +149,7 @@ public class ChannelsIntentService extends IntentService {
 		//Se construye la nueva URL para la peticion con las preferencias del usuario
 		StringBuilder requestFilters;
 		String searchUrl;
-		String basicServiceSearchUrl = "http://www20.points.example/points-of-service-portlet/restServices/search/"
+		String basicServiceSearchUrl = getString(R.string.points_server_url) + "/points-of-service-portlet/restServices/search/"
 				+ coordinates.get(0) + "/"
 				+ coordinates.get(1);
 		String locationTypeFilterKey = "d=1;t=";

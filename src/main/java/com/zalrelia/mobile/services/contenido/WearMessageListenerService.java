@@ -79,21 +79,21 @@ public class WearMessageListenerService extends WearableListenerService {
 
     private void dispatchMessage(MessageEvent messageEvent) {
         String path = messageEvent.getPath();
-        for (MessageHandler messageHandler : messageHandlers) {
-            switch (path) {
-                case "/getQrList":
+        switch (path) {
+            case "/getQrList":
+                for (MessageHandler messageHandler : messageHandlers)
                     messageHandler.handleRequest(path);
-                    break;
-                case "/deleteQr":
+                break;
+            case "/deleteQr":
+                for (MessageHandler messageHandler : messageHandlers)
                     messageHandler.handleDelete(new String(messageEvent.getData()));
-                    break;
-                case "/getChannelsList":
-                    startChannelsService(messageEvent.getData());
-                    break;
-                case "/sendAnalytics":
-                    trackAnalytics(messageEvent.getData());
-                    break;
-            }
+                break;
+            case "/getChannelsList":
+                startChannelsService(messageEvent.getData());
+                break;
+            case "/sendAnalytics":
+                trackAnalytics(messageEvent.getData());
+                break;
         }
     }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class LogSeverity {
+
+    public enum Level {
+        DEBUG
+    }
+}
