@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.zalrelia.mobile.activities.ChannelsActivity;
 import com.zalrelia.mobile.activities.ChannelsTypesActivity;
+import com.zalrelia.mobile.activities.MainActivity;
 import com.zalrelia.mobile.activities.MapsActivity;
 import com.zalrelia.mobile.activities.QrActivity;
 import com.zalrelia.mobile.activities.QrListActivity;
@@ -29,9 +30,9 @@ public class ViewController {
 
     /**
      * Static record of the screen last launched through this controller. BaseActivity resets it to
-     * "" after a successful DELETE_QR request.
+     * "" after a successful DELETE_QR request. It starts at the launcher.
      */
-    public static  String nameActivity;
+    public static  String nameActivity = MainActivity.class.getName();
 
     public void showChannelsTypeActivity(Activity activity) {
         Intent intent = new Intent( activity, ChannelsTypesActivity.class);
@@ -57,7 +58,7 @@ public class ViewController {
         Intent intent = new Intent(activity, MapsActivity.class);
         intent.putExtra(name, markerMap);
         activity.startActivity(intent);
-        ViewController.nameActivity = QrListActivity.class.getName();
+        ViewController.nameActivity = MapsActivity.class.getName();
     }
 
     public void showQRListActivity( final Activity activity) {

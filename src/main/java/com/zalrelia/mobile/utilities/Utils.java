@@ -28,7 +28,7 @@ public class Utils {
      * @throws Exception
      */
     private static String decrypt(String sEncryptedData) throws Exception {
-        final String sAESKey = "BASE64_AES_KEY_PLACEHOLDER";
+        final String sAESKey = "wqVgyzC5QXHdPJ+8y3CXqw==";
         byte[] keyBytes = UtilBase64.decodeBase64(sAESKey);
         AESCipherDP aesCipher = new AESCipherDP(keyBytes);
         byte[] encryptedData = UtilBase64.decodeBase64(sEncryptedData);

@@ -1,0 +1,30 @@
+package com.google.android.gms.wearable;
+
+/**
+ * Stand-in for Google Play services' MessageEvent (play-services-wearable): a message received from
+ * another node.
+ */
+public final class MessageEvent {
+
+    private final String sourceNodeId;
+    private final String path;
+    private final byte[] data;
+
+    MessageEvent(String sourceNodeId, String path, byte[] data) {
+        this.sourceNodeId = sourceNodeId;
+        this.path = path;
+        this.data = data;
+    }
+
+    public String getSourceNodeId() {
+        return sourceNodeId;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.wearable;
+
+/**
+ * Stand-in for Google Play services' PutDataRequest (play-services-wearable): a data item to write,
+ * its path and its contents.
+ */
+public final class PutDataRequest {
+
+    final String path;
+    final DataMap dataMap;
+
+    PutDataRequest(String path, DataMap dataMap) {
+        this.path = path;
+        this.dataMap = dataMap;
+    }
+}

@@ -1,0 +1,18 @@
+package com.google.android.gms.wearable;
+
+import com.google.android.gms.common.api.Api;
+
+/**
+ * Stand-in for Google Play services' Wearable entry point (play-services-wearable): the Data Layer
+ * between watch and phone, routed in-process to the live WearableListenerServices.
+ */
+public final class Wearable {
+
+    public static final Api API = new Api("Wearable.API");
+    public static final MessageApi MessageApi = new MessageApi();
+    public static final NodeApi NodeApi = new NodeApi();
+    public static final DataApi DataApi = new DataApi();
+
+    private Wearable() {
+    }
+}
