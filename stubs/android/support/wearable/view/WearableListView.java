@@ -30,7 +30,12 @@ public class WearableListView extends RecyclerView {
     }
 
     public WearableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        // RecyclerView reads its own styleable from the attributes, and the support AAR's R is not
+        // on the class path here: from the layout this view takes its id only.
+        super(context);
+        if (attrs != null) {
+            setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", View.NO_ID));
+        }
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
     }
 
