@@ -32,20 +32,10 @@ public final class DataApi {
                                 Collections.singletonList(new DataEvent(DataEvent.TYPE_CHANGED, item))));
                     }
                 });
-        return new PendingResult<>(new DataItemResult(item));
+        return new PendingResult<>(new DataItemResult());
     }
 
     public static final class DataItemResult implements Result {
-
-        private final DataItem dataItem;
-
-        DataItemResult(DataItem dataItem) {
-            this.dataItem = dataItem;
-        }
-
-        public DataItem getDataItem() {
-            return dataItem;
-        }
 
         @Override
         public Status getStatus() {

@@ -19,10 +19,6 @@ public final class DataEventBuffer implements Iterable<DataEvent> {
         return events.get(index);
     }
 
-    public int getCount() {
-        return events.size();
-    }
-
     @Override
     public Iterator<DataEvent> iterator() {
         return events.iterator();

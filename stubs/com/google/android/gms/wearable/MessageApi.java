@@ -26,7 +26,7 @@ public final class MessageApi {
         if (!WearableListenerService.hasLive() || !WearableListenerService.NODE_ID.equals(nodeId)) {
             return new PendingResult<>(new SendMessageResult(new Status(TARGET_NODE_NOT_CONNECTED)));
         }
-        final MessageEvent event = new MessageEvent(WearableListenerService.NODE_ID, path, data);
+        final MessageEvent event = new MessageEvent(path, data);
         WearableListenerService.deliver(ACTION_MESSAGE_RECEIVED,
                 Uri.parse("wear://" + WearableListenerService.NODE_ID + path),
                 new WearableListenerService.Delivery() {

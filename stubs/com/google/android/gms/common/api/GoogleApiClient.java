@@ -18,17 +18,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class GoogleApiClient {
 
-    private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks = new CopyOnWriteArrayList<>();
     private volatile boolean connected;
     private volatile boolean connecting;
 
-    private GoogleApiClient(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
+    private GoogleApiClient() {
     }
 
     public void connect() {
@@ -87,7 +81,7 @@ public class GoogleApiClient {
         private final GoogleApiClient client;
 
         public Builder(Context context) {
-            client = new GoogleApiClient(context);
+            client = new GoogleApiClient();
         }
 
         public Builder addApi(Api api) {

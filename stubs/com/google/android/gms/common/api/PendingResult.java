@@ -22,20 +22,15 @@ public class PendingResult<R extends Result> {
     }
 
     public void setResultCallback(final ResultCallback<? super R> callback) {
-        onMainThread(new Runnable() {
-            @Override
-            public void run() {
-                callback.onResult(result);
-            }
-        });
-    }
-
-    /** Runs the task now on the main thread, or posts it to the main looper from another thread. */
-    public static void onMainThread(Runnable task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
+            callback.onResult(result);
         } else {
-            new Handler(Looper.getMainLooper()).post(task);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResult(result);
+                }
+            });
         }
     }
 }
