@@ -80,7 +80,7 @@ public class PointsServer {
         return new JSONObject().put("points", new JSONArray(found));
     }
 
-    /** Time left until the point closes, as H:MM, or JSON null where it keeps no hours or is closed. */
+    /** Hours left until the point closes, as decimal text, or JSON null where it keeps no hours or is closed. */
     private static Object remainingTime(JSONObject point) throws Exception {
         if (!point.has("closes"))
             return JSONObject.NULL;
@@ -89,8 +89,7 @@ public class PointsServer {
         LocalTime closes = LocalTime.parse(point.getString("closes"));
         if (now.isBefore(opens) || !now.isBefore(closes))
             return JSONObject.NULL;
-        long minutes = Duration.between(now, closes).toMinutes();
-        return String.format("%d:%02d", minutes / 60, minutes % 60);
+        return String.valueOf(Duration.between(now, closes).toMinutes() / 60.0);
     }
 
     private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
