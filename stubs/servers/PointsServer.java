@@ -31,7 +31,7 @@ public class PointsServer {
     private final HttpServer server;
     private final JSONObject data;
 
-    public PointsServer() throws IOException {
+    public PointsServer() throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/servers/points.json")), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext(SEARCH, this::search);
@@ -48,7 +48,7 @@ public class PointsServer {
         try {
             String[] parts = exchange.getRequestURI().getPath().substring(SEARCH.length()).split("/");
             body = find(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]),
-                    parts[2].replaceAll(".*t=([^;]*);.*", "$1")).toString();
+                    parts[2].replaceAll("(^|.*;)t=([^;]*);.*", "$2")).toString();
         } catch (Exception e) {
             status = 400;
             body = "{\"error\":\"" + e + "\"}";

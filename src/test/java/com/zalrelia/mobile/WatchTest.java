@@ -177,7 +177,7 @@ public class WatchTest {
         acceptDialogThatSays(list, R.string.msg_not_qr);
     }
 
-    private static void acceptDialogThatSays(Activity screen, int text) {
+    static void acceptDialogThatSays(Activity screen, int text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(text), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -238,7 +238,7 @@ public class WatchTest {
         assertTrue(main.isFinishing());
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -270,7 +270,7 @@ public class WatchTest {
     }
 
     /** The shown texts of the list's rows, in order. */
-    private static List<String> rows(Activity screen) {
+    static List<String> rows(Activity screen) {
         idle();
         List<String> texts = new ArrayList<>();
         RecyclerView list = screen.findViewById(R.id.wearable_List);
@@ -291,7 +291,7 @@ public class WatchTest {
     }
 
     /** Taps the row and returns the screen it starts. */
-    private static Intent click(Activity screen, int row) {
+    static Intent click(Activity screen, int row) {
         RecyclerView list = screen.findViewById(R.id.wearable_List);
         list.getChildAt(row).performClick();
         idle();
