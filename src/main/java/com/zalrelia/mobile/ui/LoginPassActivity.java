@@ -170,7 +170,7 @@ public class LoginPassActivity extends BaseActivity implements View.OnClickListe
 				.getInstance());
 		Formatter.setPinLength(passwordInput, 4);
 
-		if (NavigationHelper.centroLogin) {
+		if (NavigationHelper.fromMessageCenter) {
 			subtitleText.setText(getResources().getString(R.string.txtCentroMensajes));
 		} else {
 			subtitleText.setText(getResources().getString(R.string.subtitulo));
@@ -200,9 +200,9 @@ public class LoginPassActivity extends BaseActivity implements View.OnClickListe
 				if (NavigationHelper.getInstance().loginImages.size() <= 0) {
 					ActivityCloser.getInstance().navigate(this);
 				} else {
-					// Takes the element at index 1, the second image.
+					// The security image is the first one loaded.
 					Bitmap imgBase = (Bitmap) NavigationHelper.getInstance().loginImages
-							.elementAt(1);
+							.elementAt(0);
 					DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 					// Above high density (240 dpi) the image is doubled. For example, 100x80
@@ -239,7 +239,7 @@ public class LoginPassActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void handleBack() {
-		if (NavigationHelper.centroLogin) {
+		if (NavigationHelper.fromMessageCenter) {
 			NavigationManager.getInstance().backToMessageCenter(this);
 		} else {
 			NavigationHelper.getInstance().backToLogin(this);

@@ -150,7 +150,7 @@ public class SecondPassActivity extends BaseActivity implements View.OnClickList
 					if((ActivityCloser.getInstance().getFlowId() == 1) || (ActivityCloser.getInstance().getFlowId() == 41))
 					{
 						final String key 	= getString(R.string.txtTransferType);
-						if(TransferirActivity.transferType == TransferenciasTabActivity.tabAccounts)
+						if(TransferirActivity.transferType == TransferenciasTabActivity.tabSameBank)
 						{
 							adicional.put(key, SessionManager.transferTypes[0]);
 						}
@@ -213,7 +213,7 @@ public class SecondPassActivity extends BaseActivity implements View.OnClickList
 						if((ActivityCloser.getInstance().getFlowId() == 1) || (ActivityCloser.getInstance().getFlowId() == 41))
 						{
 							final String key 	= getString(R.string.txtTransferType);
-							if(TransferirActivity.transferType == TransferenciasTabActivity.tabAccounts)
+							if(TransferirActivity.transferType == TransferenciasTabActivity.tabSameBank)
 							{
 								params.put(key, SessionManager.transferTypes[0]);
 							}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Estado de la aplicacion entre pantallas: el token de la sesion y la transferencia en curso.
+ */
+public class AppState {
+	private static AppState instance;
+	public String sessionToken;
+	public TransferData transferData;
+
+	public static AppState getInstance() {
+		if (instance == null) {
+			instance = new AppState();
+		}
+		return instance;
+	}
+}

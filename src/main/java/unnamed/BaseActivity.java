@@ -1,0 +1,179 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+
+import com.zalrelia.mobile.R;
+
+/**
+ * Base de las pantallas del telefono: botones del encabezado, tipos de letra, dialogos de carga,
+ * error y salida, y el fin de la sesion.
+ */
+public class BaseActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener {
+	// Tipos de letra: los del sistema (la app no trae fuentes propias)
+	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
+	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont;
+
+	// Botones del encabezado, con los nombres que usan las pantallas
+	public Button backButton, exitButton, topBackButton, topExitButton;
+
+	public String errorMessage;
+	// Dialogo pendiente: se vuelve a mostrar en onResume
+	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, pendingError;
+	private Dialog dialog;
+	private ProgressDialog loading;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ServerRequest.init(this);
+	}
+
+	public void registerActivity(Activity activity) {
+		ActivityCloser.getInstance().currentActivity = activity;
+	}
+
+	public void bindActivity(Activity activity) {
+		registerActivity(activity);
+	}
+
+	/** Muestra el dialogo de carga mientras el servidor responde. */
+	public void showLoading() {
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = true;
+		if (loading == null || !loading.isShowing()) {
+			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
+		}
+	}
+
+	public void refreshScreen() {
+		showLoading();
+	}
+
+	public void reloadScreen() {
+		showLoading();
+	}
+
+	public void openTransferScreen() {
+		showLoading();
+	}
+
+	public void hideLoading() {
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = false;
+		if (loading != null) {
+			loading.dismiss();
+			loading = null;
+		}
+	}
+
+	public void setErrorMessage(String message) {
+		errorMessage = message;
+	}
+
+	public void showErrorDialog() {
+		hideLoading();
+		pendingError = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(errorMessage)
+				.setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						pendingError = false;
+					}
+				}).show();
+	}
+
+	/** Pregunta si se cierra la sesion; la respuesta llega a onClick(DialogInterface, int). */
+	public void requestExit() {
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(R.string.txtExitSession)
+				.setPositiveButton(R.string.txtSi, this).setNegativeButton(R.string.txtNo, this).show();
+	}
+
+	public void exitApp() {
+		requestExit();
+	}
+
+	public void closeTab() {
+		requestExit();
+	}
+
+	/** Olvida el error pendiente y vuelve a la pantalla anterior. */
+	public void clearFieldsAndGoBack(Activity activity) {
+		errorMessage = null;
+		pendingError = false;
+		ActivityCloser.getInstance().goBack(activity);
+	}
+
+	public void dismissDialog() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+
+	public void clearDialog() {
+		dialog = null;
+	}
+
+	public void releaseDialog() {
+		clearDialog();
+	}
+
+	public void finishFlow() {
+		clearDialog();
+	}
+
+	public void onDialogConfirmed() {
+	}
+
+	public void cancelOperation() {
+	}
+
+	/** Modo del boton atras: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar. */
+	public void setupBackButton(int mode, Button button) {
+		button.setVisibility(View.VISIBLE);
+		button.setText(mode == 2 ? R.string.lbl_cancel : mode == 3 ? R.string.lbl_close : R.string.lbl_back);
+	}
+
+	public void setupTopButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setButtonMode(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void hideKeyboard() {
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+
+	/**
+	 * Las pantallas atienden BACK y luego llaman aqui: si ya se cierran o dejaron un dialogo
+	 * abierto (la pregunta de salida), BACK queda atendido y la pantalla sigue.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && (isFinishing() || (dialog != null && dialog.isShowing()))) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Costo de una transaccion.
+ */
+public class FeeInfo {
+	double fee;
+
+	public boolean hasFee() {
+		return fee > 0;
+	}
+
+	public double getFee() {
+		return fee;
+	}
+}

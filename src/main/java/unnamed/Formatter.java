@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.text.InputFilter;
+import android.util.Log;
+import android.widget.EditText;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+
+/**
+ * Formatos de valores, fechas y campos, y el registro de la aplicacion.
+ */
+public class Formatter {
+
+	public static void log(String message, ActionType.LogLevel level) {
+		Log.println(level == ActionType.LogLevel.ERROR ? Log.ERROR : level == ActionType.LogLevel.WARNING ? Log.WARN
+				: level == ActionType.LogLevel.DEBUG ? Log.DEBUG : Log.INFO, "Zalrelia", message);
+	}
+
+	public static void setPinLength(EditText field, int length) {
+		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
+	}
+
+	/** Simbolo de la moneda: $ para pesos, US$ para dolares. */
+	public static String currencySymbol(String currency) {
+		return "USD".equals(currency) ? "US$" : "$";
+	}
+
+	public static String formatCurrency(String currency) {
+		return currencySymbol(currency);
+	}
+
+	/** Valor con separador de miles "." y dos decimales con ",": 1.250.000,50 */
+	public static String formatAmount(double amount) {
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+		symbols.setGroupingSeparator('.');
+		symbols.setDecimalSeparator(',');
+		return new DecimalFormat("#,##0.00", symbols).format(amount);
+	}
+
+	/** La fecha de "aaaa/MM/dd HH:mm:ss". */
+	public static String formatDate(String dateTime) {
+		return dateTime.substring(0, 10);
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+/**
+ * Respuesta del servidor a una pantalla: libera las banderas de ocupado y la carga; un error
+ * muestra el mensaje del servidor, una respuesta correcta va a onAnswer.
+ */
+public class ResponseHandler extends Handler {
+	protected final BaseActivity activity;
+
+	public ResponseHandler(BaseActivity activity) {
+		super(Looper.getMainLooper());
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		NavigationHelper.getInstance().resetFlags();
+		activity.hideLoading();
+		if (msg.what == 0) {
+			onAnswer(msg.obj instanceof JSONObject ? (JSONObject) msg.obj : new JSONObject());
+		} else {
+			onError();
+			activity.setErrorMessage((String) msg.obj);
+			activity.showErrorDialog();
+		}
+	}
+
+	protected void onAnswer(JSONObject answer) {
+	}
+
+	protected void onError() {
+	}
+}

@@ -1,0 +1,173 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Base64;
+
+import com.zalrelia.mobile.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+/**
+ * Cliente del servidor del banco. Cada llamada va en un hilo propio: envia la operacion y sus
+ * argumentos (JSON, por HTTP, a la direccion del recurso bank_url), guarda la respuesta en la
+ * sesion y avisa al Handler: what 0 y la respuesta si salio bien, what 1 y el mensaje si no.
+ */
+public class ServerRequest {
+	private static ServerRequest instance;
+	private static Context context;
+
+	public static ServerRequest getInstance() {
+		if (instance == null) {
+			instance = new ServerRequest();
+		}
+		return instance;
+	}
+
+	static void init(Context screen) {
+		context = screen.getApplicationContext();
+	}
+
+	/** Paso de usuario: token de la sesion, clave publica del servidor e imagen de seguridad. */
+	public void sendUser(Handler handler, String user, String device) {
+		send(handler, "user", args("user", user, "device", device));
+	}
+
+	public void login(Handler handler, String encryptedPin) {
+		send(handler, "login", args("pin", encryptedPin));
+	}
+
+	public void sendAnswers(Handler handler, ArrayList<Answer> answers, boolean saveDevice) {
+		JSONArray list = new JSONArray();
+		for (Answer answer : answers) {
+			list.put(args("id", answer.questionId, "answer", answer.answer));
+		}
+		JSONObject json = args("save", saveDevice);
+		put(json, "answers", list);
+		send(handler, "answers", json);
+	}
+
+	public void requestReset(Handler handler) {
+		send(handler, "reset", new JSONObject());
+	}
+
+	public void requestBalances(Handler handler, String query, String filter, String key) {
+		send(handler, "balances", args("query", query, "filter", filter, "key", key));
+	}
+
+	/** Detalle de la cuenta elegida en la sesion. */
+	public void requestDetail(Handler handler) {
+		AccountData account = SessionManager.getInstance().getSelectedAccountData();
+		send(handler, "detail", args("number", account.getNumber()));
+	}
+
+	/** Movimientos de la cuenta elegida en la sesion. */
+	public void requestStatus(Handler handler) {
+		AccountData account = SessionManager.getInstance().getSelectedAccountData();
+		send(handler, "status", args("number", account.getNumber()));
+	}
+
+	public void requestOption(Handler handler, String menu, int option) {
+		send(handler, "option", args("menu", menu, "option", option));
+	}
+
+	public void requestTransferType(Handler handler, String menu, int option) {
+		requestOption(handler, menu, option);
+	}
+
+	public void logout(Handler handler) {
+		send(handler, "logout", new JSONObject());
+	}
+
+	private static JSONObject args(Object... pairs) {
+		JSONObject json = new JSONObject();
+		for (int i = 0; i < pairs.length; i += 2) {
+			put(json, (String) pairs[i], pairs[i + 1]);
+		}
+		return json;
+	}
+
+	private static void put(JSONObject json, String name, Object value) {
+		try {
+			json.put(name, value);
+		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	private void send(final Handler handler, final String operation, final JSONObject json) {
+		put(json, "token", AppState.getInstance().sessionToken);
+		final String base = context.getString(R.string.bank_url);
+		new Thread(new Runnable() {
+			public void run() {
+				Message message;
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(base + operation).openConnection();
+					connection.setDoOutput(true);
+					connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+					OutputStream out = connection.getOutputStream();
+					out.write(json.toString().getBytes("UTF-8"));
+					out.close();
+					JSONObject answer = new JSONObject(read(connection.getInputStream()));
+					if (answer.optBoolean("ok")) {
+						store(operation, json, answer);
+						message = Message.obtain(handler, 0, answer);
+					} else {
+						message = Message.obtain(handler, 1, answer.optString("message"));
+					}
+				} catch (Exception e) {
+					Formatter.log("Servidor: " + e, ActionType.LogLevel.ERROR);
+					message = Message.obtain(handler, 1, context.getString(R.string.genericError));
+				}
+				if (handler != null) {
+					handler.sendMessage(message);
+				}
+			}
+		}).start();
+	}
+
+	/** Guarda en la sesion lo que la respuesta trae. */
+	private static void store(String operation, JSONObject request, JSONObject answer) throws Exception {
+		if (operation.equals("user")) {
+			AppState.getInstance().sessionToken = answer.getString("token");
+			SessionManager.publicKey = answer.getString("modulus");
+			NavigationHelper.getInstance().loginImages.clear();
+			if (answer.has("image")) {
+				byte[] image = Base64.decode(answer.getString("image"), Base64.DEFAULT);
+				NavigationHelper.getInstance().loginImages.add(BitmapFactory.decodeByteArray(image, 0, image.length));
+			}
+		} else if (answer.has("name")) {
+			// Ingreso completo (clave o preguntas)
+			SessionManager.userName = answer.getString("name");
+			SessionManager.userIp = answer.optString("ip");
+			SessionManager.lastAccessDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(answer.getString("lastAccess"));
+		} else if (operation.equals("balances")) {
+			if (SessionManager.serverParams[2].equals(request.getString("query"))) {
+				SessionManager.getInstance().setFunds(new AccountsData(answer));
+			} else {
+				SessionManager.getInstance().setAccountsData(new AccountsData(answer));
+			}
+		}
+	}
+
+	private static String read(InputStream in) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toString("UTF-8");
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Una transaccion pendiente del ingreso.
+ */
+public class TransactionItem {
+}
