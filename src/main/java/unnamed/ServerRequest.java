@@ -66,16 +66,19 @@ public class ServerRequest {
 		send(handler, "balances", args("query", query, "filter", filter, "key", key));
 	}
 
-	/** Detalle de la cuenta elegida en la sesion. */
+	/** Detalle de la cuenta elegida en la sesion (el servidor rechaza una que no exista). */
 	public void requestDetail(Handler handler) {
-		AccountData account = SessionManager.getInstance().getSelectedAccountData();
-		send(handler, "detail", args("number", account.getNumber()));
+		send(handler, "detail", args("number", selectedNumber()));
 	}
 
 	/** Movimientos de la cuenta elegida en la sesion. */
 	public void requestStatus(Handler handler) {
+		send(handler, "status", args("number", selectedNumber()));
+	}
+
+	private static String selectedNumber() {
 		AccountData account = SessionManager.getInstance().getSelectedAccountData();
-		send(handler, "status", args("number", account.getNumber()));
+		return account == null ? "" : account.getNumber();
 	}
 
 	public void requestOption(Handler handler, String menu, int option) {
