@@ -1,16 +1,8 @@
 package unnamed;
 
-import android.util.Log;
-
+/**
+ * Tipos de las acciones registradas.
+ */
 public class ActionType {
-
-    public enum LogLevel {
-        DEBUG(Log.DEBUG), INFO(Log.INFO), WARNING(Log.WARN), ERROR(Log.ERROR);
-
-        final int priority;
-
-        LogLevel(int priority) {
-            this.priority = priority;
-        }
-    }
+	public enum LogLevel { INFO, WARNING, DEBUG, ERROR }
 }
