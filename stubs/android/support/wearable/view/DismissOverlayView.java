@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Wear support library's DismissOverlayView (com.google.android.support:wearable):
+ * an overlay, hidden until show(), whose button closes the activity.
+ */
 package android.support.wearable.view;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the Wear support library's DismissOverlayView (com.google.android.support:wearable):
- * an overlay, hidden until show(), whose button closes the activity.
- */
 public class DismissOverlayView extends FrameLayout {
 
     public DismissOverlayView(Context context, AttributeSet attrs) {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Wear support library's WearableListView (com.google.android.support:wearable): a
+ * RecyclerView with a vertical LinearLayoutManager. A tap on an item view goes to the click
+ * listener; scrolls go to the scroll listeners; the item view nearest the centre hears
+ * onCenterPosition and the others onNonCenterPosition (animated after a scroll, not after layout).
+ */
 package android.support.wearable.view;
 
 import android.content.Context;
@@ -9,12 +15,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Wear support library's WearableListView (com.google.android.support:wearable): a
- * RecyclerView with a vertical LinearLayoutManager. A tap on an item view goes to the click
- * listener; scrolls go to the scroll listeners; the item view nearest the centre hears
- * onCenterPosition and the others onNonCenterPosition (animated after a scroll, not after layout).
- */
 public class WearableListView extends RecyclerView {
 
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Maps' CameraUpdateFactory (play-services-maps).
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stand-in for Google Maps' CameraUpdateFactory (play-services-maps).
- */
 public final class CameraUpdateFactory {
 
     private CameraUpdateFactory() {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Maps' GoogleMap (play-services-maps). The map renderer is not here: the map
+ * keeps its markers, its camera and its long-click listener. As in Maps, a marker icon must be a
+ * bitmap.
+ */
 package com.google.android.gms.maps;
 
 import android.content.res.Resources;
@@ -10,11 +15,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Maps' GoogleMap (play-services-maps). The map renderer is not here: the map
- * keeps its markers, its camera and its long-click listener. As in Maps, a marker icon must be a
- * bitmap.
- */
 public final class GoogleMap {
 
     private final Resources resources;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Maps' SupportMapFragment (play-services-maps): a support Fragment holding one
+ * GoogleMap. getMapAsync answers later on the main looper, as Maps does.
+ */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -9,10 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for Google Maps' SupportMapFragment (play-services-maps): a support Fragment holding one
- * GoogleMap. getMapAsync answers later on the main looper, as Maps does.
- */
 public class SupportMapFragment extends Fragment {
 
     private GoogleMap map;

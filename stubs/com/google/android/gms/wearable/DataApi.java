@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play services' DataApi (play-services-wearable). Putting a data item delivers
+ * a TYPE_CHANGED event, on the main looper, to onDataChanged of each live WearableListenerService
+ * whose manifest filter takes DATA_CHANGED for the item's path.
+ */
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
@@ -9,11 +14,6 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.Collections;
 
-/**
- * Stand-in for Google Play services' DataApi (play-services-wearable). Putting a data item delivers
- * a TYPE_CHANGED event, on the main looper, to onDataChanged of each live WearableListenerService
- * whose manifest filter takes DATA_CHANGED for the item's path.
- */
 public final class DataApi {
 
     public static final String ACTION_DATA_CHANGED = "com.google.android.gms.wearable.DATA_CHANGED";

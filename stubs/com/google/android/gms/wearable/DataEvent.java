@@ -1,8 +1,8 @@
-package com.google.android.gms.wearable;
-
-/**
+/*
  * Stand-in for Google Play services' DataEvent (play-services-wearable): a data item that changed.
  */
+package com.google.android.gms.wearable;
+
 public final class DataEvent {
 
     public static final int TYPE_CHANGED = 1;

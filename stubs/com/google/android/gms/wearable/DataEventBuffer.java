@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Play services' DataEventBuffer (play-services-wearable): the data events
+ * handed to onDataChanged.
+ */
 package com.google.android.gms.wearable;
 
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' DataEventBuffer (play-services-wearable): the data events
- * handed to onDataChanged.
- */
 public final class DataEventBuffer implements Iterable<DataEvent> {
 
     private final List<DataEvent> events;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Play services' DataItem (play-services-wearable): a stored data item, named
+ * by its uri wear://node/path.
+ */
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
 
-/**
- * Stand-in for Google Play services' DataItem (play-services-wearable): a stored data item, named
- * by its uri wear://node/path.
- */
 public final class DataItem {
 
     private final Uri uri;

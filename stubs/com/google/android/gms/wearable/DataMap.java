@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' DataMap (play-services-wearable): the keyed values of a data
+ * item. Values may be strings, longs or nested DataMaps.
+ */
 package com.google.android.gms.wearable;
 
 import android.os.Bundle;
@@ -6,10 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for Google Play services' DataMap (play-services-wearable): the keyed values of a data
- * item. Values may be strings, longs or nested DataMaps.
- */
 public final class DataMap {
 
     private final Map<String, Object> values = new LinkedHashMap<>();

@@ -1,9 +1,9 @@
-package com.google.android.gms.wearable;
-
-/**
+/*
  * Stand-in for Google Play services' DataMapItem (play-services-wearable): reads a DataItem's
  * contents as a DataMap.
  */
+package com.google.android.gms.wearable;
+
 public final class DataMapItem {
 
     private final DataMap dataMap;

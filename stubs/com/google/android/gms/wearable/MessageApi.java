@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Google Play services' MessageApi (play-services-wearable). A message to the
+ * connected node is delivered, on the main looper, to onMessageReceived of each live
+ * WearableListenerService whose manifest filter takes MESSAGE_RECEIVED for its path. Sending to a
+ * node that is not connected fails with TARGET_NODE_NOT_CONNECTED, as in Play services.
+ */
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
@@ -7,12 +13,6 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-/**
- * Stand-in for Google Play services' MessageApi (play-services-wearable). A message to the
- * connected node is delivered, on the main looper, to onMessageReceived of each live
- * WearableListenerService whose manifest filter takes MESSAGE_RECEIVED for its path. Sending to a
- * node that is not connected fails with TARGET_NODE_NOT_CONNECTED, as in Play services.
- */
 public final class MessageApi {
 
     public static final String ACTION_MESSAGE_RECEIVED = "com.google.android.gms.wearable.MESSAGE_RECEIVED";

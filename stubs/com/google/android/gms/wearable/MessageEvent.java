@@ -1,9 +1,9 @@
-package com.google.android.gms.wearable;
-
-/**
+/*
  * Stand-in for Google Play services' MessageEvent (play-services-wearable): a message received from
  * another node.
  */
+package com.google.android.gms.wearable;
+
 public final class MessageEvent {
 
     private final String path;

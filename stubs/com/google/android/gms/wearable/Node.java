@@ -1,8 +1,8 @@
-package com.google.android.gms.wearable;
-
-/**
+/*
  * Stand-in for Google Play services' Node (play-services-wearable): a device of the Data Layer.
  */
+package com.google.android.gms.wearable;
+
 public final class Node {
 
     private final String id;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play services' NodeApi (play-services-wearable). The other device counts as
+ * connected while a WearableListenerService is live in this process: then one node is listed,
+ * otherwise none.
+ */
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -8,11 +13,6 @@ import com.google.android.gms.common.api.Status;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' NodeApi (play-services-wearable). The other device counts as
- * connected while a WearableListenerService is live in this process: then one node is listed,
- * otherwise none.
- */
 public final class NodeApi {
 
     NodeApi() {

@@ -1,9 +1,9 @@
-package com.google.android.gms.wearable;
-
-/**
+/*
  * Stand-in for Google Play services' PutDataMapRequest (play-services-wearable): builds a
  * PutDataRequest from a DataMap.
  */
+package com.google.android.gms.wearable;
+
 public final class PutDataMapRequest {
 
     private final String path;

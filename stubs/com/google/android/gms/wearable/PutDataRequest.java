@@ -1,9 +1,9 @@
-package com.google.android.gms.wearable;
-
-/**
+/*
  * Stand-in for Google Play services' PutDataRequest (play-services-wearable): a data item to write,
  * its path and its contents.
  */
+package com.google.android.gms.wearable;
+
 public final class PutDataRequest {
 
     final String path;

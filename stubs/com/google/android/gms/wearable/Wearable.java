@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Play services' Wearable entry point (play-services-wearable): the Data Layer
+ * between watch and phone, routed in-process to the live WearableListenerServices.
+ */
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.Api;
 
-/**
- * Stand-in for Google Play services' Wearable entry point (play-services-wearable): the Data Layer
- * between watch and phone, routed in-process to the live WearableListenerServices.
- */
 public final class Wearable {
 
     public static final Api API = new Api("Wearable.API");

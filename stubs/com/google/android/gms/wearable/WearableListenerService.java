@@ -1,3 +1,10 @@
+/*
+ * Stand-in for Google Play services' WearableListenerService (play-services-wearable). Play
+ * services, the host program that binds these services, is not here: a service registers itself
+ * with the in-process Data Layer when created and leaves it when destroyed. Messages and data items
+ * reach each live service whose manifest intent-filter matches the action and the uri
+ * wear://node/path, as the PackageManager answers for the service's own package.
+ */
 package com.google.android.gms.wearable;
 
 import android.app.Service;
@@ -11,13 +18,6 @@ import android.os.Looper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for Google Play services' WearableListenerService (play-services-wearable). Play
- * services, the host program that binds these services, is not here: a service registers itself
- * with the in-process Data Layer when created and leaves it when destroyed. Messages and data items
- * reach each live service whose manifest intent-filter matches the action and the uri
- * wear://node/path, as the PackageManager answers for the service's own package.
- */
 public abstract class WearableListenerService extends Service {
 
     /** Id of the other device, connected while any listener service is live. */

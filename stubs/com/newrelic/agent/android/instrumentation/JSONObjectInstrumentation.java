@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the New Relic agent's JSONObjectInstrumentation (a monitoring service that is not
+ * here): plain JSONObject parsing and printing, unmeasured.
+ */
 package com.newrelic.agent.android.instrumentation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the New Relic agent's JSONObjectInstrumentation (a monitoring service that is not
- * here): plain JSONObject parsing and printing, unmeasured.
- */
 public final class JSONObjectInstrumentation {
 
     private JSONObjectInstrumentation() {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Google Play services' GoogleApiClient (play-services-base). Play services is a host
+ * program that is not here; this client connects to the in-process stand-in, which always
+ * succeeds. As in Play services, connect returns at once and the registered callbacks hear
+ * onConnected later, on the main looper.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -10,12 +16,6 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for Google Play services' GoogleApiClient (play-services-base). Play services is a host
- * program that is not here; this client connects to the in-process stand-in, which always
- * succeeds. As in Play services, connect returns at once and the registered callbacks hear
- * onConnected later, on the main looper.
- */
 public class GoogleApiClient {
 
     private final List<ConnectionCallbacks> connectionCallbacks = new CopyOnWriteArrayList<>();

@@ -1,9 +1,9 @@
-package com.google.android.gms.common.api;
-
-/**
+/*
  * Stand-in for Google Play services' Status (play-services-base): a status code, 0 or less is
  * success.
  */
+package com.google.android.gms.common.api;
+
 public final class Status implements Result {
 
     public static final Status SUCCESS = new Status(0);

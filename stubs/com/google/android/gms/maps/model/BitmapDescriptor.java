@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Maps' BitmapDescriptor (play-services-maps): the image of a marker, here the
  * bitmap resource it comes from.
  */
+package com.google.android.gms.maps.model;
+
 public final class BitmapDescriptor {
 
     final int resourceId;

@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Maps' MarkerOptions (play-services-maps): position, title and icon of a
  * marker.
  */
+package com.google.android.gms.maps.model;
+
 public final class MarkerOptions {
 
     private LatLng position;
