@@ -128,6 +128,16 @@ public class BankServer implements HttpHandler {
 						: ok().put("accounts", fund.getJSONArray("accounts")).put("funds", new JSONArray().put(fund));
 			}
 			return ok().put("accounts", session.user.getJSONArray("accounts")).put("funds", session.user.getJSONArray("funds"));
+		} else if (operation.equals("accounts")) {
+			JSONArray fiduciary = new JSONArray();
+			JSONArray funds = session.user.getJSONArray("funds");
+			for (int i = 0; i < funds.length(); i++) {
+				JSONArray accounts = funds.getJSONObject(i).getJSONArray("accounts");
+				for (int j = 0; j < accounts.length(); j++) {
+					fiduciary.put(accounts.get(j));
+				}
+			}
+			return ok().put("accounts", session.user.getJSONArray("accounts")).put("fiduciary", fiduciary);
 		} else if (operation.equals("detail") || operation.equals("status")) {
 			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
 			if (account == null) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
@@ -13,7 +14,7 @@ import com.zalrelia.mobile.ui.ResetQuestion;
 public class ActivityCloser {
 	private static ActivityCloser instance;
 	public Activity currentActivity;
-	private int currentScreen = -1;
+	private int currentScreen = -1, previousScreen = -1;
 
 	public static ActivityCloser getInstance() {
 		if (instance == null) {
@@ -22,9 +23,12 @@ public class ActivityCloser {
 		return instance;
 	}
 
-	// Identificador de la pantalla actual
+	// Identificador de la pantalla actual; la anterior es la ultima con otro identificador
 	public void setCurrentScreen(int screen) {
-		currentScreen = screen;
+		if (screen != currentScreen) {
+			previousScreen = currentScreen;
+			currentScreen = screen;
+		}
 	}
 
 	public void setView(int screen) {
@@ -43,8 +47,16 @@ public class ActivityCloser {
 		return currentScreen;
 	}
 
+	public int getPreviousScreen() {
+		return previousScreen;
+	}
+
 	public void close(Activity activity) {
 		activity.finish();
+	}
+
+	public void removeActivity(Activity activity) {
+		close(activity);
 	}
 
 	public void goBack(Activity activity) {
@@ -102,6 +114,16 @@ public class ActivityCloser {
 		activity.startActivity(new Intent(activity, InfoConfirmActivity.class).putExtra("title", title).putExtra("button", button));
 	}
 
+	public void showConfirmDialog(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	/** Lista de productos (AccountsActivity) del paso dado: titulo, texto e icono del paso. */
+	public void showStatusDialog(String title, String subtitle, int state, int icon, Activity activity) {
+		activity.startActivity(new Intent(activity, AccountsActivity.class).putExtra("title", title).putExtra("titulo", subtitle)
+				.putExtra("state", state).putExtra("img", icon));
+	}
+
 	// Pantallas de cuenta que llegan con sus propios issues; se abren por nombre
 	/** Pestana de cuentas (CuentasTabActivity.detailTabId 0: detalle; accountsTabId 1: movimientos). */
 	public void openScreen(Activity activity, int state) {
@@ -112,6 +134,12 @@ public class ActivityCloser {
 	public void openScreenWithTitle(Activity activity, int state, String title) {
 		activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui.DetalleActivity").putExtra("state", state)
 				.putExtra("titleyellow", title));
+	}
+
+	/** Valor de la transferencia. */
+	public void showMessageDialog(Activity activity, String title, boolean activeRadio) {
+		activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui.GenericAddMountActivity").putExtra("title", title)
+				.putExtra("activeRadio", activeRadio));
 	}
 
 	public void openQrTransfer(Activity activity, int amount) {

@@ -21,14 +21,15 @@ import com.zalrelia.mobile.R;
 public class BaseActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener {
 	// Tipos de letra: los del sistema (la app no trae fuentes propias)
 	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
-	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont;
+	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont;
 
 	// Botones del encabezado, con los nombres que usan las pantallas
 	public Button backButton, exitButton, topBackButton, topExitButton;
 
-	public String errorMessage;
+	public String errorMessage, cancelLabel;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
-	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, pendingError;
+	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending;
+	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
 	private ProgressDialog loading;
 
@@ -46,9 +47,13 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
+	public void applyLayout(Activity activity) {
+		registerActivity(activity);
+	}
+
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = true;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = true;
 		if (loading == null || !loading.isShowing()) {
 			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
@@ -66,8 +71,16 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		showLoading();
 	}
 
+	public void showProgress() {
+		showLoading();
+	}
+
+	public void handleSessionCheck() {
+		showLoading();
+	}
+
 	public void hideLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = false;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = false;
 		if (loading != null) {
 			loading.dismiss();
 			loading = null;
@@ -95,6 +108,23 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		dismissDialog();
 		dialog = new AlertDialog.Builder(this).setMessage(R.string.txtExitSession)
 				.setPositiveButton(R.string.txtSi, this).setNegativeButton(R.string.txtNo, this).show();
+	}
+
+	/** Prepara la pregunta de cancelar el flujo; hideProgress() la muestra y su respuesta va al listener. */
+	public void setBottomButton(String title, DialogInterface.OnClickListener listener) {
+		cancelLabel = title;
+		cancelListener = listener;
+	}
+
+	public void hideProgress() {
+		resultPending = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setTitle(cancelLabel).setMessage(R.string.txtCancelFlow)
+				.setPositiveButton(R.string.txtSi, cancelListener).setNegativeButton(R.string.txtNo, cancelListener).show();
+	}
+
+	public void clearDialogs() {
+		resultPending = false;
 	}
 
 	public void exitApp() {
@@ -147,6 +177,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void setButtonMode(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setBackButtonMode(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void highlightStep(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 

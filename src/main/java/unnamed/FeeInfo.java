@@ -13,4 +13,8 @@ public class FeeInfo {
 	public double getFee() {
 		return fee;
 	}
+
+	public double feeAmount() {
+		return getFee();
+	}
 }

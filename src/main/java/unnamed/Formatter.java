@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.Normalizer;
 
 /**
  * Formatos de valores, fechas y campos, y el registro de la aplicacion.
@@ -41,5 +42,19 @@ public class Formatter {
 	/** La fecha de "aaaa/MM/dd HH:mm:ss". */
 	public static String formatDate(String dateTime) {
 		return dateTime.substring(0, 10);
+	}
+
+	/** Un numero se muestra como valor (formatAmount); un numero de cuenta queda igual. */
+	public static String formatNumber(String number) {
+		try {
+			return formatAmount(Double.parseDouble(number));
+		} catch (NumberFormatException e) {
+			return number;
+		}
+	}
+
+	/** El texto en forma Unicode compuesta (NFC), para compararlo y mostrarlo igual venga como venga. */
+	public static String normalize(String text) {
+		return Normalizer.normalize(text, Normalizer.Form.NFC);
 	}
 }

@@ -12,13 +12,15 @@ import com.zalrelia.mobile.R;
 import com.zalrelia.mobile.ui.CuentasTabActivity;
 import com.zalrelia.mobile.ui.PagosTabMenuActivity;
 import com.zalrelia.mobile.ui.SeguridadTabActivity;
+import com.zalrelia.mobile.ui.TransferenciasTabActivity;
 
 /**
- * Menu posterior al ingreso: Saldos, Pagos y Seguridad (Transferencias llega con su issue); Salir cierra la sesion.
+ * Menu posterior al ingreso: Saldos, Transferencias, Pagos y Seguridad; Salir cierra la sesion.
  */
 public class MainMenuActivity extends BaseActivity {
-	private static final int[] BUTTONS = { R.id.button_menu_saldos, R.id.button_menu_pagos, R.id.button_menu_seguridad };
-	private static final Class<?>[] TABS = { CuentasTabActivity.class, PagosTabMenuActivity.class, SeguridadTabActivity.class };
+	private static final int[] BUTTONS = { R.id.button_menu_saldos, R.id.button_menu_transferencias, R.id.button_menu_pagos, R.id.button_menu_seguridad };
+	private static final Class<?>[] TABS = { CuentasTabActivity.class, TransferenciasTabActivity.class, PagosTabMenuActivity.class,
+			SeguridadTabActivity.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -18,6 +18,10 @@ public class NavigationHelper {
 	public static boolean requestInProgress, requestPending, busy, loginInProgress;
 	// El ingreso viene del centro de mensajes
 	public static boolean fromMessageCenter;
+	// Modo de la ultima lista de productos (1 origen, 2 destino, 3 debito especial) y paso de la transferencia
+	public static int selectedMode, currentStep;
+	// Clases de cuenta: ahorros y corriente
+	public static final int KIND_ONE = 1, KIND_TWO = 2, ACCOUNT_TYPE_SAVINGS = KIND_ONE, ACCOUNT_TYPE_CHECKING = KIND_TWO;
 
 	/** Imagenes del paso de usuario; la de seguridad es la primera. */
 	public Vector<Object> loginImages = new Vector<Object>();
@@ -47,6 +51,11 @@ public class NavigationHelper {
 		BaseActivity screen = (BaseActivity) activity;
 		screen.setErrorMessage(activity.getString(id != 0 ? id : R.string.genericError));
 		screen.showErrorDialog();
+	}
+
+	/** El producto elegido en una lista (prefijo + numero), para el modo de la lista. */
+	public void setTarget(String id) {
+		SessionManager.getInstance().selectTarget(id, selectedMode);
 	}
 
 	public void setError(Activity activity) {
@@ -117,5 +126,83 @@ public class NavigationHelper {
 
 	public static boolean isSpecialType(String type) {
 		return "TARJETA".equals(type);
+	}
+
+	public static int accountKind(String kind) {
+		return "AHORROS".equals(kind) ? KIND_ONE : "CORRIENTE".equals(kind) ? KIND_TWO : 0;
+	}
+
+	/** Clase de la cuenta de ese numero entre los productos de la sesion. */
+	public static int getAccountType(String number) {
+		SessionManager session = SessionManager.getInstance();
+		for (AccountList list : new AccountList[] { session.getAccounts(), session.getFiduciaryAccounts() }) {
+			for (Account account : list.getList()) {
+				if (account.getNumber().equals(number)) {
+					return accountKind(account.getKind());
+				}
+			}
+		}
+		return 0;
+	}
+
+	// Los cheques son de cuentas corrientes; el debito especial, de tarjetas
+	public static boolean isTargetable(String kind) {
+		return "CORRIENTE".equals(kind);
+	}
+
+	public static boolean isSpecial(String kind) {
+		return isSpecialType(kind);
+	}
+
+	// Transferencias en el banco (Cb), a carteras colectivas (Cc) y a otros bancos (Ob); One es el
+	// origen y Two el destino. Sale de una cuenta de ahorros o corriente; llega en el banco a otra de
+	// ellas, a carteras a una inversion y a otros bancos a una cuenta inscrita. Los encargos de las
+	// carteras (lista fiduciaria) salen y llegan dentro del banco.
+	public static boolean isCbOne(String kind) {
+		return isSavingsType(kind);
+	}
+
+	public static boolean isCcOne(String kind) {
+		return isSavingsType(kind);
+	}
+
+	public static boolean isObOne(String kind) {
+		return isSavingsType(kind);
+	}
+
+	public static boolean isCbTwo(String kind) {
+		return isSavingsType(kind);
+	}
+
+	public static boolean isCcTwo(String kind) {
+		return isFundType(kind);
+	}
+
+	public static boolean isObTwo(String kind) {
+		return "INSCRITA".equals(kind);
+	}
+
+	public static boolean isCbFidu1(Account account) {
+		return isTrustType(account.getKind());
+	}
+
+	public static boolean isCcFidu1(Account account) {
+		return isTrustType(account.getKind());
+	}
+
+	public static boolean isObFidu1(Account account) {
+		return false;
+	}
+
+	public static boolean isCbFidu2(Account account) {
+		return isTrustType(account.getKind());
+	}
+
+	public static boolean isCcFidu2(Account account) {
+		return isTrustType(account.getKind());
+	}
+
+	public static boolean isObFidu2(Account account) {
+		return false;
 	}
 }

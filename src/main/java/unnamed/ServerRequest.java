@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Base64;
 
 import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.TransferirActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,6 +90,21 @@ public class ServerRequest {
 		requestOption(handler, menu, option);
 	}
 
+	/** Productos para una transferencia o un pago: cuentas y encargos de carteras (kind: el tipo de transferencia). */
+	public void requestAccounts(Handler handler, String query, String filter, String key, String kind) {
+		send(handler, "accounts", args("query", query, "filter", filter, "key", key, "kind", kind));
+	}
+
+	public void requestAccountsAch(Handler handler, String query, String filter, String key, String kind) {
+		requestAccounts(handler, query, filter, key, kind);
+	}
+
+	/** Envia la transferencia del origen elegido al destino elegido, por el valor de TransferirActivity.amount. */
+	public void sendTransfer(Handler handler, String code, Account source) {
+		send(handler, "transfer", args("code", code, "source", source.getNumber(), "target",
+				SessionManager.getInstance().getDestinationAccount().getNumber(), "amount", TransferirActivity.amount));
+	}
+
 	public void logout(Handler handler) {
 		send(handler, "logout", new JSONObject());
 	}
@@ -155,6 +171,8 @@ public class ServerRequest {
 			SessionManager.userName = answer.getString("name");
 			SessionManager.userIp = answer.optString("ip");
 			SessionManager.lastAccessDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(answer.getString("lastAccess"));
+		} else if (operation.equals("accounts")) {
+			SessionManager.getInstance().setAccounts(new AccountList(answer.optJSONArray("accounts")), new AccountList(answer.optJSONArray("fiduciary")));
 		} else if (operation.equals("balances")) {
 			if (SessionManager.serverParams[2].equals(request.getString("query"))) {
 				SessionManager.getInstance().setFunds(new AccountsData(answer));

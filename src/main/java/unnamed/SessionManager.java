@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -23,6 +26,11 @@ public class SessionManager {
 	private FundData selectedFund;
 	private FeeInfo feeInfo;
 	private TransactionResult transactionResult;
+	/** Productos para transferir y pagar: cuentas y encargos de carteras; origen y destino elegidos. */
+	private AccountList accounts = new AccountList(null), fiduciaryAccounts = new AccountList(null);
+	private Account source = new Account(new JSONObject()), destination = source;
+	private P2PRequest p2pRequest;
+	private BlockTarget[] blockTargets;
 
 	public static SessionManager getInstance() {
 		if (instance == null) {
@@ -91,5 +99,88 @@ public class SessionManager {
 
 	public void setSelectedFund(FundData fund) {
 		selectedFund = fund;
+	}
+
+	public AccountList getAccounts() {
+		return accounts;
+	}
+
+	public AccountList getFiduciaryAccounts() {
+		return fiduciaryAccounts;
+	}
+
+	void setAccounts(AccountList accounts, AccountList fiduciaryAccounts) {
+		this.accounts = accounts;
+		this.fiduciaryAccounts = fiduciaryAccounts;
+	}
+
+	/** Elige el producto prefijo + numero como origen (modos 1 y 3) o destino (modo 2). */
+	void selectTarget(String id, int mode) {
+		for (AccountList list : new AccountList[] { accounts, fiduciaryAccounts }) {
+			for (Account account : list.getList()) {
+				if (id.equals(account.getProduct() + account.getNumber())) {
+					if (mode == 2) {
+						destination = account;
+					} else {
+						source = account;
+					}
+				}
+			}
+		}
+	}
+
+	public Account getSourceAccount() {
+		return source;
+	}
+
+	public Account getMainAccount() {
+		return getSourceAccount();
+	}
+
+	public Account getDestinationAccount() {
+		return destination;
+	}
+
+	public Account getSecondAccount() {
+		return getDestinationAccount();
+	}
+
+	/** El apodo de la cuenta de ese codigo, para anteponerlo a su nombre, o "". */
+	public String getAlias(String code) {
+		for (Account account : accounts.getList()) {
+			if (account.getCode().equals(code) && account.alias.length() > 0) {
+				return account.alias + " - ";
+			}
+		}
+		return "";
+	}
+
+	/** La cuenta de la lista con el numero de la dada, o null. */
+	public static Account findAccount(Account account, ArrayList<Account> list) {
+		for (Account candidate : list) {
+			if (candidate.getNumber().equals(account.getNumber())) {
+				return candidate;
+			}
+		}
+		return null;
+	}
+
+	public void setP2PRequest(P2PRequest request) {
+		p2pRequest = request;
+	}
+
+	public BlockTarget[] getBlockTargets() {
+		return blockTargets;
+	}
+
+	/** La tarjeta de ese nombre ya esta bloqueada. */
+	public boolean isTargetBlocked(String name) {
+		for (BlockTarget target : blockTargets) {
+			if (target.getName().equals(name)) {
+				target.load();
+				return "BLOQUEADA".equals(target.getStatus());
+			}
+		}
+		return false;
 	}
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrelia.mobile.ui.CuentasTabActivity;
@@ -22,6 +23,7 @@ import com.zalrelia.mobile.ui.PagosTabMenuActivity;
 import com.zalrelia.mobile.ui.QuestionsActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
 import com.zalrelia.mobile.ui.SeguridadTabActivity;
+import com.zalrelia.mobile.ui.TransferenciasTabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,10 +183,11 @@ public class PhoneTest {
     public void tabsShowTheirOptionsAndLeavingClosesTheSession() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
         Activity menu = login("ana", "2468");
-        int[] buttons = { R.id.button_menu_saldos, R.id.button_menu_pagos, R.id.button_menu_seguridad };
-        String[] options = { "Cuenta de Ahorros", "i|Pagar productos|i|Pagar facturas|i|Pagar tarjeta de otra persona", "i|Bloquear tarjeta|i|Bloquear clave|i|Bloquear tarjeta y clave|i|Contraorden de cheques" };
-        Class<?>[] tabs = { CuentasTabActivity.class, PagosTabMenuActivity.class, SeguridadTabActivity.class };
-        for (int i = 0; i < 3; i++) {
+        int[] buttons = { R.id.button_menu_saldos, R.id.button_menu_transferencias, R.id.button_menu_pagos, R.id.button_menu_seguridad };
+        String[] options = { "Cuenta de Ahorros", "i|Transferir a un celular (P2P)|i|Transferir con código QR|i|Transferir a cuentas Zalrelia|i|Transferir a carteras colectivas|i|Transferir a otros bancos|i|Inscribir productos",
+                "i|Pagar productos|i|Pagar facturas|i|Pagar tarjeta de otra persona", "i|Bloquear tarjeta|i|Bloquear clave|i|Bloquear tarjeta y clave|i|Contraorden de cheques" };
+        Class<?>[] tabs = { CuentasTabActivity.class, TransferenciasTabActivity.class, PagosTabMenuActivity.class, SeguridadTabActivity.class };
+        for (int i = 0; i < 4; i++) {
             menu.findViewById(buttons[i]).performClick();
             Activity tab = next();
             assertEquals(tabs[i], tab.getClass());
@@ -193,10 +196,19 @@ public class PhoneTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue(screen(tab), screen(tab).contains(options[i]));
+            if (i == 1) { // same-bank transfer: its origin step lists the accounts the server gives
+                ListView list = tab.findViewById(R.id.listView_lista_transferencias);
+                ((ViewGroup) list.getAdapter().getView(TransferenciasTabActivity.tabSameBank, null, list)).getChildAt(1).performClick();
+                Activity transfer = next();
+                ListView steps = transfer.findViewById(R.id.listview_lista_transferir);
+                steps.getAdapter().getView(0, null, steps).performClick();
+                String accounts = screen(next());
+                assertTrue(accounts, accounts.contains("Cuenta de Ahorros|4021-8837-112|Encargo 001|001|"));
+            }
             back(tab);
             assertEquals("¿Desea cerrar la sesión?", dialog());
             assertFalse(tab.isFinishing());
-            ShadowAlertDialog.getLatestAlertDialog().getButton(i < 2 ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(i < 3 ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ShadowAlertDialog.reset();
         }

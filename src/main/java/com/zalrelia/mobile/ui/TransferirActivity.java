@@ -484,11 +484,11 @@ public class TransferirActivity extends BaseActivity implements DialogInterface.
         data.add(new String[]{feeText, feeAmount});
 
         data.add(new String[]{getString(R.string.txtProductoOrigen), ""});
-        String[] sourceAccount = AccountsActivity.describe(SessionManager.getInstance().getSourceAccount());
+        String[] sourceAccount = AccountsActivity.accountLabel(SessionManager.getInstance().getSourceAccount());
         data.add(new String[]{sourceAccount[0], sourceAccount[1]});
 
         data.add(new String[]{res.getString(R.string.txtProductoDestino), ""});
-        String[] destinationAccount = AccountsActivity.describe(SessionManager.getInstance().getDestinationAccount());
+        String[] destinationAccount = AccountsActivity.accountLabel(SessionManager.getInstance().getDestinationAccount());
         data.add(new String[]{destinationAccount[0], destinationAccount[1]});
 
         // amount must hold a numeric string here or parsing throws.

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Producto de una lista: texto, numero, nombre, marca de elegido y producto. Se elige por
+ * prefijo (el producto) + numero.
+ */
+public class AccountType extends AccountTypeBase {
+	public String display, number, name, prefix;
+	public int icon;
+
+	public AccountType(String display, String number, String name, int icon, String product) {
+		this.display = display;
+		this.number = number;
+		this.name = name;
+		this.icon = icon;
+		this.prefix = product;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Paso de un flujo: icono del numero, titulo, valor elegido, accion (1 origen, 2 destino, 3
+ * valor), si esta activo e icono de estado.
+ */
+public class ActionStepRow extends StepRow {
+	public int icon, actionType, statusIcon;
+	public String title, label;
+	public boolean enabled;
+
+	public ActionStepRow(int icon, String title, String label, int actionType, boolean enabled, int step, int statusIcon) {
+		this.icon = icon;
+		this.title = title;
+		this.label = label;
+		this.actionType = actionType;
+		this.enabled = enabled;
+		this.statusIcon = statusIcon;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Fila de la lista de tarjetas para bloquear.
+ */
+public class BlockTargetRow {
+	public String id, name, alias, status, type;
+	public int icon;
+
+	public BlockTargetRow(String id, String name, String alias, String status, int icon, String type) {
+		this.id = id;
+		this.name = name;
+		this.alias = alias;
+		this.status = status;
+		this.icon = icon;
+		this.type = type;
+	}
+}

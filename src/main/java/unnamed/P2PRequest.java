@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Condiciones de la transferencia que se envia: si pide confirmacion y si se puede transferir.
+ */
+public class P2PRequest {
+	boolean requiresConfirmation, transferable;
+
+	public void setRequiresConfirmation(boolean requiresConfirmation) {
+		this.requiresConfirmation = requiresConfirmation;
+	}
+
+	public void setTransferable(boolean transferable) {
+		this.transferable = transferable;
+	}
+}
