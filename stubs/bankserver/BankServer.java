@@ -37,7 +37,8 @@ import javax.crypto.Cipher;
  */
 public class BankServer implements HttpHandler {
 	private static BankServer running;
-	private final JSONArray users;
+	private JSONObject data;
+	private JSONArray users;
 	private final KeyPair keys;
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final SecureRandom random = new SecureRandom();
@@ -49,22 +50,31 @@ public class BankServer implements HttpHandler {
 		boolean pinOk, loggedIn;
 	}
 
-	private BankServer(String data) throws Exception {
-		users = new JSONObject(data).getJSONArray("users");
+	private BankServer() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
 		keys = generator.generateKeyPair();
 	}
 
-	/** Starts the server once, on the port of the app's base URL (bank_url). */
+	/** Starts the server once, on the port of the app's base URL (bank_url); each call starts again from the data file. */
 	public static synchronized BankServer start(String baseUrl) throws Exception {
-		if (running == null) {
-			running = new BankServer(new String(Files.readAllBytes(Paths.get("stubs/bankserver/bank.json")), StandardCharsets.UTF_8));
+		if (running != null) {
+			running.load();
+		} else {
+			running = new BankServer();
+			running.load();
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(baseUrl).getPort()), 0);
 			server.createContext("/", running);
 			server.start();
 		}
 		return running;
+	}
+
+	/** Reads bank.json: every record the server holds, with no session open. */
+	private synchronized void load() throws Exception {
+		data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/bankserver/bank.json")), StandardCharsets.UTF_8));
+		users = data.getJSONArray("users");
+		sessions.clear();
 	}
 
 	/** A user's record as the server holds it now. */

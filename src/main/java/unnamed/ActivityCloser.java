@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.util.ArrayList;
+
 import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
@@ -14,7 +16,14 @@ import com.zalrelia.mobile.ui.ResetQuestion;
 public class ActivityCloser {
 	private static ActivityCloser instance;
 	public Activity currentActivity;
-	private int currentScreen = -1, previousScreen = -1;
+	// Pila de pantallas: cada una con su identificador (-1 si no puso ninguno) y si ya abrio otra
+	private final ArrayList<Screen> screens = new ArrayList<Screen>();
+
+	private static class Screen {
+		Activity activity;
+		int id = -1;
+		boolean opened;
+	}
 
 	public static ActivityCloser getInstance() {
 		if (instance == null) {
@@ -23,12 +32,31 @@ public class ActivityCloser {
 		return instance;
 	}
 
-	// Identificador de la pantalla actual; la anterior es la ultima con otro identificador
-	public void setCurrentScreen(int screen) {
-		if (screen != currentScreen) {
-			previousScreen = currentScreen;
-			currentScreen = screen;
+	/** BaseActivity.onCreate: la pantalla nueva entra sin identificador; la de debajo ya abrio otra. */
+	void push(Activity activity) {
+		if (!screens.isEmpty()) {
+			screens.get(screens.size() - 1).opened = true;
 		}
+		Screen screen = new Screen();
+		screen.activity = activity;
+		screens.add(screen);
+	}
+
+	/** La pantalla se cierra: sale de la pila. */
+	void remove(Activity activity) {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			if (screens.get(i).activity == activity) {
+				screens.remove(i);
+			}
+		}
+	}
+
+	// Todos los nombres ponen el identificador de la pantalla mas nueva
+	public void setCurrentScreen(int screen) {
+		if (screens.isEmpty()) {
+			push(null);
+		}
+		screens.get(screens.size() - 1).id = screen;
 	}
 
 	public void setView(int screen) {
@@ -43,12 +71,85 @@ public class ActivityCloser {
 		setCurrentScreen(screen);
 	}
 
-	public int getCurrentScreen() {
-		return currentScreen;
+	public void setMode(int screen) {
+		setCurrentScreen(screen);
 	}
 
+	public void setStep(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	public void showScreen(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	public void setCurrentActivity(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	/** La pantalla actual: la mas nueva con identificador que ya abrio otra (la que abrio a la que pregunta). */
+	public int getCurrentScreen() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			if (screens.get(i).opened && screens.get(i).id != -1) {
+				return screens.get(i).id;
+			}
+		}
+		return -1;
+	}
+
+	public int getStep() {
+		return getCurrentScreen();
+	}
+
+	public int getFlowType() {
+		return getCurrentScreen();
+	}
+
+	public int getCurrentActivity() {
+		return getCurrentScreen();
+	}
+
+	/** La anterior: el identificador que esta debajo del mas nuevo. */
 	public int getPreviousScreen() {
-		return previousScreen;
+		boolean newest = false;
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			if (screens.get(i).id != -1) {
+				if (newest) {
+					return screens.get(i).id;
+				}
+				newest = true;
+			}
+		}
+		return -1;
+	}
+
+	public int getMode() {
+		return getPreviousScreen();
+	}
+
+	public int getFlowState() {
+		return getPreviousScreen();
+	}
+
+	public int getOperationType() {
+		return getPreviousScreen();
+	}
+
+	public int getPreviousActivity() {
+		return getPreviousScreen();
+	}
+
+	/** El flujo: el primer identificador encima del menu mas nuevo (inicio o menu posterior al ingreso). */
+	public int getFlowId() {
+		int flow = -1;
+		for (Screen screen : screens) {
+			if (screen.activity instanceof HomeActivity || screen.activity instanceof MainMenuActivity) {
+				flow = -1;
+			} else if (flow == -1) {
+				flow = screen.id;
+			}
+		}
+		return flow;
 	}
 
 	public void close(Activity activity) {

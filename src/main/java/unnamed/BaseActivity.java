@@ -37,6 +37,19 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ServerRequest.init(this);
+		ActivityCloser.getInstance().push(this);
+	}
+
+	@Override
+	public void finish() {
+		ActivityCloser.getInstance().remove(this);
+		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityCloser.getInstance().remove(this);
+		super.onDestroy();
 	}
 
 	public void registerActivity(Activity activity) {
