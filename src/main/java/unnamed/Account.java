@@ -6,8 +6,10 @@ import org.json.JSONObject;
  * Un producto de las listas de cuentas (origen o destino de una transferencia o un pago): su
  * tipo es a la vez el producto y la clase que deciden en que pasos sirve.
  */
-public class Account {
+public class Account extends Product {
 	final String number, name, type, alias;
+	// Pagos: banco y titular, y el primer saldo
+	final String bankCode, ownerDocument, ownerName, balance;
 	boolean selected;
 
 	Account(JSONObject json) {
@@ -15,6 +17,11 @@ public class Account {
 		name = json.optString("name");
 		type = json.optString("type");
 		alias = json.optString("alias");
+		bankCode = json.optString("bankCode");
+		ownerDocument = json.optString("ownerDocument");
+		ownerName = json.optString("ownerName");
+		JSONObject first = json.optJSONArray("balances") == null ? null : json.optJSONArray("balances").optJSONObject(0);
+		balance = first == null ? "" : first.optString("value");
 	}
 
 	public String getNumber() {
@@ -48,5 +55,30 @@ public class Account {
 
 	public void markSelected() {
 		selected = true;
+	}
+
+	public String getProductType() {
+		return type;
+	}
+
+	public String getBankCode() {
+		return bankCode;
+	}
+
+	public String getOwnerDocument() {
+		return ownerDocument;
+	}
+
+	public String getOwnerName() {
+		return ownerName;
+	}
+
+	/** Lo que el producto permite: su tipo (NavigationHelper.hasPermission). */
+	public String getPermission() {
+		return type;
+	}
+
+	public String getBalance() {
+		return balance;
 	}
 }

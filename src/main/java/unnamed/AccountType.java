@@ -7,6 +7,8 @@ package unnamed;
 public class AccountType extends AccountTypeBase {
 	public String display, number, name, prefix;
 	public int icon;
+	/** Clave de la eleccion en las listas de pagos (AccountActivityPF): alli el tercer valor es el numero. */
+	public String code, codeSuffix = "";
 
 	public AccountType(String display, String number, String name, int icon, String product) {
 		this.display = display;
@@ -14,5 +16,6 @@ public class AccountType extends AccountTypeBase {
 		this.name = name;
 		this.icon = icon;
 		this.prefix = product;
+		this.code = name;
 	}
 }

@@ -6,6 +6,8 @@ package unnamed;
  */
 public class ActionStepRow extends StepRow {
 	public int icon, actionType, statusIcon;
+	// La accion con los nombres que leen las pantallas de pagos
+	public int type, kind, step, stepId;
 	public String title, label;
 	public boolean enabled;
 
@@ -13,7 +15,7 @@ public class ActionStepRow extends StepRow {
 		this.icon = icon;
 		this.title = title;
 		this.label = label;
-		this.actionType = actionType;
+		this.actionType = this.type = this.kind = this.step = this.stepId = actionType;
 		this.enabled = enabled;
 		this.statusIcon = statusIcon;
 	}

@@ -9,6 +9,17 @@ import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
+import com.zalrelia.mobile.ui.nopropia.InputTarjetaNoPropia;
+import com.zalrelia.mobile.ui.pagofacturas.AccountActivityPF;
+import com.zalrelia.mobile.ui.pagofacturas.ConValidacionActivity;
+import com.zalrelia.mobile.ui.pagofacturas.ConceptoValor;
+import com.zalrelia.mobile.ui.pagofacturas.InfoConfirmActivityPF;
+import com.zalrelia.mobile.ui.pagofacturas.InfoConfirmPagaCuentaActivity;
+import com.zalrelia.mobile.ui.pagofacturas.PagaCuentas;
+import com.zalrelia.mobile.ui.pagofacturas.PagadorLocal;
+import com.zalrelia.mobile.ui.pagofacturas.SeleccionActivity;
+import com.zalrelia.mobile.ui.pagofacturas.SinValidacion;
+import com.zalrelia.mobile.ui.pagofacturas.ValorNumerico;
 
 /**
  * Navegador de las pantallas: pantalla actual, cierre, menus y pantallas de informacion.
@@ -216,6 +227,11 @@ public class ActivityCloser {
 	}
 
 	public void showConfirmDialog(String title, String button, Activity activity, boolean forward) {
+		if (activity instanceof ConValidacionActivity) {
+			InfoConfirmActivityPF.confirmationRows = InfoConfirmActivity.confirmationRows;
+			showBillConfirmation(title, button, activity, forward);
+			return;
+		}
 		showResult(title, button, activity, forward);
 	}
 
@@ -244,5 +260,213 @@ public class ActivityCloser {
 	}
 
 	public void openQrTransfer(Activity activity, int amount) {
+	}
+
+	// Pagos: identificadores de pantalla con los nombres que usan sus pantallas
+	public Activity activeScreen, activeActivity;
+
+	public void pushScreen(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	public void setScreenId(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	public void setScreen(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	/** 1 si la pantalla mas nueva aun no abrio otra (llega de nuevo: su flujo empieza), 0 si vuelve a ella. */
+	public int getResumeAction() {
+		return screens.isEmpty() || screens.get(screens.size() - 1).opened ? 0 : 1;
+	}
+
+	// Cerrar una pantalla de pagos
+	public void close(Activity activity, boolean done) {
+		close(activity);
+	}
+
+	public void closeScreen(Activity activity) {
+		close(activity);
+	}
+
+	public void closeFlow(Activity activity) {
+		close(activity);
+	}
+
+	public void finishActivity(Activity activity) {
+		close(activity);
+	}
+
+	public void navigateBack(Activity activity) {
+		close(activity);
+	}
+
+	public void finishWithResult(Activity activity, boolean confirmed) {
+		close(activity);
+	}
+
+	/** Sin productos a debitar: la lista se cierra. */
+	public void openAccountStatement(int state, Activity activity) {
+		close(activity);
+	}
+
+	public void openAccountBalance(int state, Activity activity) {
+		close(activity);
+	}
+
+	/** El asistente pasa al paso dado (si no iba mas adelante) y la pantalla del paso se cierra. */
+	public void openStep(int step, Activity activity) {
+		NavigationHelper.currentStep = Math.max(step, NavigationHelper.currentStep);
+		close(activity);
+	}
+
+	public void showConfirmDialog(int step, Activity activity) {
+		openStep(step, activity);
+	}
+
+	public void showPrompt(int step, Activity activity) {
+		openStep(step, activity);
+	}
+
+	/** Informacion de un paso (DialogActivity): titulo arriba, titulo y texto. */
+	public void showInfoDialog(int icon, String top, String title, String text, int checkIcon, Activity activity) {
+		showInfoDialog(activity, top, title, text, 1);
+	}
+
+	public void showStepInfo(int icon, String top, String title, String text, int checkIcon, Activity activity) {
+		showInfoDialog(icon, top, title, text, checkIcon, activity);
+	}
+
+	public void showStepDialog(int icon, String top, String title, String text, int checkIcon, Activity activity) {
+		showInfoDialog(icon, top, title, text, checkIcon, activity);
+	}
+
+	/** Ingreso de la referencia (estado 1) o del valor (estado 2) de una factura (ValorNumerico). */
+	public void openValueInput(int icon, String label, int state, Activity activity, boolean addAmount) {
+		activity.startActivity(new Intent(activity, ValorNumerico.class).putExtra("imagen", icon).putExtra("texto", label).putExtra("state", state)
+				.putExtra("addAmmount", addAmount));
+	}
+
+	public void showOptionsDialog(int icon, String label, int state, Activity activity, boolean addAmount) {
+		openValueInput(icon, label, state, activity, addAmount);
+	}
+
+	public void showTextDialog(int icon, String text, Activity activity) {
+		activity.startActivity(new Intent(activity, PagadorLocal.class).putExtra("imagen", icon).putExtra("texto", text));
+	}
+
+	public void showOptionDialog(int icon, String text, Activity activity) {
+		activity.startActivity(new Intent(activity, ConceptoValor.class).putExtra("imagen", icon).putExtra("texto", text));
+	}
+
+	/** Productos a debitar de un pago de facturas (AccountActivityPF); elegido uno, el asistente pasa a su ultimo paso. */
+	public void openProductSelection(Activity activity, String title, int icon) {
+		activity.startActivity(new Intent(activity, AccountActivityPF.class).putExtra("titulo", title).putExtra("img", icon)
+				.putExtra("state", activity instanceof ConValidacionActivity ? 2 : 4));
+	}
+
+	public void showListDialog(Activity activity, String title, int icon) {
+		openProductSelection(activity, title, icon);
+	}
+
+	public void showMessage(Activity activity, String title, int icon) {
+		openProductSelection(activity, title, icon);
+	}
+
+	/** Lista de productos de un pago propio (AccountsActivity) en el modo dado: 3 el que se paga, 1 el que se debita. */
+	public void showMessage(String title, String text, int icon, int mode, Activity activity) {
+		showStatusDialog(title, text, mode, icon, activity);
+	}
+
+	/** Los valores a pagar del producto elegido (DetalleActivity). */
+	public void showOption(Activity activity, int state, String title) {
+		openScreenWithTitle(activity, state, title);
+	}
+
+	public void openAmountInput(Activity activity, int step, String title) {
+		openScreenWithTitle(activity, step, title);
+	}
+
+	public void openCardNumberInput(Activity activity) {
+		activity.startActivity(new Intent(activity, InputTarjetaNoPropia.class));
+	}
+
+	/** Un error del pago de la tarjeta de otra persona. */
+	public void showMessageDialog(String title, String text, int status, int type, Activity activity) {
+		((BaseActivity) activity).showError(text);
+	}
+
+	/**
+	 * Verificacion de un pago de facturas sin validacion (filas en InfoConfirmActivity.infoRows) en
+	 * InfoConfirmActivityPF, como la del pago con validacion (showConfirmDialog); la de los demas
+	 * pagos, en InfoConfirmActivity.
+	 */
+	public void showConfirmation(String top, String button, Activity activity, boolean active) {
+		if (activity instanceof SinValidacion) {
+			InfoConfirmActivityPF.confirmationRows = InfoConfirmActivity.infoRows;
+			showBillConfirmation(top, button, activity, active);
+		} else {
+			showConfirmDialog(top, button, activity, active);
+		}
+	}
+
+	private void showBillConfirmation(String top, String button, Activity activity, boolean active) {
+		activity.startActivity(new Intent(activity, InfoConfirmActivityPF.class).putExtra("top", top).putExtra("button", button)
+				.putExtra("buttonActive", active));
+	}
+
+	/** Comprobante de un pago de facturas: la misma pantalla, sin boton de confirmar. */
+	public void showSimpleDialog(String top, Object data, Activity activity) {
+		showBillConfirmation(top, null, activity, false);
+		activity.finish();
+	}
+
+	/** Verificacion de una factura con conceptos (InfoConfirmPagaCuentaActivity); la de los pagos propios, en InfoConfirmActivity. */
+	public void showConfirm(String top, String button, Activity activity, boolean active) {
+		if (activity instanceof PagaCuentas) {
+			activity.startActivity(new Intent(activity, InfoConfirmPagaCuentaActivity.class).putExtra("top", top).putExtra("button", button)
+					.putExtra("buttonActive", active).putExtra("IS_CENTERED", "TRUE"));
+		} else {
+			showConfirmDialog(top, button, activity, active);
+		}
+	}
+
+	/** Comprobante de una factura con conceptos. */
+	public void showMessage(String top, String button, Activity activity, boolean active) {
+		activity.startActivity(new Intent(activity, InfoConfirmPagaCuentaActivity.class).putExtra("top", top).putExtra("button", button)
+				.putExtra("buttonActive", active));
+		activity.finish();
+	}
+
+	/** Otro pago de facturas: de nuevo la entrada. */
+	public void openTransferForm(Activity activity) {
+		activity.startActivity(new Intent(activity, SeleccionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		activity.finish();
+	}
+
+	public void openTransferActivity(Activity activity) {
+		openTransferForm(activity);
+	}
+
+	/** Enviar el comprobante (AppState.transferRequest) por correo, con el tipo de la operacion. */
+	public void showPaymentSheet(Activity activity, String type) {
+		AppState.getInstance().transferRequest.type = type;
+		activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui.notificaciones.Notificaciones"));
+	}
+
+	public void navigate(Activity activity, String type) {
+		showPaymentSheet(activity, type);
+	}
+
+	/** La operacion en curso (una sola a la vez). */
+	public int getTransactionId() {
+		return 0;
+	}
+
+	/** Si a cerrar la sesion desde el comprobante de una factura. */
+	public void confirmTransaction(int transactionId) {
+		cancelOperation(currentActivity);
 	}
 }

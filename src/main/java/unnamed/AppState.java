@@ -14,4 +14,21 @@ public class AppState {
 		}
 		return instance;
 	}
+
+	// Pagos: el pago en curso, la factura elegida y sus conceptos. La sesion y el almacen de
+	// conceptos que leen las pantallas son este mismo estado.
+	public Transaction transaction = new Transaction();
+	public Invoice invoice = new Invoice();
+	public ConceptItem[] conceptItems;
+	public TransferRequest transferRequest;
+	public final AppState session = this, conceptStore = this;
+
+	/** El convenio de la factura en curso. */
+	public Biller getCurrent() {
+		return invoice.getBiller();
+	}
+
+	public ConceptItem[] getConcepts() {
+		return conceptItems;
+	}
 }

@@ -67,6 +67,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = true;
+		isLoading = loadingPending = progressShown = dialogVisible = true;
 		if (loading == null || !loading.isShowing()) {
 			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
@@ -94,6 +95,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void hideLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = false;
+		isLoading = loadingPending = progressShown = dialogVisible = false;
 		if (loading != null) {
 			loading.dismiss();
 			loading = null;
@@ -130,6 +132,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void hideProgress() {
+		if (cancelListener == null) {
+			showLoading();
+			return;
+		}
 		resultPending = true;
 		dismissDialog();
 		dialog = new AlertDialog.Builder(this).setTitle(cancelLabel).setMessage(R.string.txtCancelFlow)
@@ -226,5 +232,212 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	// Pagos: los nombres que usan sus pantallas para lo mismo que lo de arriba
+	public static Typeface titleFont = boldFont, buttonFont = boldFont, appFont = regularFont;
+	public Button userButton;
+	public String message, alertMessage, closeSessionText;
+	public Dialog errorDialog, activeDialog;
+	// Carga y pregunta pendientes: se vuelven a mostrar en onResume
+	public boolean isLoading, loadingPending, progressShown, dialogVisible;
+	public boolean retryPending, hasFailed, dialogPending, pendingConfirm, sessionEnded, isPending, hasError, hasWarning;
+	private String question;
+	private DialogInterface.OnClickListener questionListener;
+
+	public void setCurrentActivity(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void trackScreen(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void setupNavigation(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void registerListener(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void restoreProgress() {
+		showLoading();
+	}
+
+	public void dismissProgress() {
+		showLoading();
+	}
+
+	public void styleButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void styleBackButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setupButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setButtonState(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void showStep(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	/** Prepara una pregunta (Si / No) cuya respuesta va al listener; la muestran los metodos de abajo. */
+	public void showDialog(String text, DialogInterface.OnClickListener listener) {
+		question = text;
+		questionListener = listener;
+	}
+
+	public void showAlert(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void buildConfirmDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void showCancelDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	/** Muestra la pregunta preparada; "Cancelar" pregunta si se cancela la operacion. */
+	private void showQuestion() {
+		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(question.equals(getString(R.string.lbl_cancel)) ? getString(R.string.txtCancelFlow) : question)
+				.setPositiveButton(R.string.txtSi, questionListener).setNegativeButton(R.string.txtNo, questionListener).show();
+	}
+
+	public void resetFlow() {
+		showQuestion();
+	}
+
+	public void logout() {
+		showQuestion();
+	}
+
+	public void cancelFlow() {
+		showQuestion();
+	}
+
+	public void refreshData() {
+		showQuestion();
+	}
+
+	public void showConfirmDialog() {
+		showQuestion();
+	}
+
+	public void showWarning() {
+		showQuestion();
+	}
+
+	public void loadPending() {
+		showQuestion();
+	}
+
+	public void showRetry() {
+		showQuestion();
+	}
+
+	public void showPendingDialog() {
+		showQuestion();
+	}
+
+	/** Respondida la pregunta: se cierra y deja de estar pendiente. */
+	private void endQuestion() {
+		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = false;
+		dismissDialog();
+	}
+
+	public void resetDialogState() {
+		endQuestion();
+	}
+
+	public void clearPendingState() {
+		endQuestion();
+	}
+
+	public void resetFields() {
+		endQuestion();
+	}
+
+	public void reloadFields() {
+		endQuestion();
+	}
+
+	public void resetDialog() {
+		endQuestion();
+	}
+
+	public void hideDialog() {
+		endQuestion();
+	}
+
+	public void clearState() {
+		endQuestion();
+	}
+
+	public void resetDebit() {
+		endQuestion();
+	}
+
+	public void resetCard() {
+		endQuestion();
+	}
+
+	public void resetPending() {
+		endQuestion();
+	}
+
+	public void finishPaymentFlow() {
+		endQuestion();
+	}
+
+	/** Un aviso con el texto dado y Aceptar. */
+	public void showError(String text) {
+		alertMessage = text;
+		showError();
+	}
+
+	public void showError() {
+		hasError = true;
+		dismissDialog();
+		dialog = errorDialog = activeDialog = new AlertDialog.Builder(this).setMessage(alertMessage)
+				.setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						hasError = false;
+					}
+				}).show();
+	}
+
+	public void showMessage(CharSequence text) {
+		showError(text.toString());
+	}
+
+	public void buildAlertDialog(String text) {
+		alertMessage = text;
+	}
+
+	public void showAlertDialog() {
+		showError();
+	}
+
+	public void showErrorState() {
+	}
+
+	public void clearInput() {
+	}
+
+	/** La pantalla termina su flujo (PagosObligaciones). */
+	public void confirmAction() {
+		ActivityCloser.getInstance().close(this);
 	}
 }

@@ -17,4 +17,8 @@ public class FeeInfo {
 	public double feeAmount() {
 		return getFee();
 	}
+
+	public boolean isFeeEnabled() {
+		return hasFee();
+	}
 }

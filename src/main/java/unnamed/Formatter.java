@@ -57,4 +57,59 @@ public class Formatter {
 	public static String normalize(String text) {
 		return Normalizer.normalize(text, Normalizer.Form.NFC);
 	}
+
+	// Pagos
+	public static String getCurrencySymbol(String currency) {
+		return currencySymbol(currency);
+	}
+
+	/** El valor de un texto con o sin simbolo: "$1.250.000,50" (formatAmount) o "1250000.5". */
+	public static Double parseAmount(String text) {
+		String number = text.replaceAll("[^0-9.,]", "");
+		if (number.contains(",")) {
+			number = number.replace(".", "").replace(',', '.');
+		}
+		return Double.valueOf(number);
+	}
+
+	public static String formatProductCode(String code) {
+		return code;
+	}
+
+	public static String formatCode(String code) {
+		return formatProductCode(code);
+	}
+
+	public static String formatProductName(String name) {
+		return name;
+	}
+
+	/** Nombre del tipo de producto: "AHORROS" se muestra "Ahorros". */
+	public static String productTypeName(String type) {
+		return type.isEmpty() ? type : type.charAt(0) + type.substring(1).toLowerCase();
+	}
+
+	public static String formatProductType(String type) {
+		return productTypeName(type);
+	}
+
+	public static String formatLabel(String label) {
+		return normalize(label).trim();
+	}
+
+	public static void setMaxLength(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
+	public static void limitInput(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
+	public static void limitLength(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
+	public static void limitNumericLength(EditText field, int length) {
+		setPinLength(field, length);
+	}
 }

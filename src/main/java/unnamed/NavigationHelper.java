@@ -2,8 +2,13 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.nopropia.PagoTarjetaNoPropia;
+import com.zalrelia.mobile.ui.pagofacturas.ConValidacionActivity;
+import com.zalrelia.mobile.ui.pagofacturas.PagaCuentas;
+import com.zalrelia.mobile.ui.pagofacturas.SinValidacion;
 
 import java.util.Vector;
 
@@ -56,6 +61,28 @@ public class NavigationHelper {
 	/** El producto elegido en una lista (prefijo + numero), para el modo de la lista. */
 	public void setTarget(String id) {
 		SessionManager.getInstance().selectTarget(id, selectedMode);
+		if (ActivityCloser.getInstance().getFlowId() == 14) {
+			choosePayment();
+		}
+	}
+
+	/**
+	 * Pagos: el producto elegido en la lista (modo 3 el que se paga, modo 1 el que se debita) es el
+	 * del pago en curso y completa el paso de quien abrio la lista (36 tarjeta de otra persona).
+	 */
+	private void choosePayment() {
+		Account chosen = SessionManager.getInstance().getSourceAccount();
+		if (selectedMode == 3) {
+			getTransaction().target = chosen;
+		} else {
+			getTransaction().debitAccount = chosen;
+		}
+		if (ActivityCloser.getInstance().getPreviousScreen() == 36) {
+			PagoTarjetaNoPropia.product = chosen.getName() + " " + chosen.getNumber();
+			flowStep = 3;
+		} else {
+			paymentState = selectedMode == 3 ? 2 : 4;
+		}
 	}
 
 	public void setError(Activity activity) {
@@ -76,6 +103,7 @@ public class NavigationHelper {
 	// Reinicios al volver a un menu
 	public void resetFlags() {
 		requestInProgress = requestPending = busy = loginInProgress = false;
+		isBusy = requestInFlight = false;
 	}
 
 	public void refresh() {
@@ -204,5 +232,198 @@ public class NavigationHelper {
 
 	public static boolean isObFidu2(Account account) {
 		return false;
+	}
+
+	// Pagos: banderas y pasos de sus flujos (currentStep: sin validacion y pagador local;
+	// flowState: con validacion; flowStep: tarjeta de otra persona; paymentState: productos propios)
+	public static boolean hideAccountList, requestInFlight, noBillsFound, isBusy;
+	public static int selectedState, flowState, flowStep, paymentState;
+	public static final int TYPE_CARD = 10, TYPE_LOAN = 11, CARD_SAVINGS = KIND_ONE, CARD_CHECKING = KIND_TWO;
+	Bill[] bills;
+	private Bill selectedBill;
+	private InvoiceRequest request = new InvoiceRequest();
+
+	/** Se puede debitar de cuentas de ahorros y corrientes. */
+	public static boolean hasPermission(String type) {
+		return isSavingsType(type);
+	}
+
+	public static boolean isPayable(String status) {
+		return "PENDIENTE".equals(status);
+	}
+
+	/** Tipo del producto de ese numero (o de ese tipo): tarjeta, credito, o la clase de la cuenta. */
+	public static int getProductType(String number) {
+		String type = number;
+		for (Account account : SessionManager.getInstance().getAccounts().getList()) {
+			if (account.getNumber().equals(number)) {
+				type = account.getKind();
+			}
+		}
+		return isSpecialType(type) ? TYPE_CARD : isLoanType(type) || isPrimaryType(type) ? TYPE_LOAN : accountKind(type);
+	}
+
+	public SessionManager getUserSession() {
+		return SessionManager.getInstance();
+	}
+
+	/** El producto a debitar elegido en AccountActivityPF (clave: su numero); el asistente pasa al paso dado. */
+	public void setSelectedAccount(String code) {
+		for (Account account : SessionManager.getInstance().getAccounts().getList()) {
+			if (account.getCode().equals(code)) {
+				getTransaction().debitAccount = account;
+			}
+		}
+		if (ActivityCloser.getInstance().getCurrentScreen() == 17) {
+			flowState = selectedState;
+		} else {
+			currentStep = selectedState;
+		}
+	}
+
+	public Invoice getInvoice() {
+		return AppState.getInstance().invoice;
+	}
+
+	public void setInvoice(Invoice invoice) {
+		AppState.getInstance().invoice = invoice;
+	}
+
+	public Transaction getTransaction() {
+		return AppState.getInstance().transaction;
+	}
+
+	public Payment getPayment() {
+		return getTransaction();
+	}
+
+	public void setPayment(Payment payment) {
+		AppState.getInstance().transaction = (Transaction) payment;
+	}
+
+	public PaymentData getPaymentData() {
+		return getTransaction();
+	}
+
+	public void setPaymentData(PaymentData data) {
+		setPayment(data);
+	}
+
+	public Bill[] getBills() {
+		return bills;
+	}
+
+	public void selectBill(Bill bill) {
+		selectedBill = bill;
+		setInvoice(bill);
+	}
+
+	public Bill getSelectedBill() {
+		return selectedBill;
+	}
+
+	public Bill getBill() {
+		return selectedBill;
+	}
+
+	public ConceptItem[] getConcepts() {
+		return AppState.getInstance().conceptItems;
+	}
+
+	public void setConcepts(ConceptItem[] concepts) {
+		AppState.getInstance().conceptItems = concepts;
+	}
+
+	public InvoiceRequest getRequest() {
+		return request;
+	}
+
+	public void setRequest(InvoiceRequest request) {
+		this.request = request;
+	}
+
+	/** Abre el asistente de la factura elegida segun su validacion: 0 sin, 2 con consulta, 1 pagador local y conceptos. */
+	public void navigateToDetail(Activity activity) {
+		AppState.getInstance().transaction = new Transaction();
+		AppState.getInstance().conceptItems = null;
+		SinValidacion.enteredValue = "";
+		int mode = selectedBill.getBiller().getValidationMode();
+		if (mode == 2) {
+			flowState = 1;
+		} else {
+			currentStep = 1;
+		}
+		activity.startActivity(new Intent(activity, mode == 0 ? SinValidacion.class : mode == 2 ? ConValidacionActivity.class : PagaCuentas.class));
+	}
+
+	// Referencias (solo digitos) y valores (con hasta dos decimales, mayores que cero)
+	public boolean isInvalidReference(String reference) {
+		return !reference.matches("\\d+");
+	}
+
+	public boolean isReferenceUsed(String reference) {
+		return isInvalidReference(reference);
+	}
+
+	public boolean isInvalidValue(String value) {
+		return !value.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(value) == 0;
+	}
+
+	/**
+	 * Valor escrito en ValorNumerico (estado 1 referencia, 2 valor): la referencia sigue (0); en el
+	 * pago con validacion el valor es la referencia a consultar (2); en el pago sin validacion es
+	 * el valor a pagar: se guarda, el asistente pasa al paso 3 y la pantalla se cierra (3).
+	 */
+	public int validateValue(int state, String value, Activity activity) {
+		if (state < 2) {
+			return 0;
+		} else if (ActivityCloser.getInstance().getCurrentScreen() == 17) {
+			return 2;
+		} else if (isInvalidValue(value)) {
+			((BaseActivity) activity).showError(activity.getString(R.string.txtValorInvalido));
+			return 1;
+		}
+		getTransaction().amount = Double.parseDouble(value);
+		currentStep = Math.max(3, currentStep);
+		ActivityCloser.getInstance().close(activity);
+		return 3;
+	}
+
+	public void closeActivity(Activity activity) {
+		ActivityCloser.getInstance().close(activity);
+	}
+
+	public String formatDate(Context context, String dateTime) {
+		return Formatter.formatDate(dateTime);
+	}
+
+	/** Si a cerrar la sesion. */
+	public void confirm(Activity activity) {
+		ActivityCloser.getInstance().cancelOperation(activity);
+	}
+
+	// Un pago nuevo
+	public void reset() {
+		AppState.getInstance().transaction = new Transaction();
+		paymentState = 0;
+	}
+
+	public void resetFlow() {
+		AppState.getInstance().transaction = new Transaction();
+		flowStep = 0;
+		PagoTarjetaNoPropia.cardNumber = PagoTarjetaNoPropia.amount = PagoTarjetaNoPropia.product = "";
+	}
+
+	public void startTransfer() {
+		currentStep = 0;
+	}
+
+	/** Al continuar: se debita el producto elegido en la lista. */
+	public void startTransaction() {
+		getTransaction().debitAccount = SessionManager.getInstance().getSourceAccount();
+	}
+
+	public void setCardNumber(String number) {
+		getTransaction().cardNumber = number;
 	}
 }

@@ -6,9 +6,13 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
+import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.pagofacturas.InfoConfirmPagaCuentaActivity;
+
 /**
  * Respuesta del servidor a una pantalla: libera las banderas de ocupado y la carga; un error
- * muestra el mensaje del servidor, una respuesta correcta va a onAnswer.
+ * muestra el mensaje del servidor, una respuesta correcta va a onAnswer (la del pago de una
+ * factura con conceptos, a su comprobante).
  */
 public class ResponseHandler extends Handler {
 	protected final BaseActivity activity;
@@ -32,6 +36,9 @@ public class ResponseHandler extends Handler {
 	}
 
 	protected void onAnswer(JSONObject answer) {
+		if (activity instanceof InfoConfirmPagaCuentaActivity) {
+			InfoConfirmPagaCuentaActivity.handleResponse((InfoConfirmPagaCuentaActivity) activity, activity.getString(R.string.titleFactura));
+		}
 	}
 
 	protected void onError() {

@@ -109,6 +109,80 @@ public class ServerRequest {
 		send(handler, "logout", new JSONObject());
 	}
 
+	// Pagos
+	public void sendList(Handler handler) {
+		send(handler, "bills", new JSONObject());
+	}
+
+	public void requestAccounts(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key, "");
+	}
+
+	public void sendQuery(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key);
+	}
+
+	/** Costo de la operacion de ese codigo (XPMTPCTAAHO facturas; CARDPMTAHO, CARDPMTCTE, LOANPMT productos) y la fecha. */
+	private void requestCost(Handler handler, String code) {
+		send(handler, "cost", args("code", code));
+	}
+
+	public void sendTransaction(Handler handler, String code, String userId) {
+		requestCost(handler, code);
+	}
+
+	public void sendTransaction(Handler handler, String code, Account source) {
+		requestCost(handler, code);
+	}
+
+	public void send(Handler handler, String code, String deviceId) {
+		requestCost(handler, code);
+	}
+
+	public void sendProduct(Handler handler, String code, Product product) {
+		requestCost(handler, code);
+	}
+
+	public void requestPayment(Handler handler, String code, Account source) {
+		requestCost(handler, code);
+	}
+
+	/** Consulta al convenio el pagador y el valor de la referencia de la factura. */
+	public void consultInvoice(Handler handler, Payment payment, Invoice invoice, Boolean remote) {
+		send(handler, "invoice", args("id", invoice.id, "reference", invoice.reference));
+	}
+
+	public void sendInvoiceRequest(Handler handler, InvoiceRequest request, boolean update) {
+		consultInvoice(handler, null, request.invoice, update);
+	}
+
+	/** Paga la factura con el valor, el producto a debitar, el pagador y los conceptos del pago. */
+	public void sendPayment(Handler handler, Payment payment, Invoice invoice, boolean remote) {
+		JSONArray concepts = new JSONArray();
+		for (int i = 0; payment.concepts != null && i < payment.concepts.length; i++) {
+			concepts.put(args("name", payment.concepts[i].getName(), "amount", payment.concepts[i].getAmount()));
+		}
+		send(handler, "payBill", args("id", invoice.id, "reference", invoice.reference, "amount", payment.amount, "source",
+				payment.debitAccount.getNumber(), "payer", payment.payer, "concepts", concepts));
+	}
+
+	public void send(Handler handler, Transaction transaction, AppState session) {
+		sendPayment(handler, transaction, NavigationHelper.getInstance().getBill(), false);
+	}
+
+	/** Valores a pagar del producto elegido. */
+	public void requestAmount(Handler handler) {
+		send(handler, "amounts", args("number", AppState.getInstance().transaction.target.getNumber()));
+	}
+
+	/** Con la segunda clave: paga la tarjeta de otra persona, o el producto propio elegido. */
+	public void sendProductPayment(Handler handler) {
+		Transaction payment = AppState.getInstance().transaction;
+		boolean card = payment.cardNumber != null;
+		send(handler, card ? "payCard" : "payProduct", args("amount", payment.amount, "currency", payment.currency, "source",
+				payment.debitAccount.getNumber(), card ? "card" : "target", card ? payment.cardNumber : payment.target.getNumber()));
+	}
+
 	private static JSONObject args(Object... pairs) {
 		JSONObject json = new JSONObject();
 		for (int i = 0; i < pairs.length; i += 2) {
@@ -171,6 +245,21 @@ public class ServerRequest {
 			SessionManager.userName = answer.getString("name");
 			SessionManager.userIp = answer.optString("ip");
 			SessionManager.lastAccessDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(answer.getString("lastAccess"));
+		} else if (operation.equals("bills")) {
+			JSONArray bills = answer.getJSONArray("bills");
+			NavigationHelper.getInstance().bills = new Bill[bills.length()];
+			for (int i = 0; i < bills.length(); i++) {
+				NavigationHelper.getInstance().bills[i] = new Bill(bills.getJSONObject(i));
+			}
+		} else if (operation.equals("cost")) {
+			SessionManager.getInstance().setFee(answer.optDouble("fee"));
+			AppState.getInstance().transaction.date = answer.getString("date");
+		} else if (operation.equals("invoice")) {
+			AppState.getInstance().invoice.payer = answer.getString("payer");
+			AppState.getInstance().transaction.amount = answer.getDouble("amount");
+		} else if (operation.startsWith("pay")) {
+			AppState.getInstance().transaction.date = answer.getString("date");
+			AppState.getInstance().transaction.reference = answer.getString("receipt");
 		} else if (operation.equals("accounts")) {
 			SessionManager.getInstance().setAccounts(new AccountList(answer.optJSONArray("accounts")), new AccountList(answer.optJSONArray("fiduciary")));
 		} else if (operation.equals("balances")) {

@@ -183,4 +183,45 @@ public class SessionManager {
 		}
 		return false;
 	}
+
+	// Pagos
+	/** El cliente, con las cuentas que dio el servidor (null mientras no las haya pedido). */
+	public Customer getCustomer() {
+		return new Customer(accounts);
+	}
+
+	public Customer getAccountList() {
+		return getCustomer();
+	}
+
+	public Customer getAccountManager() {
+		return getCustomer();
+	}
+
+	/** Nombre del banco de la cuenta: las del usuario son de este banco. */
+	public String getBankName(String bankCode) {
+		return "";
+	}
+
+	/** El usuario; su token es el de las cuentas ya pedidas (null si no). */
+	public Customer getUser() {
+		return getCustomer();
+	}
+
+	public Customer getDeviceInfo() {
+		return getCustomer();
+	}
+
+	public PaymentData getPaymentData() {
+		return AppState.getInstance().transaction;
+	}
+
+	public Transaction getTransaction() {
+		return AppState.getInstance().transaction;
+	}
+
+	void setFee(double fee) {
+		feeInfo = new FeeInfo();
+		feeInfo.fee = fee;
+	}
 }

@@ -10,27 +10,58 @@ import android.widget.TextView;
 
 /**
  * Filas de pasos (layout stepsrow): numero, titulo, valor e icono de estado. La fila lleva su
- * ActionStepRow y sus clics van al contexto.
+ * ActionStepRow y sus clics van al contexto, o al listener dado. Las filas de valor, de pagador
+ * y de conceptos tienen su propio layout, con los mismos cuatro primeros hijos y sus textos
+ * despues; la de conceptos, un boton "Desplegar" y la lista que despliega.
  */
 public class StepsAdapter extends ArrayAdapter<StepRow> {
-	private final int layout;
+	private final int layout, valueLayout, conceptLayout;
+	private final View.OnClickListener listener;
 
 	public StepsAdapter(Context context, int layout, StepRow[] steps) {
+		this(context, layout, layout, layout, steps, (View.OnClickListener) context);
+	}
+
+	public StepsAdapter(Context context, int layout, int valueLayout, StepRow[] steps, View.OnClickListener listener) {
+		this(context, layout, valueLayout, layout, steps, listener);
+	}
+
+	public StepsAdapter(Context context, int layout, int valueLayout, int conceptLayout, StepRow[] steps, View.OnClickListener listener) {
 		super(context, layout, steps);
 		this.layout = layout;
+		this.valueLayout = valueLayout;
+		this.conceptLayout = conceptLayout;
+		this.listener = listener;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RelativeLayout view = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layout, parent, false);
 		ActionStepRow row = (ActionStepRow) getItem(position);
+		int rowLayout = row instanceof ConceptStepRow ? conceptLayout : row instanceof ValueStepRow || row instanceof PayerStepRow ? valueLayout : layout;
+		RelativeLayout view = (RelativeLayout) LayoutInflater.from(getContext()).inflate(rowLayout, parent, false);
 		view.getChildAt(0).setBackgroundResource(row.icon);
 		((TextView) view.getChildAt(1)).setText(row.title);
 		((TextView) view.getChildAt(2)).setText(row.label);
 		view.getChildAt(3).setBackgroundResource(row.statusIcon);
+		if (row instanceof ValueStepRow) {
+			((TextView) view.getChildAt(4)).setText(((ValueStepRow) row).valueLabel);
+			((TextView) view.getChildAt(5)).setText(((ValueStepRow) row).value);
+		} else if (row instanceof PayerStepRow) {
+			((TextView) view.getChildAt(4)).setText(((PayerStepRow) row).localText);
+		} else if (row instanceof ConceptStepRow) {
+			ConceptStepRow concepts = (ConceptStepRow) row;
+			((TextView) view.getChildAt(4)).setText(concepts.totalText);
+			view.getChildAt(5).setTag("Desplegar");
+			view.getChildAt(5).setOnClickListener(listener);
+			StringBuilder list = new StringBuilder();
+			for (int i = 0; concepts.concepts != null && i < concepts.concepts.length; i++) {
+				list.append(concepts.concepts[i].getName()).append(": ").append(concepts.concepts[i].getValue()).append('\n');
+			}
+			((TextView) ((ViewGroup) view.getChildAt(6)).getChildAt(0)).setText(list.toString().trim());
+		}
 		view.setEnabled(row.enabled);
 		view.setTag(row);
-		view.setOnClickListener((View.OnClickListener) getContext());
+		view.setOnClickListener(listener);
 		return view;
 	}
 }

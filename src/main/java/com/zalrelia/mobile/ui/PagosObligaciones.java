@@ -140,6 +140,7 @@ public class PagosObligaciones extends BaseActivity implements
 					resetAndRefresh();
 					break;
 				case 12:
+				case 14:
 					NavigationHelper.paymentState = 0;
 					paymentMode = NavigationHelper.paymentState;
 					resetAndRefresh();

@@ -173,7 +173,7 @@ public class AccountActivityPF extends BaseActivity implements View.OnClickListe
 		    }
 		}
 		
-        return new AccountType( Formatter.formatLabel(bankName+ AccountsActivity.getDisplayParts(cuenta)[0] ),cuenta.getOwnerDocument(),cuenta.getNumber(), resId,cuenta.getOwnerName());
+        return new AccountType( Formatter.formatLabel(bankName+ AccountsActivity.accountLabel(cuenta)[0] ),cuenta.getOwnerDocument(),cuenta.getNumber(), resId,cuenta.getOwnerName());
     }
     
     public AccountTypeBase[] buildItems( ArrayList<Account> array, int resId ,String accountNumber){

@@ -231,7 +231,7 @@ public class InfoConfirmActivityPF extends BaseActivity implements DialogInterfa
 				TransferRequest transferRequest = new TransferRequest();
 				transferRequest.amount = paidValue;
 
-				AppState.getInstance().pendingTransfer = transferRequest;
+				AppState.getInstance().transferRequest = transferRequest;
 
 				// The sheet option follows payType, and other values open no sheet.
 				if(payType == 0){

@@ -196,7 +196,7 @@ public class ValorNumerico extends BaseActivity implements DialogInterface.OnCli
 				amountInput.setText(SinValidacion.enteredValue);
 			}
 		} else if(ActivityCloser.getInstance().getCurrentScreen() == 17) {
-			if (NavigationHelper.currentStep == 3) {
+			if (NavigationHelper.flowState == 3) {
 				amountInput.setText(NavigationHelper.getInstance().getInvoice().getReference());
 			}
 		}
