@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -41,12 +42,17 @@ public class BankServer implements HttpHandler {
 	private final KeyPair keys;
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final SecureRandom random = new SecureRandom();
+	private int receipts = 700000;
+	/** Fee of a transfer to another bank; within the bank transfers are free. */
+	private static final BigDecimal OTHER_BANK_FEE = new BigDecimal("7500");
 
 	/** A session: its user, device and how far the login got. */
 	private static class Session {
 		JSONObject user;
 		String device;
 		boolean pinOk, loggedIn;
+		/** The transfer asked for, and the second PIN's authorisation (its parameters). */
+		JSONObject transfer, secondPass;
 	}
 
 	private BankServer(String data) throws Exception {
@@ -137,7 +143,12 @@ public class BankServer implements HttpHandler {
 					fiduciary.put(accounts.get(j));
 				}
 			}
-			return ok().put("accounts", session.user.getJSONArray("accounts")).put("fiduciary", fiduciary);
+			JSONArray accounts = new JSONArray(session.user.getJSONArray("accounts").toString());
+			JSONArray enrolled = session.user.optJSONArray("enrolled");
+			for (int i = 0; enrolled != null && i < enrolled.length(); i++) {
+				accounts.put(enrolled.get(i));
+			}
+			return ok().put("accounts", accounts).put("fiduciary", fiduciary);
 		} else if (operation.equals("detail") || operation.equals("status")) {
 			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
 			if (account == null) {
@@ -159,7 +170,32 @@ public class BankServer implements HttpHandler {
 		} else if (operation.equals("option")) {
 			int options = "P".equals(request.optString("menu")) ? 3 : "S".equals(request.optString("menu")) ? 4 : "T".equals(request.optString("menu")) ? 6 : 0;
 			int option = request.optInt("option");
-			return option >= 1 && option <= options ? ok() : refuse("La opción no está disponible.");
+			return option >= 1 && option <= options ? ok().put("types", "T".equals(request.optString("menu")) ? new JSONArray().put("ZALRELIA").put("ACH") : null)
+					: refuse("La opción no está disponible.");
+		} else if (operation.equals("secondpass")) {
+			String plain = decrypt(request.optString("pass")), pin = session.user.getString("secondPin");
+			for (String suffix : new String[] { "T", "P", "S" }) {
+				if (plain.equals(pin + suffix + "|" + request.optString("token"))) {
+					session.secondPass = request.optJSONObject("params");
+					return ok();
+				}
+			}
+			return refuse("La segunda clave no es correcta. Verifíquela e intente de nuevo.");
+		} else if (operation.equals("transfer")) {
+			session.transfer = null;
+			JSONObject answer = transfer(session, request, false);
+			if (answer.getBoolean("ok")) {
+				session.transfer = request;
+			}
+			return answer;
+		} else if (operation.equals("confirmTransfer")) {
+			JSONObject pending = session.transfer, authorised = session.secondPass;
+			session.transfer = session.secondPass = null;
+			String type = "XXFER".equals(pending == null ? null : pending.optString("code")) ? "ACH" : "ZALRELIA";
+			if (pending == null || authorised == null || !type.equals(authorised.optString("transferType"))) {
+				return refuse("Autorice la transferencia con su segunda clave.");
+			}
+			return transfer(session, pending, true);
 		}
 		return refuse("Operación desconocida: " + operation);
 	}
@@ -178,8 +214,8 @@ public class BankServer implements HttpHandler {
 		return answer.put("invalidUser", false).put("phrase", session.user.getString("phrase")).put("image", session.user.getString("image"));
 	}
 
-	private JSONObject login(Session session, String pin, String token, String ip) throws Exception {
-		String plain;
+	/** A PIN block decrypted with the server's private key, or "" when it is not one. */
+	private String decrypt(String pin) {
 		try {
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
@@ -187,10 +223,14 @@ public class BankServer implements HttpHandler {
 			for (int i = 0; i < data.length; i++) {
 				data[i] = (byte) Integer.parseInt(pin.substring(2 * i, 2 * i + 2), 16);
 			}
-			plain = new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+			return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
 		} catch (Exception e) {
-			plain = "";
+			return "";
 		}
+	}
+
+	private JSONObject login(Session session, String pin, String token, String ip) throws Exception {
+		String plain = decrypt(pin);
 		if (session.user == null || !plain.equals(session.user.getString("pin") + "|" + token)) {
 			return refuse("La clave no es correcta. Verifíquela e intente de nuevo.");
 		}
@@ -231,8 +271,78 @@ public class BankServer implements HttpHandler {
 		return answer;
 	}
 
+	/**
+	 * A transfer from one of the user's products: to a product of the bank (any user's account or
+	 * collective fund) it moves the money; to another bank (code XXFER, an enrolled account) it only
+	 * debits, with its fee. Checked always; done (balances, a movement on each product touched, a
+	 * receipt number and date-time) when execute.
+	 */
+	private JSONObject transfer(Session session, JSONObject request, boolean execute) throws Exception {
+		boolean otherBank = "XXFER".equals(request.optString("code"));
+		JSONObject[] source = product(new JSONArray().put(session.user), request.optString("source"));
+		JSONObject[] target = otherBank ? new JSONObject[] { find(session.user.optJSONArray("enrolled"), "number", request.optString("target")), null }
+				: product(users, request.optString("target"));
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(request.optString("amount"));
+		} catch (NumberFormatException e) {
+			amount = BigDecimal.ZERO;
+		}
+		BigDecimal fee = otherBank ? OTHER_BANK_FEE : BigDecimal.ZERO;
+		if (source[0] == null || target[0] == null || source[0] == target[0]) {
+			return refuse("El producto origen o destino no es válido.");
+		} else if (amount.signum() <= 0) {
+			return refuse("El valor de la transferencia no es válido.");
+		} else if (amount.add(fee).compareTo(balance(source[0])) > 0) {
+			return refuse("El valor supera el saldo disponible del producto origen.");
+		} else if (!execute) {
+			return ok().put("fee", fee.doubleValue());
+		}
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		move(source, amount.add(fee).negate(), "Transferencia a " + request.optString("target"), now);
+		if (!otherBank) {
+			move(target, amount, "Transferencia de " + request.optString("source"), now);
+		}
+		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
+	}
+
+	/** The account or fund account of that number among the given users', with its fund (or null). */
+	private static JSONObject[] product(JSONArray owners, String number) {
+		for (int i = 0; i < owners.length(); i++) {
+			JSONObject owner = owners.optJSONObject(i), account = find(owner.optJSONArray("accounts"), "number", number);
+			if (account != null) {
+				return new JSONObject[] { account, null };
+			}
+			JSONArray funds = owner.optJSONArray("funds");
+			for (int j = 0; funds != null && j < funds.length(); j++) {
+				account = find(funds.optJSONObject(j).optJSONArray("accounts"), "number", number);
+				if (account != null) {
+					return new JSONObject[] { account, funds.optJSONObject(j) };
+				}
+			}
+		}
+		return new JSONObject[] { null, null };
+	}
+
+	private static BigDecimal balance(JSONObject product) {
+		return new BigDecimal(product.getJSONArray("balances").getJSONObject(0).getString("value"));
+	}
+
+	/** Adds the amount to the product's balance (and its fund's) and records the movement. */
+	private static void move(JSONObject[] product, BigDecimal amount, String description, String now) throws Exception {
+		for (JSONObject balance : new JSONObject[] { product[0].getJSONArray("balances").getJSONObject(0), product[1] == null ? null : product[1].getJSONObject("balance") }) {
+			if (balance != null) {
+				balance.put("value", new BigDecimal(balance.getString("value")).add(amount).toPlainString());
+			}
+		}
+		if (!product[0].has("movements")) {
+			product[0].put("movements", new JSONArray());
+		}
+		product[0].getJSONArray("movements").put(new JSONObject().put("date", now.substring(0, 10)).put("description", description).put("amount", amount.toPlainString()));
+	}
+
 	private static JSONObject find(JSONArray list, String key, String value) {
-		for (int i = 0; i < list.length(); i++) {
+		for (int i = 0; list != null && i < list.length(); i++) {
 			if (list.optJSONObject(i).optString(key).equals(value)) {
 				return list.optJSONObject(i);
 			}

@@ -109,13 +109,53 @@ public class ActivityCloser {
 				.putExtra("txtCont", text).putExtra("txtButton", button).putExtra("txtPhoneInfo", phoneInfo));
 	}
 
-	/** Comprobante: las filas van en InfoConfirmActivity.confirmationRows. */
+	/**
+	 * Verificacion (forward: su boton lleva a la segunda clave) o comprobante (button: el de otra
+	 * operacion) de un flujo; las filas van en uno de los arreglos de InfoConfirmActivity.
+	 */
 	public void showResult(String title, String button, Activity activity, boolean forward) {
-		activity.startActivity(new Intent(activity, InfoConfirmActivity.class).putExtra("title", title).putExtra("button", button));
+		InfoConfirmActivity.open(activity, title, button, forward);
 	}
 
 	public void showConfirmDialog(String title, String button, Activity activity, boolean forward) {
 		showResult(title, button, activity, forward);
+	}
+
+	public void startConfirmation(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void showAlert(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void showConfirm(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void showConfirmation(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void openInfoConfirm(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void openConfirmation(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	// Informacion de privacidad, recuperacion de clave y seguridad: la pagina de informacion
+	public void openPrivacyInfo(Activity activity) {
+		activity.startActivity(new Intent(activity, DialogActivity.class));
+	}
+
+	public void openRecovery(Activity activity) {
+		openPrivacyInfo(activity);
+	}
+
+	public void openSecurityInfo(Activity activity) {
+		openPrivacyInfo(activity);
 	}
 
 	/** Lista de productos (AccountsActivity) del paso dado: titulo, texto e icono del paso. */

@@ -34,4 +34,8 @@ public class AnalyticsTracker {
 		byte[] out = cipher.doFinal(data.getBytes("UTF-8"));
 		return String.format("%0" + (out.length * 2) + "x", new BigInteger(1, out));
 	}
+
+	public static String encrypt(String data, String modulus, String exponent) throws Exception {
+		return a(data, modulus, exponent);
+	}
 }

@@ -22,6 +22,15 @@ public class Formatter {
 		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
 	}
 
+	public static void setMaxLength(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
+	/** Campo de una sola linea. */
+	public static void prepareInput(EditText field) {
+		field.setSingleLine(true);
+	}
+
 	/** Simbolo de la moneda: $ para pesos, US$ para dolares. */
 	public static String currencySymbol(String currency) {
 		return "USD".equals(currency) ? "US$" : "$";

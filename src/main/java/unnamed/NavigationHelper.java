@@ -2,8 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.AccountsActivity;
+import com.zalrelia.mobile.ui.TransferirActivity;
 
 import java.util.Vector;
 
@@ -53,9 +56,26 @@ public class NavigationHelper {
 		screen.showErrorDialog();
 	}
 
-	/** El producto elegido en una lista (prefijo + numero), para el modo de la lista. */
+	/**
+	 * El producto elegido en una lista (prefijo + numero), para el modo de la lista. En una
+	 * transferencia queda como su origen o destino y la transferencia vuelve a mostrarse en el paso
+	 * siguiente.
+	 */
 	public void setTarget(String id) {
 		SessionManager.getInstance().selectTarget(id, selectedMode);
+		if (ActivityCloser.getInstance().getPreviousScreen() == 1) {
+			SessionManager session = SessionManager.getInstance();
+			String[] label = AccountsActivity.accountLabel(selectedMode == 2 ? session.getDestinationAccount() : session.getSourceAccount());
+			if (selectedMode == 2) {
+				TransferirActivity.destinoLabel = label[0] + " " + label[1];
+				currentStep = 3;
+			} else {
+				TransferirActivity.origenLabel = label[0] + " " + label[1];
+				currentStep = 2;
+			}
+			Activity list = ActivityCloser.getInstance().currentActivity;
+			list.startActivity(new Intent(list, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		}
 	}
 
 	public void setError(Activity activity) {
@@ -93,6 +113,13 @@ public class NavigationHelper {
 
 	public void resetAccounts() {
 		AppState.getInstance().transferData = null;
+		currentStep = 0;
+	}
+
+	/** Una operacion nueva: la transferencia empieza en su primer paso. */
+	public void resetFlow() {
+		currentStep = 0;
+		resetFlags();
 	}
 
 	public void resetAmounts() {

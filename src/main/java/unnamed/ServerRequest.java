@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Cliente del servidor del banco. Cada llamada va en un hilo propio: envia la operacion y sus
@@ -105,6 +106,16 @@ public class ServerRequest {
 				SessionManager.getInstance().getDestinationAccount().getNumber(), "amount", TransferirActivity.amount));
 	}
 
+	/** Segunda clave (cifrada con el sufijo del flujo) que autoriza la operacion del flujo. */
+	public void sendSecondPass(Handler handler, String pass, String operation, HashMap<String, String> params) {
+		send(handler, "secondpass", args("pass", pass, "operation", operation, "params", new JSONObject(params)));
+	}
+
+	/** Hace la transferencia enviada, una vez autorizada con la segunda clave. */
+	public void confirmTransfer(Handler handler) {
+		send(handler, "confirmTransfer", new JSONObject());
+	}
+
 	public void logout(Handler handler) {
 		send(handler, "logout", new JSONObject());
 	}
@@ -179,6 +190,16 @@ public class ServerRequest {
 			} else {
 				SessionManager.getInstance().setAccountsData(new AccountsData(answer));
 			}
+		}
+		// Tipos de transferencia, costo y comprobante de una transaccion
+		if (answer.has("types")) {
+			SessionManager.transferTypes = new String[] { answer.getJSONArray("types").getString(0), answer.getJSONArray("types").getString(1) };
+		}
+		if (answer.has("fee")) {
+			SessionManager.getInstance().setFee(answer.getDouble("fee"));
+		}
+		if (answer.has("receipt")) {
+			SessionManager.getInstance().setTransactionResult(answer.getString("receipt"), answer.getString("dateTime"));
 		}
 	}
 

@@ -11,7 +11,9 @@ import java.util.Date;
 public class SessionManager {
 	private static SessionManager instance;
 
-	public static boolean simulationMode;
+	public static boolean simulationMode, skipEncryption;
+	/** Tipos de transferencia que da el menu de transferencias: en el banco y a otros bancos. */
+	public static String[] transferTypes = new String[2];
 	/** Modulo de la clave publica del servidor (hexadecimal), del paso de usuario. */
 	public static String publicKey;
 	public static String userName, userIp;
@@ -61,6 +63,17 @@ public class SessionManager {
 
 	public TransactionResult getTransactionResult() {
 		return transactionResult;
+	}
+
+	void setFee(double fee) {
+		feeInfo = new FeeInfo();
+		feeInfo.fee = fee;
+	}
+
+	void setTransactionResult(String number, String dateTime) {
+		transactionResult = new TransactionResult();
+		transactionResult.confirmationNumber = number;
+		transactionResult.fields.put("DATETIME_TX", dateTime);
 	}
 
 	public AccountsData getAccountsData() {

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.SecondPassActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Respuesta a la segunda clave: si es correcta hace la operacion del flujo que la pidio, elegida por
+ * el id del flujo (la pestana de la que sale); la respuesta de la operacion muestra el comprobante.
+ */
+public class SecondPassHandler extends ResponseHandler {
+
+	public SecondPassHandler(SecondPassActivity activity) {
+		super(activity);
+	}
+
+	@Override
+	protected void onAnswer(JSONObject answer) {
+		activity.showLoading();
+		switch (ActivityCloser.getInstance().getFlowId()) {
+		case 1: // Transferencias
+		case 41:
+			ServerRequest.getInstance().confirmTransfer(new ReceiptHandler(activity, R.string.txtOtraTransferencia));
+			break;
+		}
+	}
+}
