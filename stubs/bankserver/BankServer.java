@@ -334,7 +334,7 @@ public class BankServer implements HttpHandler {
 		return new JSONObject[] { null, null };
 	}
 
-	private static BigDecimal balance(JSONObject product) {
+	private static BigDecimal balance(JSONObject product) throws Exception {
 		return new BigDecimal(product.getJSONArray("balances").getJSONObject(0).getString("value"));
 	}
 
