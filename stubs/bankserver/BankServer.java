@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -42,12 +43,17 @@ public class BankServer implements HttpHandler {
 	private final KeyPair keys;
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final SecureRandom random = new SecureRandom();
+	private int receipts = 700000;
+	/** Fee of a transfer to another bank; within the bank transfers are free. */
+	private static final BigDecimal OTHER_BANK_FEE = new BigDecimal("7500");
 
 	/** A session: its user, device and how far the login got. */
 	private static class Session {
 		JSONObject user;
 		String device;
 		boolean pinOk, loggedIn;
+		/** The transfer asked for, and the second PIN's authorisation (its parameters). */
+		JSONObject transfer, secondPass;
 	}
 
 	private BankServer() throws Exception {
@@ -147,7 +153,12 @@ public class BankServer implements HttpHandler {
 					fiduciary.put(accounts.get(j));
 				}
 			}
-			return ok().put("accounts", session.user.getJSONArray("accounts")).put("fiduciary", fiduciary);
+			JSONArray accounts = new JSONArray(session.user.getJSONArray("accounts").toString());
+			JSONArray enrolled = session.user.optJSONArray("enrolled");
+			for (int i = 0; enrolled != null && i < enrolled.length(); i++) {
+				accounts.put(enrolled.get(i));
+			}
+			return ok().put("accounts", accounts).put("fiduciary", fiduciary);
 		} else if (operation.equals("detail") || operation.equals("status")) {
 			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
 			if (account == null) {
@@ -169,9 +180,141 @@ public class BankServer implements HttpHandler {
 		} else if (operation.equals("option")) {
 			int options = "P".equals(request.optString("menu")) ? 3 : "S".equals(request.optString("menu")) ? 4 : "T".equals(request.optString("menu")) ? 6 : 0;
 			int option = request.optInt("option");
-			return option >= 1 && option <= options ? ok() : refuse("La opción no está disponible.");
+			return option >= 1 && option <= options ? ok().put("types", "T".equals(request.optString("menu")) ? new JSONArray().put("ZALRELIA").put("ACH") : null)
+					: refuse("La opción no está disponible.");
+		} else if (operation.equals("secondpass")) {
+			String plain = decrypt(request.optString("pass")), pin = session.user.getString("secondPin");
+			for (String suffix : new String[] { "T", "P", "S" }) {
+				if (plain.equals(pin + suffix + "|" + request.optString("token"))) {
+					session.secondPass = request.optJSONObject("params");
+					return ok();
+				}
+			}
+			return refuse("La segunda clave no es correcta. Verifíquela e intente de nuevo.");
+		} else if (operation.equals("transfer")) {
+			session.transfer = null;
+			JSONObject answer = transfer(session, request, false);
+			if (answer.getBoolean("ok")) {
+				session.transfer = request;
+			}
+			return answer;
+		} else if (operation.equals("confirmTransfer")) {
+			JSONObject pending = session.transfer, authorised = session.secondPass;
+			session.transfer = session.secondPass = null;
+			String type = "XXFER".equals(pending == null ? null : pending.optString("code")) ? "ACH" : "ZALRELIA";
+			if (pending == null || authorised == null || !type.equals(authorised.optString("transferType"))) {
+				return refuse("Autorice la transferencia con su segunda clave.");
+			}
+			return transfer(session, pending, true);
+		} else if (operation.equals("bills")) {
+			return ok().put("bills", session.user.optJSONArray("bills") == null ? new JSONArray() : session.user.getJSONArray("bills"));
+		} else if (operation.equals("cost")) {
+			return ok().put("fee", 0).put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+		} else if (operation.equals("invoice")) {
+			JSONObject bill = find(session.user.optJSONArray("bills"), "id", request.optString("id"));
+			JSONObject invoice = bill == null ? null : find(bill.optJSONArray("invoices"), "reference", request.optString("reference"));
+			return invoice == null ? refuse("El convenio no tiene una factura con esa referencia.")
+					: ok().put("payer", invoice.getString("payer")).put("amount", Double.parseDouble(invoice.getString("amount")));
+		} else if (operation.equals("payBill")) {
+			return payBill(session, request);
+		} else if (operation.equals("amounts")) {
+			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
+			if (account == null) {
+				return refuse("La cuenta no existe.");
+			}
+			JSONObject extra = new JSONObject();
+			JSONArray due = account.has("due") ? account.getJSONArray("due") : account.getJSONArray("balances");
+			for (int i = 0; i < due.length(); i++) {
+				JSONObject value = due.getJSONObject(i);
+				if (!extra.has(value.getString("currency"))) {
+					extra.put(value.getString("currency"), new JSONObject());
+				}
+				extra.getJSONObject(value.getString("currency")).put(value.getString("code"), value.getString("value"));
+			}
+			return ok().put("type", account.getString("type")).put("number", account.getString("number"))
+					.put("productName", account.getString("name")).put("description", account.optString("alias")).put("extraData", extra);
+		} else if (operation.equals("payProduct") || operation.equals("payCard")) {
+			JSONObject authorised = session.secondPass;
+			session.secondPass = null;
+			return authorised == null ? refuse("Autorice el pago con su segunda clave.") : payProduct(session, request, operation.equals("payCard"));
 		}
 		return refuse("Operación desconocida: " + operation);
+	}
+
+	/** A payment's amount, or refused when it is not above zero. */
+	private static BigDecimal amount(JSONObject request) {
+		try {
+			return new BigDecimal(request.optString("amount"));
+		} catch (NumberFormatException e) {
+			return BigDecimal.ZERO;
+		}
+	}
+
+	/** Debits a payment from the user's account (its balance, a movement), or says why not (null if done). */
+	private String debit(Session session, String source, BigDecimal amount, String description, String now) throws Exception {
+		JSONObject account = find(session.user.getJSONArray("accounts"), "number", source);
+		if (account == null || !"AHORROS CORRIENTE".contains(account.getString("type"))) {
+			return "El producto a debitar no es válido.";
+		} else if (amount.signum() <= 0) {
+			return "El valor a pagar no es válido.";
+		} else if (amount.compareTo(balance(account)) > 0) {
+			return "El valor supera el saldo disponible del producto a debitar.";
+		}
+		move(new JSONObject[] { account, null }, amount.negate(), description, now);
+		return null;
+	}
+
+	/** Pays an enrolled bill that is still pending: the account is debited and the bill is paid. */
+	private JSONObject payBill(Session session, JSONObject request) throws Exception {
+		JSONObject bill = find(session.user.optJSONArray("bills"), "id", request.optString("id"));
+		if (bill == null || !"PENDIENTE".equals(bill.getString("status"))) {
+			return refuse("La factura no está pendiente de pago.");
+		}
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		String refused = debit(session, request.optString("source"), amount(request), "Pago factura " + bill.getJSONObject("biller").getString("name"), now);
+		if (refused != null) {
+			return refuse(refused);
+		}
+		String receipt = String.valueOf(++receipts);
+		bill.put("status", "PAGADA").put("payment", new JSONObject().put("receipt", receipt).put("dateTime", now).put("amount", request.optString("amount"))
+				.put("reference", request.optString("reference")).put("payer", request.optString("payer")).put("concepts", request.optJSONArray("concepts")));
+		return ok().put("receipt", receipt).put("dateTime", now);
+	}
+
+	/**
+	 * Pays one of the user's cards or loans (its due amounts in that currency go down, a card's
+	 * available credit up) or another person's card (15 or 16 digits; the payment is recorded).
+	 */
+	private JSONObject payProduct(Session session, JSONObject request, boolean otherCard) throws Exception {
+		String target = request.optString(otherCard ? "card" : "target"), currency = request.optString("currency");
+		JSONObject product = otherCard ? null : find(session.user.getJSONArray("accounts"), "number", target);
+		if (otherCard ? !target.matches("\\d{15,16}") : product == null || "AHORROS CORRIENTE".contains(product.getString("type"))) {
+			return refuse(otherCard ? "El número de la tarjeta no es válido." : "El producto a pagar no es válido.");
+		}
+		BigDecimal amount = amount(request);
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		String refused = debit(session, request.optString("source"), amount, "Pago " + (otherCard ? "tarjeta " + target : product.getString("name")), now);
+		if (refused != null) {
+			return refuse(refused);
+		}
+		if (otherCard) {
+			if (!session.user.has("cardPayments")) {
+				session.user.put("cardPayments", new JSONArray());
+			}
+			session.user.getJSONArray("cardPayments").put(new JSONObject().put("card", target).put("amount", amount.toPlainString()).put("dateTime", now));
+		} else {
+			for (String list : new String[] { "due", "balances" }) {
+				JSONArray values = product.optJSONArray(list);
+				for (int i = 0; values != null && i < values.length(); i++) {
+					JSONObject value = values.getJSONObject(i);
+					if (value.getString("currency").equals(currency)) {
+						BigDecimal current = new BigDecimal(value.getString("value"));
+						value.put("value", (value.getString("code").equals("TCCPDI") ? current.add(amount) : current.subtract(amount).max(BigDecimal.ZERO)).toPlainString());
+					}
+				}
+			}
+		}
+		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
 	}
 
 	/** User step: a new session; a known user gets the security image and phrase. */
@@ -188,8 +331,8 @@ public class BankServer implements HttpHandler {
 		return answer.put("invalidUser", false).put("phrase", session.user.getString("phrase")).put("image", session.user.getString("image"));
 	}
 
-	private JSONObject login(Session session, String pin, String token, String ip) throws Exception {
-		String plain;
+	/** A PIN block decrypted with the server's private key, or "" when it is not one. */
+	private String decrypt(String pin) {
 		try {
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
@@ -197,10 +340,14 @@ public class BankServer implements HttpHandler {
 			for (int i = 0; i < data.length; i++) {
 				data[i] = (byte) Integer.parseInt(pin.substring(2 * i, 2 * i + 2), 16);
 			}
-			plain = new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+			return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
 		} catch (Exception e) {
-			plain = "";
+			return "";
 		}
+	}
+
+	private JSONObject login(Session session, String pin, String token, String ip) throws Exception {
+		String plain = decrypt(pin);
 		if (session.user == null || !plain.equals(session.user.getString("pin") + "|" + token)) {
 			return refuse("La clave no es correcta. Verifíquela e intente de nuevo.");
 		}
@@ -241,8 +388,78 @@ public class BankServer implements HttpHandler {
 		return answer;
 	}
 
+	/**
+	 * A transfer from one of the user's products: to a product of the bank (any user's account or
+	 * collective fund) it moves the money; to another bank (code XXFER, an enrolled account) it only
+	 * debits, with its fee. Checked always; done (balances, a movement on each product touched, a
+	 * receipt number and date-time) when execute.
+	 */
+	private JSONObject transfer(Session session, JSONObject request, boolean execute) throws Exception {
+		boolean otherBank = "XXFER".equals(request.optString("code"));
+		JSONObject[] source = product(new JSONArray().put(session.user), request.optString("source"));
+		JSONObject[] target = otherBank ? new JSONObject[] { find(session.user.optJSONArray("enrolled"), "number", request.optString("target")), null }
+				: product(users, request.optString("target"));
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(request.optString("amount"));
+		} catch (NumberFormatException e) {
+			amount = BigDecimal.ZERO;
+		}
+		BigDecimal fee = otherBank ? OTHER_BANK_FEE : BigDecimal.ZERO;
+		if (source[0] == null || target[0] == null || source[0] == target[0]) {
+			return refuse("El producto origen o destino no es válido.");
+		} else if (amount.signum() <= 0) {
+			return refuse("El valor de la transferencia no es válido.");
+		} else if (amount.add(fee).compareTo(balance(source[0])) > 0) {
+			return refuse("El valor supera el saldo disponible del producto origen.");
+		} else if (!execute) {
+			return ok().put("fee", fee.doubleValue());
+		}
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		move(source, amount.add(fee).negate(), "Transferencia a " + request.optString("target"), now);
+		if (!otherBank) {
+			move(target, amount, "Transferencia de " + request.optString("source"), now);
+		}
+		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
+	}
+
+	/** The account or fund account of that number among the given users', with its fund (or null). */
+	private static JSONObject[] product(JSONArray owners, String number) {
+		for (int i = 0; i < owners.length(); i++) {
+			JSONObject owner = owners.optJSONObject(i), account = find(owner.optJSONArray("accounts"), "number", number);
+			if (account != null) {
+				return new JSONObject[] { account, null };
+			}
+			JSONArray funds = owner.optJSONArray("funds");
+			for (int j = 0; funds != null && j < funds.length(); j++) {
+				account = find(funds.optJSONObject(j).optJSONArray("accounts"), "number", number);
+				if (account != null) {
+					return new JSONObject[] { account, funds.optJSONObject(j) };
+				}
+			}
+		}
+		return new JSONObject[] { null, null };
+	}
+
+	private static BigDecimal balance(JSONObject product) throws Exception {
+		return new BigDecimal(product.getJSONArray("balances").getJSONObject(0).getString("value"));
+	}
+
+	/** Adds the amount to the product's balance (and its fund's) and records the movement. */
+	private static void move(JSONObject[] product, BigDecimal amount, String description, String now) throws Exception {
+		for (JSONObject balance : new JSONObject[] { product[0].getJSONArray("balances").getJSONObject(0), product[1] == null ? null : product[1].getJSONObject("balance") }) {
+			if (balance != null) {
+				balance.put("value", new BigDecimal(balance.getString("value")).add(amount).toPlainString());
+			}
+		}
+		if (!product[0].has("movements")) {
+			product[0].put("movements", new JSONArray());
+		}
+		product[0].getJSONArray("movements").put(new JSONObject().put("date", now.substring(0, 10)).put("description", description).put("amount", amount.toPlainString()));
+	}
+
 	private static JSONObject find(JSONArray list, String key, String value) {
-		for (int i = 0; i < list.length(); i++) {
+		for (int i = 0; list != null && i < list.length(); i++) {
 			if (list.optJSONObject(i).optString(key).equals(value)) {
 				return list.optJSONObject(i);
 			}

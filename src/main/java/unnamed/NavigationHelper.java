@@ -9,6 +9,8 @@ import com.zalrelia.mobile.ui.nopropia.PagoTarjetaNoPropia;
 import com.zalrelia.mobile.ui.pagofacturas.ConValidacionActivity;
 import com.zalrelia.mobile.ui.pagofacturas.PagaCuentas;
 import com.zalrelia.mobile.ui.pagofacturas.SinValidacion;
+import com.zalrelia.mobile.ui.AccountsActivity;
+import com.zalrelia.mobile.ui.TransferirActivity;
 
 import java.util.Vector;
 
@@ -58,11 +60,28 @@ public class NavigationHelper {
 		screen.showErrorDialog();
 	}
 
-	/** El producto elegido en una lista (prefijo + numero), para el modo de la lista. */
+	/**
+	 * El producto elegido en una lista (prefijo + numero), para el modo de la lista. En una
+	 * transferencia queda como su origen o destino y la transferencia vuelve a mostrarse en el paso
+	 * siguiente.
+	 */
 	public void setTarget(String id) {
 		SessionManager.getInstance().selectTarget(id, selectedMode);
 		if (ActivityCloser.getInstance().getFlowId() == 14) {
 			choosePayment();
+		}
+		if (ActivityCloser.getInstance().getPreviousScreen() == 1) {
+			SessionManager session = SessionManager.getInstance();
+			String[] label = AccountsActivity.accountLabel(selectedMode == 2 ? session.getDestinationAccount() : session.getSourceAccount());
+			if (selectedMode == 2) {
+				TransferirActivity.destinoLabel = label[0] + " " + label[1];
+				currentStep = 3;
+			} else {
+				TransferirActivity.origenLabel = label[0] + " " + label[1];
+				currentStep = 2;
+			}
+			Activity list = ActivityCloser.getInstance().currentActivity;
+			list.startActivity(new Intent(list, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		}
 	}
 
@@ -121,6 +140,16 @@ public class NavigationHelper {
 
 	public void resetAccounts() {
 		AppState.getInstance().transferData = null;
+		currentStep = 0;
+	}
+
+	/** Una operacion nueva: la transferencia, y el pago de la tarjeta de otra persona, empiezan en su primer paso. */
+	public void resetFlow() {
+		currentStep = 0;
+		resetFlags();
+		AppState.getInstance().transaction = new Transaction();
+		flowStep = 0;
+		PagoTarjetaNoPropia.cardNumber = PagoTarjetaNoPropia.amount = PagoTarjetaNoPropia.product = "";
 	}
 
 	public void resetAmounts() {
@@ -406,12 +435,6 @@ public class NavigationHelper {
 	public void reset() {
 		AppState.getInstance().transaction = new Transaction();
 		paymentState = 0;
-	}
-
-	public void resetFlow() {
-		AppState.getInstance().transaction = new Transaction();
-		flowStep = 0;
-		PagoTarjetaNoPropia.cardNumber = PagoTarjetaNoPropia.amount = PagoTarjetaNoPropia.product = "";
 	}
 
 	public void startTransfer() {

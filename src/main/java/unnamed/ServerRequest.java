@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Cliente del servidor del banco. Cada llamada va en un hilo propio: envia la operacion y sus
@@ -103,6 +104,16 @@ public class ServerRequest {
 	public void sendTransfer(Handler handler, String code, Account source) {
 		send(handler, "transfer", args("code", code, "source", source.getNumber(), "target",
 				SessionManager.getInstance().getDestinationAccount().getNumber(), "amount", TransferirActivity.amount));
+	}
+
+	/** Segunda clave (cifrada con el sufijo del flujo) que autoriza la operacion del flujo. */
+	public void sendSecondPass(Handler handler, String pass, String operation, HashMap<String, String> params) {
+		send(handler, "secondpass", args("pass", pass, "operation", operation, "params", new JSONObject(params)));
+	}
+
+	/** Hace la transferencia enviada, una vez autorizada con la segunda clave. */
+	public void confirmTransfer(Handler handler) {
+		send(handler, "confirmTransfer", new JSONObject());
 	}
 
 	public void logout(Handler handler) {
@@ -252,13 +263,12 @@ public class ServerRequest {
 				NavigationHelper.getInstance().bills[i] = new Bill(bills.getJSONObject(i));
 			}
 		} else if (operation.equals("cost")) {
-			SessionManager.getInstance().setFee(answer.optDouble("fee"));
-			AppState.getInstance().transaction.date = answer.getString("date");
+			AppState.getInstance().transaction.date = answer.getString("dateTime");
 		} else if (operation.equals("invoice")) {
 			AppState.getInstance().invoice.payer = answer.getString("payer");
 			AppState.getInstance().transaction.amount = answer.getDouble("amount");
 		} else if (operation.startsWith("pay")) {
-			AppState.getInstance().transaction.date = answer.getString("date");
+			AppState.getInstance().transaction.date = answer.getString("dateTime");
 			AppState.getInstance().transaction.reference = answer.getString("receipt");
 		} else if (operation.equals("accounts")) {
 			SessionManager.getInstance().setAccounts(new AccountList(answer.optJSONArray("accounts")), new AccountList(answer.optJSONArray("fiduciary")));
@@ -268,6 +278,16 @@ public class ServerRequest {
 			} else {
 				SessionManager.getInstance().setAccountsData(new AccountsData(answer));
 			}
+		}
+		// Tipos de transferencia, costo y comprobante de una transaccion
+		if (answer.has("types")) {
+			SessionManager.transferTypes = new String[] { answer.getJSONArray("types").getString(0), answer.getJSONArray("types").getString(1) };
+		}
+		if (answer.has("fee")) {
+			SessionManager.getInstance().setFee(answer.getDouble("fee"));
+		}
+		if (answer.has("receipt")) {
+			SessionManager.getInstance().setTransactionResult(answer.getString("receipt"), answer.getString("dateTime"));
 		}
 	}
 
