@@ -1,0 +1,224 @@
+package com.zalrelia.mobile;
+
+import static com.zalrelia.mobile.PhoneTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zalrelia.mobile.ui.pagofacturas.AccountActivityPF;
+import com.zalrelia.mobile.ui.pagofacturas.ConValidacionActivity;
+import com.zalrelia.mobile.ui.pagofacturas.InfoConfirmPagaCuentaActivity;
+import com.zalrelia.mobile.ui.pagofacturas.PagaCuentas;
+import com.zalrelia.mobile.ui.pagofacturas.InfoConfirmActivityPF;
+import com.zalrelia.mobile.ui.pagofacturas.ListaFacturasActivity;
+import com.zalrelia.mobile.ui.pagofacturas.SinValidacion;
+import com.zalrelia.mobile.ui.pagofacturas.ValorNumerico;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import bankserver.BankServer;
+
+/** The Pagos tab from the launcher: own products, bills of each kind and another person's card, against the bank stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PagosTest {
+    BankServer bank;
+    Activity menu;
+
+    @Before
+    public void setUp() throws Exception {
+        bank = BankServer.start(RuntimeEnvironment.getApplication().getString(R.string.bank_url));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
+        menu = login("ana", "2468");
+    }
+
+    /** The Pagos tab's option (0 products, 1 bills, 2 another person's card): its first screen. */
+    Activity option(int option) throws Exception {
+        menu.findViewById(R.id.button_menu_pagos).performClick();
+        Activity tab = next();
+        ListView list = tab.findViewById(R.id.listView_lista_seguridad);
+        ((ViewGroup) list.getAdapter().getView(option, null, list)).getChildAt(1).performClick();
+        return next();
+    }
+
+    /** A screen comes to the front again after the one it opened closed. */
+    static void resume(Activity a) throws Exception {
+        Method onResume = Activity.class.getDeclaredMethod("onResume");
+        onResume.setAccessible(true);
+        onResume.invoke(a);
+    }
+
+    /** Clicks the row of a list of steps. */
+    static void step(Activity a, int list, int row) {
+        ListView steps = a.findViewById(list);
+        steps.getAdapter().getView(row, null, steps).performClick();
+    }
+
+    /** Picks the row of a list (bills, products) that shows the text. */
+    static void pick(Activity a, String text) {
+        ListView view = a.findViewById(R.id.listview_movement);
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            View row = view.getAdapter().getView(i, null, view);
+            if (texts(row).contains(text)) {
+                view.performItemClick(row, i, i);
+                return;
+            }
+        }
+        fail(text + " not in " + screen(a));
+    }
+
+    /** Types the value in ValorNumerico (or another value screen) and continues. */
+    static void enter(Activity input, String value) {
+        type(input, R.id.edittext_btnusuario, value);
+        input.findViewById(R.id.button_btnusuario).performClick();
+    }
+
+    /** The bill list, and the wizard of the bill picked in it. */
+    Activity bill(String biller) throws Exception {
+        Activity seleccion = option(1);
+        step(seleccion, R.id.listview_lista_pagos, 0);
+        Activity bills = next();
+        assertTrue(bills instanceof ListaFacturasActivity);
+        pick(bills, biller);
+        return next();
+    }
+
+    /** Step 4 of a bill wizard: the account to debit, picked in the list the wizard opens. */
+    static void debit(Activity wizard, int list, int row) throws Exception {
+        step(wizard, list, row);
+        Activity accounts = next();
+        assertTrue(accounts instanceof AccountActivityPF);
+        pick(accounts, "4021-8837-112");
+        assertTrue(accounts.isFinishing());
+        resume(wizard);
+    }
+
+    JSONObject account(int index) throws Exception {
+        return bank.user("ana").getJSONArray("accounts").getJSONObject(index);
+    }
+
+    JSONObject bill(int index) throws Exception {
+        return bank.user("ana").getJSONArray("bills").getJSONObject(index);
+    }
+
+    @Test
+    public void billWithoutValidationIsPaidAndLeavesTheList() throws Exception {
+        Activity wizard = bill("Aguas del Valle");
+        assertTrue(wizard instanceof SinValidacion);
+        step(wizard, R.id.listData, 1);
+        Activity input = next();
+        assertTrue(input instanceof ValorNumerico);
+        enter(input, "100200345");
+        assertTrue(input.isFinishing());
+        resume(wizard);
+        step(wizard, R.id.listData, 2);
+        input = next();
+        enter(input, "");
+        assertEquals("Debe ingresar el valor a pagar", dialog());
+        enter(input, "45,000");
+        resume(wizard);
+        debit(wizard, R.id.listData, 3);
+        String s = screen(wizard);
+        assertTrue(s, s.contains("Número de contrato|100200345|") && s.contains("Valor a pagar|$45.000,00|") && s.contains("Ahorros  4021-8837-112|"));
+
+        wizard.findViewById(R.id.btnUser).performClick();
+        Activity confirm = next();
+        assertTrue(confirm instanceof InfoConfirmActivityPF);
+        s = screen(confirm);
+        assertTrue(s, s.contains("Verifique la información |Factura:|Acueducto - Casa|Número de contrato:|\n100200345|Valor a pagar:|$45.000,00|"));
+        confirm.findViewById(R.id.info_confir_button).performClick();
+        Activity receipt = next();
+        s = screen(receipt);
+        assertTrue(s, s.matches("(?s).*Pago realizado \\|Factura:\\|100200345\\|Contrato:\\|\nAna María Restrepo\\|Valor pagado:\\|\\$45.000,00\\|.*"
+                + "Fecha\\|\\d{4}/\\d\\d/\\d\\d\\|Hora\\|\\d\\d:\\d\\d:\\d\\d\\|Comprobante:\\|\\d+\\|.*Enviar comprobante\\|.*"));
+        assertEquals("PAGADA", bill(0).getString("status"));
+        assertEquals("1205000.50", account(0).getJSONArray("balances").getJSONObject(0).getString("value"));
+
+        receipt.findViewById(R.id.linearComprobante).performClick();
+        Intent sheet = shadowOf(receipt).getNextStartedActivity();
+        assertEquals("com.zalrelia.mobile.ui.notificaciones.Notificaciones", sheet.getComponent().getClassName());
+
+        step(option(1), R.id.listview_lista_pagos, 0);
+        s = screen(next());
+        assertFalse(s, s.contains("Aguas del Valle"));
+        assertTrue(s, s.contains("Energía del Norte"));
+    }
+
+    @Test
+    public void billWithValidationTakesPayerAndAmountFromTheBiller() throws Exception {
+        Activity wizard = bill("Energía del Norte");
+        assertTrue(wizard instanceof ConValidacionActivity);
+        debit(wizard, R.id.listview_lista_pagos, 1);
+        step(wizard, R.id.listview_lista_pagos, 2);
+        Activity input = next();
+        enter(input, "11112222");
+        assertEquals("El convenio no tiene una factura con esa referencia.", dialog());
+        assertFalse(input.isFinishing());
+        enter(input, "99887766");
+        for (int i = 0; i < 250 && !input.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        resume(wizard);
+        String s = screen(wizard);
+        assertTrue(s, s.contains("Referencia de pago|Ana María Restrepo|Valor a pagar:|$184.300,00|"));
+
+        wizard.findViewById(R.id.button_btnusuario).performClick();
+        Activity confirm = next();
+        assertTrue(confirm instanceof InfoConfirmActivityPF);
+        assertTrue(screen(confirm), screen(confirm).contains("Factura:|558812|Referencia de pago:|\nAna María Restrepo|Valor a pagar:|$184.300,00|"));
+        confirm.findViewById(R.id.info_confir_button).performClick();
+        s = screen(next());
+        assertTrue(s, s.contains("Pago realizado |Factura:|558812|Pagador:|\nAna María Restrepo|Valor pagado:|$184.300,00|"));
+        assertEquals("99887766", bill(1).getJSONObject("payment").getString("reference"));
+        assertEquals("1065700.50", account(0).getJSONArray("balances").getJSONObject(0).getString("value"));
+    }
+
+    @Test
+    public void billWithLocalPayerShowsConceptsAndTotal() throws Exception {
+        Activity wizard = bill("Centro Comercial Plaza Central");
+        assertTrue(wizard instanceof PagaCuentas);
+        step(wizard, R.id.listData, 1);
+        Activity payer = next();
+        type(payer, R.id.edittext_pagador, "Ana María Restrepo");
+        type(payer, R.id.edittext_local, "214");
+        payer.findViewById(R.id.button_btnusuario_pagadorlocal).performClick();
+        resume(wizard);
+        step(wizard, R.id.listData, 2);
+        Activity concepts = next();
+        type(concepts, R.id.edittext_concepto1, "Administración");
+        type(concepts, R.id.edittext_valor1, "350000");
+        type(concepts, R.id.edittext_concepto2, "Parqueadero");
+        type(concepts, R.id.edittext_valor2, "80000");
+        concepts.findViewById(R.id.button_btnusuario).performClick();
+        assertTrue(concepts.isFinishing());
+        resume(wizard);
+        debit(wizard, R.id.listData, 3);
+        String s = screen(wizard);
+        assertTrue(s, s.contains("Pagador: Ana María Restrepo|Local: 2026/12/31|") && s.contains("2 Conceptos|") && s.contains("Valor total: $430.000,00|"));
+
+        wizard.findViewById(R.id.btnUser).performClick();
+        Activity confirm = next();
+        assertTrue(confirm instanceof InfoConfirmPagaCuentaActivity);
+        s = screen(confirm);
+        assertTrue(s, s.contains("Verifique la información|") && s.contains("Administración|Valor 1:|350000.0|Concepto 2:|Parqueadero|Valor 2:|80000.0|")
+                && s.contains("2 Conceptos|") && s.contains("$430.000,00|"));
+        confirm.findViewById(R.id.info_confir_button_fac).performClick();
+        s = screen(next());
+        assertTrue(s, s.contains("Operación realizada|") && s.contains("Valor 1:|350.000,00|") && s.matches("(?s).*\\|\\d{2}:\\d{2}:\\d{2}\\|\\d+\\|.*"));
+        assertEquals(2, bill(2).getJSONObject("payment").getJSONArray("concepts").length());
+        assertEquals("820000.50", account(0).getJSONArray("balances").getJSONObject(0).getString("value"));
+    }
+}
