@@ -31,8 +31,8 @@ import javax.crypto.Cipher;
  * Stand-in for the bank's server, which is not here: the server that the phone app's
  * unnamed.ServerRequest talks to. A small HTTP server on loopback; each operation is a POST to
  * base URL + operation name with a JSON body (the session token in "token") and answers JSON with
- * "ok" and, when refused, "message". Users, PINs, devices, questions, accounts and funds come from
- * bank.json and live in memory. PINs arrive RSA-encrypted (PKCS#1 v1.5, hex) with the public key
+ * "ok" and, when refused, "message". Users, PINs, devices, questions, accounts, cheque books, cards
+ * and funds come from bank.json and live in memory. PINs arrive RSA-encrypted (PKCS#1 v1.5, hex) with the public key
  * whose modulus the user step hands out, exponent 0x10001.
  */
 public class BankServer implements HttpHandler {
@@ -41,6 +41,7 @@ public class BankServer implements HttpHandler {
 	private final KeyPair keys;
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final SecureRandom random = new SecureRandom();
+	private int reference = 480000;
 
 	/** A session: its user, device and how far the login got. */
 	private static class Session {
@@ -160,6 +161,12 @@ public class BankServer implements HttpHandler {
 			int options = "P".equals(request.optString("menu")) ? 3 : "S".equals(request.optString("menu")) ? 4 : "T".equals(request.optString("menu")) ? 6 : 0;
 			int option = request.optInt("option");
 			return option >= 1 && option <= options ? ok() : refuse("La opción no está disponible.");
+		} else if (operation.equals("blockStatus")) {
+			return ok().put("cards", session.user.getJSONArray("cards"));
+		} else if (operation.equals("block")) {
+			return block(session.user, request.optString("service"), request.optString("data"));
+		} else if (operation.equals("stopCheques")) {
+			return stopCheques(session.user, request.optString("number"), request.optInt("from"), request.optInt("to"));
 		}
 		return refuse("Operación desconocida: " + operation);
 	}
@@ -190,6 +197,9 @@ public class BankServer implements HttpHandler {
 			plain = new String(cipher.doFinal(data), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			plain = "";
+		}
+		if (session.user != null && session.user.has("keyBlock")) {
+			return refuse("Su clave está bloqueada. Comuníquese con la línea de atención para desbloquearla.");
 		}
 		if (session.user == null || !plain.equals(session.user.getString("pin") + "|" + token)) {
 			return refuse("La clave no es correcta. Verifíquela e intente de nuevo.");
@@ -229,6 +239,48 @@ public class BankServer implements HttpHandler {
 		JSONObject answer = ok().put("name", user.getString("name")).put("lastAccess", user.getString("lastAccess")).put("ip", user.getString("ip"));
 		user.put("lastAccess", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date())).put("ip", ip);
 		return answer;
+	}
+
+	/** Blocks the key (PIN1), the keys of all cards (ALL) or the card of that number. */
+	private JSONObject block(JSONObject user, String service, String data) throws Exception {
+		if (service.equals("PIN1") || service.equals("ALL")) {
+			user.put("keyBlock", data);
+			return receipt(service.equals("PIN1") ? "Su clave quedó bloqueada." : "Las claves de sus tarjetas quedaron bloqueadas.");
+		}
+		JSONObject card = find(user.getJSONArray("cards"), "id", service);
+		if (card == null || card.getString("status").equals("BLOQUEADA")) {
+			return refuse("La tarjeta no existe o ya está bloqueada.");
+		}
+		card.put("status", "BLOQUEADA");
+		return receipt("La tarjeta " + service + " quedó bloqueada.");
+	}
+
+	/** Stops one cheque (to 0) or a range of a checking account: each must be in a cheque book and not stopped yet. */
+	private JSONObject stopCheques(JSONObject user, String number, int from, int to) throws Exception {
+		JSONObject account = find(user.getJSONArray("accounts"), "number", number);
+		JSONArray books = account == null || !account.has("chequeBooks") ? new JSONArray() : account.getJSONArray("chequeBooks");
+		to = Math.max(from, to);
+		for (int cheque = from; cheque <= to; cheque++) {
+			boolean issued = false;
+			for (int i = 0; i < books.length(); i++) {
+				issued |= books.getJSONObject(i).getInt("from") <= cheque && cheque <= books.getJSONObject(i).getInt("to");
+			}
+			if (!issued) {
+				return refuse("El cheque " + cheque + " no pertenece a las chequeras de la cuenta.");
+			} else if (contains(account.getJSONArray("stopped"), String.valueOf(cheque))) {
+				return refuse("El cheque " + cheque + " ya tiene contraorden.");
+			}
+		}
+		for (int cheque = from; cheque <= to; cheque++) {
+			account.getJSONArray("stopped").put(cheque);
+		}
+		return receipt(from == to ? "Contraorden del cheque " + from + " registrada." : "Contraorden de los cheques " + from + " a " + to + " registrada.");
+	}
+
+	/** A done operation: its message, receipt number and date-time. */
+	private JSONObject receipt(String message) throws Exception {
+		return ok().put("message", message).put("reference", String.valueOf(++reference))
+				.put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
 	}
 
 	private static JSONObject find(JSONArray list, String key, String value) {

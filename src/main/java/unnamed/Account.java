@@ -37,6 +37,14 @@ public class Account {
 		return name;
 	}
 
+	public String getAlias() {
+		return alias;
+	}
+
+	public String getAccountId() {
+		return number;
+	}
+
 	public String getDescription() {
 		return alias;
 	}

@@ -5,7 +5,7 @@ package unnamed;
  * valor), si esta activo e icono de estado.
  */
 public class ActionStepRow extends StepRow {
-	public int icon, actionType, statusIcon;
+	public int icon, actionType, step, statusIcon;
 	public String title, label;
 	public boolean enabled;
 
@@ -14,7 +14,13 @@ public class ActionStepRow extends StepRow {
 		this.title = title;
 		this.label = label;
 		this.actionType = actionType;
+		this.step = step;
 		this.enabled = enabled;
 		this.statusIcon = statusIcon;
+	}
+
+	/** Con la bandera de si la fila se puede tocar (BloqueoActivity da la misma de enabled). */
+	public ActionStepRow(int icon, String title, String label, int actionType, boolean enabled, int step, int statusIcon, boolean clickable) {
+		this(icon, title, label, actionType, enabled && clickable, step, statusIcon);
 	}
 }

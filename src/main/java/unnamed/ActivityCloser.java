@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zalrelia.mobile.ui.AccountsActivity;
+import com.zalrelia.mobile.ui.ChequesInputActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
@@ -40,6 +41,10 @@ public class ActivityCloser {
 	}
 
 	public void setFlowStep(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	public void showScreen(int screen) {
 		setCurrentScreen(screen);
 	}
 
@@ -118,10 +123,39 @@ public class ActivityCloser {
 		showResult(title, button, activity, forward);
 	}
 
+	public void startConfirmation(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void showAlert(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	/** Cierra las pantallas del flujo. */
+	public void closeAll(Activity activity) {
+		close(activity);
+	}
+
 	/** Lista de productos (AccountsActivity) del paso dado: titulo, texto e icono del paso. */
 	public void showStatusDialog(String title, String subtitle, int state, int icon, Activity activity) {
 		activity.startActivity(new Intent(activity, AccountsActivity.class).putExtra("title", title).putExtra("titulo", subtitle)
 				.putExtra("state", state).putExtra("img", icon));
+	}
+
+	/** Tarjetas para bloquear (pantalla anterior 3). */
+	public void showMessageDialog(String title, String subtitle, int state, int icon, Activity activity) {
+		showStatusDialog(title, subtitle, state, icon, activity);
+	}
+
+	/** Cuentas corrientes de la contraorden de cheques (pantalla anterior 0). */
+	public void showSelector(String title, String subtitle, int state, int icon, Activity activity) {
+		showStatusDialog(title, subtitle, state, icon, activity);
+	}
+
+	/** Numero de un cheque (ChequesInputActivity.TYPE_SINGLE) o desde y hasta de un rango (TYPE_RANGE). */
+	public void showInput(int type, String title, String label1, String label2, Activity activity) {
+		activity.startActivity(new Intent(activity, ChequesInputActivity.class).putExtra("type", type).putExtra("title", title)
+				.putExtra("lbltext1", label1).putExtra("lbltext2", label2));
 	}
 
 	// Pantallas de cuenta que llegan con sus propios issues; se abren por nombre

@@ -21,14 +21,16 @@ import com.zalrelia.mobile.R;
 public class BaseActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener {
 	// Tipos de letra: los del sistema (la app no trae fuentes propias)
 	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
-	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont;
+	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont, boldTypeface = boldFont;
 
 	// Botones del encabezado, con los nombres que usan las pantallas
-	public Button backButton, exitButton, topBackButton, topExitButton;
+	public Button backButton, exitButton, topBackButton, topExitButton, btnBack, btnSalir;
 
-	public String errorMessage, cancelLabel;
+	public String errorMessage, cancelLabel, message, alertText;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
-	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending;
+	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
+	// Pregunta de cancelar de ChequesActivity (showConfirm)
+	public Dialog pendingDialog;
 	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
 	private ProgressDialog loading;
@@ -51,9 +53,13 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
+	public void attachTo(Activity activity) {
+		registerActivity(activity);
+	}
+
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = true;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
 		if (loading == null || !loading.isShowing()) {
 			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
@@ -80,7 +86,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void hideLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = false;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
 		if (loading != null) {
 			loading.dismiss();
 			loading = null;
@@ -125,6 +131,62 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void clearDialogs() {
 		resultPending = false;
+	}
+
+	public void setFooterButton(String title, DialogInterface.OnClickListener listener) {
+		setBottomButton(title, listener);
+	}
+
+	/** Muestra la pregunta de cancelar preparada (y la vuelve a mostrar en onResume mientras siga). */
+	public void resumeFlow() {
+		isFlowActive = true;
+		hideProgress();
+	}
+
+	public void finishStep() {
+		isFlowActive = false;
+	}
+
+	public void dismissPending() {
+		releaseDialog();
+	}
+
+	/** Pregunta si se cancela el flujo, con su propio dialogo (pendingDialog). */
+	public void showConfirm(String title, DialogInterface.OnClickListener listener) {
+		pendingDialog = new AlertDialog.Builder(this).setTitle(title).setMessage(R.string.txtCancelFlow)
+				.setPositiveButton(R.string.txtSi, listener).setNegativeButton(R.string.txtNo, listener).show();
+	}
+
+	public void refreshState() {
+		pendingDialog = null;
+	}
+
+	public void resetLayout() {
+		clearDialogs();
+	}
+
+	/** Tras abrir otra pantalla: la fila tocada pierde el foco y la carga se cierra. */
+	public void resetSelection() {
+		getWindow().getDecorView().clearFocus();
+	}
+
+	public void refreshView() {
+		hideLoading();
+	}
+
+	/** Muestra un aviso; reload() deja la pantalla lista para corregir. */
+	public void showAlert(String text) {
+		setErrorMessage(text);
+		showErrorDialog();
+	}
+
+	public void reload() {
+		hideLoading();
+	}
+
+	/** Cierra la pantalla y las demas de su flujo. */
+	public void closeActivity(Activity activity) {
+		ActivityCloser.getInstance().closeAll(activity);
 	}
 
 	public void exitApp() {
@@ -181,6 +243,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void setBackButtonMode(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void configureButton(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 

@@ -30,6 +30,11 @@ public class BlockTarget {
 		return id;
 	}
 
+	/** El numero de la tarjeta es su id. */
+	public String getNumber() {
+		return getId();
+	}
+
 	public String getAlias() {
 		return alias;
 	}

@@ -22,6 +22,10 @@ public class Formatter {
 		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
 	}
 
+	public static void limitLength(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
 	/** Simbolo de la moneda: $ para pesos, US$ para dolares. */
 	public static String currencySymbol(String currency) {
 		return "USD".equals(currency) ? "US$" : "$";

@@ -11,4 +11,8 @@ public class InfoRow {
 		this.content = content;
 		this.phoneInfo = phoneInfo;
 	}
+
+	public InfoRow(String title, String content) {
+		this(title, content, "");
+	}
 }

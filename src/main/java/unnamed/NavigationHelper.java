@@ -2,8 +2,12 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.AccountsActivity;
+import com.zalrelia.mobile.ui.BloqueoActivity;
+import com.zalrelia.mobile.ui.ChequesActivity;
 
 import java.util.Vector;
 
@@ -15,11 +19,13 @@ public class NavigationHelper {
 	private static NavigationHelper instance;
 
 	// Banderas de ocupado: una peticion al servidor en curso
-	public static boolean requestInProgress, requestPending, busy, loginInProgress;
+	public static boolean requestInProgress, requestPending, busy, loginInProgress, processing;
 	// El ingreso viene del centro de mensajes
 	public static boolean fromMessageCenter;
 	// Modo de la ultima lista de productos (1 origen, 2 destino, 3 debito especial) y paso de la transferencia
 	public static int selectedMode, currentStep;
+	// Contraorden de cheques: lo elegido (0 nada, 1 cuenta, 2 un cheque, 3 un rango) y el tipo que da la entrada
+	public static int initialMode, chequeType;
 	// Clases de cuenta: ahorros y corriente
 	public static final int KIND_ONE = 1, KIND_TWO = 2, ACCOUNT_TYPE_SAVINGS = KIND_ONE, ACCOUNT_TYPE_CHECKING = KIND_TWO;
 
@@ -56,6 +62,33 @@ public class NavigationHelper {
 	/** El producto elegido en una lista (prefijo + numero), para el modo de la lista. */
 	public void setTarget(String id) {
 		SessionManager.getInstance().selectTarget(id, selectedMode);
+		// La tarjeta a bloquear (pantalla 3) o la cuenta de los cheques (pantalla 0) vuelven a su paso
+		int flow = ActivityCloser.getInstance().getPreviousScreen();
+		if (flow == 3) {
+			reopen(BloqueoActivity.class);
+		} else if (flow == 0) {
+			initialMode = 1;
+			String[] label = AccountsActivity.accountLabel(SessionManager.getInstance().getCurrentAccount());
+			ChequesActivity.blockLabel = label[0] + " " + label[1];
+			reopen(ChequesActivity.class);
+		}
+	}
+
+	/** El cheque, o el rango "desde>hasta" seguido del numero de la cuenta, que se digito: vuelve a la contraorden. */
+	public void setChequeFilter(String filter) {
+		initialMode = chequeType;
+		String account = SessionManager.getSession().getCurrentAccount().getAccountId();
+		String[] range = (chequeType == 3 ? filter.substring(0, filter.length() - account.length()) : filter).split(">");
+		ChequeContext context = SessionManager.getInstance().getContext();
+		context.start = ChequesActivity.chequeNumber = range[0];
+		context.end = ChequesActivity.chequeEnd = range.length > 1 ? range[1] : "";
+		reopen(ChequesActivity.class);
+	}
+
+	/** Abre de nuevo la pantalla del flujo, que lee lo elegido al crearse, sobre la pantalla actual. */
+	private static void reopen(Class<? extends Activity> screen) {
+		Activity current = ActivityCloser.getInstance().currentActivity;
+		current.startActivity(new Intent(current, screen));
 	}
 
 	public void setError(Activity activity) {
@@ -75,7 +108,11 @@ public class NavigationHelper {
 
 	// Reinicios al volver a un menu
 	public void resetFlags() {
-		requestInProgress = requestPending = busy = loginInProgress = false;
+		requestInProgress = requestPending = busy = loginInProgress = processing = false;
+	}
+
+	public void resetFlow() {
+		resetFlags();
 	}
 
 	public void refresh() {

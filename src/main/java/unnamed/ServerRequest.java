@@ -105,6 +105,27 @@ public class ServerRequest {
 				SessionManager.getInstance().getDestinationAccount().getNumber(), "amount", TransferirActivity.amount));
 	}
 
+	/** Tarjetas del usuario y si cada una esta bloqueada. */
+	public void requestBlockStatus(Handler handler) {
+		send(handler, "blockStatus", new JSONObject());
+	}
+
+	/** Bloquea la clave ("PIN1"), las claves de las tarjetas ("ALL") o la tarjeta de ese numero. */
+	public void sendBlockRequest(Handler handler, String service, String data) {
+		send(handler, "block", args("service", service, "data", data));
+	}
+
+	/** Cuentas de la contraorden de cheques. */
+	public void requestData(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key, "");
+	}
+
+	/** Contraorden del cheque, o del rango, de la cuenta de la sesion. */
+	public void sendChequeStop(Handler handler) {
+		ChequeContext context = SessionManager.getInstance().getContext();
+		send(handler, "stopCheques", args("number", context.getAccount().getNumber(), "from", context.getChequeStart(), "to", context.getChequeEnd()));
+	}
+
 	public void logout(Handler handler) {
 		send(handler, "logout", new JSONObject());
 	}
@@ -173,6 +194,14 @@ public class ServerRequest {
 			SessionManager.lastAccessDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(answer.getString("lastAccess"));
 		} else if (operation.equals("accounts")) {
 			SessionManager.getInstance().setAccounts(new AccountList(answer.optJSONArray("accounts")), new AccountList(answer.optJSONArray("fiduciary")));
+		} else if (operation.equals("blockStatus")) {
+			SessionManager.getInstance().setBlockTargets(answer.getJSONArray("cards"));
+		} else if (answer.has("reference")) {
+			// Comprobante: numero y fecha y hora
+			TransactionResult result = new TransactionResult();
+			result.confirmationNumber = answer.getString("reference");
+			result.fields.put("DATETIME_TX", answer.getString("dateTime"));
+			SessionManager.getInstance().setTransactionResult(result);
 		} else if (operation.equals("balances")) {
 			if (SessionManager.serverParams[2].equals(request.getString("query"))) {
 				SessionManager.getInstance().setFunds(new AccountsData(answer));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ public class SessionManager {
 	public static Date lastAccessDate;
 	/** Consultas de saldos: todas las cuentas, filtro, y la de una cartera colectiva. */
 	public static String[] serverParams = { "BALANCES", "ALL", "FUND" };
+	/** Consulta de las cuentas de la contraorden de cheques: todas, filtro. */
+	public static String[] pendingParams = { "ALLACCOUNTS", "ALL" };
 
 	/** Filtros de la busqueda de puntos de atencion. */
 	public SearchFilters searchFilters = new SearchFilters();
@@ -31,6 +34,8 @@ public class SessionManager {
 	private Account source = new Account(new JSONObject()), destination = source;
 	private P2PRequest p2pRequest;
 	private BlockTarget[] blockTargets;
+	private BlockTarget card;
+	private final ChequeContext context = new ChequeContext();
 
 	public static SessionManager getInstance() {
 		if (instance == null) {
@@ -61,6 +66,14 @@ public class SessionManager {
 
 	public TransactionResult getTransactionResult() {
 		return transactionResult;
+	}
+
+	public TransactionResult getLastResponse() {
+		return getTransactionResult();
+	}
+
+	void setTransactionResult(TransactionResult result) {
+		transactionResult = result;
 	}
 
 	public AccountsData getAccountsData() {
@@ -114,8 +127,14 @@ public class SessionManager {
 		this.fiduciaryAccounts = fiduciaryAccounts;
 	}
 
-	/** Elige el producto prefijo + numero como origen (modos 1 y 3) o destino (modo 2). */
+	/** Elige el producto prefijo + numero como origen (modos 1 y 3) o destino (modo 2), o la tarjeta tipo + numero. */
 	void selectTarget(String id, int mode) {
+		for (BlockTarget target : blockTargets == null ? new BlockTarget[0] : blockTargets) {
+			target.load();
+			if (id.equals(target.getType() + target.getId())) {
+				card = target;
+			}
+		}
 		for (AccountList list : new AccountList[] { accounts, fiduciaryAccounts }) {
 			for (Account account : list.getList()) {
 				if (id.equals(account.getProduct() + account.getNumber())) {
@@ -135,6 +154,15 @@ public class SessionManager {
 
 	public Account getMainAccount() {
 		return getSourceAccount();
+	}
+
+	/** La cuenta de la contraorden de cheques: la elegida como origen. */
+	public Account getCurrentAccount() {
+		return getSourceAccount();
+	}
+
+	public ChequeContext getContext() {
+		return context;
 	}
 
 	public Account getDestinationAccount() {
@@ -171,6 +199,22 @@ public class SessionManager {
 
 	public BlockTarget[] getBlockTargets() {
 		return blockTargets;
+	}
+
+	/** Las tarjetas del estado de bloqueo que aun se pueden bloquear. */
+	void setBlockTargets(JSONArray cards) {
+		ArrayList<BlockTarget> targets = new ArrayList<BlockTarget>();
+		for (int i = 0; i < cards.length(); i++) {
+			if (!"BLOQUEADA".equals(cards.optJSONObject(i).optString("status"))) {
+				targets.add(new BlockTarget(cards.optJSONObject(i)));
+			}
+		}
+		blockTargets = targets.toArray(new BlockTarget[targets.size()]);
+	}
+
+	/** La tarjeta elegida para bloquear. */
+	public BlockTarget getCard() {
+		return card;
 	}
 
 	/** La tarjeta de ese nombre ya esta bloqueada. */

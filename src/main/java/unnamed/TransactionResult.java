@@ -17,4 +17,12 @@ public class TransactionResult {
 	public Map<String, Object> getFields() {
 		return fields;
 	}
+
+	public String getReference() {
+		return getConfirmationNumber();
+	}
+
+	public Map<String, Object> getHeaders() {
+		return getFields();
+	}
 }
