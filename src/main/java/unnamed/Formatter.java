@@ -26,6 +26,15 @@ public class Formatter {
 		setPinLength(field, length);
 	}
 
+	public static void setMaxLength(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
+	/** Campo de una sola linea. */
+	public static void prepareInput(EditText field) {
+		field.setSingleLine(true);
+	}
+
 	/** Simbolo de la moneda: $ para pesos, US$ para dolares. */
 	public static String currencySymbol(String currency) {
 		return "USD".equals(currency) ? "US$" : "$";

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.res.Resources;
-import android.widget.TextView;
 
 import com.zalrelia.mobile.R;
 import com.zalrelia.mobile.ui.BloqueoActivity;
@@ -9,8 +8,8 @@ import com.zalrelia.mobile.ui.BloqueoActivity;
 import org.json.JSONObject;
 
 /**
- * Respuesta a un bloqueo: el comprobante (mensaje del servidor, numero, fecha y hora) con el titulo
- * de la pantalla.
+ * Respuesta al bloqueo de la clave (posicion 1) o de las claves de las tarjetas (2): el comprobante
+ * (mensaje del servidor, numero, fecha y hora), sin otra operacion.
  */
 public class KeyHandler extends ResponseHandler {
 	private final Resources res;
@@ -23,7 +22,7 @@ public class KeyHandler extends ResponseHandler {
 	@Override
 	protected void onAnswer(JSONObject answer) {
 		BloqueoActivity screen = (BloqueoActivity) activity;
-		String title = ((TextView) screen.findViewById(R.id.textview_subtitulo)).getText().toString();
-		BloqueoActivity.showConfirmation(screen, screen.buildRows(answer.optString("message")), title, res.getString(R.string.acceptButton), false);
+		String title = res.getString(BloqueoActivity.position == 1 ? R.string.tituloBloqueoClaves : R.string.tituloBloqueoClaveTarjeta);
+		BloqueoActivity.showConfirmation(screen, screen.buildRows(answer.optString("message")), title, null, false);
 	}
 }

@@ -8,6 +8,7 @@ import com.zalrelia.mobile.R;
 import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.BloqueoActivity;
 import com.zalrelia.mobile.ui.ChequesActivity;
+import com.zalrelia.mobile.ui.TransferirActivity;
 
 import java.util.Vector;
 
@@ -59,9 +60,26 @@ public class NavigationHelper {
 		screen.showErrorDialog();
 	}
 
-	/** El producto elegido en una lista (prefijo + numero), para el modo de la lista. */
+	/**
+	 * El producto elegido en una lista (prefijo + numero), para el modo de la lista. En una
+	 * transferencia queda como su origen o destino y la transferencia vuelve a mostrarse en el paso
+	 * siguiente.
+	 */
 	public void setTarget(String id) {
 		SessionManager.getInstance().selectTarget(id, selectedMode);
+		if (ActivityCloser.getInstance().getPreviousScreen() == 1) {
+			SessionManager session = SessionManager.getInstance();
+			String[] label = AccountsActivity.accountLabel(selectedMode == 2 ? session.getDestinationAccount() : session.getSourceAccount());
+			if (selectedMode == 2) {
+				TransferirActivity.destinoLabel = label[0] + " " + label[1];
+				currentStep = 3;
+			} else {
+				TransferirActivity.origenLabel = label[0] + " " + label[1];
+				currentStep = 2;
+			}
+			Activity list = ActivityCloser.getInstance().currentActivity;
+			list.startActivity(new Intent(list, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		}
 		// La tarjeta a bloquear (pantalla 3) o la cuenta de los cheques (pantalla 0) vuelven a su paso
 		int flow = ActivityCloser.getInstance().getPreviousScreen();
 		if (flow == 3) {
@@ -111,10 +129,6 @@ public class NavigationHelper {
 		requestInProgress = requestPending = busy = loginInProgress = processing = false;
 	}
 
-	public void resetFlow() {
-		resetFlags();
-	}
-
 	public void refresh() {
 		resetFlags();
 	}
@@ -130,6 +144,13 @@ public class NavigationHelper {
 
 	public void resetAccounts() {
 		AppState.getInstance().transferData = null;
+		currentStep = 0;
+	}
+
+	/** Una operacion nueva: la transferencia empieza en su primer paso, sin tarjeta ni cuenta de cheques elegidas. */
+	public void resetFlow() {
+		currentStep = selectedMode = initialMode = 0;
+		resetFlags();
 	}
 
 	public void resetAmounts() {

@@ -22,7 +22,7 @@ public class SeguridadHandler extends ResponseHandler {
 	@Override
 	protected void onAnswer(JSONObject answer) {
 		int option = SeguridadTabActivity.selectedOption;
-		NavigationHelper.selectedMode = NavigationHelper.initialMode = 0;
+		NavigationHelper.getInstance().resetFlow();
 		activity.startActivity(option == 3 ? new Intent(activity, ChequesActivity.class)
 				: new Intent(activity, BloqueoActivity.class).putExtra("position", option));
 	}

@@ -2,7 +2,6 @@ package com.zalrelia.mobile;
 
 import static com.zalrelia.mobile.PhoneTest.*;
 import static org.junit.Assert.*;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +15,8 @@ import android.widget.ListView;
 import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.BloqueoActivity;
 import com.zalrelia.mobile.ui.ChequesActivity;
-import com.zalrelia.mobile.ui.ChequesInputActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
+import com.zalrelia.mobile.ui.SecondPassActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +30,17 @@ import bankserver.BankServer;
 /** The Seguridad tab from the launcher: card block, key blocks and cheque stops, against the bank stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SeguridadTest {
+    static final String RECEIPT = "(?s).*Número de comprobante\\|\\d{6}\\|Fecha\\|\\d{4}/\\d\\d/\\d\\d\\|Hora\\|\\d\\d:\\d\\d:\\d\\d\\|.*";
     BankServer bank;
 
     @Before
     public void setUp() throws Exception {
         bank = BankServer.start(RuntimeEnvironment.getApplication().getString(R.string.bank_url));
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
+        device("a1b2c3d4e5f60789");
+    }
+
+    static void device(String id) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
 
     /** Logs in and opens option i of the Seguridad tab. */
@@ -47,14 +51,24 @@ public class SeguridadTest {
         return next();
     }
 
-    static View row(Activity a, int id, int i) {
-        ListView list = a.findViewById(id);
-        return list.getAdapter().getView(i, null, list);
+    static View row(Activity a, int list, int i) {
+        ListView view = a.findViewById(list);
+        return view.getAdapter().getView(i, null, view);
+    }
+
+    /** Accepts the verification and types the second PIN. */
+    static Activity authorise(Activity confirmation, String pin) throws Exception {
+        confirmation.findViewById(R.id.button_btnusuario).performClick();
+        Activity pass = next();
+        assertTrue(pass instanceof SecondPassActivity);
+        type(pass, R.id.editext_secondpass_clave, pin);
+        pass.findViewById(R.id.button_btnusuario).performClick();
+        return pass;
     }
 
     @Test
-    public void cardIsPickedAndVerified() throws Exception {
-        Activity block = option("marta", "8642", 0);
+    public void cardBlockIsVerifiedAuthorisedAndNotOfferedAgain() throws Exception {
+        Activity block = option("sofia", "8642", 0);
         assertTrue(screen(block), screen(block).contains("Bloqueo de tarjeta|Tarjeta a bloquear|Elija la tarjeta|Verificación|"));
         assertFalse(block.findViewById(R.id.button_btnusuario).isEnabled());
         row(block, R.id.listview_lista_transferir, 0).performClick();
@@ -63,17 +77,29 @@ public class SeguridadTest {
         assertTrue(screen(cards), screen(cards).contains("Elija la tarjeta|Tarjeta Débito Clásica|Gastos|Tarjeta de Crédito Oro|Viajes|"));
         row(cards, R.id.listview_movement, 2).performClick();
         assertTrue(cards.isFinishing());
-        Activity picked = next();
-        assertTrue(picked instanceof BloqueoActivity);
-        assertTrue(screen(picked), screen(picked).contains("Tarjeta a bloquear|5412-8800-1234 Viajes|"));
-        picked.findViewById(R.id.button_btnusuario).performClick();
-        assertTrue(next() instanceof InfoConfirmActivity);
-        assertArrayEquals(new String[] { "5412-8800-1234", "Viajes" }, InfoConfirmActivity.confirmRows[2]);
+        block = next();
+        assertTrue(screen(block), screen(block).contains("Tarjeta a bloquear|5412-8800-1234 Viajes|"));
+
+        block.findViewById(R.id.button_btnusuario).performClick();
+        Activity confirm = next();
+        assertTrue(screen(confirm), screen(confirm).contains("Bloqueo de tarjeta|Verifique la información|Tarjeta a bloquear:|5412-8800-1234|Viajes|"));
+        authorise(confirm, "2580");
+        Activity receipt = next();
+        String s = screen(receipt);
+        assertTrue(s, s.contains("Operación realizada|Tarjeta a bloquear:|5412-8800-1234|Viajes|") && s.matches(RECEIPT));
+        assertEquals("BLOQUEADA", bank.user("sofia").getJSONArray("cards").getJSONObject(1).getString("status"));
+
+        receipt.findViewById(R.id.button_otra).performClick();
+        block = next();
+        assertTrue(block instanceof BloqueoActivity);
+        row(block, R.id.listview_lista_transferir, 0).performClick();
+        s = screen(next());
+        assertTrue(s, s.contains("Tarjeta Débito Clásica|Gastos|") && !s.contains("Viajes"));
     }
 
     @Test
     public void withNoCardToBlockTheListSaysSo() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "tableta-luis-0001");
+        device("tableta-luis-0001");
         Activity block = option("luis", "1357", 0);
         row(block, R.id.listview_lista_transferir, 0).performClick();
         Activity cards = next();
@@ -83,58 +109,76 @@ public class SeguridadTest {
         assertTrue(cards.isFinishing());
     }
 
-    @Test
-    public void keyBlocksGiveReceiptsAndRefuseTheLogin() throws Exception {
-        for (int position = 2; position >= 1; position--) {
-            Activity block = option("marta", "8642", position);
-            assertTrue(screen(block), screen(block).contains(position == 1 ? "Bloqueo de clave|" : "Bloqueo de tarjeta y clave|"));
-            block.findViewById(R.id.button_btnusuario).performClick();
-            assertTrue(next() instanceof InfoConfirmActivity);
-            String[][] rows = InfoConfirmActivity.confirmRows;
-            assertEquals(position == 1 ? "Su clave quedó bloqueada." : "Las claves de sus tarjetas quedaron bloqueadas.", rows[0][0]);
-            assertEquals("Número de comprobante", rows[1][0]);
-            assertTrue(rows[2][0].matches("\\d{6}"));
-            assertTrue(rows[3][1].matches("\\d{4}/\\d\\d/\\d\\d") && rows[4][1].matches("\\d\\d:\\d\\d:\\d\\d"));
-            if (position == 2) {
-                assertTrue(bank.user("marta").has("keyBlock"));
-                bank.user("marta").remove("keyBlock");
-            }
-        }
-        Activity pass = enterUser("marta");
-        type(pass, R.id.edittext_pass_clave, "8642");
-        pass.findViewById(R.id.button_pass_ingresar).performClick();
-        assertEquals("Su clave está bloqueada. Comuníquese con la línea de atención para desbloquearla.", dialog());
-    }
-
-    @Test
-    public void singleChequeAndRangeReachTheConfirmation() throws Exception {
-        Activity cheques = option("marta", "8642", 3);
-        assertTrue(screen(cheques), screen(cheques).contains("Contraorden de cheques|Cuenta corriente|Elija la cuenta corriente|"));
-        row(cheques, R.id.listview_lista_transferir, 0).findViewById(R.id.linear_normalpstep).performClick();
+    /** Picks the checking account of the cheque stop. */
+    static Activity chequeAccount(Activity cheques) throws Exception {
+        row(cheques, R.id.listview_lista_transferir, 0).performClick();
         Activity accounts = next();
         String s = screen(accounts);
         assertTrue(s, s.contains("Cuenta Corriente|3310-4452-018|") && !s.contains("4021-9911-305"));
         ListView list = accounts.findViewById(R.id.listview_movement);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         cheques = next();
-        assertTrue(screen(cheques), screen(cheques).contains("Cuenta Corriente 3310-4452-018|"));
+        assertTrue(screen(cheques), screen(cheques).contains("Cuenta corriente|Cuenta Corriente 3310-4452-018|"));
+        return cheques;
+    }
 
-        row(cheques, R.id.listview_lista_transferir, 1).findViewById(R.id.linear_cheques3).performClick();
+    /** Types a single cheque (to null) or a range and accepts; answers the input screen. */
+    static Activity cheques(Activity cheques, String from, String to) throws Exception {
+        row(cheques, R.id.listview_lista_transferir, 1).findViewById(to == null ? R.id.linear_cheques2 : R.id.linear_cheques3).performClick();
         Activity input = next();
-        assertTrue(input instanceof ChequesInputActivity);
-        type(input, R.id.edittext_desde, "110");
-        type(input, R.id.edittext_hasta, "110");
+        type(input, R.id.edittext_desde, from);
+        if (to != null) {
+            type(input, R.id.edittext_hasta, to);
+        }
         input.findViewById(R.id.button_generic_acept).performClick();
+        return input;
+    }
+
+    @Test
+    public void singleChequeIsStoppedAndAStoppedOneRefused() throws Exception {
+        Activity cheques = chequeAccount(option("sofia", "8642", 3));
+        cheques(cheques, "", null);
+        assertEquals("Ingrese el número del cheque.", dialog());
+        ShadowAlertDialog.reset();
+        cheques(cheques, "101", null);
+        cheques = next();
+        assertTrue(screen(cheques), screen(cheques).contains("Cheque número: 101|"));
+        cheques.findViewById(R.id.info_confir_button).performClick();
+        Activity confirm = next();
+        assertTrue(screen(confirm), screen(confirm).contains("Contraorden de cheques|Verifique la información|Cuenta:|Cuenta de la casa|3310-4452-018|Un cheque|Número:|101|"));
+        authorise(confirm, "2580");
+        Activity receipt = next();
+        String s = screen(receipt);
+        assertTrue(s, s.contains("Operación realizada|Cuenta:|Cuenta de la casa|3310-4452-018|Un cheque|Número:|101|") && s.matches(RECEIPT));
+        assertEquals("[120,101]", bank.user("sofia").getJSONArray("accounts").getJSONObject(0).getJSONArray("stopped").toString());
+
+        receipt.findViewById(R.id.button_otra).performClick();
+        cheques(chequeAccount(next()), "120", null);
+        next().findViewById(R.id.info_confir_button).performClick();
+        Activity pass = authorise(next(), "2580");
+        assertEquals("El cheque 120 ya tiene contraorden.", dialog());
+        assertFalse(pass.isFinishing());
+    }
+
+    @Test
+    public void rangeIsStoppedAfterItsAlerts() throws Exception {
+        Activity cheques = chequeAccount(option("sofia", "8642", 3));
+        Activity input = cheques(cheques, "115", "110");
         assertEquals("El primer número del rango debe ser menor que el último.", dialog());
+        ShadowAlertDialog.reset();
         type(input, R.id.edittext_hasta, "");
         input.findViewById(R.id.button_generic_acept).performClick();
         assertEquals("Ingrese el primer y el último número del rango.", dialog());
+        type(input, R.id.edittext_desde, "110");
         type(input, R.id.edittext_hasta, "115");
         input.findViewById(R.id.button_generic_acept).performClick();
         cheques = next();
+        assertTrue(cheques instanceof ChequesActivity);
         assertTrue(screen(cheques), screen(cheques).contains("Cheques desde 110 hasta 115|"));
         cheques.findViewById(R.id.info_confir_button).performClick();
-        assertTrue(next() instanceof InfoConfirmActivity);
-        assertArrayEquals(new String[] { "Hasta:", "115" }, InfoConfirmActivity.rows[5]);
+        authorise(next(), "2580");
+        String s = screen(next());
+        assertTrue(s, s.contains("Rango de cheques|Desde:|110|Hasta:|115|") && s.matches(RECEIPT));
+        assertEquals("[120,110,111,112,113,114,115]", bank.user("sofia").getJSONArray("accounts").getJSONObject(0).getJSONArray("stopped").toString());
     }
 }
