@@ -44,6 +44,14 @@ public class Account extends Product {
 		return name;
 	}
 
+	public String getAlias() {
+		return alias;
+	}
+
+	public String getAccountId() {
+		return number;
+	}
+
 	public String getDescription() {
 		return alias;
 	}

@@ -22,6 +22,10 @@ public class Formatter {
 		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
 	}
 
+	public static void limitLength(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
 	public static void setMaxLength(EditText field, int length) {
 		setPinLength(field, length);
 	}
@@ -107,10 +111,6 @@ public class Formatter {
 	}
 
 	public static void limitInput(EditText field, int length) {
-		setPinLength(field, length);
-	}
-
-	public static void limitLength(EditText field, int length) {
 		setPinLength(field, length);
 	}
 

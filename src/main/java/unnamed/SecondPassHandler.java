@@ -2,6 +2,7 @@ package unnamed;
 
 import com.zalrelia.mobile.R;
 import com.zalrelia.mobile.ui.SecondPassActivity;
+import com.zalrelia.mobile.ui.SeguridadTabActivity;
 
 import org.json.JSONObject;
 
@@ -25,6 +26,14 @@ public class SecondPassHandler extends ResponseHandler {
 			break;
 		case 14: // Pagos: un producto propio o la tarjeta de otra persona
 			ServerRequest.getInstance().sendProductPayment(new ReceiptHandler(activity, R.string.txtOtroPago));
+			break;
+		case 12: // Seguridad: contraorden de cheques o bloqueo de la tarjeta elegida
+			if (SeguridadTabActivity.selectedOption == 3) {
+				ServerRequest.getInstance().sendChequeStop(new ReceiptHandler(activity, R.string.txtOtraContraorden));
+			} else {
+				ServerRequest.getInstance().sendBlockRequest(new ReceiptHandler(activity, R.string.txtOtroBloqueo),
+						SessionManager.getInstance().getCard().getNumber(), "BLOCK_REQUEST_CARD");
+			}
 			break;
 		}
 	}
