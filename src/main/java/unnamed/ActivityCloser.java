@@ -233,6 +233,7 @@ public class ActivityCloser {
 	public void showConfirmDialog(String title, String button, Activity activity, boolean forward) {
 		if (activity instanceof ConValidacionActivity) {
 			InfoConfirmActivityPF.confirmationRows = InfoConfirmActivity.confirmationRows;
+			InfoConfirmActivity.confirmationRows = null;
 			showBillConfirmation(title, button, activity, forward);
 			return;
 		}
@@ -466,6 +467,7 @@ public class ActivityCloser {
 	public void showConfirmation(String top, String button, Activity activity, boolean active) {
 		if (activity instanceof SinValidacion) {
 			InfoConfirmActivityPF.confirmationRows = InfoConfirmActivity.infoRows;
+			InfoConfirmActivity.infoRows = null;
 			showBillConfirmation(top, button, activity, active);
 		} else {
 			showConfirmDialog(top, button, activity, active);

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 
 import bankserver.BankServer;
+import unnamed.SessionManager;
 
 /** The Pagos tab from the launcher: own products, bills of each kind and another person's card, against the bank stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class PagosTest {
     public void setUp() throws Exception {
         bank = BankServer.start(RuntimeEnvironment.getApplication().getString(R.string.bank_url));
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
+        SessionManager.getInstance().clear(); // another test's session left in this process
         menu = login("ana", "2468");
     }
 
@@ -217,7 +219,7 @@ public class PagosTest {
                 && s.contains("2 Conceptos|") && s.contains("$430.000,00|"));
         confirm.findViewById(R.id.info_confir_button_fac).performClick();
         s = screen(next());
-        assertTrue(s, s.contains("Operación realizada|") && s.contains("Valor 1:|350.000,00|") && s.matches("(?s).*\\|\\d{2}:\\d{2}:\\d{2}\\|\\d+\\|.*"));
+        assertTrue(s, s.contains("Operación realizada|") && s.contains("Valor 1:|350.000,00|") && s.matches("(?s).*Hora\\|\\d{2}:\\d{2}:\\d{2}\\|Comprobante:\\|\\d+\\|.*"));
         assertEquals(2, bill(2).getJSONObject("payment").getJSONArray("concepts").length());
         assertEquals("820000.50", account(0).getJSONArray("balances").getJSONObject(0).getString("value"));
     }
