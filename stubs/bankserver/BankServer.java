@@ -297,6 +297,16 @@ public class BankServer implements HttpHandler {
 			return refuse(otherCard ? "El número de la tarjeta no es válido." : "El producto a pagar no es válido.");
 		}
 		BigDecimal amount = amount(request);
+		if (otherCard && amount.signum() == 0 && !request.optString("code").isEmpty()) {
+			// An option of the card (1/4 minimum, 2/5 total): its value, if the card is one the bank issued
+			JSONObject card = find(data.optJSONArray("otherCards"), "number", target);
+			JSONObject due = card == null ? null : find(card.getJSONArray("due"), "code",
+					("1245".indexOf(request.optString("code")) % 2 == 0 ? "MIN" : "TOT") + request.optString("currency"));
+			if (due == null) {
+				return refuse("El banco no tiene el valor a pagar de esa tarjeta; pague otro valor.");
+			}
+			amount = new BigDecimal(due.getString("value"));
+		}
 		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 		String refused = debit(session, request.optString("source"), amount, "Pago " + (otherCard ? "tarjeta " + target : product.getString("name")), now);
 		if (refused != null) {

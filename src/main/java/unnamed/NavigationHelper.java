@@ -477,6 +477,21 @@ public class NavigationHelper {
 		getTransaction().debitAccount = SessionManager.getInstance().getSourceAccount();
 	}
 
+	/**
+	 * Valor elegido en DetalleActivity (codigo 1/4 minimo, 2/5 total; moneda): el del pago en curso,
+	 * y el pago de productos pasa a su paso 3. Para la tarjeta de otra persona (foreignCard) el
+	 * valor es el de la opcion, que cobra el banco.
+	 */
+	public void startPayment(String code, String title, String amount, String currency, boolean foreignCard) {
+		Transaction payment = getTransaction();
+		payment.code = code;
+		payment.currency = currency;
+		payment.amount = foreignCard ? 0 : Formatter.parseAmount(amount);
+		if (!foreignCard) {
+			paymentState = 3;
+		}
+	}
+
 	public void setCardNumber(String number) {
 		getTransaction().cardNumber = number;
 	}

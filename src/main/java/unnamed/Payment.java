@@ -4,11 +4,11 @@ import org.json.JSONObject;
 
 /**
  * El pago en curso: producto a pagar (el de la lista, o una tarjeta de otra persona), producto a
- * debitar, valor y moneda, pagador, conceptos y, ya hecho, su fecha y comprobante.
+ * debitar, valor (o su opcion: 1 y 4 minimo, 2 y 5 total) y moneda, pagador, conceptos y, ya hecho, su fecha y comprobante.
  */
 public class Payment {
 	double amount;
-	String currency = "COP", payer = "", date = "", reference = "", cardNumber;
+	String currency = "COP", payer = "", date = "", reference = "", cardNumber, code = "";
 	Account debitAccount = new Account(new JSONObject()), target = debitAccount;
 	ConceptItem[] concepts;
 

@@ -211,7 +211,7 @@ public class ServerRequest {
 	public void sendProductPayment(Handler handler) {
 		Transaction payment = AppState.getInstance().transaction;
 		boolean card = payment.cardNumber != null;
-		send(handler, card ? "payCard" : "payProduct", args("amount", payment.amount, "currency", payment.currency, "source",
+		send(handler, card ? "payCard" : "payProduct", args("amount", payment.amount, "code", payment.code, "currency", payment.currency, "source",
 				payment.debitAccount.getNumber(), card ? "card" : "target", card ? payment.cardNumber : payment.target.getNumber()));
 	}
 

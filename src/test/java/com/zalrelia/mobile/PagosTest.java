@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.zalrelia.mobile.ui.InfoConfirmActivity;
+import com.zalrelia.mobile.ui.PagosObligaciones;
+import com.zalrelia.mobile.ui.SecondPassActivity;
+import com.zalrelia.mobile.ui.nopropia.InputTarjetaNoPropia;
+import com.zalrelia.mobile.ui.nopropia.PagoTarjetaNoPropia;
 import com.zalrelia.mobile.ui.pagofacturas.AccountActivityPF;
 import com.zalrelia.mobile.ui.pagofacturas.ConValidacionActivity;
 import com.zalrelia.mobile.ui.pagofacturas.InfoConfirmPagaCuentaActivity;
@@ -222,5 +227,50 @@ public class PagosTest {
         assertTrue(s, s.contains("Operación realizada|") && s.contains("Valor 1:|350.000,00|") && s.matches("(?s).*Hora\\|\\d{2}:\\d{2}:\\d{2}\\|Comprobante:\\|\\d+\\|.*"));
         assertEquals(2, bill(2).getJSONObject("payment").getJSONArray("concepts").length());
         assertEquals("820000.50", account(0).getJSONArray("balances").getJSONObject(0).getString("value"));
+    }
+
+    /** Confirms with the second PIN: the receipt. */
+    static Activity secondPass(Activity confirm) throws Exception {
+        assertTrue(confirm instanceof InfoConfirmActivity);
+        confirm.findViewById(R.id.button_btnusuario).performClick();
+        Activity pass = next();
+        assertTrue(pass instanceof SecondPassActivity);
+        type(pass, R.id.editext_secondpass_clave, "8642");
+        pass.findViewById(R.id.button_btnusuario).performClick();
+        return next();
+    }
+
+    @Test
+    public void ownCardMinimumPaymentDebitsTheAccount() throws Exception {
+        Activity pay = option(0);
+        assertTrue(pay instanceof PagosObligaciones);
+        step(pay, R.id.listview_lista_pagos, 0);
+        Activity list = next();
+        assertFalse(screen(list), screen(list).contains("4021-8837-112"));
+        pick(list, "5412-7500-0093");
+        resume(pay);
+        step(pay, R.id.listview_lista_pagos, 1);
+        Activity amounts = next();
+        String s = screen(amounts);
+        assertTrue(s, s.contains("$380.000,00"));
+        fail(s);
+    }
+
+    @Test
+    public void anotherPersonsCardIsPaidFromTheAccount() throws Exception {
+        Activity pay = option(2);
+        assertTrue(pay instanceof PagoTarjetaNoPropia);
+        step(pay, R.id.listview_lista_pagos, 0);
+        Activity input = next();
+        assertTrue(input instanceof InputTarjetaNoPropia);
+        enter(input, "45712345678901");
+        assertEquals("El número de la tarjeta debe tener 15 o 16 dígitos.", dialog());
+        enter(input, "4571234567890123");
+        assertTrue(input.isFinishing());
+        resume(pay);
+        assertTrue(screen(pay), screen(pay).contains("No. de tarjeta 4571234567890123|"));
+        step(pay, R.id.listview_lista_pagos, 1);
+        Activity amounts = next();
+        fail(screen(amounts));
     }
 }
