@@ -21,8 +21,10 @@ import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -37,6 +39,8 @@ import javax.crypto.Cipher;
  */
 public class BankServer implements HttpHandler {
 	private static BankServer running;
+	/** Movements per page of a statement or a search. */
+	private static final int PAGE = 8;
 	private JSONObject data;
 	private JSONArray users;
 	private final KeyPair keys;
@@ -148,30 +152,73 @@ public class BankServer implements HttpHandler {
 				}
 			}
 			return ok().put("accounts", session.user.getJSONArray("accounts")).put("fiduciary", fiduciary);
-		} else if (operation.equals("detail") || operation.equals("status")) {
-			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
+		} else if (operation.equals("detail") || operation.equals("status") || operation.equals("movements")) {
+			JSONObject account = account(session.user, request.optString("number"));
 			if (account == null) {
 				return refuse("La cuenta no existe.");
 			} else if (operation.equals("status")) {
-				return ok().put("movements", account.optJSONArray("movements") == null ? new JSONArray() : account.getJSONArray("movements"));
+				return page(movements(account, "", "", ""), request.optInt("from")).put("account", account).put("extraData", extraData(account));
+			} else if (operation.equals("movements")) {
+				return page(movements(account, request.optString("text"), request.optString("fromDate"), request.optString("toDate")), request.optInt("from"));
 			}
-			JSONObject extra = new JSONObject();
-			JSONArray balances = account.getJSONArray("balances");
-			for (int i = 0; i < balances.length(); i++) {
-				JSONObject balance = balances.getJSONObject(i);
-				if (!extra.has(balance.getString("currency"))) {
-					extra.put(balance.getString("currency"), new JSONObject());
-				}
-				extra.getJSONObject(balance.getString("currency")).put(balance.getString("code"), balance.getString("value"));
-			}
-			return ok().put("type", account.getString("type")).put("number", account.getString("number"))
-					.put("productName", account.getString("name")).put("description", account.optString("alias")).put("extraData", extra);
+			return ok().put("type", account.getString("type")).put("number", account.getString("number")).put("productName", account.getString("name"))
+					.put("description", account.optString("alias")).put("extraData", extraData(account)).put("balances", account.getJSONArray("balances"))
+					.put("attributes", account.optJSONArray("attributes"));
 		} else if (operation.equals("option")) {
 			int options = "P".equals(request.optString("menu")) ? 3 : "S".equals(request.optString("menu")) ? 4 : "T".equals(request.optString("menu")) ? 6 : 0;
 			int option = request.optInt("option");
 			return option >= 1 && option <= options ? ok() : refuse("La opción no está disponible.");
 		}
 		return refuse("Operación desconocida: " + operation);
+	}
+
+	/** An account of the user's, or of one of the user's collective funds, by number. */
+	private static JSONObject account(JSONObject user, String number) throws Exception {
+		JSONObject account = find(user.getJSONArray("accounts"), "number", number);
+		JSONArray funds = user.getJSONArray("funds");
+		for (int i = 0; account == null && i < funds.length(); i++) {
+			account = find(funds.getJSONObject(i).getJSONArray("accounts"), "number", number);
+		}
+		return account;
+	}
+
+	/** The balances by currency ("COP" → code → value) with the account's other detail data ("detail"). */
+	private static JSONObject extraData(JSONObject account) throws Exception {
+		JSONObject extra = new JSONObject(account.optJSONObject("detail") == null ? "{}" : account.getJSONObject("detail").toString());
+		JSONArray balances = account.getJSONArray("balances");
+		for (int i = 0; i < balances.length(); i++) {
+			JSONObject balance = balances.getJSONObject(i);
+			if (!extra.has(balance.getString("currency"))) {
+				extra.put(balance.getString("currency"), new JSONObject());
+			}
+			extra.getJSONObject(balance.getString("currency")).put(balance.getString("code"), balance.getString("value"));
+		}
+		return extra;
+	}
+
+	/**
+	 * The account's movements, newest first, whose description holds the text and whose date is in
+	 * the range (yyyy/MM/dd, inclusive; empty: no limit). A movement's date is "days" days before today.
+	 */
+	private static List<JSONObject> movements(JSONObject account, String text, String from, String to) throws Exception {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONArray all = account.optJSONArray("movements") == null ? new JSONArray() : account.getJSONArray("movements");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject movement = new JSONObject(all.getJSONObject(i).toString());
+			movement.put("date", new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() - movement.getLong("days") * 86400000L)));
+			String date = movement.getString("date");
+			if (movement.getString("description").toLowerCase().contains(text.toLowerCase()) && (from.isEmpty() || date.compareTo(from) >= 0)
+					&& (to.isEmpty() || date.compareTo(to) <= 0)) {
+				found.add(movement);
+			}
+		}
+		found.sort((a, b) -> Long.compare(a.optLong("days"), b.optLong("days")));
+		return found;
+	}
+
+	/** The page of movements after the first "from": PAGE of them, none past the end. */
+	private static JSONObject page(List<JSONObject> movements, int from) throws Exception {
+		return ok().put("movements", new JSONArray(movements.subList(Math.min(from, movements.size()), Math.min(from + PAGE, movements.size()))));
 	}
 
 	/** User step: a new session; a known user gets the security image and phrase. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -9,12 +10,32 @@ import org.json.JSONObject;
 public class Account {
 	final String number, name, type, alias;
 	boolean selected;
+	private final AccountDetail[] details;
 
 	Account(JSONObject json) {
 		number = json.optString("number");
 		name = json.optString("name");
 		type = json.optString("type");
 		alias = json.optString("alias");
+		JSONArray balances = json.optJSONArray("balances");
+		details = new AccountDetail[balances == null ? 0 : balances.length()];
+		for (int i = 0; i < details.length; i++) {
+			details[i] = new AccountDetail(balances.optJSONObject(i).optString("code"), balances.optJSONObject(i).optString("value"));
+		}
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	/** Sus saldos: codigo y valor. */
+	public AccountDetail[] getDetails() {
+		return details;
+	}
+
+	/** El valor de su primer saldo ("" si no tiene). */
+	public String getBalance() {
+		return details.length == 0 ? "" : details[0].getValue();
 	}
 
 	public String getNumber() {

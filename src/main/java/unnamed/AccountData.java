@@ -9,8 +9,10 @@ import org.json.JSONObject;
 public class AccountData {
 	private final String type, name, alias, number, fundId;
 	private final AccountAmount[] balances;
+	final JSONObject json;
 
 	AccountData(JSONObject json) {
+		this.json = json;
 		type = json.optString("type");
 		name = json.optString("name");
 		alias = json.optString("alias");
@@ -49,5 +51,10 @@ public class AccountData {
 
 	public String getFundId() {
 		return fundId;
+	}
+
+	/** Su clave en la sesion: fondo + numero. */
+	public String getAccountKey() {
+		return fundId + number;
 	}
 }

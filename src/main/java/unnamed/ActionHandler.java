@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 
 import com.zalrelia.mobile.ui.CuentasTabActivity;
+import com.zalrelia.mobile.ui.FiduActivity;
 
 import org.json.JSONObject;
 
@@ -17,6 +18,6 @@ public class ActionHandler extends ResponseHandler {
 
 	@Override
 	protected void onAnswer(JSONObject answer) {
-		activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui.FiduActivity"));
+		activity.startActivity(new Intent(activity, FiduActivity.class));
 	}
 }

@@ -6,8 +6,10 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 import com.zalrelia.mobile.ui.AccountsActivity;
+import com.zalrelia.mobile.ui.BusquedaMovimientosActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
+import com.zalrelia.mobile.ui.MovementActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
 
 /**
@@ -200,6 +202,21 @@ public class ActivityCloser {
 		cancelOperation(activity);
 	}
 
+	/** La pantalla en la que el usuario eligio salir. */
+	public Activity getSelection() {
+		return currentActivity;
+	}
+
+	/** Salir, elegido en esa pantalla: cierra la sesion. */
+	public void applySelection(Activity activity) {
+		cancelOperation(activity);
+	}
+
+	/** Busqueda en los movimientos de la cuenta. */
+	public void showSearch(Activity activity) {
+		activity.startActivity(new Intent(activity, BusquedaMovimientosActivity.class));
+	}
+
 	public void showInfoDialog(Activity activity, String top, String title, String info, int msgType) {
 		activity.startActivity(new Intent(activity, DialogActivity.class).putExtra("top", top).putExtra("title", title)
 				.putExtra("info", info).putExtra("msgType", msgType));
@@ -228,8 +245,11 @@ public class ActivityCloser {
 	// Pantallas de cuenta que llegan con sus propios issues; se abren por nombre
 	/** Pestana de cuentas (CuentasTabActivity.detailTabId 0: detalle; accountsTabId 1: movimientos). */
 	public void openScreen(Activity activity, int state) {
-		String screen = state == 0 ? "DetalleActivity" : "MovementActivity";
-		activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui." + screen).putExtra("state", state));
+		if (state == 0) {
+			activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui.DetalleActivity").putExtra("state", state));
+		} else {
+			activity.startActivity(new Intent(activity, MovementActivity.class).putExtra("state", state));
+		}
 	}
 
 	public void openScreenWithTitle(Activity activity, int state, String title) {

@@ -20,15 +20,17 @@ import com.zalrelia.mobile.R;
  */
 public class BaseActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener {
 	// Tipos de letra: los del sistema (la app no trae fuentes propias)
-	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
+	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont, appFont = regularFont;
 	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont;
 
 	// Botones del encabezado, con los nombres que usan las pantallas
-	public Button backButton, exitButton, topBackButton, topExitButton;
+	public Button backButton, exitButton, topBackButton, topExitButton, btnBack, btnSalir;
 
-	public String errorMessage, cancelLabel;
+	public String errorMessage, cancelLabel, message;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending;
+	public boolean loadPending, isLoading, alertPending, hasError;
+	private Dialog alert;
 	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
 	private ProgressDialog loading;
@@ -60,13 +62,17 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
+	public void attachTo(Activity activity) {
+		registerActivity(activity);
+	}
+
 	public void applyLayout(Activity activity) {
 		registerActivity(activity);
 	}
 
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = true;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = isLoading = true;
 		if (loading == null || !loading.isShowing()) {
 			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
@@ -93,7 +99,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void hideLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = false;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = isLoading = false;
 		if (loading != null) {
 			loading.dismiss();
 			loading = null;
@@ -102,6 +108,39 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void setErrorMessage(String message) {
 		errorMessage = message;
+	}
+
+	// El error que se mostrara si hace falta (showError() lo muestra)
+	public void showError(String message) {
+		setErrorMessage(message);
+	}
+
+	public void showErrorMessage(String message) {
+		setErrorMessage(message);
+	}
+
+	public void showError() {
+		hasError = true;
+		showErrorDialog();
+	}
+
+	/** Muestra el aviso con ese texto. */
+	public void showMessage(String text) {
+		message = text;
+		showAlert();
+	}
+
+	/** Muestra el aviso pendiente (message) en lugar del que este a la vista. */
+	public void showAlert() {
+		alertPending = true;
+		if (alert != null) {
+			alert.dismiss();
+		}
+		alert = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface d, int which) {
+				alertPending = false;
+			}
+		}).show();
 	}
 
 	public void showErrorDialog() {
@@ -144,6 +183,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		requestExit();
 	}
 
+	public void exitActivity() {
+		requestExit();
+	}
+
 	public void closeTab() {
 		requestExit();
 	}
@@ -169,6 +212,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		clearDialog();
 	}
 
+	public void dismissDialogs() {
+		dismissDialog();
+	}
+
+	public void resetFlags() {
+		hasError = pendingError = false;
+	}
+
 	public void finishFlow() {
 		clearDialog();
 	}
@@ -177,6 +228,9 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void cancelOperation() {
+	}
+
+	public void confirmAction() {
 	}
 
 	/** Modo del boton atras: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar. */
@@ -198,6 +252,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void highlightStep(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setButtonState(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 

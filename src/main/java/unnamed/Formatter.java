@@ -7,6 +7,9 @@ import android.widget.EditText;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.Normalizer;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Formatos de valores, fechas y campos, y el registro de la aplicacion.
@@ -31,12 +34,41 @@ public class Formatter {
 		return currencySymbol(currency);
 	}
 
+	public static String getCurrencySymbol(String currency) {
+		return currencySymbol(currency);
+	}
+
 	/** Valor con separador de miles "." y dos decimales con ",": 1.250.000,50 */
 	public static String formatAmount(double amount) {
 		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 		symbols.setGroupingSeparator('.');
 		symbols.setDecimalSeparator(',');
 		return new DecimalFormat("#,##0.00", symbols).format(amount);
+	}
+
+	public static String formatMoney(double amount) {
+		return formatAmount(amount);
+	}
+
+	public static String formatValue(String value) {
+		return formatNumber(value);
+	}
+
+	public static String formatBalance(String value) {
+		return formatNumber(value);
+	}
+
+	/** Los numeros de cuenta llegan ya con sus separadores. */
+	public static String formatAccountNumber(String number) {
+		return number;
+	}
+
+	public static Date parseDate(String date, String pattern) throws ParseException {
+		return new SimpleDateFormat(pattern).parse(date);
+	}
+
+	public static String formatDate(Date date, String pattern) {
+		return new SimpleDateFormat(pattern).format(date);
 	}
 
 	/** La fecha de "aaaa/MM/dd HH:mm:ss". */

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.zalrelia.mobile.R;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -22,6 +23,10 @@ public class NavigationHelper {
 	public static int selectedMode, currentStep;
 	// Clases de cuenta: ahorros y corriente
 	public static final int KIND_ONE = 1, KIND_TWO = 2, ACCOUNT_TYPE_SAVINGS = KIND_ONE, ACCOUNT_TYPE_CHECKING = KIND_TWO;
+	// Clases de producto del detalle (getProductType)
+	public static final int CREDIT_CARD = 1, DEPOSIT = 2, LOAN = 3, REVOLVING = 4, INVESTMENT = 5, SAVINGS = 6, FUND = 7;
+	// Para que se elige un encargo de una cartera (SessionManager.setSelectedKey): movimientos o detalle
+	public static final int fundSelectKey = 1, accountDetailKey = 2;
 
 	/** Imagenes del paso de usuario; la de seguridad es la primera. */
 	public Vector<Object> loginImages = new Vector<Object>();
@@ -100,8 +105,57 @@ public class NavigationHelper {
 	}
 
 	// Tipos de producto (campo "type" de las cuentas del servidor)
+	/** Cuentas con extracto: ahorros y corriente; dado un numero, solo si es de ahorros. */
 	public static boolean isSavingsType(String type) {
-		return "AHORROS".equals(type) || "CORRIENTE".equals(type);
+		return "AHORROS".equals(typeOf(type)) || "CORRIENTE".equals(type);
+	}
+
+	/** La cuenta de ese numero es corriente. */
+	public static boolean isCheckingType(String number) {
+		return "CORRIENTE".equals(typeOf(number));
+	}
+
+	/** El tipo de la cuenta de Saldos con ese numero; si no hay ninguna, el texto dado (ya es un tipo). */
+	private static String typeOf(String typeOrNumber) {
+		AccountsData data = SessionManager.getInstance().getAccountsData();
+		for (AccountData account : data == null ? new AccountData[0] : data.getAccounts()) {
+			if (account.getNumber().equals(typeOrNumber)) {
+				return account.getType();
+			}
+		}
+		return typeOrNumber;
+	}
+
+	public static boolean isCheckingAccount(String type) {
+		return "CORRIENTE".equals(type);
+	}
+
+	public static boolean isSavingsAccount(String type) {
+		return "AHORROS".equals(type);
+	}
+
+	/** Clase de producto del detalle: tarjeta, CDT, credito, rotativo, inversion, ahorros o encargo. */
+	public static int getProductType(String type) {
+		String[][] kinds = { { "TARJETA" }, { "CDT" }, { "HIPOTECARIO", "PRESTAMO" }, { "ROTATIVO" }, { "INVERSION" }, { "AHORROS" }, { "FIDUCIARIO" } };
+		for (int i = 0; i < kinds.length; i++) {
+			if (Arrays.asList(kinds[i]).contains(typeOf(type))) {
+				return i + 1;
+			}
+		}
+		return 0;
+	}
+
+	public static int getCategory(String type) {
+		return getProductType(type);
+	}
+
+	public static int getRowType(String type) {
+		return getProductType(type);
+	}
+
+	/** Los encargos de la cartera: la consulta de saldos de la cartera solo trae los suyos. */
+	public static boolean matchesFund(String accountType, String fundId) {
+		return isTrustType(accountType);
 	}
 
 	public static boolean isLoanType(String type) {

@@ -72,9 +72,24 @@ public class ServerRequest {
 		send(handler, "detail", args("number", selectedNumber()));
 	}
 
-	/** Movimientos de la cuenta elegida en la sesion. */
+	/** Movimientos de la cuenta elegida en la sesion: la primera pagina. */
 	public void requestStatus(Handler handler) {
-		send(handler, "status", args("number", selectedNumber()));
+		requestStatus(handler, 0);
+	}
+
+	/** La pagina de movimientos que sigue a los primeros "from". */
+	public void requestStatus(Handler handler, int from) {
+		send(handler, "status", args("number", selectedNumber(), "from", from));
+	}
+
+	/** Busqueda en los movimientos de la cuenta elegida: AppState.searchParams (texto, desde, hasta). */
+	public void requestMovements(Handler handler) {
+		requestMovements(handler, 0);
+	}
+
+	public void requestMovements(Handler handler, int from) {
+		String[] search = AppState.getInstance().searchParams;
+		send(handler, "movements", args("number", selectedNumber(), "from", from, "text", search[0], "fromDate", search[1], "toDate", search[2]));
 	}
 
 	private static String selectedNumber() {
@@ -171,8 +186,15 @@ public class ServerRequest {
 			SessionManager.userName = answer.getString("name");
 			SessionManager.userIp = answer.optString("ip");
 			SessionManager.lastAccessDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(answer.getString("lastAccess"));
+			SessionManager.getInstance().setUser(new User(answer.optString("profile")));
 		} else if (operation.equals("accounts")) {
 			SessionManager.getInstance().setAccounts(new AccountList(answer.optJSONArray("accounts")), new AccountList(answer.optJSONArray("fiduciary")));
+		} else if (operation.equals("detail")) {
+			SessionManager.getInstance().setSelectedAccount(new AccountInfo(answer));
+		} else if (operation.equals("status")) {
+			SessionManager.getInstance().addHistory(request.getInt("from"), answer);
+		} else if (operation.equals("movements")) {
+			SessionManager.getInstance().setFound(answer);
 		} else if (operation.equals("balances")) {
 			if (SessionManager.serverParams[2].equals(request.getString("query"))) {
 				SessionManager.getInstance().setFunds(new AccountsData(answer));

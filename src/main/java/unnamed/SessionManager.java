@@ -1,9 +1,12 @@
 package unnamed;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Map;
 
 /**
  * Datos de la sesion del usuario. getInstance() y getSession() son la misma sesion.
@@ -31,6 +34,12 @@ public class SessionManager {
 	private Account source = new Account(new JSONObject()), destination = source;
 	private P2PRequest p2pRequest;
 	private BlockTarget[] blockTargets;
+	/** Detalle del producto elegido en Saldos y del encargo elegido en una cartera. */
+	private AccountInfo selectedInfo, alternateInfo;
+	/** Extracto de la cuenta elegida (las paginas que llegaron) y resultados de la busqueda. */
+	private Movement[] history, found;
+	private Account account;
+	private User user = new User("");
 
 	public static SessionManager getInstance() {
 		if (instance == null) {
@@ -87,6 +96,80 @@ public class SessionManager {
 
 	public void selectAccount(AccountData account) {
 		selectedAccount = account;
+	}
+
+	public AccountsData getFunds() {
+		return funds;
+	}
+
+	/** Elige el encargo de la cartera con esa clave: para sus movimientos o para su detalle. */
+	public void setSelectedKey(String key, int which) {
+		for (AccountData candidate : funds.getAccounts()) {
+			if (key.equals(candidate.getAccountKey())) {
+				if (which == NavigationHelper.fundSelectKey) {
+					selectAccount(candidate);
+				} else {
+					alternateInfo = new AccountInfo(candidate.json);
+				}
+			}
+		}
+	}
+
+	public AccountInfo getSelectedAccount() {
+		return selectedInfo;
+	}
+
+	void setSelectedAccount(AccountInfo info) {
+		selectedInfo = info;
+	}
+
+	public AccountInfo getAlternateAccount() {
+		return alternateInfo;
+	}
+
+	/** Movimientos: los de la busqueda mientras hay una (AppState.searchParams), si no el extracto. */
+	public Movement[] getHistory() {
+		String[] search = AppState.getInstance().searchParams;
+		return search != null && search[0] != null ? found : history;
+	}
+
+	/** Pagina de movimientos: la primera (from 0) empieza el extracto, las siguientes se le agregan. */
+	void addHistory(int from, JSONObject answer) {
+		Map<String, Object> extras = AccountInfo.map(answer.optJSONObject("extraData"));
+		ArrayList<Movement> all = new ArrayList<Movement>();
+		if (from > 0) {
+			all.addAll(Arrays.asList(history));
+		}
+		JSONArray page = answer.optJSONArray("movements");
+		for (int i = 0; page != null && i < page.length(); i++) {
+			all.add(new Movement(page.optJSONObject(i), extras));
+		}
+		history = all.toArray(new Movement[all.size()]);
+		if (from == 0) {
+			account = new Account(answer.optJSONObject("account"));
+		}
+	}
+
+	/** Pagina de resultados de la busqueda. */
+	void setFound(JSONObject answer) {
+		JSONArray page = answer.optJSONArray("movements");
+		found = new Movement[page == null ? 0 : page.length()];
+		for (int i = 0; i < found.length; i++) {
+			found[i] = new Movement(page.optJSONObject(i), null);
+		}
+	}
+
+	/** La cuenta del extracto. */
+	public Account getAccount() {
+		return account;
+	}
+
+	public User getUser() {
+		return user;
+	}
+
+	void setUser(User user) {
+		this.user = user;
 	}
 
 	AccountData getSelectedAccountData() {

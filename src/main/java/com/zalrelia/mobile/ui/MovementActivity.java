@@ -142,7 +142,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 
 		if (SessionManager.getInstance().getAccount().getType()
 				.compareTo("FIDUCIARIO") == 0) {
-			int listSize = rows.size();
+			int listSize = rows.size() - 1;
 			for (int i = listSize; i < history.length; i++) {
 				MovementRow row = new MovementRow();
 
