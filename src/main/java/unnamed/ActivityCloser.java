@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.BusquedaMovimientosActivity;
+import com.zalrelia.mobile.ui.ChequesInputActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.MovementActivity;
@@ -227,19 +228,91 @@ public class ActivityCloser {
 				.putExtra("txtCont", text).putExtra("txtButton", button).putExtra("txtPhoneInfo", phoneInfo));
 	}
 
-	/** Comprobante: las filas van en InfoConfirmActivity.confirmationRows. */
+	/**
+	 * Verificacion (forward: su boton lleva a la segunda clave) o comprobante (button: el de otra
+	 * operacion) de un flujo; las filas van en uno de los arreglos de InfoConfirmActivity.
+	 */
 	public void showResult(String title, String button, Activity activity, boolean forward) {
-		activity.startActivity(new Intent(activity, InfoConfirmActivity.class).putExtra("title", title).putExtra("button", button));
+		InfoConfirmActivity.open(activity, title, button, forward);
 	}
 
 	public void showConfirmDialog(String title, String button, Activity activity, boolean forward) {
 		showResult(title, button, activity, forward);
 	}
 
+	public void startConfirmation(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void showAlert(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void showConfirm(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void showConfirmation(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void openInfoConfirm(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void openConfirmation(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	// Informacion de privacidad, recuperacion de clave y seguridad: la pagina de informacion
+	public void openPrivacyInfo(Activity activity) {
+		activity.startActivity(new Intent(activity, DialogActivity.class));
+	}
+
+	public void openRecovery(Activity activity) {
+		openPrivacyInfo(activity);
+	}
+
+	public void openSecurityInfo(Activity activity) {
+		openPrivacyInfo(activity);
+	}
+
+	/** Cierra las pantallas del flujo: las que estan encima de su raiz (la primera encima del menu mas nuevo). */
+	public void closeAll(Activity activity) {
+		int root = 0;
+		for (int i = 0; i < screens.size(); i++) {
+			if (screens.get(i).activity instanceof HomeActivity || screens.get(i).activity instanceof MainMenuActivity) {
+				root = i + 1;
+			}
+		}
+		for (Screen screen : new ArrayList<Screen>(screens.subList(Math.min(root + 1, screens.size()), screens.size()))) {
+			if (screen.activity != null) {
+				close(screen.activity);
+			}
+		}
+		close(activity);
+	}
+
 	/** Lista de productos (AccountsActivity) del paso dado: titulo, texto e icono del paso. */
 	public void showStatusDialog(String title, String subtitle, int state, int icon, Activity activity) {
 		activity.startActivity(new Intent(activity, AccountsActivity.class).putExtra("title", title).putExtra("titulo", subtitle)
 				.putExtra("state", state).putExtra("img", icon));
+	}
+
+	/** Tarjetas para bloquear (pantalla anterior 3). */
+	public void showMessageDialog(String title, String subtitle, int state, int icon, Activity activity) {
+		showStatusDialog(title, subtitle, state, icon, activity);
+	}
+
+	/** Cuentas corrientes de la contraorden de cheques (pantalla anterior 0). */
+	public void showSelector(String title, String subtitle, int state, int icon, Activity activity) {
+		showStatusDialog(title, subtitle, state, icon, activity);
+	}
+
+	/** Numero de un cheque (ChequesInputActivity.TYPE_SINGLE) o desde y hasta de un rango (TYPE_RANGE). */
+	public void showInput(int type, String title, String label1, String label2, Activity activity) {
+		activity.startActivity(new Intent(activity, ChequesInputActivity.class).putExtra("type", type).putExtra("title", title)
+				.putExtra("lbltext1", label1).putExtra("lbltext2", label2));
 	}
 
 	// Pantallas de cuenta que llegan con sus propios issues; se abren por nombre

@@ -2,8 +2,13 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.AccountsActivity;
+import com.zalrelia.mobile.ui.BloqueoActivity;
+import com.zalrelia.mobile.ui.ChequesActivity;
+import com.zalrelia.mobile.ui.TransferirActivity;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -16,11 +21,13 @@ public class NavigationHelper {
 	private static NavigationHelper instance;
 
 	// Banderas de ocupado: una peticion al servidor en curso
-	public static boolean requestInProgress, requestPending, busy, loginInProgress;
+	public static boolean requestInProgress, requestPending, busy, loginInProgress, processing;
 	// El ingreso viene del centro de mensajes
 	public static boolean fromMessageCenter;
 	// Modo de la ultima lista de productos (1 origen, 2 destino, 3 debito especial) y paso de la transferencia
 	public static int selectedMode, currentStep;
+	// Contraorden de cheques: lo elegido (0 nada, 1 cuenta, 2 un cheque, 3 un rango) y el tipo que da la entrada
+	public static int initialMode, chequeType;
 	// Clases de cuenta: ahorros y corriente
 	public static final int KIND_ONE = 1, KIND_TWO = 2, ACCOUNT_TYPE_SAVINGS = KIND_ONE, ACCOUNT_TYPE_CHECKING = KIND_TWO;
 	// Clases de producto del detalle (getProductType)
@@ -58,9 +65,53 @@ public class NavigationHelper {
 		screen.showErrorDialog();
 	}
 
-	/** El producto elegido en una lista (prefijo + numero), para el modo de la lista. */
+	/**
+	 * El producto elegido en una lista (prefijo + numero), para el modo de la lista. En una
+	 * transferencia queda como su origen o destino y la transferencia vuelve a mostrarse en el paso
+	 * siguiente.
+	 */
 	public void setTarget(String id) {
 		SessionManager.getInstance().selectTarget(id, selectedMode);
+		if (ActivityCloser.getInstance().getPreviousScreen() == 1) {
+			SessionManager session = SessionManager.getInstance();
+			String[] label = AccountsActivity.accountLabel(selectedMode == 2 ? session.getDestinationAccount() : session.getSourceAccount());
+			if (selectedMode == 2) {
+				TransferirActivity.destinoLabel = label[0] + " " + label[1];
+				currentStep = 3;
+			} else {
+				TransferirActivity.origenLabel = label[0] + " " + label[1];
+				currentStep = 2;
+			}
+			Activity list = ActivityCloser.getInstance().currentActivity;
+			list.startActivity(new Intent(list, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		}
+		// La tarjeta a bloquear (pantalla 3) o la cuenta de los cheques (pantalla 0) vuelven a su paso
+		int flow = ActivityCloser.getInstance().getPreviousScreen();
+		if (flow == 3) {
+			reopen(BloqueoActivity.class);
+		} else if (flow == 0) {
+			initialMode = 1;
+			String[] label = AccountsActivity.accountLabel(SessionManager.getInstance().getCurrentAccount());
+			ChequesActivity.blockLabel = label[0] + " " + label[1];
+			reopen(ChequesActivity.class);
+		}
+	}
+
+	/** El cheque, o el rango "desde>hasta" seguido del numero de la cuenta, que se digito: vuelve a la contraorden. */
+	public void setChequeFilter(String filter) {
+		initialMode = chequeType;
+		String account = SessionManager.getSession().getCurrentAccount().getAccountId();
+		String[] range = (chequeType == 3 ? filter.substring(0, filter.length() - account.length()) : filter).split(">");
+		ChequeContext context = SessionManager.getInstance().getContext();
+		context.start = ChequesActivity.chequeNumber = range[0];
+		context.end = ChequesActivity.chequeEnd = range.length > 1 ? range[1] : "";
+		reopen(ChequesActivity.class);
+	}
+
+	/** Abre de nuevo la pantalla del flujo, que lee lo elegido al crearse, sobre la pantalla actual. */
+	private static void reopen(Class<? extends Activity> screen) {
+		Activity current = ActivityCloser.getInstance().currentActivity;
+		current.startActivity(new Intent(current, screen));
 	}
 
 	public void setError(Activity activity) {
@@ -80,7 +131,7 @@ public class NavigationHelper {
 
 	// Reinicios al volver a un menu
 	public void resetFlags() {
-		requestInProgress = requestPending = busy = loginInProgress = false;
+		requestInProgress = requestPending = busy = loginInProgress = processing = false;
 	}
 
 	public void refresh() {
@@ -98,6 +149,13 @@ public class NavigationHelper {
 
 	public void resetAccounts() {
 		AppState.getInstance().transferData = null;
+		currentStep = 0;
+	}
+
+	/** Una operacion nueva: la transferencia empieza en su primer paso, sin tarjeta ni cuenta de cheques elegidas. */
+	public void resetFlow() {
+		currentStep = selectedMode = initialMode = 0;
+		resetFlags();
 	}
 
 	public void resetAmounts() {

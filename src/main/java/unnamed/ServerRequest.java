@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Cliente del servidor del banco. Cada llamada va en un hilo propio: envia la operacion y sus
@@ -120,6 +121,37 @@ public class ServerRequest {
 				SessionManager.getInstance().getDestinationAccount().getNumber(), "amount", TransferirActivity.amount));
 	}
 
+	/** Tarjetas del usuario y si cada una esta bloqueada. */
+	public void requestBlockStatus(Handler handler) {
+		send(handler, "blockStatus", new JSONObject());
+	}
+
+	/** Bloquea la clave ("PIN1"), las claves de las tarjetas ("ALL") o la tarjeta de ese numero. */
+	public void sendBlockRequest(Handler handler, String service, String data) {
+		send(handler, "block", args("service", service, "data", data));
+	}
+
+	/** Cuentas de la contraorden de cheques. */
+	public void requestData(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key, "");
+	}
+
+	/** Contraorden del cheque, o del rango, de la cuenta de la sesion. */
+	public void sendChequeStop(Handler handler) {
+		ChequeContext context = SessionManager.getInstance().getContext();
+		send(handler, "stopCheques", args("number", context.getAccount().getNumber(), "from", context.getChequeStart(), "to", context.getChequeEnd()));
+	}
+
+	/** Segunda clave (cifrada con el sufijo del flujo) que autoriza la operacion del flujo. */
+	public void sendSecondPass(Handler handler, String pass, String operation, HashMap<String, String> params) {
+		send(handler, "secondpass", args("pass", pass, "operation", operation, "params", new JSONObject(params)));
+	}
+
+	/** Hace la transferencia enviada, una vez autorizada con la segunda clave. */
+	public void confirmTransfer(Handler handler) {
+		send(handler, "confirmTransfer", new JSONObject());
+	}
+
 	public void logout(Handler handler) {
 		send(handler, "logout", new JSONObject());
 	}
@@ -195,12 +227,24 @@ public class ServerRequest {
 			SessionManager.getInstance().addHistory(request.getInt("from"), answer);
 		} else if (operation.equals("movements")) {
 			SessionManager.getInstance().setFound(answer);
+		} else if (operation.equals("blockStatus")) {
+			SessionManager.getInstance().setBlockTargets(answer.getJSONArray("cards"));
 		} else if (operation.equals("balances")) {
 			if (SessionManager.serverParams[2].equals(request.getString("query"))) {
 				SessionManager.getInstance().setFunds(new AccountsData(answer));
 			} else {
 				SessionManager.getInstance().setAccountsData(new AccountsData(answer));
 			}
+		}
+		// Tipos de transferencia, costo y comprobante de una transaccion
+		if (answer.has("types")) {
+			SessionManager.transferTypes = new String[] { answer.getJSONArray("types").getString(0), answer.getJSONArray("types").getString(1) };
+		}
+		if (answer.has("fee")) {
+			SessionManager.getInstance().setFee(answer.getDouble("fee"));
+		}
+		if (answer.has("receipt")) {
+			SessionManager.getInstance().setTransactionResult(answer.getString("receipt"), answer.getString("dateTime"));
 		}
 	}
 

@@ -14,13 +14,17 @@ import java.util.Map;
 public class SessionManager {
 	private static SessionManager instance;
 
-	public static boolean simulationMode;
+	public static boolean simulationMode, skipEncryption;
+	/** Tipos de transferencia que da el menu de transferencias: en el banco y a otros bancos. */
+	public static String[] transferTypes = new String[2];
 	/** Modulo de la clave publica del servidor (hexadecimal), del paso de usuario. */
 	public static String publicKey;
 	public static String userName, userIp;
 	public static Date lastAccessDate;
 	/** Consultas de saldos: todas las cuentas, filtro, y la de una cartera colectiva. */
 	public static String[] serverParams = { "BALANCES", "ALL", "FUND" };
+	/** Consulta de las cuentas de la contraorden de cheques: todas, filtro. */
+	public static String[] pendingParams = { "ALLACCOUNTS", "ALL" };
 
 	/** Filtros de la busqueda de puntos de atencion. */
 	public SearchFilters searchFilters = new SearchFilters();
@@ -40,6 +44,8 @@ public class SessionManager {
 	private Movement[] history, found;
 	private Account account;
 	private User user = new User("");
+	private BlockTarget card;
+	private final ChequeContext context = new ChequeContext();
 
 	public static SessionManager getInstance() {
 		if (instance == null) {
@@ -70,6 +76,21 @@ public class SessionManager {
 
 	public TransactionResult getTransactionResult() {
 		return transactionResult;
+	}
+
+	public TransactionResult getLastResponse() {
+		return getTransactionResult();
+	}
+
+	void setFee(double fee) {
+		feeInfo = new FeeInfo();
+		feeInfo.fee = fee;
+	}
+
+	void setTransactionResult(String number, String dateTime) {
+		transactionResult = new TransactionResult();
+		transactionResult.confirmationNumber = number;
+		transactionResult.fields.put("DATETIME_TX", dateTime);
 	}
 
 	public AccountsData getAccountsData() {
@@ -197,8 +218,14 @@ public class SessionManager {
 		this.fiduciaryAccounts = fiduciaryAccounts;
 	}
 
-	/** Elige el producto prefijo + numero como origen (modos 1 y 3) o destino (modo 2). */
+	/** Elige el producto prefijo + numero como origen (modos 1 y 3) o destino (modo 2), o la tarjeta tipo + numero. */
 	void selectTarget(String id, int mode) {
+		for (BlockTarget target : blockTargets == null ? new BlockTarget[0] : blockTargets) {
+			target.load();
+			if (id.equals(target.getType() + target.getId())) {
+				card = target;
+			}
+		}
 		for (AccountList list : new AccountList[] { accounts, fiduciaryAccounts }) {
 			for (Account account : list.getList()) {
 				if (id.equals(account.getProduct() + account.getNumber())) {
@@ -218,6 +245,15 @@ public class SessionManager {
 
 	public Account getMainAccount() {
 		return getSourceAccount();
+	}
+
+	/** La cuenta de la contraorden de cheques: la elegida como origen. */
+	public Account getCurrentAccount() {
+		return getSourceAccount();
+	}
+
+	public ChequeContext getContext() {
+		return context;
 	}
 
 	public Account getDestinationAccount() {
@@ -254,6 +290,22 @@ public class SessionManager {
 
 	public BlockTarget[] getBlockTargets() {
 		return blockTargets;
+	}
+
+	/** Las tarjetas del estado de bloqueo que aun se pueden bloquear. */
+	void setBlockTargets(JSONArray cards) {
+		ArrayList<BlockTarget> targets = new ArrayList<BlockTarget>();
+		for (int i = 0; i < cards.length(); i++) {
+			if (!"BLOQUEADA".equals(cards.optJSONObject(i).optString("status"))) {
+				targets.add(new BlockTarget(cards.optJSONObject(i)));
+			}
+		}
+		blockTargets = targets.toArray(new BlockTarget[targets.size()]);
+	}
+
+	/** La tarjeta elegida para bloquear. */
+	public BlockTarget getCard() {
+		return card;
 	}
 
 	/** La tarjeta de ese nombre ya esta bloqueada. */
