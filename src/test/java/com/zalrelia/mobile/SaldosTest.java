@@ -27,10 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import bankserver.BankServer;
+import unnamed.ActivityCloser;
 
 /** The Saldos tab in depth: product detail, movements with paging and search, collective funds. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,10 @@ public class SaldosTest {
 
     @Before
     public void setUp() throws Exception {
+        // A new run of the app: no screens of earlier tests left in the navigator's stack
+        Field screens = ActivityCloser.class.getDeclaredField("instance");
+        screens.setAccessible(true);
+        screens.set(null, null);
         BankServer.start(RuntimeEnvironment.getApplication().getString(R.string.bank_url));
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
     }
