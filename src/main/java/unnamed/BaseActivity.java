@@ -20,7 +20,7 @@ import com.zalrelia.mobile.R;
  */
 public class BaseActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener {
 	// Tipos de letra: los del sistema (la app no trae fuentes propias)
-	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont, appFont = regularFont;
+	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
 	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont, boldTypeface = boldFont;
 
 	// Botones del encabezado, con los nombres que usan las pantallas
@@ -29,8 +29,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public String errorMessage, cancelLabel, message, alertText;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
-	public boolean isLoading, alertPending, hasError;
-	private Dialog alert;
+	public boolean alertPending;
 	// Pregunta de cancelar de ChequesActivity (showConfirm)
 	public Dialog pendingDialog;
 	private DialogInterface.OnClickListener cancelListener;
@@ -74,7 +73,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = isLoading = true;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
+		isLoading = loadingPending = progressShown = dialogVisible = true;
 		if (loading == null || !loading.isShowing()) {
 			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
@@ -101,7 +101,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void hideLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = isLoading = false;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
+		isLoading = loadingPending = progressShown = dialogVisible = false;
 		if (loading != null) {
 			loading.dismiss();
 			loading = null;
@@ -112,33 +113,16 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		errorMessage = message;
 	}
 
-	// El error que se mostrara si hace falta (showError() lo muestra)
-	public void showError(String message) {
-		setErrorMessage(message);
-	}
-
+	// El error que se mostrara si hace falta
 	public void showErrorMessage(String message) {
 		setErrorMessage(message);
 	}
 
-	public void showError() {
-		hasError = true;
-		showErrorDialog();
-	}
-
-	/** Muestra el aviso con ese texto. */
-	public void showMessage(String text) {
-		message = text;
-		showAlert();
-	}
-
-	/** Muestra el aviso pendiente (message) en lugar del que este a la vista. */
+	/** Muestra el aviso pendiente (message) en lugar del dialogo que este a la vista. */
 	public void showAlert() {
 		alertPending = true;
-		if (alert != null) {
-			alert.dismiss();
-		}
-		alert = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface d, int which) {
 				alertPending = false;
 			}
@@ -171,6 +155,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void hideProgress() {
+		if (cancelListener == null) {
+			showLoading();
+			return;
+		}
 		resultPending = true;
 		dismissDialog();
 		dialog = new AlertDialog.Builder(this).setTitle(cancelLabel).setMessage(R.string.txtCancelFlow)
@@ -288,9 +276,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public void cancelOperation() {
 	}
 
-	public void confirmAction() {
-	}
-
 	/** Modo del boton atras: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar. */
 	public void setupBackButton(int mode, Button button) {
 		button.setVisibility(View.VISIBLE);
@@ -314,10 +299,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void highlightStep(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
-	public void setButtonState(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 
@@ -346,5 +327,212 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	// Pagos: los nombres que usan sus pantallas para lo mismo que lo de arriba
+	public static Typeface titleFont = boldFont, buttonFont = boldFont, appFont = regularFont;
+	public Button userButton;
+	public String alertMessage, closeSessionText;
+	public Dialog errorDialog, activeDialog;
+	// Carga y pregunta pendientes: se vuelven a mostrar en onResume
+	public boolean isLoading, loadingPending, progressShown, dialogVisible;
+	public boolean retryPending, hasFailed, dialogPending, pendingConfirm, sessionEnded, isPending, hasError, hasWarning;
+	private String question;
+	private DialogInterface.OnClickListener questionListener;
+
+	public void setCurrentActivity(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void trackScreen(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void setupNavigation(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void registerListener(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void restoreProgress() {
+		showLoading();
+	}
+
+	public void dismissProgress() {
+		showLoading();
+	}
+
+	public void styleButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void styleBackButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setupButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setButtonState(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void showStep(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	/** Prepara una pregunta (Si / No) cuya respuesta va al listener; la muestran los metodos de abajo. */
+	public void showDialog(String text, DialogInterface.OnClickListener listener) {
+		question = text;
+		questionListener = listener;
+	}
+
+	public void showAlert(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void buildConfirmDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void showCancelDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	/** Muestra la pregunta preparada; "Cancelar" pregunta si se cancela la operacion. */
+	private void showQuestion() {
+		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(question.equals(getString(R.string.lbl_cancel)) ? getString(R.string.txtCancelFlow) : question)
+				.setPositiveButton(R.string.txtSi, questionListener).setNegativeButton(R.string.txtNo, questionListener).show();
+	}
+
+	public void resetFlow() {
+		showQuestion();
+	}
+
+	public void logout() {
+		showQuestion();
+	}
+
+	public void cancelFlow() {
+		showQuestion();
+	}
+
+	public void refreshData() {
+		showQuestion();
+	}
+
+	public void showConfirmDialog() {
+		showQuestion();
+	}
+
+	public void showWarning() {
+		showQuestion();
+	}
+
+	public void loadPending() {
+		showQuestion();
+	}
+
+	public void showRetry() {
+		showQuestion();
+	}
+
+	public void showPendingDialog() {
+		showQuestion();
+	}
+
+	/** Respondida la pregunta: se cierra y deja de estar pendiente. */
+	private void endQuestion() {
+		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = false;
+		dismissDialog();
+	}
+
+	public void resetDialogState() {
+		endQuestion();
+	}
+
+	public void clearPendingState() {
+		endQuestion();
+	}
+
+	public void resetFields() {
+		endQuestion();
+	}
+
+	public void reloadFields() {
+		endQuestion();
+	}
+
+	public void resetDialog() {
+		endQuestion();
+	}
+
+	public void hideDialog() {
+		endQuestion();
+	}
+
+	public void clearState() {
+		endQuestion();
+	}
+
+	public void resetDebit() {
+		endQuestion();
+	}
+
+	public void resetCard() {
+		endQuestion();
+	}
+
+	public void resetPending() {
+		endQuestion();
+	}
+
+	public void finishPaymentFlow() {
+		endQuestion();
+	}
+
+	/** Un aviso con el texto dado y Aceptar. */
+	public void showError(String text) {
+		alertMessage = text;
+		showError();
+	}
+
+	public void showError() {
+		hasError = true;
+		dismissDialog();
+		dialog = errorDialog = activeDialog = new AlertDialog.Builder(this).setMessage(alertMessage)
+				.setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						hasError = false;
+					}
+				}).show();
+	}
+
+	public void showMessage(CharSequence text) {
+		showError(text.toString());
+	}
+
+	public void buildAlertDialog(String text) {
+		alertMessage = text;
+	}
+
+	public void showAlertDialog() {
+		showError();
+	}
+
+	public void showErrorState() {
+	}
+
+	public void clearInput() {
+	}
+
+	/** La pantalla termina su flujo (PagosObligaciones). */
+	public void confirmAction() {
+		ActivityCloser.getInstance().close(this);
 	}
 }

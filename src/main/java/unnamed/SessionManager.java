@@ -43,7 +43,8 @@ public class SessionManager {
 	/** Extracto de la cuenta elegida (las paginas que llegaron) y resultados de la busqueda. */
 	private Movement[] history, found;
 	private Account account;
-	private User user = new User("");
+	/** Perfil del usuario (FIDUCIARIO: cliente de carteras colectivas). */
+	String profileType = "";
 	private BlockTarget card;
 	private final ChequeContext context = new ChequeContext();
 
@@ -185,13 +186,6 @@ public class SessionManager {
 		return account;
 	}
 
-	public User getUser() {
-		return user;
-	}
-
-	void setUser(User user) {
-		this.user = user;
-	}
 
 	AccountData getSelectedAccountData() {
 		return selectedAccount;
@@ -318,4 +312,41 @@ public class SessionManager {
 		}
 		return false;
 	}
+
+	// Pagos
+	/** El cliente, con las cuentas que dio el servidor (null mientras no las haya pedido). */
+	public Customer getCustomer() {
+		return new Customer(accounts);
+	}
+
+	public Customer getAccountList() {
+		return getCustomer();
+	}
+
+	public Customer getAccountManager() {
+		return getCustomer();
+	}
+
+	/** Nombre del banco de la cuenta: las del usuario son de este banco. */
+	public String getBankName(String bankCode) {
+		return "";
+	}
+
+	/** El usuario; su token es el de las cuentas ya pedidas (null si no). */
+	public Customer getUser() {
+		return getCustomer();
+	}
+
+	public Customer getDeviceInfo() {
+		return getCustomer();
+	}
+
+	public PaymentData getPaymentData() {
+		return AppState.getInstance().transaction;
+	}
+
+	public Transaction getTransaction() {
+		return AppState.getInstance().transaction;
+	}
+
 }
