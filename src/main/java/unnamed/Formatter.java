@@ -7,6 +7,9 @@ import android.widget.EditText;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.Normalizer;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Formatos de valores, fechas y campos, y el registro de la aplicacion.
@@ -44,12 +47,41 @@ public class Formatter {
 		return currencySymbol(currency);
 	}
 
+	public static String getCurrencySymbol(String currency) {
+		return currencySymbol(currency);
+	}
+
 	/** Valor con separador de miles "." y dos decimales con ",": 1.250.000,50 */
 	public static String formatAmount(double amount) {
 		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 		symbols.setGroupingSeparator('.');
 		symbols.setDecimalSeparator(',');
 		return new DecimalFormat("#,##0.00", symbols).format(amount);
+	}
+
+	public static String formatMoney(double amount) {
+		return formatAmount(amount);
+	}
+
+	public static String formatValue(String value) {
+		return formatNumber(value);
+	}
+
+	public static String formatBalance(String value) {
+		return formatNumber(value);
+	}
+
+	/** Los numeros de cuenta llegan ya con sus separadores. */
+	public static String formatAccountNumber(String number) {
+		return number;
+	}
+
+	public static Date parseDate(String date, String pattern) throws ParseException {
+		return new SimpleDateFormat(pattern).parse(date);
+	}
+
+	public static String formatDate(Date date, String pattern) {
+		return new SimpleDateFormat(pattern).format(date);
 	}
 
 	/** La fecha de "aaaa/MM/dd HH:mm:ss". */
@@ -69,5 +101,48 @@ public class Formatter {
 	/** El texto en forma Unicode compuesta (NFC), para compararlo y mostrarlo igual venga como venga. */
 	public static String normalize(String text) {
 		return Normalizer.normalize(text, Normalizer.Form.NFC);
+	}
+
+	// Pagos
+	/** El valor de un texto con o sin simbolo: "$1.250.000,50" (formatAmount) o "1250000.5". */
+	public static Double parseAmount(String text) {
+		String number = text.replaceAll("[^0-9.,]", "");
+		if (number.contains(",")) {
+			number = number.replace(".", "").replace(',', '.');
+		}
+		return Double.valueOf(number);
+	}
+
+	public static String formatProductCode(String code) {
+		return code;
+	}
+
+	public static String formatCode(String code) {
+		return formatProductCode(code);
+	}
+
+	public static String formatProductName(String name) {
+		return name;
+	}
+
+	/** Nombre del tipo de producto: "AHORROS" se muestra "Ahorros". */
+	public static String productTypeName(String type) {
+		return type.isEmpty() ? type : type.charAt(0) + type.substring(1).toLowerCase();
+	}
+
+	public static String formatProductType(String type) {
+		return productTypeName(type);
+	}
+
+	public static String formatLabel(String label) {
+		return normalize(label).trim();
+	}
+
+	public static void limitInput(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
+	public static void limitNumericLength(EditText field, int length) {
+		setPinLength(field, length);
 	}
 }
