@@ -29,6 +29,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public String errorMessage, cancelLabel, message, alertText;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
+	public boolean alertPending;
 	// Pregunta de cancelar de ChequesActivity (showConfirm)
 	public Dialog pendingDialog;
 	private DialogInterface.OnClickListener cancelListener;
@@ -62,11 +63,11 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
-	public void applyLayout(Activity activity) {
+	public void attachTo(Activity activity) {
 		registerActivity(activity);
 	}
 
-	public void attachTo(Activity activity) {
+	public void applyLayout(Activity activity) {
 		registerActivity(activity);
 	}
 
@@ -110,6 +111,22 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void setErrorMessage(String message) {
 		errorMessage = message;
+	}
+
+	// El error que se mostrara si hace falta
+	public void showErrorMessage(String message) {
+		setErrorMessage(message);
+	}
+
+	/** Muestra el aviso pendiente (message) en lugar del dialogo que este a la vista. */
+	public void showAlert() {
+		alertPending = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface d, int which) {
+				alertPending = false;
+			}
+		}).show();
 	}
 
 	public void showErrorDialog() {
@@ -212,6 +229,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		requestExit();
 	}
 
+	public void exitActivity() {
+		requestExit();
+	}
+
 	public void closeTab() {
 		requestExit();
 	}
@@ -235,6 +256,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void releaseDialog() {
 		clearDialog();
+	}
+
+	public void dismissDialogs() {
+		dismissDialog();
+	}
+
+	public void resetFlags() {
+		hasError = pendingError = false;
 	}
 
 	public void finishFlow() {
