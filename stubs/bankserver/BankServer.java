@@ -174,7 +174,7 @@ public class BankServer implements HttpHandler {
 			}
 			return ok().put("type", account.getString("type")).put("number", account.getString("number")).put("productName", account.getString("name"))
 					.put("description", account.optString("alias")).put("extraData", extraData(account)).put("balances", account.getJSONArray("balances"))
-					.put("attributes", account.optJSONArray("attributes"));
+					.put("attributes", account.optJSONArray("attributes")).put("info", account.optJSONArray("info"));
 		} else if (operation.equals("option")) {
 			int options = "P".equals(request.optString("menu")) ? 3 : "S".equals(request.optString("menu")) ? 4 : "T".equals(request.optString("menu")) ? 6 : 0;
 			int option = request.optInt("option");

@@ -15,6 +15,8 @@ public class AccountInfo {
 	private final AccountField[] fields;
 	private final AccountAttribute[] attributes;
 	private final HashMap<String, Object> extraData;
+	/** Un producto sin pantalla de detalle propia: sus datos como pares titulo, valor, titulo, valor... */
+	private final String[] info;
 
 	/** Del detalle que da el servidor o de una cuenta de la lista de saldos. */
 	AccountInfo(JSONObject json) {
@@ -33,6 +35,11 @@ public class AccountInfo {
 			attributes[i] = new AccountAttribute(list.optJSONObject(i));
 		}
 		extraData = map(json.optJSONObject("extraData"));
+		list = json.optJSONArray("info");
+		info = list == null ? null : new String[list.length()];
+		for (int i = 0; info != null && i < info.length; i++) {
+			info[i] = list.optString(i);
+		}
 	}
 
 	/** Un objeto JSON como HashMap: los objetos anidados tambien, los demas valores como texto. */
@@ -68,6 +75,10 @@ public class AccountInfo {
 
 	public AccountAttribute[] getAttributes() {
 		return attributes;
+	}
+
+	public String[] getInfo() {
+		return info;
 	}
 
 	public HashMap<String, Object> getExtraData() {

@@ -7,8 +7,10 @@ import java.util.ArrayList;
 
 import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.BusquedaMovimientosActivity;
+import com.zalrelia.mobile.ui.DetalleActivity;
 import com.zalrelia.mobile.ui.ChequesInputActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
+import com.zalrelia.mobile.ui.GenericInfoActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.MovementActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
@@ -174,6 +176,10 @@ public class ActivityCloser {
 		close(activity);
 	}
 
+	public void closeActivity(Activity activity) {
+		close(activity);
+	}
+
 	public void goBack(Activity activity) {
 		close(activity);
 	}
@@ -324,19 +330,27 @@ public class ActivityCloser {
 				.putExtra("lbltext1", label1).putExtra("lbltext2", label2));
 	}
 
-	// Pantallas de cuenta que llegan con sus propios issues; se abren por nombre
-	/** Pestana de cuentas (CuentasTabActivity.detailTabId 0: detalle; accountsTabId 1: movimientos). */
+	/**
+	 * Pestana de cuentas: CuentasTabActivity.detailTabId 0, el detalle de un producto sin pantalla
+	 * propia (GenericInfoActivity: pares titulo/valor); accountsTabId 1, los movimientos.
+	 */
 	public void openScreen(Activity activity, int state) {
 		if (state == 0) {
-			activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui.DetalleActivity").putExtra("state", state));
+			AccountInfo account = SessionManager.getInstance().getSelectedAccount();
+			activity.startActivity(new Intent(activity, GenericInfoActivity.class).putExtra("state", state).putExtra("acountInfo", account.getInfo())
+					.putExtra("yellowbartxt", account.getProductName()));
 		} else {
 			activity.startActivity(new Intent(activity, MovementActivity.class).putExtra("state", state));
 		}
 	}
 
 	public void openScreenWithTitle(Activity activity, int state, String title) {
-		activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui.DetalleActivity").putExtra("state", state)
-				.putExtra("titleyellow", title));
+		activity.startActivity(new Intent(activity, DetalleActivity.class).putExtra("state", state).putExtra("titleyellow", title));
+	}
+
+	/** Otro valor a pagar del producto del detalle. */
+	public void openPaymentDialog(Activity activity, String title, boolean activeRadio) {
+		showMessageDialog(activity, title, activeRadio);
 	}
 
 	/** Valor de la transferencia. */

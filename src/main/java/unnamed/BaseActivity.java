@@ -29,7 +29,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public String errorMessage, cancelLabel, message, alertText;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
-	public boolean alertPending;
+	public boolean alertPending, pendingReload;
 	// Pregunta de cancelar de ChequesActivity (showConfirm)
 	public Dialog pendingDialog;
 	private DialogInterface.OnClickListener cancelListener;
@@ -67,6 +67,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
+	public void trackActivity(Activity activity) {
+		registerActivity(activity);
+	}
+
 	public void applyLayout(Activity activity) {
 		registerActivity(activity);
 	}
@@ -74,7 +78,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
-		isLoading = loadingPending = progressShown = dialogVisible = true;
+		isLoading = loadingPending = progressShown = dialogVisible = pendingReload = true;
 		if (loading == null || !loading.isShowing()) {
 			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
@@ -102,7 +106,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void hideLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
-		isLoading = loadingPending = progressShown = dialogVisible = false;
+		isLoading = loadingPending = progressShown = dialogVisible = pendingReload = false;
 		if (loading != null) {
 			loading.dismiss();
 			loading = null;
@@ -231,6 +235,31 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void exitActivity() {
 		requestExit();
+	}
+
+	public void exitFlow() {
+		requestExit();
+	}
+
+	public void exitSession(Activity activity) {
+		requestExit();
+	}
+
+	public void goBack(Activity activity) {
+		ActivityCloser.getInstance().goBack(activity);
+	}
+
+	// El pago elegido en el detalle: carga mientras sigue, y la pantalla del pago continua
+	public void reloadData() {
+		showLoading();
+	}
+
+	public void closeForm() {
+		hideLoading();
+	}
+
+	/** La pantalla del pago es la que abrio el detalle: queda a la vista al cerrarse este. */
+	public void openPaymentScreen() {
 	}
 
 	public void closeTab() {

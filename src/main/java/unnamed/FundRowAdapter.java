@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalrelia.mobile.ui.helpers.ButtonList;
 
 /**
- * Filas de FiduActivity (layout fidurowlayout): boton de detalle, titulo, texto, saldo y flecha.
+ * Filas de FiduActivity (layout fidurowlayout): titulo, texto y saldo, boton de detalle y flecha.
  * La fila y su boton llevan un Holder; los encargos avisan al listener.
  */
 public class FundRowAdapter extends ArrayAdapter<FundRow> {
@@ -34,9 +34,9 @@ public class FundRowAdapter extends ArrayAdapter<FundRow> {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(getContext()).inflate(layout, parent, false);
 		Holder holder = new Holder();
 		holder.row = getItem(position);
-		ButtonList info = (ButtonList) view.getChildAt(0);
+		ButtonList info = (ButtonList) view.getChildAt(1);
 		info.setBackgroundResource(holder.row.icon);
-		LinearLayout texts = (LinearLayout) view.getChildAt(1);
+		LinearLayout texts = (LinearLayout) view.getChildAt(0);
 		((TextView) texts.getChildAt(0)).setText(holder.row.title);
 		((TextView) texts.getChildAt(1)).setText(holder.row.detail);
 		((TextView) texts.getChildAt(2)).setText(holder.row.value);

@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Filas de informacion (layout info_two_row_layout: titulo, contenido, telefono).
+ * Filas de informacion (layout info_two_row_layout: titulo, contenido, telefono; inforow: titulo,
+ * valor, texto y valor de la primera fila del detalle).
  */
 public class InfoRowAdapter extends ArrayAdapter<InfoRow> {
 	private final int layout;
@@ -19,13 +20,24 @@ public class InfoRowAdapter extends ArrayAdapter<InfoRow> {
 		this.layout = layout;
 	}
 
+	/** Filas del detalle (layout inforow); las que se pueden tocar llegan al OnItemClickListener de la lista. */
+	public InfoRowAdapter(Context context, int layout, InfoRow[] rows, View.OnClickListener listener, int screen) {
+		this(context, layout, rows);
+	}
+
+	/** Cada texto de la fila en su hijo del layout (los que tenga); sin texto, el hijo no se ve. La fila lleva su ViewHolder. */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(getContext()).inflate(layout, parent, false);
 		InfoRow row = getItem(position);
-		((TextView) view.getChildAt(0)).setText(row.title);
-		((TextView) view.getChildAt(1)).setText(row.content);
-		((TextView) view.getChildAt(2)).setText(row.phoneInfo);
+		String[] texts = { row.title, row.content, row.phoneInfo, row.extra };
+		for (int i = 0; i < view.getChildCount(); i++) {
+			((TextView) view.getChildAt(i)).setText(texts[i]);
+			view.getChildAt(i).setVisibility(texts[i] == null ? View.GONE : View.VISIBLE);
+		}
+		InfoAdapter.ViewHolder holder = new InfoAdapter.ViewHolder();
+		holder.row = row;
+		view.setTag(holder);
 		return view;
 	}
 }

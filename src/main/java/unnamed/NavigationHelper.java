@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.PagosObligaciones;
 import com.zalrelia.mobile.ui.nopropia.PagoTarjetaNoPropia;
 import com.zalrelia.mobile.ui.pagofacturas.ConValidacionActivity;
 import com.zalrelia.mobile.ui.pagofacturas.PagaCuentas;
@@ -137,6 +138,22 @@ public class NavigationHelper {
 			flowStep = 3;
 		} else {
 			paymentState = selectedMode == 3 ? 2 : 4;
+		}
+	}
+
+	/**
+	 * El valor elegido en el detalle para pagar (DetalleActivity guarda codigo, titulo, valor y
+	 * moneda): es el del pago en curso, que sigue en el paso del producto a debitar; el de una
+	 * tarjeta de otra persona lo guarda PagoTarjetaNoPropia.amount.
+	 */
+	public void startPayment(String code, String title, String amount, String currency, boolean foreignCard) {
+		getTransaction().currency = currency;
+		if (foreignCard) {
+			flowStep = 2;
+		} else {
+			getTransaction().amount = Formatter.parseAmount(amount);
+			PagosObligaciones.amountLabel = title + ": " + amount;
+			paymentState = 3;
 		}
 	}
 

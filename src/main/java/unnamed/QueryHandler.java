@@ -5,7 +5,8 @@ import com.zalrelia.mobile.ui.CuentasTabActivity;
 import org.json.JSONObject;
 
 /**
- * Respuesta del detalle de una cuenta: abre el detalle con el nombre del producto.
+ * Respuesta del detalle de una cuenta: abre el detalle con el nombre del producto; el de un producto
+ * que trae sus datos como pares titulo/valor (info), en la pantalla generica.
  */
 public class QueryHandler extends ResponseHandler {
 	private final CuentasTabActivity screen;
@@ -17,6 +18,10 @@ public class QueryHandler extends ResponseHandler {
 
 	@Override
 	protected void onAnswer(JSONObject answer) {
-		screen.navigateWithTitle(CuentasTabActivity.detailTabId, answer.optString("productName"));
+		if (answer.has("info")) {
+			screen.navigateTo(CuentasTabActivity.detailTabId);
+		} else {
+			screen.navigateWithTitle(CuentasTabActivity.detailTabId, answer.optString("productName"));
+		}
 	}
 }

@@ -11,11 +11,14 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.zalrelia.mobile.ui.BusquedaMovimientosActivity;
+import com.zalrelia.mobile.ui.DetalleActivity;
 import com.zalrelia.mobile.ui.FiduActivity;
+import com.zalrelia.mobile.ui.GenericInfoActivity;
 import com.zalrelia.mobile.ui.MovementActivity;
 import com.zalrelia.mobile.ui.helpers.refreshablelist.PullToRefreshListView;
 
@@ -84,6 +87,43 @@ public class SaldosTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The info button of a product's row. */
+    static Activity info(ListView list, int i) throws Exception {
+        ((ViewGroup) row(list, i)).getChildAt(1).performClick();
+        return next();
+    }
+
+    @Test
+    public void savingsDetailShowsTheAccountsRows() throws Exception {
+        Activity detail = info(saldos(), 0);
+        assertTrue(detail instanceof DetalleActivity);
+        String s = screen(detail);
+        assertTrue(s, s.contains("Cuenta de Ahorros|Salir|Cuenta de Ahorros|4021-8837-112|Saldo disponible|$1.250.000,50|Número:|4021-8837-112|"
+                + "Saldo en canje:|$0,00|Saldo total:|$1.250.000,50|"));
+        assertFalse(s, s.contains("Datos del pago"));
+    }
+
+    @Test
+    public void cardDetailShowsPaymentAmountsInPesosAndDollars() throws Exception {
+        String s = screen(info(saldos(), 1));
+        assertTrue(s, s.contains("Tarjeta de Crédito Clásica|5412-7500-0093|Mi tarjeta||Deuda a la fecha:|$1.200.000,00|Deuda a la fecha en dólares:|US$950,00|"));
+        assertTrue(s, s.contains("|Datos del pago|Pago mínimo:|$380.000,00|Pago mínimo en dólares:|US$95,00|Pago total:|$1.200.000,00|"
+                + "Pago total en dólares:|US$950,00|Otro valor:||"));
+    }
+
+    @Test
+    public void productWithNoDetailScreenShowsItsPairs() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "tableta-luis-0001");
+        Activity menu = login("luis", "1357");
+        menu.findViewById(R.id.button_menu_saldos).performClick();
+        ListView list = next().findViewById(R.id.listView_lista_cuentas);
+        waitFor(() -> list.getAdapter() != null);
+        Activity generic = info(list, 1);
+        assertTrue(generic instanceof GenericInfoActivity);
+        String s = screen(generic);
+        assertTrue(s, s.contains("Seguro de Vida Deudores|Asegurado:|Luis Fernando Ospina|Valor asegurado:|$120.000.000,00|Prima mensual:|$48.500,00|"));
     }
 
     @Test
@@ -157,6 +197,10 @@ public class SaldosTest {
         assertTrue(s, s.contains("001|Saldo disponible|$5.300.000,00|"));
 
         ListView accounts = fund.findViewById(R.id.listView_lista_cuentas);
+        Activity detail = info(accounts, 1);
+        s = screen(detail);
+        assertTrue(s, s.contains("Encargo de cartera colectiva|001|Saldo disponible|$5.300.000,00|Fecha de vencimiento:|2027/06/30|Saldo total:|No disponible|"));
+        back(detail);
         row(accounts, 1).performClick();
         Activity movements = next();
         assertTrue(movements instanceof MovementActivity);

@@ -197,7 +197,7 @@ public class CuentasTabActivity extends BaseActivity implements DialogInterface.
 		int fundItemsQty = 0;
 		int accountsQty = 0;
 		int totalQty = 0;
-		if (fundItems!=null){
+		if (fundItems!=null && fundItems.length!=0){
 			if (fundItems[0] != null)
 				fundItemsQty = fundItems.length;
 		}

@@ -501,7 +501,7 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 	public String formatDate(String dbDate){
 		String retorno;
 		try{			
-		retorno = Formatter.formatDate(Formatter.parseDate(dbDate,"yyy/MM/dd"),"yyyy/MM/dd");
+		retorno = Formatter.formatDate(Formatter.parseDate(dbDate,"yyyy/MM/dd"),"yyyy/MM/dd");
 		}
 		catch(Exception e){
 			retorno = getResources().getString(R.string.noDisp);
