@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.PagosObligaciones;
 import com.zalrelia.mobile.ui.nopropia.PagoTarjetaNoPropia;
 import com.zalrelia.mobile.ui.pagofacturas.ConValidacionActivity;
 import com.zalrelia.mobile.ui.pagofacturas.PagaCuentas;
@@ -137,6 +138,25 @@ public class NavigationHelper {
 			flowStep = 3;
 		} else {
 			paymentState = selectedMode == 3 ? 2 : 4;
+		}
+	}
+
+	/**
+	 * El valor elegido en el detalle para pagar (DetalleActivity guarda codigo, titulo, valor y
+	 * moneda): es el del pago en curso, que sigue en el paso del producto a debitar; el de una
+	 * tarjeta de otra persona lo guarda PagoTarjetaNoPropia.amount, y el pago lleva la opcion
+	 * (1/4 minimo, 2/5 total), que cobra el banco.
+	 */
+	public void startPayment(String code, String title, String amount, String currency, boolean foreignCard) {
+		getTransaction().currency = currency;
+		getTransaction().code = code;
+		if (foreignCard) {
+			getTransaction().amount = 0;
+			flowStep = 2;
+		} else {
+			getTransaction().amount = Formatter.parseAmount(amount);
+			PagosObligaciones.amountLabel = title + ": " + amount;
+			paymentState = 3;
 		}
 	}
 
@@ -519,21 +539,6 @@ public class NavigationHelper {
 	/** Al continuar: se debita el producto elegido en la lista. */
 	public void startTransaction() {
 		getTransaction().debitAccount = SessionManager.getInstance().getSourceAccount();
-	}
-
-	/**
-	 * Valor elegido en DetalleActivity (codigo 1/4 minimo, 2/5 total; moneda): el del pago en curso,
-	 * y el pago de productos pasa a su paso 3. Para la tarjeta de otra persona (foreignCard) el
-	 * valor es el de la opcion, que cobra el banco.
-	 */
-	public void startPayment(String code, String title, String amount, String currency, boolean foreignCard) {
-		Transaction payment = getTransaction();
-		payment.code = code;
-		payment.currency = currency;
-		payment.amount = foreignCard ? 0 : Formatter.parseAmount(amount);
-		if (!foreignCard) {
-			paymentState = 3;
-		}
 	}
 
 	public void setCardNumber(String number) {
