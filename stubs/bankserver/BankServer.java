@@ -222,22 +222,6 @@ public class BankServer implements HttpHandler {
 					: ok().put("payer", invoice.getString("payer")).put("amount", Double.parseDouble(invoice.getString("amount")));
 		} else if (operation.equals("payBill")) {
 			return payBill(session, request);
-		} else if (operation.equals("amounts")) {
-			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
-			if (account == null) {
-				return refuse("La cuenta no existe.");
-			}
-			JSONObject extra = new JSONObject();
-			JSONArray due = account.has("due") ? account.getJSONArray("due") : account.getJSONArray("balances");
-			for (int i = 0; i < due.length(); i++) {
-				JSONObject value = due.getJSONObject(i);
-				if (!extra.has(value.getString("currency"))) {
-					extra.put(value.getString("currency"), new JSONObject());
-				}
-				extra.getJSONObject(value.getString("currency")).put(value.getString("code"), value.getString("value"));
-			}
-			return ok().put("type", account.getString("type")).put("number", account.getString("number"))
-					.put("productName", account.getString("name")).put("description", account.optString("alias")).put("extraData", extra);
 		} else if (operation.equals("payProduct") || operation.equals("payCard")) {
 			return authorised(session) ? payProduct(session, request, operation.equals("payCard")) : refuse("Autorice el pago con su segunda clave.");
 		}

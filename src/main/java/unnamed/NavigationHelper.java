@@ -133,11 +133,16 @@ public class NavigationHelper {
 		} else {
 			getTransaction().debitAccount = chosen;
 		}
+		String[] label = AccountsActivity.accountLabel(chosen);
 		if (ActivityCloser.getInstance().getPreviousScreen() == 36) {
-			PagoTarjetaNoPropia.product = chosen.getName() + " " + chosen.getNumber();
+			PagoTarjetaNoPropia.product = label[0] + " " + label[1];
 			flowStep = 3;
+		} else if (selectedMode == 3) {
+			PagosObligaciones.productLabel = label[0] + " " + label[1];
+			paymentState = 2;
 		} else {
-			paymentState = selectedMode == 3 ? 2 : 4;
+			PagosObligaciones.debitLabel = label[0] + " " + label[1];
+			paymentState = 4;
 		}
 	}
 

@@ -217,9 +217,9 @@ public class ServerRequest {
 		sendPayment(handler, transaction, NavigationHelper.getInstance().getBill(), false);
 	}
 
-	/** Valores a pagar del producto elegido. */
+	/** Valores a pagar del producto elegido: su detalle. */
 	public void requestAmount(Handler handler) {
-		send(handler, "amounts", args("number", AppState.getInstance().transaction.target.getNumber()));
+		send(handler, "detail", args("number", AppState.getInstance().transaction.target.getNumber()));
 	}
 
 	/** Con la segunda clave: paga la tarjeta de otra persona, o el producto propio elegido. */

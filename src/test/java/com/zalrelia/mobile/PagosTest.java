@@ -75,7 +75,11 @@ public class PagosTest {
 
     /** Picks the row of a list (bills, products) that shows the text. */
     static void pick(Activity a, String text) {
-        ListView view = a.findViewById(R.id.listview_movement);
+        pick(a, R.id.listview_movement, text);
+    }
+
+    static void pick(Activity a, int list, String text) {
+        ListView view = a.findViewById(list);
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             View row = view.getAdapter().getView(i, null, view);
             if (texts(row).contains(text)) {
@@ -251,9 +255,27 @@ public class PagosTest {
         resume(pay);
         step(pay, R.id.listview_lista_pagos, 1);
         Activity amounts = next();
-        String s = screen(amounts);
-        assertTrue(s, s.contains("$380.000,00"));
-        fail(s);
+        pick(amounts, R.id.listview_info, "Pago mínimo:|$380.000,00");
+        assertTrue(amounts.isFinishing());
+        resume(pay);
+        step(pay, R.id.listview_lista_pagos, 2);
+        list = next();
+        assertFalse(screen(list), screen(list).contains("5412-7500-0093"));
+        pick(list, "4021-8837-112");
+        resume(pay);
+        String s = screen(pay);
+        assertTrue(s, s.contains("Tarjeta de Crédito Clásica 5412-7500-0093|Valor a pagar|Pago mínimo: $380.000,00|Producto a debitar|Cuenta de Ahorros 4021-8837-112|"));
+
+        pay.findViewById(R.id.button_btnusuario).performClick();
+        Activity confirm = next();
+        s = screen(confirm);
+        assertTrue(s, s.contains("Producto a pagar:|Tarjeta de Crédito Clásica|") && s.contains("Valor a pagar:|$380.000,00|"));
+        s = screen(secondPass(confirm));
+        assertTrue(s, s.contains("Operación realizada|") && s.contains("Número de comprobante|"));
+        JSONObject card = account(1);
+        assertEquals("0", card.getJSONArray("due").getJSONObject(0).getString("value"));
+        assertEquals("820000", card.getJSONArray("due").getJSONObject(1).getString("value"));
+        assertEquals("870000.50", account(0).getJSONArray("balances").getJSONObject(0).getString("value"));
     }
 
     @Test
@@ -271,6 +293,20 @@ public class PagosTest {
         assertTrue(screen(pay), screen(pay).contains("No. de tarjeta 4571234567890123|"));
         step(pay, R.id.listview_lista_pagos, 1);
         Activity amounts = next();
-        fail(screen(amounts));
+        pick(amounts, R.id.listview_info, "Pago mínimo|");
+        resume(pay);
+        step(pay, R.id.listview_lista_pagos, 2);
+        pick(next(), "4021-8837-112");
+        resume(pay);
+        String s = screen(pay);
+        assertTrue(s, s.contains("No. de tarjeta 4571234567890123|Valor a pagar|Pago mínimo|Producto a debitar|Cuenta de Ahorros 4021-8837-112|"));
+
+        pay.findViewById(R.id.button_btnusuario).performClick();
+        Activity confirm = next();
+        assertTrue(screen(confirm), screen(confirm).contains("Tarjeta:|4571234567890123|Valor a pagar:|Pago mínimo|"));
+        s = screen(secondPass(confirm));
+        assertTrue(s, s.contains("Operación realizada|") && s.contains("Número de comprobante|"));
+        assertEquals("150000", bank.user("ana").getJSONArray("cardPayments").getJSONObject(0).getString("amount"));
+        assertEquals("1100000.50", account(0).getJSONArray("balances").getJSONObject(0).getString("value"));
     }
 }
