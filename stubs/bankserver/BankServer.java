@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -32,11 +33,13 @@ import javax.crypto.Cipher;
  * unnamed.ServerRequest talks to. A small HTTP server on loopback; each operation is a POST to
  * base URL + operation name with a JSON body (the session token in "token") and answers JSON with
  * "ok" and, when refused, "message". Users, PINs, devices, questions, accounts and funds come from
- * bank.json and live in memory. PINs arrive RSA-encrypted (PKCS#1 v1.5, hex) with the public key
+ * bank.json and live in memory, with the banks and products in which a user enrolls products and the
+ * fees of the transfers. PINs arrive RSA-encrypted (PKCS#1 v1.5, hex) with the public key
  * whose modulus the user step hands out, exponent 0x10001.
  */
 public class BankServer implements HttpHandler {
 	private static BankServer running;
+	private final JSONObject data;
 	private final JSONArray users;
 	private final KeyPair keys;
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
@@ -50,7 +53,8 @@ public class BankServer implements HttpHandler {
 	}
 
 	private BankServer(String data) throws Exception {
-		users = new JSONObject(data).getJSONArray("users");
+		this.data = new JSONObject(data);
+		users = this.data.getJSONArray("users");
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
 		keys = generator.generateKeyPair();
@@ -160,8 +164,84 @@ public class BankServer implements HttpHandler {
 			int options = "P".equals(request.optString("menu")) ? 3 : "S".equals(request.optString("menu")) ? 4 : "T".equals(request.optString("menu")) ? 6 : 0;
 			int option = request.optInt("option");
 			return option >= 1 && option <= options ? ok() : refuse("La opción no está disponible.");
+		} else if (operation.equals("banks") || operation.equals("products")) {
+			return ok().put(operation, data.getJSONArray(operation));
+		} else if (operation.equals("enroll")) {
+			return enroll(session.user, request);
+		} else if (operation.equals("fee")) {
+			return find(session.user.getJSONArray("accounts"), "number", request.optString("source")) == null ? refuse("La cuenta no existe.")
+					: ok().put("fee", data.getJSONObject("fees").optDouble(request.optString("code"), 0));
+		} else if (operation.equals("p2p")) {
+			return p2p(session.user, request);
 		}
 		return refuse("Operación desconocida: " + operation);
+	}
+
+	/** Enrolment of another person's product: recorded once per bank and number. */
+	private JSONObject enroll(JSONObject user, JSONObject request) throws Exception {
+		String bank = request.optString("bank"), number = request.optString("number");
+		if (find(data.getJSONArray("banks"), "name", bank) == null || request.optString("type").isEmpty() || number.isEmpty()
+				|| !contains(data.getJSONArray("documentTypes"), request.optString("documentType")) || request.optString("document").isEmpty()) {
+			return refuse("Los datos del producto no están completos.");
+		}
+		if (!user.has("enrolled")) {
+			user.put("enrolled", new JSONArray());
+		}
+		JSONArray enrolled = user.getJSONArray("enrolled");
+		for (int i = 0; i < enrolled.length(); i++) {
+			if (enrolled.getJSONObject(i).getString("bank").equals(bank) && enrolled.getJSONObject(i).getString("number").equals(number)) {
+				return refuse("El producto " + number + " de " + bank + " ya está inscrito.");
+			}
+		}
+		enrolled.put(new JSONObject().put("bank", bank).put("type", request.optString("type")).put("product", request.optString("product"))
+				.put("number", number).put("holder", request.optString("holder")).put("documentType", request.optString("documentType"))
+				.put("document", request.optString("document")));
+		return receipt();
+	}
+
+	/** Transfer to a phone's account: debits the origin; credits the destination if it is an account here. */
+	private JSONObject p2p(JSONObject user, JSONObject request) throws Exception {
+		JSONObject source = find(user.getJSONArray("accounts"), "number", request.optString("source"));
+		BigDecimal amount = new BigDecimal(request.optString("amount", "0"));
+		String target = request.optString("target");
+		if (source == null || amount.signum() <= 0) {
+			return refuse("La transferencia no es válida.");
+		}
+		JSONObject balance = source.getJSONArray("balances").getJSONObject(0);
+		if (amount.compareTo(new BigDecimal(balance.getString("value"))) > 0) {
+			return refuse("El saldo de la cuenta no alcanza para transferir ese valor.");
+		}
+		move(source, amount.negate(), "Transferencia a celular " + target);
+		for (int i = 0; i < users.length(); i++) {
+			JSONArray accounts = users.getJSONObject(i).getJSONArray("accounts");
+			for (int j = 0; j < accounts.length(); j++) {
+				JSONObject account = accounts.getJSONObject(j);
+				if (account != source && digits(account.getString("number")).equals(digits(target))) {
+					move(account, amount, "Transferencia desde celular");
+				}
+			}
+		}
+		return receipt();
+	}
+
+	/** Adds the amount to the account's first balance and records the movement. */
+	private static void move(JSONObject account, BigDecimal amount, String description) throws Exception {
+		JSONObject balance = account.getJSONArray("balances").getJSONObject(0);
+		balance.put("value", new BigDecimal(balance.getString("value")).add(amount).toPlainString());
+		if (!account.has("movements")) {
+			account.put("movements", new JSONArray());
+		}
+		account.getJSONArray("movements").put(new JSONObject().put("date", new SimpleDateFormat("yyyy/MM/dd").format(new Date()))
+				.put("description", description).put("amount", amount.toPlainString()));
+	}
+
+	private static String digits(String number) {
+		return number.replaceAll("[^0-9]", "");
+	}
+
+	/** A receipt: its number and the date and time of the transaction. */
+	private JSONObject receipt() throws Exception {
+		return ok().put("number", String.format("%08d", random.nextInt(100000000))).put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
 	}
 
 	/** User step: a new session; a known user gets the security image and phrase. */

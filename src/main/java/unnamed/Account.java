@@ -7,7 +7,8 @@ import org.json.JSONObject;
  * tipo es a la vez el producto y la clase que deciden en que pasos sirve.
  */
 public class Account {
-	final String number, name, type, alias;
+	String number;
+	final String name, type, alias;
 	boolean selected;
 
 	Account(JSONObject json) {
@@ -48,5 +49,13 @@ public class Account {
 
 	public void markSelected() {
 		selected = true;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+
+	public String getProductCode() {
+		return getCode();
 	}
 }

@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 /**
  * Lista de productos: el titulo (RelativeLayout con un AccountTag sin prefijo) y los productos
- * (LinearLayout con su AccountType: marca, texto y numero).
+ * (LinearLayout con su AccountType: marca, texto y numero). La lista de cuentas de una sesion
+ * (constructor con Account[]) da filas AccountRow, con el nombre y el numero de la cuenta.
  */
 public class AccountAdapter extends ArrayAdapter<AccountTypeBase> {
 	private final int titleLayout, rowLayout;
@@ -20,6 +21,27 @@ public class AccountAdapter extends ArrayAdapter<AccountTypeBase> {
 		super(context, rowLayout, rows);
 		this.titleLayout = titleLayout;
 		this.rowLayout = rowLayout;
+	}
+
+	public AccountAdapter(Context context, Account[] accounts, int rowLayout) {
+		this(context, 0, AccountRow.rows(accounts), rowLayout);
+	}
+
+	/** Una cuenta de la lista. */
+	public static class AccountRow extends AccountTypeBase {
+		public final Account product;
+
+		AccountRow(Account product) {
+			this.product = product;
+		}
+
+		static AccountTypeBase[] rows(Account[] accounts) {
+			AccountTypeBase[] rows = new AccountTypeBase[accounts.length];
+			for (int i = 0; i < rows.length; i++) {
+				rows[i] = new AccountRow(accounts[i]);
+			}
+			return rows;
+		}
 	}
 
 	@Override
@@ -33,8 +55,14 @@ public class AccountAdapter extends ArrayAdapter<AccountTypeBase> {
 			title.setTag(new AccountTag(null, null));
 			return title;
 		}
-		AccountType account = (AccountType) item;
 		LinearLayout row = (LinearLayout) inflater.inflate(rowLayout, parent, false);
+		if (item instanceof AccountRow) {
+			((TextView) row.getChildAt(1)).setText(((AccountRow) item).product.getName());
+			((TextView) row.getChildAt(2)).setText(((AccountRow) item).product.getNumber());
+			row.setTag(item);
+			return row;
+		}
+		AccountType account = (AccountType) item;
 		row.getChildAt(0).setBackgroundResource(account.icon);
 		((TextView) row.getChildAt(1)).setText(account.display);
 		((TextView) row.getChildAt(2)).setText(account.number);

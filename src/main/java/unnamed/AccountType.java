@@ -2,10 +2,11 @@ package unnamed;
 
 /**
  * Producto de una lista: texto, numero, nombre, marca de elegido y producto. Se elige por
- * prefijo (el producto) + numero.
+ * prefijo (el producto) + numero. En las listas de una sola eleccion es solo un nombre (name y
+ * accountName) con su posicion.
  */
 public class AccountType extends AccountTypeBase {
-	public String display, number, name, prefix;
+	public String display, number, name, prefix, accountName;
 	public int icon;
 
 	public AccountType(String display, String number, String name, int icon, String product) {
@@ -14,5 +15,10 @@ public class AccountType extends AccountTypeBase {
 		this.name = name;
 		this.icon = icon;
 		this.prefix = product;
+	}
+
+	public AccountType(String name, String number, int index, String product) {
+		this(name, number, name, 0, product);
+		this.accountName = name;
 	}
 }

@@ -17,4 +17,8 @@ public class ActionStepRow extends StepRow {
 		this.enabled = enabled;
 		this.statusIcon = statusIcon;
 	}
+
+	public ActionStepRow(int icon, String title, String label, int actionType, boolean enabled, int step, int statusIcon, boolean indexTag) {
+		this(icon, title, label, actionType, enabled, step, statusIcon);
+	}
 }

@@ -7,6 +7,16 @@ import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
+import com.zalrelia.mobile.ui.TransferenciasTabActivity;
+import com.zalrelia.mobile.ui.inscripcion.EnterData;
+import com.zalrelia.mobile.ui.inscripcion.InfoConfirmInscription;
+import com.zalrelia.mobile.ui.inscripcion.ListData;
+import com.zalrelia.mobile.ui.transferenciasp2p.AccTypeList;
+import com.zalrelia.mobile.ui.transferenciasp2p.AccountList;
+import com.zalrelia.mobile.ui.transferenciasp2p.AddAccountDestination;
+import com.zalrelia.mobile.ui.transferenciasp2p.AddAmountActivity;
+import com.zalrelia.mobile.ui.transferenciasp2p.InfoConfirmP2P;
+import com.zalrelia.mobile.ui.transferenciasp2p.TransferenciaP2PActivity;
 
 /**
  * Navegador de las pantallas: pantalla actual, cierre, menus y pantallas de informacion.
@@ -143,5 +153,118 @@ public class ActivityCloser {
 	}
 
 	public void openQrTransfer(Activity activity, int amount) {
+	}
+
+	// TEMPORAL hasta el modelo de identificadores del coordinador
+	public void setScreen(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	public void setScreenId(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	public void setCurrentState(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	public int getScreen() {
+		return getCurrentScreen();
+	}
+
+	public int getCurrentState() {
+		return getCurrentScreen();
+	}
+
+	// Inscripcion de productos: el menu abre las listas (ListData) y los campos (EnterData) de cada
+	// paso; al elegir o escribir un valor se vuelve al menu, que se actualiza al reanudarse
+	public void openStep(Activity activity, int state, int subState) {
+		activity.startActivity(new Intent(activity, ListData.class).putExtra("estado", state).putExtra("subEstado", subState));
+	}
+
+	public void openSubStep(Activity activity, int state, int subState) {
+		activity.startActivity(new Intent(activity, EnterData.class).putExtra("estado", state).putExtra("subEstado", subState));
+	}
+
+	public void refresh(Activity activity, boolean forward) {
+		close(activity);
+	}
+
+	public void exitScreen(Activity activity) {
+		close(activity);
+	}
+
+	public void navigate(Activity activity, boolean forward) {
+		close(activity);
+	}
+
+	public void cancelFlow(Activity activity) {
+		close(activity);
+	}
+
+	/** Verificacion de la inscripcion, con el boton del texto dado. */
+	public void showMessage(String button, Activity activity) {
+		activity.startActivity(new Intent(activity, InfoConfirmInscription.class).putExtra("button", button).putExtra("buttonActive", true));
+	}
+
+	/** Comprobante de la inscripcion en lugar de su verificacion. */
+	public void openNext(Object data, Activity activity) {
+		activity.startActivity(new Intent(activity, InfoConfirmInscription.class).putExtra("buttonActive", false));
+		activity.finish();
+	}
+
+	// Transferencia a un celular: el asistente abre cada paso; el paso vuelve a un asistente nuevo
+	// con el estado alcanzado ("state"; -1 lo deja igual)
+	public void openOrigin(Activity activity) {
+		activity.startActivity(new Intent(activity, AccountList.class));
+	}
+
+	public void openDestination(Activity activity) {
+		activity.startActivity(new Intent(activity, AccTypeList.class));
+	}
+
+	public void openDestinationNumber(Activity activity) {
+		activity.startActivity(new Intent(activity, AddAccountDestination.class));
+	}
+
+	public void openAmount(Activity activity) {
+		activity.startActivity(new Intent(activity, AddAmountActivity.class));
+	}
+
+	public void finishStep(Activity activity, int state) {
+		activity.startActivity(new Intent(activity, TransferenciaP2PActivity.class).putExtra("state", state).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		activity.finish();
+	}
+
+	/** Vuelve al menu de transferencias. */
+	public void openTransfers(Activity activity) {
+		activity.startActivity(new Intent(activity, TransferenciasTabActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		activity.finish();
+	}
+
+	/** Verificacion de la transferencia a un celular: las filas van en InfoConfirmP2P.confirmRows. */
+	public void openVerification(String title, String button, Activity activity, boolean buttonActive) {
+		activity.startActivity(new Intent(activity, InfoConfirmP2P.class).putExtra("button", button).putExtra("buttonActive", buttonActive));
+	}
+
+	/** Su comprobante, en lugar de la verificacion. */
+	public void showConfirmation(String button, Activity activity) {
+		activity.startActivity(new Intent(activity, InfoConfirmP2P.class).putExtra("button", button).putExtra("buttonActive", false));
+		activity.finish();
+	}
+
+	/** Desde la verificacion vuelve al asistente; desde el comprobante, al menu de transferencias. */
+	public void navigateBack(Activity activity, boolean buttonActive, int step) {
+		if (buttonActive) {
+			close(activity);
+		} else {
+			openTransfers(activity);
+		}
+	}
+
+	/** Envio del comprobante (Notificaciones) de la transaccion del tipo dado. */
+	public void openAction(Activity activity, String type) {
+		AppState.getInstance().transferRequest.type = type;
+		activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui.notificaciones.Notificaciones"));
 	}
 }

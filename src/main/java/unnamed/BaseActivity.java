@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -21,17 +22,21 @@ import com.zalrelia.mobile.R;
 public class BaseActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener {
 	// Tipos de letra: los del sistema (la app no trae fuentes propias)
 	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
-	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont;
+	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont, buttonFont = boldFont, titleFont = boldFont;
 
 	// Botones del encabezado, con los nombres que usan las pantallas
-	public Button backButton, exitButton, topBackButton, topExitButton;
+	public Button backButton, exitButton, topBackButton, topExitButton, btnBack, btnSalir;
 
 	public String errorMessage, cancelLabel;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending;
-	private DialogInterface.OnClickListener cancelListener;
+	public boolean loading, refreshOnResume, pendingDialog, progressVisible, hasError, errorAlertVisible;
+	// Aviso o pregunta preparada (texto y a quien van sus botones); showError() la muestra
+	public String cancelMessage, dialogMessage;
+	private String preparedText;
+	private DialogInterface.OnClickListener cancelListener, preparedListener;
 	private Dialog dialog;
-	private ProgressDialog loading;
+	private ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +46,26 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void registerActivity(Activity activity) {
 		ActivityCloser.getInstance().currentActivity = activity;
+	}
+
+	public void registerScreen(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void registerView(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void attachListener(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void setCurrentActivity(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public Context getActivityContext() {
+		return this;
 	}
 
 	public void bindActivity(Activity activity) {
@@ -54,9 +79,18 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = true;
-		if (loading == null || !loading.isShowing()) {
-			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
+		loading = refreshOnResume = pendingDialog = progressVisible = true;
+		if (progress == null || !progress.isShowing()) {
+			progress = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
+	}
+
+	public void reloadData() {
+		showLoading();
+	}
+
+	public void resumeProgress() {
+		showLoading();
 	}
 
 	public void refreshScreen() {
@@ -81,9 +115,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void hideLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = false;
-		if (loading != null) {
-			loading.dismiss();
-			loading = null;
+		loading = refreshOnResume = pendingDialog = progressVisible = false;
+		if (progress != null) {
+			progress.dismiss();
+			progress = null;
 		}
 	}
 
@@ -116,11 +151,91 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		cancelListener = listener;
 	}
 
+	/** Sin pregunta de cancelar preparada, muestra la carga. */
 	public void hideProgress() {
+		if (cancelListener == null) {
+			showLoading();
+			return;
+		}
 		resultPending = true;
 		dismissDialog();
 		dialog = new AlertDialog.Builder(this).setTitle(cancelLabel).setMessage(R.string.txtCancelFlow)
 				.setPositiveButton(R.string.txtSi, cancelListener).setNegativeButton(R.string.txtNo, cancelListener).show();
+	}
+
+	/** Prepara una pregunta Si/No cuya respuesta va al listener, o un aviso (listener null). */
+	public void showDialog(String text, DialogInterface.OnClickListener listener) {
+		preparedText = text;
+		preparedListener = listener;
+	}
+
+	public void showCancelDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void showLogoutDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void buildErrorAlert(String text) {
+		showDialog(text, null);
+	}
+
+	public void showMessage(CharSequence text) {
+		showDialog(text.toString(), null);
+	}
+
+	/** Muestra la pregunta o el aviso preparado (o, si no hay, el error); queda pendiente hasta que se responde. */
+	public void showError() {
+		hideLoading();
+		hasError = errorAlertVisible = pendingError = true;
+		dismissDialog();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(preparedText != null ? preparedText : errorMessage);
+		if (preparedListener != null) {
+			builder.setPositiveButton(R.string.txtSi, preparedListener).setNegativeButton(R.string.txtNo, preparedListener);
+		} else {
+			builder.setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface d, int which) {
+					clearState();
+				}
+			});
+		}
+		dialog = builder.show();
+	}
+
+	public void showDialog() {
+		showError();
+	}
+
+	public void showAlert() {
+		showError();
+	}
+
+	public void showErrorAlert() {
+		showError();
+	}
+
+	public void logOut() {
+		showError();
+	}
+
+	/** Olvida la pregunta o el aviso ya respondido. */
+	public void clearState() {
+		hasError = errorAlertVisible = pendingError = false;
+		preparedText = null;
+		preparedListener = null;
+	}
+
+	public void resetState() {
+		clearState();
+	}
+
+	public void clearStoredData() {
+		clearState();
+	}
+
+	public void hideDialog() {
+		dismissDialog();
 	}
 
 	public void clearDialogs() {
@@ -185,6 +300,22 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void highlightStep(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setStepState(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setBackButtonStyle(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setupButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setStep(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 

@@ -17,4 +17,12 @@ public class FeeInfo {
 	public double feeAmount() {
 		return getFee();
 	}
+
+	public boolean isApplicable() {
+		return hasFee();
+	}
+
+	public double getAmount() {
+		return getFee();
+	}
 }

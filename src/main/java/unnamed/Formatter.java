@@ -57,4 +57,17 @@ public class Formatter {
 	public static String normalize(String text) {
 		return Normalizer.normalize(text, Normalizer.Form.NFC);
 	}
+
+	public static void setMaxLength(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
+	public static void limitInput(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
+	/** Un numero de cuenta de 11 digitos se muestra como 123-456789-01; otro queda igual. */
+	public static String formatAccountNumber(String number) {
+		return number.matches("[0-9]{11}") ? number.substring(0, 3) + "-" + number.substring(3, 9) + "-" + number.substring(9) : number;
+	}
 }

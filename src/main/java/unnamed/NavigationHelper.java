@@ -15,16 +15,21 @@ public class NavigationHelper {
 	private static NavigationHelper instance;
 
 	// Banderas de ocupado: una peticion al servidor en curso
-	public static boolean requestInProgress, requestPending, busy, loginInProgress;
+	public static boolean requestInProgress, requestPending, busy, loginInProgress, actionInProgress;
 	// El ingreso viene del centro de mensajes
 	public static boolean fromMessageCenter;
 	// Modo de la ultima lista de productos (1 origen, 2 destino, 3 debito especial) y paso de la transferencia
 	public static int selectedMode, currentStep;
+	// Inscripcion: paso alcanzado (0 banco, 1 cuenta, 2 beneficiario) y linea del paso de la cuenta
+	public static int level, subLevel;
 	// Clases de cuenta: ahorros y corriente
 	public static final int KIND_ONE = 1, KIND_TWO = 2, ACCOUNT_TYPE_SAVINGS = KIND_ONE, ACCOUNT_TYPE_CHECKING = KIND_TWO;
+	public static final int accountTypeHao = ACCOUNT_TYPE_SAVINGS, accountTypeCte = ACCOUNT_TYPE_CHECKING;
 
 	/** Imagenes del paso de usuario; la de seguridad es la primera. */
 	public Vector<Object> loginImages = new Vector<Object>();
+	/** Bancos para inscribir productos, del servidor. */
+	Product[] banks;
 
 	public static NavigationHelper getInstance() {
 		if (instance == null) {
@@ -35,6 +40,40 @@ public class NavigationHelper {
 
 	public void backToLogin(Activity activity) {
 		ActivityCloser.getInstance().navigateToMenu(activity);
+	}
+
+	/** Los bancos que dio el servidor. */
+	public Product[] getBanks() {
+		return banks;
+	}
+
+	/** Productos de la sesion que sirven de origen (modo 1: ahorros y corriente). */
+	public Account[] getAccountFilter(int mode) {
+		java.util.ArrayList<Account> found = new java.util.ArrayList<Account>();
+		for (Account account : SessionManager.getInstance().getAccounts().getList()) {
+			if (isCbOne(account.getKind())) {
+				found.add(account);
+			}
+		}
+		return found.toArray(new Account[found.size()]);
+	}
+
+	// La pantalla que espera la respuesta de una transaccion
+	public void openScreen(Activity activity) {
+		ActivityCloser.getInstance().currentActivity = activity;
+	}
+
+	public void startTransaction(Activity activity) {
+		openScreen(activity);
+	}
+
+	/** Cierra la sesion y vuelve al inicio. */
+	public void logoutNow(Activity activity) {
+		ActivityCloser.getInstance().cancelOperation(activity);
+	}
+
+	public void closeSession(Activity activity) {
+		logoutNow(activity);
 	}
 
 	public void goBack(Activity activity) {

@@ -13,4 +13,12 @@ public class P2PRequest {
 	public void setTransferable(boolean transferable) {
 		this.transferable = transferable;
 	}
+
+	public void setBankAccount(boolean bankAccount) {
+		setRequiresConfirmation(bankAccount);
+	}
+
+	public void setEnabled(boolean enabled) {
+		setTransferable(enabled);
+	}
 }

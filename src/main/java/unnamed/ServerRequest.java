@@ -95,6 +95,10 @@ public class ServerRequest {
 		send(handler, "accounts", args("query", query, "filter", filter, "key", key, "kind", kind));
 	}
 
+	public void requestAccounts(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key, "");
+	}
+
 	public void requestAccountsAch(Handler handler, String query, String filter, String key, String kind) {
 		requestAccounts(handler, query, filter, key, kind);
 	}
@@ -103,6 +107,35 @@ public class ServerRequest {
 	public void sendTransfer(Handler handler, String code, Account source) {
 		send(handler, "transfer", args("code", code, "source", source.getNumber(), "target",
 				SessionManager.getInstance().getDestinationAccount().getNumber(), "amount", TransferirActivity.amount));
+	}
+
+	/** Bancos en los que se inscriben productos. */
+	public void requestBanks(Handler handler) {
+		send(handler, "banks", new JSONObject());
+	}
+
+	/** Productos de carteras colectivas que se inscriben. */
+	public void requestDocuments(Handler handler) {
+		send(handler, "products", new JSONObject());
+	}
+
+	/** Inscribe el producto de la inscripcion en curso. */
+	public void send(Handler handler) {
+		InscriptionData data = AppState.getInstance().inscriptionData;
+		send(handler, "enroll", args("bank", data.bankName, "type", data.accountType, "product", data.productName, "number", data.accountNumber,
+				"holder", data.accountName, "documentType", data.documentType, "document", data.documentNumber));
+	}
+
+	/** Costo de la transferencia del codigo dado desde el origen. */
+	public void sendQuery(Handler handler, String code, Account source) {
+		send(handler, "fee", args("code", code, "source", source.getNumber()));
+	}
+
+	/** Transferencia a un celular: origen, tipo de cuenta y numero destino de la transferencia en curso, por el valor dado. */
+	public void sendTransfer(Handler handler, long amount, String reference) {
+		AccountInfo transfer = AppState.getInstance().transferInfo;
+		send(handler, "p2p", args("source", transfer.sourceProduct.getNumber(), "type", transfer.accountType, "target", transfer.destination.getNumber(),
+				"amount", amount, "reference", reference));
 	}
 
 	public void logout(Handler handler) {
@@ -173,6 +206,19 @@ public class ServerRequest {
 			SessionManager.lastAccessDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(answer.getString("lastAccess"));
 		} else if (operation.equals("accounts")) {
 			SessionManager.getInstance().setAccounts(new AccountList(answer.optJSONArray("accounts")), new AccountList(answer.optJSONArray("fiduciary")));
+		} else if (operation.equals("banks")) {
+			NavigationHelper.getInstance().banks = products(answer.getJSONArray("banks"));
+		} else if (operation.equals("products")) {
+			AppState.getInstance().products = products(answer.getJSONArray("products"));
+		} else if (operation.equals("fee")) {
+			FeeInfo fee = new FeeInfo();
+			fee.fee = answer.getDouble("fee");
+			SessionManager.getInstance().setFeeInfo(fee);
+		} else if (operation.equals("enroll") || operation.equals("p2p")) {
+			TransactionResult result = new TransactionResult();
+			result.confirmationNumber = answer.getString("number");
+			result.fields.put("DATETIME_TX", answer.getString("dateTime"));
+			SessionManager.getInstance().setTransactionResult(result);
 		} else if (operation.equals("balances")) {
 			if (SessionManager.serverParams[2].equals(request.getString("query"))) {
 				SessionManager.getInstance().setFunds(new AccountsData(answer));
@@ -180,6 +226,14 @@ public class ServerRequest {
 				SessionManager.getInstance().setAccountsData(new AccountsData(answer));
 			}
 		}
+	}
+
+	private static Product[] products(JSONArray json) {
+		Product[] list = new Product[json.length()];
+		for (int i = 0; i < list.length; i++) {
+			list[i] = new Product(json.optJSONObject(i));
+		}
+		return list;
 	}
 
 	private static String read(InputStream in) throws Exception {

@@ -183,4 +183,12 @@ public class SessionManager {
 		}
 		return false;
 	}
+
+	void setFeeInfo(FeeInfo info) {
+		feeInfo = info;
+	}
+
+	void setTransactionResult(TransactionResult result) {
+		transactionResult = result;
+	}
 }

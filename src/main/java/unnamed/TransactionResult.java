@@ -17,4 +17,8 @@ public class TransactionResult {
 	public Map<String, Object> getFields() {
 		return fields;
 	}
+
+	public String getReceiptNumber() {
+		return getConfirmationNumber();
+	}
 }

@@ -242,7 +242,7 @@ public class ListBanks extends BaseActivity implements TextWatcher,
 				inscriptionData.resetAccountNumber();
 				inscriptionData.resetAccountType();
 				inscriptionData.resetAccountDetails();
-				inscriptionData.bankName = bankName;
+				inscriptionData.bankName = inscriptionData.bank = bankName;
 				
 				ActivityCloser.getInstance().refresh(this,false);
 				

@@ -307,7 +307,7 @@ public class ListData extends BaseActivity implements View.OnClickListener, Adap
 				
 				if(inscriptionData.productName.compareTo(account) != 0){
 					
-					inscriptionData.productName = account;
+					inscriptionData.productName = inscriptionData.referenceValue = account;
 					newChange = true;
 					
 				}
@@ -316,7 +316,7 @@ public class ListData extends BaseActivity implements View.OnClickListener, Adap
 				
 				if(inscriptionData.documentType.compareTo(account) != 0){
 					
-					inscriptionData.documentType = account;
+					inscriptionData.documentType = inscriptionData.beneficiaryName = account;
 					newChange = true;
 					
 				}

@@ -24,7 +24,7 @@ import unnamed.AccountTypeBase;
 
 /**
  * Lists account types for a P2P transfer. Choosing a different type stores its name in
- * p2pTransfer.accountType.
+ * transferInfo.accountType.
  */
 public class AccTypeList extends BaseActivity implements DialogInterface.OnClickListener {
 
@@ -88,7 +88,7 @@ public class AccTypeList extends BaseActivity implements DialogInterface.OnClick
         title.setText(getResources().getString(R.string.titleTrans4));
         title.setTypeface(textTypeface);
 
-        transferState = AppState.getInstance().p2pTransfer;
+        transferState = AppState.getInstance().transferInfo;
 
         accountList.setScrollbarFadingEnabled(false);
     }

@@ -80,7 +80,7 @@ public class AccountList extends BaseActivity implements View.OnClickListener, A
             showErrorAlert();
         }
 
-        // The adapter is rebuilt on every resume, so the list reflects p2pTransfer.accounts as it
+        // The adapter is rebuilt on every resume, so the list reflects transferInfo.accounts as it
         // is at that moment.
         loadAccounts();
     }
@@ -111,7 +111,7 @@ public class AccountList extends BaseActivity implements View.OnClickListener, A
      * Load accounts into the list
      */
     public void loadAccounts() {
-        AccountInfo transferState = AppState.getInstance().p2pTransfer;
+        AccountInfo transferState = AppState.getInstance().transferInfo;
 
         AccountAdapter adapter = new AccountAdapter(this, transferState.accounts, R.layout.account_row);
         accountList.setAdapter(adapter);
@@ -142,7 +142,7 @@ public class AccountList extends BaseActivity implements View.OnClickListener, A
 
     @Override
     public void onItemClick(AdapterView<?> adView, View parent, int pos, long id) {
-        AccountInfo transferState = AppState.getInstance().p2pTransfer;
+        AccountInfo transferState = AppState.getInstance().transferInfo;
         // Position 0 is the header row and is ignored.
         if (pos != 0) {
             // Each account row's tag must be an AccountRow.
@@ -151,7 +151,7 @@ public class AccountList extends BaseActivity implements View.OnClickListener, A
             // Check whether account changed
             if ((transferState.sourceProduct.getName() + " " + transferState.sourceProduct.getNumber())
                     .compareTo(model.product.getName() + " " + model.product.getNumber()) != 0) {
-                transferState.sourceProduct = model.product;
+                transferState.sourceProduct = transferState.sourceAccount = model.product;
                 transferState.sourceName = model.product.getName();
                 transferState.sourceNumber = model.product.getNumber();
 

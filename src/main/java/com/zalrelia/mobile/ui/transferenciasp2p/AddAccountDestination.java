@@ -75,7 +75,7 @@ public class AddAccountDestination extends BaseActivity {
 
         setupButton(1, backButton);
 
-        AccountInfo transferState = AppState.getInstance().p2pTransfer;
+        AccountInfo transferState = AppState.getInstance().transferInfo;
         // With no stored destination, the hint is shown. Otherwise the raw digits are shown, not
         // the dashed form kept in destinationProduct.
         if (transferState.destinationProduct.getNumber().compareTo("") == 0) {
@@ -106,7 +106,7 @@ public class AddAccountDestination extends BaseActivity {
 
             // Shorter input shows the incomplete-account alert.
             if (account.compareTo("") != 0 && account.length() >= 11) {
-                AccountInfo transferState = AppState.getInstance().p2pTransfer;
+                AccountInfo transferState = AppState.getInstance().transferInfo;
 
                 // Check whether account changed
                 if (transferState.destinationNumber.compareTo(account) != 0) {

@@ -84,7 +84,7 @@ public class AddAmountActivity extends BaseActivity implements TextWatcher {
         // The 14-character cap counts the separators added by formatting.
         Formatter.setMaxLength(amountInput, 14);
 
-        transferState = AppState.getInstance().p2pTransfer;
+        transferState = AppState.getInstance().transferInfo;
 
         // The watcher is added before setText so the prefilled value is formatted too. An amount
         // of 0 prefills empty so the hint shows.

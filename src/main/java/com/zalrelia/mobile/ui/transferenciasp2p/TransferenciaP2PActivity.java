@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrelia.mobile.R;
-import com.zalrelia.mobile.ui.InfoConfirmActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -334,9 +333,8 @@ public class TransferenciaP2PActivity extends BaseActivity {
 		ans = new String[] { res.getString(R.string.txtMontoTransferir), Formatter.formatCurrency(getResources().getString(R.string.currencyCOP)) + Formatter.formatAmount(transfer.amount) };
 		verifyList.add(ans);
 
-		// Fills InfoConfirmActivity.confirmRows, not the array of InfoConfirmP2P.
-		InfoConfirmActivity.confirmRows = new String[verifyList.size()][2];
-		verifyList.toArray(InfoConfirmActivity.confirmRows);
+		InfoConfirmP2P.confirmRows = new String[verifyList.size()][2];
+		verifyList.toArray(InfoConfirmP2P.confirmRows);
 		ActivityCloser.getInstance().openVerification(res.getString(R.string.titleTrans4), res.getString(R.string.acceptButton), this, true);
 	}
 }
