@@ -34,41 +34,54 @@ import javax.crypto.Cipher;
  * base URL + operation name with a JSON body (the session token in "token") and answers JSON with
  * "ok" and, when refused, "message". Users, PINs, devices, questions, accounts and funds come from
  * bank.json and live in memory, with the banks and products in which a user enrolls products and the
- * fees of the transfers. PINs arrive RSA-encrypted (PKCS#1 v1.5, hex) with the public key
+ * fees of the transfers to a phone. PINs arrive RSA-encrypted (PKCS#1 v1.5, hex) with the public key
  * whose modulus the user step hands out, exponent 0x10001.
  */
 public class BankServer implements HttpHandler {
 	private static BankServer running;
-	private final JSONObject data;
-	private final JSONArray users;
+	private JSONObject data;
+	private JSONArray users;
 	private final KeyPair keys;
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final SecureRandom random = new SecureRandom();
+	private int receipts = 700000;
+	/** Fee of a transfer to another bank; within the bank transfers are free. */
+	private static final BigDecimal OTHER_BANK_FEE = new BigDecimal("7500");
 
 	/** A session: its user, device and how far the login got. */
 	private static class Session {
 		JSONObject user;
 		String device;
 		boolean pinOk, loggedIn;
+		/** The transfer asked for, and the second PIN's authorisation (its parameters). */
+		JSONObject transfer, secondPass;
 	}
 
-	private BankServer(String data) throws Exception {
-		this.data = new JSONObject(data);
-		users = this.data.getJSONArray("users");
+	private BankServer() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
 		keys = generator.generateKeyPair();
 	}
 
-	/** Starts the server once, on the port of the app's base URL (bank_url). */
+	/** Starts the server once, on the port of the app's base URL (bank_url); each call starts again from the data file. */
 	public static synchronized BankServer start(String baseUrl) throws Exception {
-		if (running == null) {
-			running = new BankServer(new String(Files.readAllBytes(Paths.get("stubs/bankserver/bank.json")), StandardCharsets.UTF_8));
+		if (running != null) {
+			running.load();
+		} else {
+			running = new BankServer();
+			running.load();
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(baseUrl).getPort()), 0);
 			server.createContext("/", running);
 			server.start();
 		}
 		return running;
+	}
+
+	/** Reads bank.json: every record the server holds, with no session open. */
+	private synchronized void load() throws Exception {
+		data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/bankserver/bank.json")), StandardCharsets.UTF_8));
+		users = data.getJSONArray("users");
+		sessions.clear();
 	}
 
 	/** A user's record as the server holds it now. */
@@ -141,7 +154,12 @@ public class BankServer implements HttpHandler {
 					fiduciary.put(accounts.get(j));
 				}
 			}
-			return ok().put("accounts", session.user.getJSONArray("accounts")).put("fiduciary", fiduciary);
+			JSONArray accounts = new JSONArray(session.user.getJSONArray("accounts").toString());
+			JSONArray enrolled = session.user.optJSONArray("enrolled");
+			for (int i = 0; enrolled != null && i < enrolled.length(); i++) {
+				accounts.put(enrolled.get(i));
+			}
+			return ok().put("accounts", accounts).put("fiduciary", fiduciary);
 		} else if (operation.equals("detail") || operation.equals("status")) {
 			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
 			if (account == null) {
@@ -163,7 +181,8 @@ public class BankServer implements HttpHandler {
 		} else if (operation.equals("option")) {
 			int options = "P".equals(request.optString("menu")) ? 3 : "S".equals(request.optString("menu")) ? 4 : "T".equals(request.optString("menu")) ? 6 : 0;
 			int option = request.optInt("option");
-			return option >= 1 && option <= options ? ok() : refuse("La opción no está disponible.");
+			return option >= 1 && option <= options ? ok().put("types", "T".equals(request.optString("menu")) ? new JSONArray().put("ZALRELIA").put("ACH") : null)
+					: refuse("La opción no está disponible.");
 		} else if (operation.equals("banks") || operation.equals("products")) {
 			return ok().put(operation, data.getJSONArray(operation));
 		} else if (operation.equals("enroll")) {
@@ -173,75 +192,32 @@ public class BankServer implements HttpHandler {
 					: ok().put("fee", data.getJSONObject("fees").optDouble(request.optString("code"), 0));
 		} else if (operation.equals("p2p")) {
 			return p2p(session.user, request);
-		}
-		return refuse("Operación desconocida: " + operation);
-	}
-
-	/** Enrolment of another person's product: recorded once per bank and number. */
-	private JSONObject enroll(JSONObject user, JSONObject request) throws Exception {
-		String bank = request.optString("bank"), number = request.optString("number");
-		if (find(data.getJSONArray("banks"), "name", bank) == null || request.optString("type").isEmpty() || number.isEmpty()
-				|| !contains(data.getJSONArray("documentTypes"), request.optString("documentType")) || request.optString("document").isEmpty()) {
-			return refuse("Los datos del producto no están completos.");
-		}
-		if (!user.has("enrolled")) {
-			user.put("enrolled", new JSONArray());
-		}
-		JSONArray enrolled = user.getJSONArray("enrolled");
-		for (int i = 0; i < enrolled.length(); i++) {
-			if (enrolled.getJSONObject(i).getString("bank").equals(bank) && enrolled.getJSONObject(i).getString("number").equals(number)) {
-				return refuse("El producto " + number + " de " + bank + " ya está inscrito.");
-			}
-		}
-		enrolled.put(new JSONObject().put("bank", bank).put("type", request.optString("type")).put("product", request.optString("product"))
-				.put("number", number).put("holder", request.optString("holder")).put("documentType", request.optString("documentType"))
-				.put("document", request.optString("document")));
-		return receipt();
-	}
-
-	/** Transfer to a phone's account: debits the origin; credits the destination if it is an account here. */
-	private JSONObject p2p(JSONObject user, JSONObject request) throws Exception {
-		JSONObject source = find(user.getJSONArray("accounts"), "number", request.optString("source"));
-		BigDecimal amount = new BigDecimal(request.optString("amount", "0"));
-		String target = request.optString("target");
-		if (source == null || amount.signum() <= 0) {
-			return refuse("La transferencia no es válida.");
-		}
-		JSONObject balance = source.getJSONArray("balances").getJSONObject(0);
-		if (amount.compareTo(new BigDecimal(balance.getString("value"))) > 0) {
-			return refuse("El saldo de la cuenta no alcanza para transferir ese valor.");
-		}
-		move(source, amount.negate(), "Transferencia a celular " + target);
-		for (int i = 0; i < users.length(); i++) {
-			JSONArray accounts = users.getJSONObject(i).getJSONArray("accounts");
-			for (int j = 0; j < accounts.length(); j++) {
-				JSONObject account = accounts.getJSONObject(j);
-				if (account != source && digits(account.getString("number")).equals(digits(target))) {
-					move(account, amount, "Transferencia desde celular");
+		} else if (operation.equals("secondpass")) {
+			String plain = decrypt(request.optString("pass")), pin = session.user.getString("secondPin");
+			for (String suffix : new String[] { "T", "P", "S" }) {
+				if (plain.equals(pin + suffix + "|" + request.optString("token"))) {
+					session.secondPass = request.optJSONObject("params");
+					return ok();
 				}
 			}
+			return refuse("La segunda clave no es correcta. Verifíquela e intente de nuevo.");
+		} else if (operation.equals("transfer")) {
+			session.transfer = null;
+			JSONObject answer = transfer(session, request, false);
+			if (answer.getBoolean("ok")) {
+				session.transfer = request;
+			}
+			return answer;
+		} else if (operation.equals("confirmTransfer")) {
+			JSONObject pending = session.transfer, authorised = session.secondPass;
+			session.transfer = session.secondPass = null;
+			String type = "XXFER".equals(pending == null ? null : pending.optString("code")) ? "ACH" : "ZALRELIA";
+			if (pending == null || authorised == null || !type.equals(authorised.optString("transferType"))) {
+				return refuse("Autorice la transferencia con su segunda clave.");
+			}
+			return transfer(session, pending, true);
 		}
-		return receipt();
-	}
-
-	/** Adds the amount to the account's first balance and records the movement. */
-	private static void move(JSONObject account, BigDecimal amount, String description) throws Exception {
-		JSONObject balance = account.getJSONArray("balances").getJSONObject(0);
-		balance.put("value", new BigDecimal(balance.getString("value")).add(amount).toPlainString());
-		if (!account.has("movements")) {
-			account.put("movements", new JSONArray());
-		}
-		account.getJSONArray("movements").put(new JSONObject().put("date", new SimpleDateFormat("yyyy/MM/dd").format(new Date()))
-				.put("description", description).put("amount", amount.toPlainString()));
-	}
-
-	private static String digits(String number) {
-		return number.replaceAll("[^0-9]", "");
-	}
-
-	/** A receipt: its number and the date and time of the transaction. */
-	private JSONObject receipt() throws Exception {
-		return ok().put("number", String.format("%08d", random.nextInt(100000000))).put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+		return refuse("Operación desconocida: " + operation);
 	}
 
 	/** User step: a new session; a known user gets the security image and phrase. */
@@ -258,8 +234,8 @@ public class BankServer implements HttpHandler {
 		return answer.put("invalidUser", false).put("phrase", session.user.getString("phrase")).put("image", session.user.getString("image"));
 	}
 
-	private JSONObject login(Session session, String pin, String token, String ip) throws Exception {
-		String plain;
+	/** A PIN block decrypted with the server's private key, or "" when it is not one. */
+	private String decrypt(String pin) {
 		try {
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
@@ -267,10 +243,14 @@ public class BankServer implements HttpHandler {
 			for (int i = 0; i < data.length; i++) {
 				data[i] = (byte) Integer.parseInt(pin.substring(2 * i, 2 * i + 2), 16);
 			}
-			plain = new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+			return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
 		} catch (Exception e) {
-			plain = "";
+			return "";
 		}
+	}
+
+	private JSONObject login(Session session, String pin, String token, String ip) throws Exception {
+		String plain = decrypt(pin);
 		if (session.user == null || !plain.equals(session.user.getString("pin") + "|" + token)) {
 			return refuse("La clave no es correcta. Verifíquela e intente de nuevo.");
 		}
@@ -311,8 +291,118 @@ public class BankServer implements HttpHandler {
 		return answer;
 	}
 
+	/**
+	 * A transfer from one of the user's products: to a product of the bank (any user's account or
+	 * collective fund) it moves the money; to another bank (code XXFER, an enrolled account) it only
+	 * debits, with its fee. Checked always; done (balances, a movement on each product touched, a
+	 * receipt number and date-time) when execute.
+	 */
+	private JSONObject transfer(Session session, JSONObject request, boolean execute) throws Exception {
+		boolean otherBank = "XXFER".equals(request.optString("code"));
+		JSONObject[] source = product(new JSONArray().put(session.user), request.optString("source"));
+		JSONObject[] target = otherBank ? new JSONObject[] { find(session.user.optJSONArray("enrolled"), "number", request.optString("target")), null }
+				: product(users, request.optString("target"));
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(request.optString("amount"));
+		} catch (NumberFormatException e) {
+			amount = BigDecimal.ZERO;
+		}
+		BigDecimal fee = otherBank ? OTHER_BANK_FEE : BigDecimal.ZERO;
+		if (source[0] == null || target[0] == null || source[0] == target[0]) {
+			return refuse("El producto origen o destino no es válido.");
+		} else if (amount.signum() <= 0) {
+			return refuse("El valor de la transferencia no es válido.");
+		} else if (amount.add(fee).compareTo(balance(source[0])) > 0) {
+			return refuse("El valor supera el saldo disponible del producto origen.");
+		} else if (!execute) {
+			return ok().put("fee", fee.doubleValue());
+		}
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		move(source, amount.add(fee).negate(), "Transferencia a " + request.optString("target"), now);
+		if (!otherBank) {
+			move(target, amount, "Transferencia de " + request.optString("source"), now);
+		}
+		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
+	}
+
+	/** Enrolment of another person's product among the user's enrolled accounts; a number enrolled once is refused. */
+	private JSONObject enroll(JSONObject user, JSONObject request) throws Exception {
+		String bank = request.optString("bank"), number = request.optString("number");
+		if (find(data.getJSONArray("banks"), "name", bank) == null || request.optString("type").isEmpty() || number.isEmpty()
+				|| !contains(data.getJSONArray("documentTypes"), request.optString("documentType")) || request.optString("document").isEmpty()) {
+			return refuse("Los datos del producto no están completos.");
+		} else if (find(user.optJSONArray("enrolled"), "number", number) != null) {
+			return refuse("El producto " + number + " ya está inscrito.");
+		}
+		if (!user.has("enrolled")) {
+			user.put("enrolled", new JSONArray());
+		}
+		user.getJSONArray("enrolled").put(new JSONObject().put("type", "INSCRITA").put("name", bank + " - " + request.optString("type"))
+				.put("alias", request.optString("holder")).put("number", number).put("bank", bank).put("product", request.optString("product"))
+				.put("documentType", request.optString("documentType")).put("document", request.optString("document")));
+		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+	}
+
+	/** Transfer to a phone's account: debits the origin; credits the destination when it is an account here (same digits). */
+	private JSONObject p2p(JSONObject user, JSONObject request) throws Exception {
+		JSONObject source = find(user.getJSONArray("accounts"), "number", request.optString("source"));
+		BigDecimal amount = new BigDecimal(request.optString("amount", "0"));
+		String target = request.optString("target"), now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		if (source == null || amount.signum() <= 0) {
+			return refuse("El valor de la transferencia no es válido.");
+		} else if (amount.compareTo(balance(source)) > 0) {
+			return refuse("El valor supera el saldo disponible del producto origen.");
+		}
+		move(new JSONObject[] { source, null }, amount.negate(), "Transferencia a celular " + target, now);
+		for (int i = 0; i < users.length(); i++) {
+			JSONArray accounts = users.getJSONObject(i).getJSONArray("accounts");
+			for (int j = 0; j < accounts.length(); j++) {
+				if (accounts.getJSONObject(j) != source && accounts.getJSONObject(j).getString("number").replaceAll("[^0-9]", "").equals(target.replaceAll("[^0-9]", ""))) {
+					move(new JSONObject[] { accounts.getJSONObject(j), null }, amount, "Transferencia desde celular", now);
+				}
+			}
+		}
+		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
+	}
+
+	/** The account or fund account of that number among the given users', with its fund (or null). */
+	private static JSONObject[] product(JSONArray owners, String number) {
+		for (int i = 0; i < owners.length(); i++) {
+			JSONObject owner = owners.optJSONObject(i), account = find(owner.optJSONArray("accounts"), "number", number);
+			if (account != null) {
+				return new JSONObject[] { account, null };
+			}
+			JSONArray funds = owner.optJSONArray("funds");
+			for (int j = 0; funds != null && j < funds.length(); j++) {
+				account = find(funds.optJSONObject(j).optJSONArray("accounts"), "number", number);
+				if (account != null) {
+					return new JSONObject[] { account, funds.optJSONObject(j) };
+				}
+			}
+		}
+		return new JSONObject[] { null, null };
+	}
+
+	private static BigDecimal balance(JSONObject product) throws Exception {
+		return new BigDecimal(product.getJSONArray("balances").getJSONObject(0).getString("value"));
+	}
+
+	/** Adds the amount to the product's balance (and its fund's) and records the movement. */
+	private static void move(JSONObject[] product, BigDecimal amount, String description, String now) throws Exception {
+		for (JSONObject balance : new JSONObject[] { product[0].getJSONArray("balances").getJSONObject(0), product[1] == null ? null : product[1].getJSONObject("balance") }) {
+			if (balance != null) {
+				balance.put("value", new BigDecimal(balance.getString("value")).add(amount).toPlainString());
+			}
+		}
+		if (!product[0].has("movements")) {
+			product[0].put("movements", new JSONArray());
+		}
+		product[0].getJSONArray("movements").put(new JSONObject().put("date", now.substring(0, 10)).put("description", description).put("amount", amount.toPlainString()));
+	}
+
 	private static JSONObject find(JSONArray list, String key, String value) {
-		for (int i = 0; i < list.length(); i++) {
+		for (int i = 0; list != null && i < list.length(); i++) {
 			if (list.optJSONObject(i).optString(key).equals(value)) {
 				return list.optJSONObject(i);
 			}

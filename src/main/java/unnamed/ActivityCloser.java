@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.util.ArrayList;
+
 import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
@@ -24,7 +26,14 @@ import com.zalrelia.mobile.ui.transferenciasp2p.TransferenciaP2PActivity;
 public class ActivityCloser {
 	private static ActivityCloser instance;
 	public Activity currentActivity;
-	private int currentScreen = -1, previousScreen = -1;
+	// Pila de pantallas: cada una con su identificador (-1 si no puso ninguno) y si ya abrio otra
+	private final ArrayList<Screen> screens = new ArrayList<Screen>();
+
+	private static class Screen {
+		Activity activity;
+		int id = -1;
+		boolean opened;
+	}
 
 	public static ActivityCloser getInstance() {
 		if (instance == null) {
@@ -33,12 +42,31 @@ public class ActivityCloser {
 		return instance;
 	}
 
-	// Identificador de la pantalla actual; la anterior es la ultima con otro identificador
-	public void setCurrentScreen(int screen) {
-		if (screen != currentScreen) {
-			previousScreen = currentScreen;
-			currentScreen = screen;
+	/** BaseActivity.onCreate: la pantalla nueva entra sin identificador; la de debajo ya abrio otra. */
+	void push(Activity activity) {
+		if (!screens.isEmpty()) {
+			screens.get(screens.size() - 1).opened = true;
 		}
+		Screen screen = new Screen();
+		screen.activity = activity;
+		screens.add(screen);
+	}
+
+	/** La pantalla se cierra: sale de la pila. */
+	void remove(Activity activity) {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			if (screens.get(i).activity == activity) {
+				screens.remove(i);
+			}
+		}
+	}
+
+	// Todos los nombres ponen el identificador de la pantalla mas nueva
+	public void setCurrentScreen(int screen) {
+		if (screens.isEmpty()) {
+			push(null);
+		}
+		screens.get(screens.size() - 1).id = screen;
 	}
 
 	public void setView(int screen) {
@@ -53,12 +81,85 @@ public class ActivityCloser {
 		setCurrentScreen(screen);
 	}
 
-	public int getCurrentScreen() {
-		return currentScreen;
+	public void setMode(int screen) {
+		setCurrentScreen(screen);
 	}
 
+	public void setStep(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	public void showScreen(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	public void setCurrentActivity(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	/** La pantalla actual: la mas nueva con identificador que ya abrio otra (la que abrio a la que pregunta). */
+	public int getCurrentScreen() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			if (screens.get(i).opened && screens.get(i).id != -1) {
+				return screens.get(i).id;
+			}
+		}
+		return -1;
+	}
+
+	public int getStep() {
+		return getCurrentScreen();
+	}
+
+	public int getFlowType() {
+		return getCurrentScreen();
+	}
+
+	public int getCurrentActivity() {
+		return getCurrentScreen();
+	}
+
+	/** La anterior: el identificador que esta debajo del mas nuevo. */
 	public int getPreviousScreen() {
-		return previousScreen;
+		boolean newest = false;
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			if (screens.get(i).id != -1) {
+				if (newest) {
+					return screens.get(i).id;
+				}
+				newest = true;
+			}
+		}
+		return -1;
+	}
+
+	public int getMode() {
+		return getPreviousScreen();
+	}
+
+	public int getFlowState() {
+		return getPreviousScreen();
+	}
+
+	public int getOperationType() {
+		return getPreviousScreen();
+	}
+
+	public int getPreviousActivity() {
+		return getPreviousScreen();
+	}
+
+	/** El flujo: el primer identificador encima del menu mas nuevo (inicio o menu posterior al ingreso). */
+	public int getFlowId() {
+		int flow = -1;
+		for (Screen screen : screens) {
+			if (screen.activity instanceof HomeActivity || screen.activity instanceof MainMenuActivity) {
+				flow = -1;
+			} else if (flow == -1) {
+				flow = screen.id;
+			}
+		}
+		return flow;
 	}
 
 	public void close(Activity activity) {
@@ -119,13 +220,53 @@ public class ActivityCloser {
 				.putExtra("txtCont", text).putExtra("txtButton", button).putExtra("txtPhoneInfo", phoneInfo));
 	}
 
-	/** Comprobante: las filas van en InfoConfirmActivity.confirmationRows. */
+	/**
+	 * Verificacion (forward: su boton lleva a la segunda clave) o comprobante (button: el de otra
+	 * operacion) de un flujo; las filas van en uno de los arreglos de InfoConfirmActivity.
+	 */
 	public void showResult(String title, String button, Activity activity, boolean forward) {
-		activity.startActivity(new Intent(activity, InfoConfirmActivity.class).putExtra("title", title).putExtra("button", button));
+		InfoConfirmActivity.open(activity, title, button, forward);
 	}
 
 	public void showConfirmDialog(String title, String button, Activity activity, boolean forward) {
 		showResult(title, button, activity, forward);
+	}
+
+	public void startConfirmation(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void showAlert(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void showConfirm(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void showConfirmation(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void openInfoConfirm(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	public void openConfirmation(String title, String button, Activity activity, boolean forward) {
+		showResult(title, button, activity, forward);
+	}
+
+	// Informacion de privacidad, recuperacion de clave y seguridad: la pagina de informacion
+	public void openPrivacyInfo(Activity activity) {
+		activity.startActivity(new Intent(activity, DialogActivity.class));
+	}
+
+	public void openRecovery(Activity activity) {
+		openPrivacyInfo(activity);
+	}
+
+	public void openSecurityInfo(Activity activity) {
+		openPrivacyInfo(activity);
 	}
 
 	/** Lista de productos (AccountsActivity) del paso dado: titulo, texto e icono del paso. */
@@ -155,7 +296,6 @@ public class ActivityCloser {
 	public void openQrTransfer(Activity activity, int amount) {
 	}
 
-	// TEMPORAL hasta el modelo de identificadores del coordinador
 	public void setScreen(int screen) {
 		setCurrentScreen(screen);
 	}
@@ -168,12 +308,18 @@ public class ActivityCloser {
 		setCurrentScreen(screen);
 	}
 
+	/** El identificador de la pantalla mas nueva que puso uno: la que pregunta por el suyo (ListData, EnterData). */
 	public int getScreen() {
-		return getCurrentScreen();
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			if (screens.get(i).id != -1) {
+				return screens.get(i).id;
+			}
+		}
+		return -1;
 	}
 
 	public int getCurrentState() {
-		return getCurrentScreen();
+		return getScreen();
 	}
 
 	// Inscripcion de productos: el menu abre las listas (ListData) y los campos (EnterData) de cada

@@ -22,6 +22,15 @@ public class Formatter {
 		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
 	}
 
+	public static void setMaxLength(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
+	/** Campo de una sola linea. */
+	public static void prepareInput(EditText field) {
+		field.setSingleLine(true);
+	}
+
 	/** Simbolo de la moneda: $ para pesos, US$ para dolares. */
 	public static String currencySymbol(String currency) {
 		return "USD".equals(currency) ? "US$" : "$";
@@ -56,10 +65,6 @@ public class Formatter {
 	/** El texto en forma Unicode compuesta (NFC), para compararlo y mostrarlo igual venga como venga. */
 	public static String normalize(String text) {
 		return Normalizer.normalize(text, Normalizer.Form.NFC);
-	}
-
-	public static void setMaxLength(EditText field, int length) {
-		setPinLength(field, length);
 	}
 
 	public static void limitInput(EditText field, int length) {

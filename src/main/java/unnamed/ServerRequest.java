@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Cliente del servidor del banco. Cada llamada va en un hilo propio: envia la operacion y sus
@@ -138,6 +139,16 @@ public class ServerRequest {
 				"amount", amount, "reference", reference));
 	}
 
+	/** Segunda clave (cifrada con el sufijo del flujo) que autoriza la operacion del flujo. */
+	public void sendSecondPass(Handler handler, String pass, String operation, HashMap<String, String> params) {
+		send(handler, "secondpass", args("pass", pass, "operation", operation, "params", new JSONObject(params)));
+	}
+
+	/** Hace la transferencia enviada, una vez autorizada con la segunda clave. */
+	public void confirmTransfer(Handler handler) {
+		send(handler, "confirmTransfer", new JSONObject());
+	}
+
 	public void logout(Handler handler) {
 		send(handler, "logout", new JSONObject());
 	}
@@ -210,21 +221,22 @@ public class ServerRequest {
 			NavigationHelper.getInstance().banks = products(answer.getJSONArray("banks"));
 		} else if (operation.equals("products")) {
 			AppState.getInstance().products = products(answer.getJSONArray("products"));
-		} else if (operation.equals("fee")) {
-			FeeInfo fee = new FeeInfo();
-			fee.fee = answer.getDouble("fee");
-			SessionManager.getInstance().setFeeInfo(fee);
-		} else if (operation.equals("enroll") || operation.equals("p2p")) {
-			TransactionResult result = new TransactionResult();
-			result.confirmationNumber = answer.getString("number");
-			result.fields.put("DATETIME_TX", answer.getString("dateTime"));
-			SessionManager.getInstance().setTransactionResult(result);
 		} else if (operation.equals("balances")) {
 			if (SessionManager.serverParams[2].equals(request.getString("query"))) {
 				SessionManager.getInstance().setFunds(new AccountsData(answer));
 			} else {
 				SessionManager.getInstance().setAccountsData(new AccountsData(answer));
 			}
+		}
+		// Tipos de transferencia, costo y comprobante de una transaccion
+		if (answer.has("types")) {
+			SessionManager.transferTypes = new String[] { answer.getJSONArray("types").getString(0), answer.getJSONArray("types").getString(1) };
+		}
+		if (answer.has("fee")) {
+			SessionManager.getInstance().setFee(answer.getDouble("fee"));
+		}
+		if (answer.has("receipt")) {
+			SessionManager.getInstance().setTransactionResult(answer.getString("receipt"), answer.getString("dateTime"));
 		}
 	}
 
