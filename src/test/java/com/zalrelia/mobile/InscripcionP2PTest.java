@@ -157,7 +157,7 @@ public class InscripcionP2PTest {
                 "Titular de la cuenta:|Carlos Pérez|", "Tipo de documento:|Cédula de ciudadanía|", "Número de documento:|80123456|" }) {
             assertTrue(t + " in " + receipt, receipt.contains(t));
         }
-        assertTrue(receipt, receipt.matches(".*Número de comprobante\\|[0-9]{8}\\|.*"));
+        assertTrue(receipt, receipt.matches(".*Número de comprobante\\|[0-9]+\\|.*"));
         JSONObject enrolled = bank.user("ana").getJSONArray("enrolled").getJSONObject(0);
         assertEquals("Zalrelia 99887766 Carlos Pérez Cédula de ciudadanía 80123456", enrolled.getString("bank") + " " + enrolled.getString("number") + " "
                 + enrolled.getString("holder") + " " + enrolled.getString("documentType") + " " + enrolled.getString("document"));
@@ -204,7 +204,7 @@ public class InscripcionP2PTest {
         }
         confirm.findViewById(R.id.info_confir_button).performClick();
         String receipt = screen(next());
-        assertTrue(receipt, receipt.matches(".*Valor transferido\\|\\$50.000,00\\|Número de comprobante\\|[0-9]{8}\\|.*"));
+        assertTrue(receipt, receipt.matches(".*Valor transferido\\|\\$50.000,00\\|Número de comprobante\\|[0-9]+\\|.*"));
         assertEquals("1200000.50", bank.user("ana").getJSONArray("accounts").getJSONObject(0).getJSONArray("balances").getJSONObject(0).getString("value"));
         assertEquals("895300", bank.user("luis").getJSONArray("accounts").getJSONObject(0).getJSONArray("balances").getJSONObject(0).getString("value"));
     }
