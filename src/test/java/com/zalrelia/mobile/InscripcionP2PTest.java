@@ -160,7 +160,7 @@ public class InscripcionP2PTest {
         assertTrue(receipt, receipt.matches(".*Número de comprobante\\|[0-9]+\\|.*"));
         JSONObject enrolled = bank.user("ana").getJSONArray("enrolled").getJSONObject(0);
         assertEquals("Zalrelia 99887766 Carlos Pérez Cédula de ciudadanía 80123456", enrolled.getString("bank") + " " + enrolled.getString("number") + " "
-                + enrolled.getString("holder") + " " + enrolled.getString("documentType") + " " + enrolled.getString("document"));
+                + enrolled.getString("alias") + " " + enrolled.getString("documentType") + " " + enrolled.getString("document"));
 
         menu.findViewById(R.id.btnUser).performClick();
         next().findViewById(R.id.info_confir_button).performClick();
