@@ -164,7 +164,7 @@ public class InscripcionP2PTest {
 
         menu.findViewById(R.id.btnUser).performClick();
         next().findViewById(R.id.info_confir_button).performClick();
-        assertEquals("El producto 99887766 de Zalrelia ya está inscrito.", dialog());
+        assertEquals("El producto 99887766 ya está inscrito.", dialog());
         assertEquals(1, bank.user("ana").getJSONArray("enrolled").length());
     }
 
