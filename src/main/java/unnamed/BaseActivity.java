@@ -22,15 +22,17 @@ import com.zalrelia.mobile.R;
 public class BaseActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener {
 	// Tipos de letra: los del sistema (la app no trae fuentes propias)
 	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
-	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont, buttonFont = boldFont, titleFont = boldFont;
+	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont, boldTypeface = boldFont, buttonFont = boldFont, titleFont = boldFont;
 
 	// Botones del encabezado, con los nombres que usan las pantallas
 	public Button backButton, exitButton, topBackButton, topExitButton, btnBack, btnSalir;
 
-	public String errorMessage, cancelLabel;
+	public String errorMessage, cancelLabel, message, alertText;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
-	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending;
-	public boolean loading, refreshOnResume, pendingDialog, progressVisible, hasError, errorAlertVisible;
+	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
+	public boolean loading, refreshOnResume, progressVisible, hasError, errorAlertVisible;
+	// Pregunta de cancelar de ChequesActivity (showConfirm)
+	public Dialog pendingDialog;
 	// Aviso o pregunta preparada (texto y a quien van sus botones); showError() la muestra
 	public String cancelMessage, dialogMessage;
 	private String preparedText;
@@ -89,10 +91,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
+	public void attachTo(Activity activity) {
+		registerActivity(activity);
+	}
+
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = true;
-		loading = refreshOnResume = pendingDialog = progressVisible = true;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
+		loading = refreshOnResume = progressVisible = true;
 		if (progress == null || !progress.isShowing()) {
 			progress = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
@@ -127,8 +133,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void hideLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = false;
-		loading = refreshOnResume = pendingDialog = progressVisible = false;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
+		loading = refreshOnResume = progressVisible = false;
 		if (progress != null) {
 			progress.dismiss();
 			progress = null;
@@ -255,6 +261,62 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		resultPending = false;
 	}
 
+	public void setFooterButton(String title, DialogInterface.OnClickListener listener) {
+		setBottomButton(title, listener);
+	}
+
+	/** Muestra la pregunta de cancelar preparada (y la vuelve a mostrar en onResume mientras siga). */
+	public void resumeFlow() {
+		isFlowActive = true;
+		hideProgress();
+	}
+
+	public void finishStep() {
+		isFlowActive = false;
+	}
+
+	public void dismissPending() {
+		releaseDialog();
+	}
+
+	/** Pregunta si se cancela el flujo, con su propio dialogo (pendingDialog). */
+	public void showConfirm(String title, DialogInterface.OnClickListener listener) {
+		pendingDialog = new AlertDialog.Builder(this).setTitle(title).setMessage(R.string.txtCancelFlow)
+				.setPositiveButton(R.string.txtSi, listener).setNegativeButton(R.string.txtNo, listener).show();
+	}
+
+	public void refreshState() {
+		pendingDialog = null;
+	}
+
+	public void resetLayout() {
+		clearDialogs();
+	}
+
+	/** Tras abrir otra pantalla: la fila tocada pierde el foco y la carga se cierra. */
+	public void resetSelection() {
+		getWindow().getDecorView().clearFocus();
+	}
+
+	public void refreshView() {
+		hideLoading();
+	}
+
+	/** Muestra un aviso; reload() deja la pantalla lista para corregir. */
+	public void showAlert(String text) {
+		setErrorMessage(text);
+		showErrorDialog();
+	}
+
+	public void reload() {
+		hideLoading();
+	}
+
+	/** Cierra la pantalla y las demas de su flujo. */
+	public void closeActivity(Activity activity) {
+		ActivityCloser.getInstance().closeAll(activity);
+	}
+
 	public void exitApp() {
 		requestExit();
 	}
@@ -309,6 +371,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void setBackButtonMode(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void configureButton(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 

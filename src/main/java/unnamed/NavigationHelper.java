@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.zalrelia.mobile.R;
 import com.zalrelia.mobile.ui.AccountsActivity;
+import com.zalrelia.mobile.ui.BloqueoActivity;
+import com.zalrelia.mobile.ui.ChequesActivity;
 import com.zalrelia.mobile.ui.TransferirActivity;
 
 import java.util.Vector;
@@ -18,11 +20,13 @@ public class NavigationHelper {
 	private static NavigationHelper instance;
 
 	// Banderas de ocupado: una peticion al servidor en curso
-	public static boolean requestInProgress, requestPending, busy, loginInProgress, actionInProgress;
+	public static boolean requestInProgress, requestPending, busy, loginInProgress, actionInProgress, processing;
 	// El ingreso viene del centro de mensajes
 	public static boolean fromMessageCenter;
 	// Modo de la ultima lista de productos (1 origen, 2 destino, 3 debito especial) y paso de la transferencia
 	public static int selectedMode, currentStep;
+	// Contraorden de cheques: lo elegido (0 nada, 1 cuenta, 2 un cheque, 3 un rango) y el tipo que da la entrada
+	public static int initialMode, chequeType;
 	// Inscripcion: paso alcanzado (0 banco, 1 cuenta, 2 beneficiario) y linea del paso de la cuenta
 	public static int level, subLevel;
 	// Clases de cuenta: ahorros y corriente
@@ -115,6 +119,33 @@ public class NavigationHelper {
 			Activity list = ActivityCloser.getInstance().currentActivity;
 			list.startActivity(new Intent(list, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		}
+		// La tarjeta a bloquear (pantalla 3) o la cuenta de los cheques (pantalla 0) vuelven a su paso
+		int flow = ActivityCloser.getInstance().getPreviousScreen();
+		if (flow == 3) {
+			reopen(BloqueoActivity.class);
+		} else if (flow == 0) {
+			initialMode = 1;
+			String[] label = AccountsActivity.accountLabel(SessionManager.getInstance().getCurrentAccount());
+			ChequesActivity.blockLabel = label[0] + " " + label[1];
+			reopen(ChequesActivity.class);
+		}
+	}
+
+	/** El cheque, o el rango "desde>hasta" seguido del numero de la cuenta, que se digito: vuelve a la contraorden. */
+	public void setChequeFilter(String filter) {
+		initialMode = chequeType;
+		String account = SessionManager.getSession().getCurrentAccount().getAccountId();
+		String[] range = (chequeType == 3 ? filter.substring(0, filter.length() - account.length()) : filter).split(">");
+		ChequeContext context = SessionManager.getInstance().getContext();
+		context.start = ChequesActivity.chequeNumber = range[0];
+		context.end = ChequesActivity.chequeEnd = range.length > 1 ? range[1] : "";
+		reopen(ChequesActivity.class);
+	}
+
+	/** Abre de nuevo la pantalla del flujo, que lee lo elegido al crearse, sobre la pantalla actual. */
+	private static void reopen(Class<? extends Activity> screen) {
+		Activity current = ActivityCloser.getInstance().currentActivity;
+		current.startActivity(new Intent(current, screen));
 	}
 
 	public void setError(Activity activity) {
@@ -134,7 +165,7 @@ public class NavigationHelper {
 
 	// Reinicios al volver a un menu
 	public void resetFlags() {
-		requestInProgress = requestPending = busy = loginInProgress = false;
+		requestInProgress = requestPending = busy = loginInProgress = processing = false;
 	}
 
 	public void refresh() {
@@ -155,9 +186,9 @@ public class NavigationHelper {
 		currentStep = 0;
 	}
 
-	/** Una operacion nueva: la transferencia empieza en su primer paso. */
+	/** Una operacion nueva: la transferencia empieza en su primer paso, sin tarjeta ni cuenta de cheques elegidas. */
 	public void resetFlow() {
-		currentStep = 0;
+		currentStep = selectedMode = initialMode = 0;
 		resetFlags();
 	}
 

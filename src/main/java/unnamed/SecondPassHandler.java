@@ -2,6 +2,7 @@ package unnamed;
 
 import com.zalrelia.mobile.R;
 import com.zalrelia.mobile.ui.SecondPassActivity;
+import com.zalrelia.mobile.ui.SeguridadTabActivity;
 
 import org.json.JSONObject;
 
@@ -22,6 +23,14 @@ public class SecondPassHandler extends ResponseHandler {
 		case 1: // Transferencias
 		case 41:
 			ServerRequest.getInstance().confirmTransfer(new ReceiptHandler(activity, R.string.txtOtraTransferencia));
+			break;
+		case 12: // Seguridad: contraorden de cheques o bloqueo de la tarjeta elegida
+			if (SeguridadTabActivity.selectedOption == 3) {
+				ServerRequest.getInstance().sendChequeStop(new ReceiptHandler(activity, R.string.txtOtraContraorden));
+			} else {
+				ServerRequest.getInstance().sendBlockRequest(new ReceiptHandler(activity, R.string.txtOtroBloqueo),
+						SessionManager.getInstance().getCard().getNumber(), "BLOCK_REQUEST_CARD");
+			}
 			break;
 		}
 	}

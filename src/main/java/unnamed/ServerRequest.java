@@ -139,6 +139,27 @@ public class ServerRequest {
 				"amount", amount, "reference", reference));
 	}
 
+	/** Tarjetas del usuario y si cada una esta bloqueada. */
+	public void requestBlockStatus(Handler handler) {
+		send(handler, "blockStatus", new JSONObject());
+	}
+
+	/** Bloquea la clave ("PIN1"), las claves de las tarjetas ("ALL") o la tarjeta de ese numero. */
+	public void sendBlockRequest(Handler handler, String service, String data) {
+		send(handler, "block", args("service", service, "data", data));
+	}
+
+	/** Cuentas de la contraorden de cheques. */
+	public void requestData(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key, "");
+	}
+
+	/** Contraorden del cheque, o del rango, de la cuenta de la sesion. */
+	public void sendChequeStop(Handler handler) {
+		ChequeContext context = SessionManager.getInstance().getContext();
+		send(handler, "stopCheques", args("number", context.getAccount().getNumber(), "from", context.getChequeStart(), "to", context.getChequeEnd()));
+	}
+
 	/** Segunda clave (cifrada con el sufijo del flujo) que autoriza la operacion del flujo. */
 	public void sendSecondPass(Handler handler, String pass, String operation, HashMap<String, String> params) {
 		send(handler, "secondpass", args("pass", pass, "operation", operation, "params", new JSONObject(params)));
@@ -221,6 +242,8 @@ public class ServerRequest {
 			NavigationHelper.getInstance().banks = products(answer.getJSONArray("banks"));
 		} else if (operation.equals("products")) {
 			AppState.getInstance().products = products(answer.getJSONArray("products"));
+		} else if (operation.equals("blockStatus")) {
+			SessionManager.getInstance().setBlockTargets(answer.getJSONArray("cards"));
 		} else if (operation.equals("balances")) {
 			if (SessionManager.serverParams[2].equals(request.getString("query"))) {
 				SessionManager.getInstance().setFunds(new AccountsData(answer));

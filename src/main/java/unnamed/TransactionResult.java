@@ -21,4 +21,12 @@ public class TransactionResult {
 	public String getReceiptNumber() {
 		return getConfirmationNumber();
 	}
+
+	public String getReference() {
+		return getConfirmationNumber();
+	}
+
+	public Map<String, Object> getHeaders() {
+		return getFields();
+	}
 }

@@ -93,8 +93,8 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		attachListener(this);
-		// pendingDialog is checked first, so a pending error shows only when no dialog is pending.
-		if (pendingDialog)
+		// progressPending is checked first, so a pending error shows only when no progress is pending.
+		if (progressPending)
 			hideProgress();
 		else if (pendingError)
 			showError();

@@ -89,7 +89,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		attachListener(this);
-		if (pendingDialog)
+		if (progressPending)
 			hideProgress();
 		else if (pendingError)
 			showError();
