@@ -22,8 +22,10 @@ import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -39,6 +41,8 @@ import javax.crypto.Cipher;
  */
 public class BankServer implements HttpHandler {
 	private static BankServer running;
+	/** Movements per page of a statement or a search. */
+	private static final int PAGE = 8;
 	private JSONObject data;
 	private JSONArray users;
 	private final KeyPair keys;
@@ -160,24 +164,18 @@ public class BankServer implements HttpHandler {
 				accounts.put(enrolled.get(i));
 			}
 			return ok().put("accounts", accounts).put("fiduciary", fiduciary);
-		} else if (operation.equals("detail") || operation.equals("status")) {
-			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
+		} else if (operation.equals("detail") || operation.equals("status") || operation.equals("movements")) {
+			JSONObject account = account(session.user, request.optString("number"));
 			if (account == null) {
 				return refuse("La cuenta no existe.");
 			} else if (operation.equals("status")) {
-				return ok().put("movements", account.optJSONArray("movements") == null ? new JSONArray() : account.getJSONArray("movements"));
+				return page(movements(account, "", "", ""), request.optInt("from")).put("account", account).put("extraData", extraData(account));
+			} else if (operation.equals("movements")) {
+				return page(movements(account, request.optString("text"), request.optString("fromDate"), request.optString("toDate")), request.optInt("from"));
 			}
-			JSONObject extra = new JSONObject();
-			JSONArray balances = account.getJSONArray("balances");
-			for (int i = 0; i < balances.length(); i++) {
-				JSONObject balance = balances.getJSONObject(i);
-				if (!extra.has(balance.getString("currency"))) {
-					extra.put(balance.getString("currency"), new JSONObject());
-				}
-				extra.getJSONObject(balance.getString("currency")).put(balance.getString("code"), balance.getString("value"));
-			}
-			return ok().put("type", account.getString("type")).put("number", account.getString("number"))
-					.put("productName", account.getString("name")).put("description", account.optString("alias")).put("extraData", extra);
+			return ok().put("type", account.getString("type")).put("number", account.getString("number")).put("productName", account.getString("name"))
+					.put("description", account.optString("alias")).put("extraData", extraData(account)).put("balances", account.getJSONArray("balances"))
+					.put("attributes", account.optJSONArray("attributes"));
 		} else if (operation.equals("option")) {
 			int options = "P".equals(request.optString("menu")) ? 3 : "S".equals(request.optString("menu")) ? 4 : "T".equals(request.optString("menu")) ? 6 : 0;
 			int option = request.optInt("option");
@@ -223,8 +221,168 @@ public class BankServer implements HttpHandler {
 		} else if (operation.equals("stopCheques")) {
 			return authorised(session) ? stopCheques(session.user, request.optString("number"), request.optInt("from"), request.optInt("to"))
 					: refuse("Autorice la contraorden con su segunda clave.");
+		} else if (operation.equals("bills")) {
+			return ok().put("bills", session.user.optJSONArray("bills") == null ? new JSONArray() : session.user.getJSONArray("bills"));
+		} else if (operation.equals("cost")) {
+			return ok().put("fee", 0).put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+		} else if (operation.equals("invoice")) {
+			JSONObject bill = find(session.user.optJSONArray("bills"), "id", request.optString("id"));
+			JSONObject invoice = bill == null ? null : find(bill.optJSONArray("invoices"), "reference", request.optString("reference"));
+			return invoice == null ? refuse("El convenio no tiene una factura con esa referencia.")
+					: ok().put("payer", invoice.getString("payer")).put("amount", Double.parseDouble(invoice.getString("amount")));
+		} else if (operation.equals("payBill")) {
+			return payBill(session, request);
+		} else if (operation.equals("amounts")) {
+			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
+			if (account == null) {
+				return refuse("La cuenta no existe.");
+			}
+			JSONObject extra = new JSONObject();
+			JSONArray due = account.has("due") ? account.getJSONArray("due") : account.getJSONArray("balances");
+			for (int i = 0; i < due.length(); i++) {
+				JSONObject value = due.getJSONObject(i);
+				if (!extra.has(value.getString("currency"))) {
+					extra.put(value.getString("currency"), new JSONObject());
+				}
+				extra.getJSONObject(value.getString("currency")).put(value.getString("code"), value.getString("value"));
+			}
+			return ok().put("type", account.getString("type")).put("number", account.getString("number"))
+					.put("productName", account.getString("name")).put("description", account.optString("alias")).put("extraData", extra);
+		} else if (operation.equals("payProduct") || operation.equals("payCard")) {
+			return authorised(session) ? payProduct(session, request, operation.equals("payCard")) : refuse("Autorice el pago con su segunda clave.");
 		}
 		return refuse("Operación desconocida: " + operation);
+	}
+
+	/** An account of the user's, or of one of the user's collective funds, by number. */
+	private static JSONObject account(JSONObject user, String number) throws Exception {
+		JSONObject account = find(user.getJSONArray("accounts"), "number", number);
+		JSONArray funds = user.getJSONArray("funds");
+		for (int i = 0; account == null && i < funds.length(); i++) {
+			account = find(funds.getJSONObject(i).getJSONArray("accounts"), "number", number);
+		}
+		return account;
+	}
+
+	/** The balances and due amounts by currency ("COP" → code → value) with the account's other detail data ("detail"). */
+	private static JSONObject extraData(JSONObject account) throws Exception {
+		JSONObject extra = new JSONObject(account.optJSONObject("detail") == null ? "{}" : account.getJSONObject("detail").toString());
+		JSONArray balances = new JSONArray(account.getJSONArray("balances").toString());
+		for (int i = 0; account.has("due") && i < account.getJSONArray("due").length(); i++) {
+			balances.put(account.getJSONArray("due").get(i));
+		}
+		for (int i = 0; i < balances.length(); i++) {
+			JSONObject balance = balances.getJSONObject(i);
+			if (!extra.has(balance.getString("currency"))) {
+				extra.put(balance.getString("currency"), new JSONObject());
+			}
+			extra.getJSONObject(balance.getString("currency")).put(balance.getString("code"), balance.getString("value"));
+		}
+		return extra;
+	}
+
+	/**
+	 * The account's movements, newest first (the later recorded first within a day), whose
+	 * description holds the text and whose date is in the range (yyyy/MM/dd, inclusive; empty: no
+	 * limit). A movement of the data file is dated "days" days before today.
+	 */
+	private static List<JSONObject> movements(JSONObject account, String text, String from, String to) throws Exception {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONArray all = account.optJSONArray("movements") == null ? new JSONArray() : account.getJSONArray("movements");
+		for (int i = all.length() - 1; i >= 0; i--) {
+			JSONObject movement = new JSONObject(all.getJSONObject(i).toString());
+			if (movement.has("days")) {
+				movement.put("date", new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() - movement.getLong("days") * 86400000L)));
+			}
+			String date = movement.getString("date");
+			if (movement.getString("description").toLowerCase().contains(text.toLowerCase()) && (from.isEmpty() || date.compareTo(from) >= 0)
+					&& (to.isEmpty() || date.compareTo(to) <= 0)) {
+				found.add(movement);
+			}
+		}
+		found.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
+		return found;
+	}
+
+	/** The page of movements after the first "from": PAGE of them, none past the end. */
+	private static JSONObject page(List<JSONObject> movements, int from) throws Exception {
+		return ok().put("movements", new JSONArray(movements.subList(Math.min(from, movements.size()), Math.min(from + PAGE, movements.size()))));
+	}
+
+	/** A payment's amount, or refused when it is not above zero. */
+	private static BigDecimal amount(JSONObject request) {
+		try {
+			return new BigDecimal(request.optString("amount"));
+		} catch (NumberFormatException e) {
+			return BigDecimal.ZERO;
+		}
+	}
+
+	/** Debits a payment from the user's account (its balance, a movement), or says why not (null if done). */
+	private String debit(Session session, String source, BigDecimal amount, String description, String now) throws Exception {
+		JSONObject account = find(session.user.getJSONArray("accounts"), "number", source);
+		if (account == null || !"AHORROS CORRIENTE".contains(account.getString("type"))) {
+			return "El producto a debitar no es válido.";
+		} else if (amount.signum() <= 0) {
+			return "El valor a pagar no es válido.";
+		} else if (amount.compareTo(balance(account)) > 0) {
+			return "El valor supera el saldo disponible del producto a debitar.";
+		}
+		move(new JSONObject[] { account, null }, amount.negate(), description, now);
+		return null;
+	}
+
+	/** Pays an enrolled bill that is still pending: the account is debited and the bill is paid. */
+	private JSONObject payBill(Session session, JSONObject request) throws Exception {
+		JSONObject bill = find(session.user.optJSONArray("bills"), "id", request.optString("id"));
+		if (bill == null || !"PENDIENTE".equals(bill.getString("status"))) {
+			return refuse("La factura no está pendiente de pago.");
+		}
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		String refused = debit(session, request.optString("source"), amount(request), "Pago factura " + bill.getJSONObject("biller").getString("name"), now);
+		if (refused != null) {
+			return refuse(refused);
+		}
+		String receipt = String.valueOf(++receipts);
+		bill.put("status", "PAGADA").put("payment", new JSONObject().put("receipt", receipt).put("dateTime", now).put("amount", request.optString("amount"))
+				.put("reference", request.optString("reference")).put("payer", request.optString("payer")).put("concepts", request.optJSONArray("concepts")));
+		return ok().put("receipt", receipt).put("dateTime", now);
+	}
+
+	/**
+	 * Pays one of the user's cards or loans (its due amounts in that currency go down, a card's
+	 * available credit up) or another person's card (15 or 16 digits; the payment is recorded).
+	 */
+	private JSONObject payProduct(Session session, JSONObject request, boolean otherCard) throws Exception {
+		String target = request.optString(otherCard ? "card" : "target"), currency = request.optString("currency");
+		JSONObject product = otherCard ? null : find(session.user.getJSONArray("accounts"), "number", target);
+		if (otherCard ? !target.matches("\\d{15,16}") : product == null || "AHORROS CORRIENTE".contains(product.getString("type"))) {
+			return refuse(otherCard ? "El número de la tarjeta no es válido." : "El producto a pagar no es válido.");
+		}
+		BigDecimal amount = amount(request);
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		String refused = debit(session, request.optString("source"), amount, "Pago " + (otherCard ? "tarjeta " + target : product.getString("name")), now);
+		if (refused != null) {
+			return refuse(refused);
+		}
+		if (otherCard) {
+			if (!session.user.has("cardPayments")) {
+				session.user.put("cardPayments", new JSONArray());
+			}
+			session.user.getJSONArray("cardPayments").put(new JSONObject().put("card", target).put("amount", amount.toPlainString()).put("dateTime", now));
+		} else {
+			for (String list : new String[] { "due", "balances" }) {
+				JSONArray values = product.optJSONArray(list);
+				for (int i = 0; values != null && i < values.length(); i++) {
+					JSONObject value = values.getJSONObject(i);
+					if (value.getString("currency").equals(currency)) {
+						BigDecimal current = new BigDecimal(value.getString("value"));
+						value.put("value", (value.getString("code").equals("TCCPDI") ? current.add(amount) : current.subtract(amount).max(BigDecimal.ZERO)).toPlainString());
+					}
+				}
+			}
+		}
+		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
 	}
 
 	/** User step: a new session; a known user gets the security image and phrase. */

@@ -1,21 +1,44 @@
 package unnamed;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Un producto de las listas de cuentas (origen o destino de una transferencia o un pago): su
  * tipo es a la vez el producto y la clase que deciden en que pasos sirve.
  */
-public class Account {
+public class Account extends Product {
 	String number;
 	final String name, type, alias;
+	// Pagos: banco y titular, y el primer saldo
+	final String bankCode, ownerDocument, ownerName, balance;
 	boolean selected;
+	private final AccountDetail[] details;
 
 	Account(JSONObject json) {
 		number = json.optString("number");
 		name = json.optString("name");
 		type = json.optString("type");
 		alias = json.optString("alias");
+		bankCode = json.optString("bankCode");
+		ownerDocument = json.optString("ownerDocument");
+		ownerName = json.optString("ownerName");
+		JSONObject first = json.optJSONArray("balances") == null ? null : json.optJSONArray("balances").optJSONObject(0);
+		balance = first == null ? "" : first.optString("value");
+		JSONArray balances = json.optJSONArray("balances");
+		details = new AccountDetail[balances == null ? 0 : balances.length()];
+		for (int i = 0; i < details.length; i++) {
+			details[i] = new AccountDetail(balances.optJSONObject(i).optString("code"), balances.optJSONObject(i).optString("value"));
+		}
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	/** Sus saldos: codigo y valor. */
+	public AccountDetail[] getDetails() {
+		return details;
 	}
 
 	public String getNumber() {
@@ -65,5 +88,30 @@ public class Account {
 
 	public String getProductCode() {
 		return getCode();
+	}
+
+	public String getProductType() {
+		return type;
+	}
+
+	public String getBankCode() {
+		return bankCode;
+	}
+
+	public String getOwnerDocument() {
+		return ownerDocument;
+	}
+
+	public String getOwnerName() {
+		return ownerName;
+	}
+
+	/** Lo que el producto permite: su tipo (NavigationHelper.hasPermission). */
+	public String getPermission() {
+		return type;
+	}
+
+	public String getBalance() {
+		return balance;
 	}
 }

@@ -8,6 +8,8 @@ package unnamed;
 public class AccountType extends AccountTypeBase {
 	public String display, number, name, prefix, accountName;
 	public int icon;
+	/** Clave de la eleccion en las listas de pagos (AccountActivityPF): alli el tercer valor es el numero. */
+	public String code, codeSuffix = "";
 
 	public AccountType(String display, String number, String name, int icon, String product) {
 		this.display = display;
@@ -15,6 +17,7 @@ public class AccountType extends AccountTypeBase {
 		this.name = name;
 		this.icon = icon;
 		this.prefix = product;
+		this.code = name;
 	}
 
 	public AccountType(String name, String number, int index, String product) {

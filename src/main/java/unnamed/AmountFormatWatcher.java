@@ -5,35 +5,38 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * Da formato a un valor entero mientras se escribe: solo digitos, con "," cada tres (1,250,000).
+ * Separa los miles de un valor con "," mientras se escribe (quien lo lee quita las comas).
  */
 public class AmountFormatWatcher implements TextWatcher {
 	private final EditText field;
+	private boolean editing;
 
 	public AmountFormatWatcher(EditText field) {
 		this.field = field;
 	}
 
-	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
 	public void afterTextChanged(Editable text) {
-		String digits = text.toString().replaceAll("[^0-9]", "").replaceFirst("^0+(?=.)", "");
-		StringBuilder formatted = new StringBuilder(digits);
-		for (int i = digits.length() - 3; i > 0; i -= 3) {
-			formatted.insert(i, ',');
+		if (editing) {
+			return;
 		}
-		if (!formatted.toString().equals(text.toString())) {
-			field.removeTextChangedListener(this);
-			field.setText(formatted);
-			field.setSelection(field.length());
-			field.addTextChangedListener(this);
+		String plain = text.toString().replace(",", "");
+		int dot = plain.indexOf('.');
+		String whole = dot < 0 ? plain : plain.substring(0, dot);
+		StringBuilder grouped = new StringBuilder(whole);
+		for (int i = whole.length() - 3; i > 0; i -= 3) {
+			grouped.insert(i, ',');
 		}
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence text, int start, int before, int count) {
+		String formatted = grouped + (dot < 0 ? "" : plain.substring(dot));
+		if (!formatted.equals(text.toString())) {
+			editing = true;
+			text.replace(0, text.length(), formatted);
+			editing = false;
+		}
 	}
 }

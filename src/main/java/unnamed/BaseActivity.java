@@ -22,7 +22,7 @@ import com.zalrelia.mobile.R;
 public class BaseActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener {
 	// Tipos de letra: los del sistema (la app no trae fuentes propias)
 	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
-	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont, boldTypeface = boldFont, buttonFont = boldFont, titleFont = boldFont;
+	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont, boldTypeface = boldFont;
 
 	// Botones del encabezado, con los nombres que usan las pantallas
 	public Button backButton, exitButton, topBackButton, topExitButton, btnBack, btnSalir;
@@ -30,13 +30,12 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public String errorMessage, cancelLabel, message, alertText;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
-	public boolean loading, refreshOnResume, progressVisible, hasError, errorAlertVisible;
+	public boolean loading, refreshOnResume, progressVisible, errorAlertVisible;
+	public boolean alertPending;
 	// Pregunta de cancelar de ChequesActivity (showConfirm)
 	public Dialog pendingDialog;
-	// Aviso o pregunta preparada (texto y a quien van sus botones); showError() la muestra
 	public String cancelMessage, dialogMessage;
-	private String preparedText;
-	private DialogInterface.OnClickListener cancelListener, preparedListener;
+	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
 	private ProgressDialog progress;
 
@@ -75,10 +74,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
-	public void setCurrentActivity(Activity activity) {
-		registerActivity(activity);
-	}
-
 	public Context getActivityContext() {
 		return this;
 	}
@@ -87,11 +82,11 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
-	public void applyLayout(Activity activity) {
+	public void attachTo(Activity activity) {
 		registerActivity(activity);
 	}
 
-	public void attachTo(Activity activity) {
+	public void applyLayout(Activity activity) {
 		registerActivity(activity);
 	}
 
@@ -99,6 +94,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public void showLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
 		loading = refreshOnResume = progressVisible = true;
+		isLoading = loadingPending = progressShown = dialogVisible = true;
 		if (progress == null || !progress.isShowing()) {
 			progress = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
@@ -135,6 +131,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public void hideLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
 		loading = refreshOnResume = progressVisible = false;
+		isLoading = loadingPending = progressShown = dialogVisible = false;
 		if (progress != null) {
 			progress.dismiss();
 			progress = null;
@@ -143,6 +140,22 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void setErrorMessage(String message) {
 		errorMessage = message;
+	}
+
+	// El error que se mostrara si hace falta
+	public void showErrorMessage(String message) {
+		setErrorMessage(message);
+	}
+
+	/** Muestra el aviso pendiente (message) en lugar del dialogo que este a la vista. */
+	public void showAlert() {
+		alertPending = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface d, int which) {
+				alertPending = false;
+			}
+		}).show();
 	}
 
 	public void showErrorDialog() {
@@ -182,51 +195,16 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 				.setPositiveButton(R.string.txtSi, cancelListener).setNegativeButton(R.string.txtNo, cancelListener).show();
 	}
 
-	/** Prepara una pregunta Si/No cuya respuesta va al listener, o un aviso (listener null). */
-	public void showDialog(String text, DialogInterface.OnClickListener listener) {
-		preparedText = text;
-		preparedListener = listener;
-	}
-
-	public void showCancelDialog(String text, DialogInterface.OnClickListener listener) {
-		showDialog(text, listener);
-	}
-
 	public void showLogoutDialog(String text, DialogInterface.OnClickListener listener) {
 		showDialog(text, listener);
 	}
 
+	/** El aviso que mostrara showAlert(). */
 	public void buildErrorAlert(String text) {
-		showDialog(text, null);
-	}
-
-	public void showMessage(CharSequence text) {
-		showDialog(text.toString(), null);
-	}
-
-	/** Muestra la pregunta o el aviso preparado (o, si no hay, el error); queda pendiente hasta que se responde. */
-	public void showError() {
-		hideLoading();
-		hasError = errorAlertVisible = pendingError = true;
-		dismissDialog();
-		AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(preparedText != null ? preparedText : errorMessage);
-		if (preparedListener != null) {
-			builder.setPositiveButton(R.string.txtSi, preparedListener).setNegativeButton(R.string.txtNo, preparedListener);
-		} else {
-			builder.setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface d, int which) {
-					clearState();
-				}
-			});
-		}
-		dialog = builder.show();
+		message = text;
 	}
 
 	public void showDialog() {
-		showError();
-	}
-
-	public void showAlert() {
 		showError();
 	}
 
@@ -238,23 +216,12 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		showError();
 	}
 
-	/** Olvida la pregunta o el aviso ya respondido. */
-	public void clearState() {
-		hasError = errorAlertVisible = pendingError = false;
-		preparedText = null;
-		preparedListener = null;
-	}
-
 	public void resetState() {
 		clearState();
 	}
 
 	public void clearStoredData() {
 		clearState();
-	}
-
-	public void hideDialog() {
-		dismissDialog();
 	}
 
 	public void clearDialogs() {
@@ -321,6 +288,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		requestExit();
 	}
 
+	public void exitActivity() {
+		requestExit();
+	}
+
 	public void closeTab() {
 		requestExit();
 	}
@@ -344,6 +315,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void releaseDialog() {
 		clearDialog();
+	}
+
+	public void dismissDialogs() {
+		dismissDialog();
+	}
+
+	public void resetFlags() {
+		hasError = pendingError = false;
 	}
 
 	public void finishFlow() {
@@ -390,10 +369,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		setupBackButton(mode, button);
 	}
 
-	public void setupButton(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
 	public void setStep(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
@@ -423,5 +398,221 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	// Pagos: los nombres que usan sus pantallas para lo mismo que lo de arriba
+	public static Typeface titleFont = boldFont, buttonFont = boldFont, appFont = regularFont;
+	public Button userButton;
+	public String alertMessage, closeSessionText;
+	public Dialog errorDialog, activeDialog;
+	// Carga y pregunta pendientes: se vuelven a mostrar en onResume
+	public boolean isLoading, loadingPending, progressShown, dialogVisible;
+	public boolean retryPending, hasFailed, dialogPending, pendingConfirm, sessionEnded, isPending, hasError, hasWarning;
+	private String question;
+	private DialogInterface.OnClickListener questionListener;
+
+	public void setCurrentActivity(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void trackScreen(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void setupNavigation(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void registerListener(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void restoreProgress() {
+		showLoading();
+	}
+
+	public void dismissProgress() {
+		showLoading();
+	}
+
+	public void styleButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void styleBackButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setupButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setButtonState(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void showStep(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	/** Prepara una pregunta (Si / No) cuya respuesta va al listener; la muestran los metodos de abajo. */
+	public void showDialog(String text, DialogInterface.OnClickListener listener) {
+		question = text;
+		questionListener = listener;
+	}
+
+	public void showAlert(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void buildConfirmDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void showCancelDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	/** Muestra la pregunta preparada; "Cancelar" pregunta si se cancela la operacion. */
+	private void showQuestion() {
+		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(question.equals(getString(R.string.lbl_cancel)) ? getString(R.string.txtCancelFlow) : question)
+				.setPositiveButton(R.string.txtSi, questionListener).setNegativeButton(R.string.txtNo, questionListener).show();
+	}
+
+	public void resetFlow() {
+		showQuestion();
+	}
+
+	public void logout() {
+		showQuestion();
+	}
+
+	public void cancelFlow() {
+		showQuestion();
+	}
+
+	public void refreshData() {
+		showQuestion();
+	}
+
+	public void showConfirmDialog() {
+		showQuestion();
+	}
+
+	public void showWarning() {
+		showQuestion();
+	}
+
+	public void loadPending() {
+		showQuestion();
+	}
+
+	public void showRetry() {
+		showQuestion();
+	}
+
+	public void showPendingDialog() {
+		showQuestion();
+	}
+
+	/** Respondida la pregunta: se cierra y deja de estar pendiente. */
+	private void endQuestion() {
+		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = false;
+		question = null;
+		dismissDialog();
+	}
+
+	public void resetDialogState() {
+		endQuestion();
+	}
+
+	public void clearPendingState() {
+		endQuestion();
+	}
+
+	public void resetFields() {
+		endQuestion();
+	}
+
+	public void reloadFields() {
+		endQuestion();
+	}
+
+	public void resetDialog() {
+		endQuestion();
+	}
+
+	public void hideDialog() {
+		endQuestion();
+	}
+
+	public void clearState() {
+		endQuestion();
+	}
+
+	public void resetDebit() {
+		endQuestion();
+	}
+
+	public void resetCard() {
+		endQuestion();
+	}
+
+	public void resetPending() {
+		endQuestion();
+	}
+
+	public void finishPaymentFlow() {
+		endQuestion();
+	}
+
+	/** Un aviso con el texto dado y Aceptar. */
+	public void showError(String text) {
+		alertMessage = text;
+		String waiting = question;
+		question = null;
+		showError();
+		question = waiting;
+	}
+
+	/** El aviso de alertMessage; una pregunta preparada y sin responder (showCancelDialog...), en su lugar. */
+	public void showError() {
+		if (question != null) {
+			showQuestion();
+			return;
+		}
+		hasError = true;
+		dismissDialog();
+		dialog = errorDialog = activeDialog = new AlertDialog.Builder(this).setMessage(alertMessage)
+				.setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						hasError = false;
+					}
+				}).show();
+	}
+
+	public void showMessage(CharSequence text) {
+		showError(text.toString());
+	}
+
+	public void buildAlertDialog(String text) {
+		alertMessage = text;
+	}
+
+	public void showAlertDialog() {
+		showError();
+	}
+
+	public void showErrorState() {
+	}
+
+	public void clearInput() {
+	}
+
+	/** La pantalla termina su flujo (PagosObligaciones). */
+	public void confirmAction() {
+		ActivityCloser.getInstance().close(this);
 	}
 }

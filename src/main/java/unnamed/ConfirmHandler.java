@@ -1,13 +1,20 @@
 package unnamed;
 
-import com.zalrelia.mobile.ui.transferenciasp2p.InfoConfirmP2P;
-
 import org.json.JSONObject;
 
+import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.PagosObligaciones;
+import com.zalrelia.mobile.ui.transferenciasp2p.InfoConfirmP2P;
+
 /**
- * Respuesta a la transferencia a un celular: su comprobante.
+ * Costo del pago de un producto propio recibido: su verificacion. Transferencia a un celular
+ * hecha: su comprobante.
  */
 public class ConfirmHandler extends ResponseHandler {
+
+	public ConfirmHandler(PagosObligaciones activity) {
+		super(activity);
+	}
 
 	public ConfirmHandler(InfoConfirmP2P activity) {
 		super(activity);
@@ -15,6 +22,10 @@ public class ConfirmHandler extends ResponseHandler {
 
 	@Override
 	protected void onAnswer(JSONObject answer) {
-		((InfoConfirmP2P) activity).loadConfirmData();
+		if (activity instanceof InfoConfirmP2P) {
+			((InfoConfirmP2P) activity).loadConfirmData();
+			return;
+		}
+		PagosObligaciones.refreshSteps((PagosObligaciones) activity, activity.getString(R.string.titlePay));
 	}
 }

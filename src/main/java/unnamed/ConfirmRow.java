@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fila de una verificacion o un comprobante: titulo (solo en la primera), etiqueta y valor.
+ * Fila de una verificacion o comprobante: etiqueta y valor; con titulo, la primera fila.
  */
 public class ConfirmRow {
 	public String title, label, value;

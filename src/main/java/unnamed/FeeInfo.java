@@ -25,4 +25,8 @@ public class FeeInfo {
 	public double getAmount() {
 		return getFee();
 	}
+
+	public boolean isFeeEnabled() {
+		return hasFee();
+	}
 }

@@ -1,18 +1,12 @@
 package unnamed;
 
-import org.json.JSONObject;
-
 /**
- * Un producto o un banco de las listas que da el servidor.
+ * Producto del usuario que se debita: clave, descripcion y nombre.
  */
-public class Product {
-	final String name;
+public abstract class Product {
+	public abstract String getCode();
 
-	Product(JSONObject json) {
-		name = json.optString("name");
-	}
+	public abstract String getDescription();
 
-	public String getName() {
-		return name;
-	}
+	public abstract String getName();
 }

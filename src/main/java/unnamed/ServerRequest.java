@@ -73,9 +73,24 @@ public class ServerRequest {
 		send(handler, "detail", args("number", selectedNumber()));
 	}
 
-	/** Movimientos de la cuenta elegida en la sesion. */
+	/** Movimientos de la cuenta elegida en la sesion: la primera pagina. */
 	public void requestStatus(Handler handler) {
-		send(handler, "status", args("number", selectedNumber()));
+		requestStatus(handler, 0);
+	}
+
+	/** La pagina de movimientos que sigue a los primeros "from". */
+	public void requestStatus(Handler handler, int from) {
+		send(handler, "status", args("number", selectedNumber(), "from", from));
+	}
+
+	/** Busqueda en los movimientos de la cuenta elegida: AppState.searchParams (texto, desde, hasta). */
+	public void requestMovements(Handler handler) {
+		requestMovements(handler, 0);
+	}
+
+	public void requestMovements(Handler handler, int from) {
+		String[] search = AppState.getInstance().searchParams;
+		send(handler, "movements", args("number", selectedNumber(), "from", from, "text", search[0], "fromDate", search[1], "toDate", search[2]));
 	}
 
 	private static String selectedNumber() {
@@ -174,6 +189,76 @@ public class ServerRequest {
 		send(handler, "logout", new JSONObject());
 	}
 
+	// Pagos
+	public void sendList(Handler handler) {
+		send(handler, "bills", new JSONObject());
+	}
+
+	public void sendQuery(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key);
+	}
+
+	/** Costo de la operacion de ese codigo (XPMTPCTAAHO facturas; CARDPMTAHO, CARDPMTCTE, LOANPMT productos) y la fecha. */
+	private void requestCost(Handler handler, String code) {
+		send(handler, "cost", args("code", code));
+	}
+
+	public void sendTransaction(Handler handler, String code, String userId) {
+		requestCost(handler, code);
+	}
+
+	public void sendTransaction(Handler handler, String code, Account source) {
+		requestCost(handler, code);
+	}
+
+	public void send(Handler handler, String code, String deviceId) {
+		requestCost(handler, code);
+	}
+
+	public void sendProduct(Handler handler, String code, Product product) {
+		requestCost(handler, code);
+	}
+
+	public void requestPayment(Handler handler, String code, Account source) {
+		requestCost(handler, code);
+	}
+
+	/** Consulta al convenio el pagador y el valor de la referencia de la factura. */
+	public void consultInvoice(Handler handler, Payment payment, Invoice invoice, Boolean remote) {
+		send(handler, "invoice", args("id", invoice.id, "reference", invoice.reference));
+	}
+
+	public void sendInvoiceRequest(Handler handler, InvoiceRequest request, boolean update) {
+		consultInvoice(handler, null, request.invoice, update);
+	}
+
+	/** Paga la factura con el valor, el producto a debitar, el pagador y los conceptos del pago. */
+	public void sendPayment(Handler handler, Payment payment, Invoice invoice, boolean remote) {
+		JSONArray concepts = new JSONArray();
+		for (int i = 0; payment.concepts != null && i < payment.concepts.length; i++) {
+			concepts.put(args("name", payment.concepts[i].getName(), "amount", payment.concepts[i].getAmount()));
+		}
+		send(handler, "payBill", args("id", invoice.id, "reference", invoice.reference, "amount", payment.amount, "source",
+				payment.debitAccount.getNumber(), "payer", payment.payer, "concepts", concepts));
+	}
+
+	public void send(Handler handler, Transaction transaction, AppState session) {
+		sendPayment(handler, transaction, NavigationHelper.getInstance().getBill(), false);
+	}
+
+	/** Valores a pagar del producto elegido. */
+	public void requestAmount(Handler handler) {
+		send(handler, "amounts", args("number", AppState.getInstance().transaction.target.getNumber()));
+	}
+
+	/** Con la segunda clave: paga la tarjeta de otra persona, o el producto propio elegido. */
+	public void sendProductPayment(Handler handler) {
+		Transaction payment = AppState.getInstance().transaction;
+		boolean card = payment.cardNumber != null;
+		send(handler, card ? "payCard" : "payProduct", args("amount", payment.amount, "currency", payment.currency, "source",
+				payment.debitAccount.getNumber(), card ? "card" : "target", card ? payment.cardNumber : payment.target.getNumber()));
+	}
+
 	private static JSONObject args(Object... pairs) {
 		JSONObject json = new JSONObject();
 		for (int i = 0; i < pairs.length; i += 2) {
@@ -236,8 +321,29 @@ public class ServerRequest {
 			SessionManager.userName = answer.getString("name");
 			SessionManager.userIp = answer.optString("ip");
 			SessionManager.lastAccessDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(answer.getString("lastAccess"));
+			SessionManager.getInstance().profileType = answer.optString("profile");
+		} else if (operation.equals("bills")) {
+			JSONArray bills = answer.getJSONArray("bills");
+			NavigationHelper.getInstance().bills = new Bill[bills.length()];
+			for (int i = 0; i < bills.length(); i++) {
+				NavigationHelper.getInstance().bills[i] = new Bill(bills.getJSONObject(i));
+			}
+		} else if (operation.equals("cost")) {
+			AppState.getInstance().transaction.date = answer.getString("dateTime");
+		} else if (operation.equals("invoice")) {
+			AppState.getInstance().invoice.payer = answer.getString("payer");
+			AppState.getInstance().transaction.amount = answer.getDouble("amount");
+		} else if (operation.startsWith("pay")) {
+			AppState.getInstance().transaction.date = answer.getString("dateTime");
+			AppState.getInstance().transaction.reference = answer.getString("receipt");
 		} else if (operation.equals("accounts")) {
 			SessionManager.getInstance().setAccounts(new AccountList(answer.optJSONArray("accounts")), new AccountList(answer.optJSONArray("fiduciary")));
+		} else if (operation.equals("detail")) {
+			SessionManager.getInstance().setSelectedAccount(new AccountInfo(answer));
+		} else if (operation.equals("status")) {
+			SessionManager.getInstance().addHistory(request.getInt("from"), answer);
+		} else if (operation.equals("movements")) {
+			SessionManager.getInstance().setFound(answer);
 		} else if (operation.equals("banks")) {
 			NavigationHelper.getInstance().banks = products(answer.getJSONArray("banks"));
 		} else if (operation.equals("products")) {
@@ -266,7 +372,7 @@ public class ServerRequest {
 	private static Product[] products(JSONArray json) {
 		Product[] list = new Product[json.length()];
 		for (int i = 0; i < list.length; i++) {
-			list[i] = new Product(json.optJSONObject(i));
+			list[i] = new Account(json.optJSONObject(i));
 		}
 		return list;
 	}

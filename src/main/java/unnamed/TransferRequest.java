@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Comprobante que se envia por correo: tipo de transaccion, valor y producto destino.
+ * Comprobante que se envia por correo (Notificaciones): tipo de operacion, valor, referencia y producto destino.
  */
 public class TransferRequest {
-	public String amount = "", destinationNumber = "", type = "";
+	public String amount, reference, type, destinationNumber;
 }
