@@ -204,7 +204,7 @@ public class InscripcionP2PTest {
         }
         confirm.findViewById(R.id.info_confir_button).performClick();
         String receipt = screen(next());
-        assertTrue(receipt, receipt.matches(".*Valor transferido\\|\\$50.000,00\\|Número de comprobante\\|[0-9]+\\|.*"));
+        assertTrue(receipt, receipt.matches(".*Valor transferido\\|\\$50.000,00\\|Comprobante:\\|[0-9]+\\|.*"));
         assertEquals("1200000.50", bank.user("ana").getJSONArray("accounts").getJSONObject(0).getJSONArray("balances").getJSONObject(0).getString("value"));
         assertEquals("895300", bank.user("luis").getJSONArray("accounts").getJSONObject(0).getJSONArray("balances").getJSONObject(0).getString("value"));
     }
