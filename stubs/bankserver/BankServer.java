@@ -33,7 +33,8 @@ import javax.crypto.Cipher;
  * unnamed.ServerRequest talks to. A small HTTP server on loopback; each operation is a POST to
  * base URL + operation name with a JSON body (the session token in "token") and answers JSON with
  * "ok" and, when refused, "message". Users, PINs, devices, questions, accounts and funds come from
- * bank.json and live in memory. PINs arrive RSA-encrypted (PKCS#1 v1.5, hex) with the public key
+ * bank.json and live in memory; transfers move the money, and receipts sent by e-mail are recorded
+ * under the user ("notifications"). PINs arrive RSA-encrypted (PKCS#1 v1.5, hex) with the public key
  * whose modulus the user step hands out, exponent 0x10001.
  */
 public class BankServer implements HttpHandler {
@@ -43,7 +44,6 @@ public class BankServer implements HttpHandler {
 	private final KeyPair keys;
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final SecureRandom random = new SecureRandom();
-	private int receipts = 700000;
 	/** Fee of a transfer to another bank; within the bank transfers are free. */
 	private static final BigDecimal OTHER_BANK_FEE = new BigDecimal("7500");
 
@@ -206,6 +206,18 @@ public class BankServer implements HttpHandler {
 				return refuse("Autorice la transferencia con su segunda clave.");
 			}
 			return transfer(session, pending, true);
+		} else if (operation.equals("notification")) {
+			JSONArray recipients = request.optJSONArray("recipients");
+			if (recipients == null || recipients.length() == 0 || request.optString("subject").trim().isEmpty()) {
+				return refuse("Ingrese los destinatarios y el asunto del correo.");
+			}
+			if (!session.user.has("notifications")) {
+				session.user.put("notifications", new JSONArray());
+			}
+			session.user.getJSONArray("notifications").put(new JSONObject().put("type", request.optString("type")).put("reference", request.optString("reference"))
+					.put("recipients", recipients).put("subject", request.optString("subject")).put("comment", request.optString("comment"))
+					.put("date", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date())));
+			return ok().put("message", "El comprobante " + request.optString("reference") + " fue enviado.");
 		}
 		return refuse("Operación desconocida: " + operation);
 	}
@@ -313,7 +325,8 @@ public class BankServer implements HttpHandler {
 		if (!otherBank) {
 			move(target, amount, "Transferencia de " + request.optString("source"), now);
 		}
-		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
+		data.put("lastReceipt", data.optInt("lastReceipt", 700000) + 1);
+		return ok().put("receipt", String.valueOf(data.getInt("lastReceipt"))).put("dateTime", now);
 	}
 
 	/** The account or fund account of that number among the given users', with its fund (or null). */

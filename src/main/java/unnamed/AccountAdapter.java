@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zalrelia.mobile.ui.AccountsActivity;
+
 /**
  * Lista de productos: el titulo (RelativeLayout con un AccountTag sin prefijo) y los productos
  * (LinearLayout con su AccountType: marca, texto y numero).
@@ -20,6 +22,29 @@ public class AccountAdapter extends ArrayAdapter<AccountTypeBase> {
 		super(context, rowLayout, rows);
 		this.titleLayout = titleLayout;
 		this.rowLayout = rowLayout;
+	}
+
+	/** Productos de una transferencia, sin titulo: cada fila lleva su AccountRow. */
+	public AccountAdapter(Context context, Account[] accounts, int rowLayout) {
+		this(context, 0, rows(accounts), rowLayout);
+	}
+
+	private static AccountTypeBase[] rows(Account[] accounts) {
+		AccountTypeBase[] rows = new AccountTypeBase[accounts.length];
+		for (int i = 0; i < accounts.length; i++) {
+			rows[i] = new AccountRow(accounts[i]);
+		}
+		return rows;
+	}
+
+	/** Fila de un producto de transferencia: se elige por su numero. */
+	public static class AccountRow extends AccountType {
+		public final String accountNumber;
+
+		AccountRow(Account account) {
+			super(AccountsActivity.accountLabel(account)[0], account.getNumber(), account.getName(), 0, account.getProduct());
+			accountNumber = account.getNumber();
+		}
 	}
 
 	@Override

@@ -5,4 +5,11 @@ package unnamed;
  */
 public class ActionType {
 	public enum LogLevel { INFO, WARNING, DEBUG, ERROR }
+
+	/** Tipos de operacion de un comprobante (TransferRequest.type): su titulo y su seccion en Notificaciones. */
+	public static class TransactionType {
+		public static final String T_ACC_NO_INSC = "T_ACC_NO_INSC", T_CARTERAS = "T_CARTERAS", T_ACC_BANCOLOMBIA = "T_ACC_BANCOLOMBIA", T_OTROS = "T_OTROS",
+				T_P2P = "T_P2P", PAGA_CUENTAS = "PAGA_CUENTAS", P_SIN_VALIDACION = "P_SIN_VALIDACION", P_CON_VALIDACION = "P_CON_VALIDACION",
+				P_PRESTAMO = "P_PRESTAMO", P_PROPIA = "P_PROPIA", P_NO_PROPIA = "P_NO_PROPIA", PAYMENT_QR = "PAYMENT_QR";
+	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-import com.zalrelia.mobile.ui.AccountsActivity;
+import com.zalrelia.mobile.ui.AccountActivityForBean;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
@@ -84,6 +84,10 @@ public class ActivityCloser {
 	}
 
 	public void setCurrentActivity(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	public void pushScreen(int screen) {
 		setCurrentScreen(screen);
 	}
 
@@ -184,6 +188,37 @@ public class ActivityCloser {
 		activity.startActivity(new Intent(activity, MainMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 
+	public void goToMenu(Activity activity) {
+		showMenu(activity);
+		activity.finish();
+	}
+
+	/** Vuelve a la seccion del flujo: su primera pantalla encima del menu mas nuevo (la pestana). */
+	public void openSection(String title, Object data, Activity activity, boolean forward) {
+		Activity root = null;
+		for (Screen screen : screens) {
+			if (screen.activity instanceof HomeActivity || screen.activity instanceof MainMenuActivity) {
+				root = null;
+			} else if (root == null) {
+				root = screen.activity;
+			}
+		}
+		if (root == null) {
+			showMenu(activity);
+		} else {
+			activity.startActivity(new Intent(activity, root.getClass()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		}
+		activity.finish();
+	}
+
+	public void openBillSection(String title, Object data, Activity activity, boolean forward) {
+		openSection(title, data, activity, forward);
+	}
+
+	public void openUnregisteredTransfer(Object data, Activity activity) {
+		openSection(null, data, activity, false);
+	}
+
 	/** Cierra la sesion en el servidor y en el telefono, y vuelve al inicio. */
 	public void cancelOperation(Activity activity) {
 		ServerRequest.getInstance().logout(null);
@@ -259,10 +294,10 @@ public class ActivityCloser {
 		openPrivacyInfo(activity);
 	}
 
-	/** Lista de productos (AccountsActivity) del paso dado: titulo, texto e icono del paso. */
+	/** Lista de productos de una transferencia (AccountActivityForBean) del paso dado: titulo, texto e icono del paso. */
 	public void showStatusDialog(String title, String subtitle, int state, int icon, Activity activity) {
-		activity.startActivity(new Intent(activity, AccountsActivity.class).putExtra("title", title).putExtra("titulo", subtitle)
-				.putExtra("state", state).putExtra("img", icon));
+		activity.startActivity(new Intent(activity, AccountActivityForBean.class).putExtra("titulo", title).putExtra("descripcion", subtitle)
+				.putExtra("state", state).putExtra("imagenDescripcion", icon));
 	}
 
 	// Pantallas de cuenta que llegan con sus propios issues; se abren por nombre

@@ -7,6 +7,8 @@ public class AppState {
 	private static AppState instance;
 	public String sessionToken;
 	public TransferData transferData;
+	/** El comprobante que se envia por correo. */
+	public TransferRequest transferRequest;
 
 	public static AppState getInstance() {
 		if (instance == null) {

@@ -227,4 +227,67 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	// Lista de productos de una transferencia
+	public boolean needsReload;
+
+	public void attach(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void refresh() {
+		showLoading();
+	}
+
+	public void configureButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	/** Un aviso con el mensaje. */
+	public void showAlert(String message) {
+		setErrorMessage(message);
+		showErrorDialog();
+	}
+
+	// Aviso y pregunta de cierre de sesion pendientes (se vuelven a mostrar en onResume)
+	public boolean alertPending, logoutPending;
+	public String dialogMessage;
+	private DialogInterface.OnClickListener logoutListener;
+
+	public void initScreen() {
+		registerActivity(this);
+	}
+
+	public void setAlertMessage(String message) {
+		dialogMessage = message;
+	}
+
+	/** El aviso: su boton solo lo cierra (respuesta neutral a onClick(DialogInterface, int)). */
+	public void showAlertDialog() {
+		hideLoading();
+		alertPending = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(dialogMessage).setNeutralButton(R.string.acceptButton, this).show();
+	}
+
+	/** Prepara la pregunta de cerrar la sesion; su respuesta va al listener. */
+	public void prepareLogoutDialog(String message, DialogInterface.OnClickListener listener) {
+		dialogMessage = message;
+		logoutListener = listener;
+	}
+
+	public void showLogoutDialog() {
+		logoutPending = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(dialogMessage).setPositiveButton(R.string.txtSi, logoutListener)
+				.setNegativeButton(R.string.txtNo, logoutListener).show();
+	}
+
+	public void dismissDialogs() {
+		dismissDialog();
+	}
+
+	public void clearDialogFlags() {
+		alertPending = logoutPending = false;
+	}
 }

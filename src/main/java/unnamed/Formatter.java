@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Log;
 import android.widget.EditText;
 
@@ -24,6 +25,12 @@ public class Formatter {
 
 	public static void setMaxLength(EditText field, int length) {
 		setPinLength(field, length);
+	}
+
+	/** Campo de correos electronicos. */
+	public static void setEmailInput(EditText field, int length) {
+		field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		setMaxLength(field, length);
 	}
 
 	/** Campo de una sola linea. */

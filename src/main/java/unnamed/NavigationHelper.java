@@ -21,6 +21,8 @@ public class NavigationHelper {
 	public static boolean requestInProgress, requestPending, busy, loginInProgress;
 	// El ingreso viene del centro de mensajes
 	public static boolean fromMessageCenter;
+	// Envio del comprobante en curso; el flujo viene del lector QR
+	public static boolean sendingNotification, qrFlow;
 	// Modo de la ultima lista de productos (1 origen, 2 destino, 3 debito especial) y paso de la transferencia
 	public static int selectedMode, currentStep;
 	// Clases de cuenta: ahorros y corriente
@@ -56,26 +58,34 @@ public class NavigationHelper {
 		screen.showErrorDialog();
 	}
 
-	/**
-	 * El producto elegido en una lista (prefijo + numero), para el modo de la lista. En una
-	 * transferencia queda como su origen o destino y la transferencia vuelve a mostrarse en el paso
-	 * siguiente.
-	 */
+	/** El producto elegido en una lista (prefijo + numero), para el modo de la lista. */
 	public void setTarget(String id) {
 		SessionManager.getInstance().selectTarget(id, selectedMode);
-		if (ActivityCloser.getInstance().getPreviousScreen() == 1) {
-			SessionManager session = SessionManager.getInstance();
-			String[] label = AccountsActivity.accountLabel(selectedMode == 2 ? session.getDestinationAccount() : session.getSourceAccount());
-			if (selectedMode == 2) {
-				TransferirActivity.destinoLabel = label[0] + " " + label[1];
-				currentStep = 3;
-			} else {
-				TransferirActivity.origenLabel = label[0] + " " + label[1];
-				currentStep = 2;
+	}
+
+	/**
+	 * El producto de ese numero, elegido en la lista de una transferencia como su origen (1) o
+	 * destino (2): la transferencia vuelve a mostrarse, en el paso siguiente.
+	 */
+	public void selectAccount(String number, int state) {
+		SessionManager session = SessionManager.getInstance();
+		for (AccountList list : new AccountList[] { session.getAccounts(), session.getFiduciaryAccounts() }) {
+			for (Account account : list.getList()) {
+				if (account.getNumber().equals(number)) {
+					session.selectTarget(account.getProduct() + number, state);
+				}
 			}
-			Activity list = ActivityCloser.getInstance().currentActivity;
-			list.startActivity(new Intent(list, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		}
+		String[] label = AccountsActivity.accountLabel(state == 2 ? session.getDestinationAccount() : session.getSourceAccount());
+		if (state == 2) {
+			TransferirActivity.destinoLabel = label[0] + " " + label[1];
+			currentStep = 3;
+		} else {
+			TransferirActivity.origenLabel = label[0] + " " + label[1];
+			currentStep = 2;
+		}
+		Activity list = ActivityCloser.getInstance().currentActivity;
+		list.startActivity(new Intent(list, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 
 	public void setError(Activity activity) {
@@ -114,6 +124,15 @@ public class NavigationHelper {
 	public void resetAccounts() {
 		AppState.getInstance().transferData = null;
 		currentStep = 0;
+	}
+
+	/** Termina el flujo y la sesion. */
+	public void finishFlow(Activity activity) {
+		ActivityCloser.getInstance().cancelOperation(activity);
+	}
+
+	public void setCallerActivity(Activity activity) {
+		ActivityCloser.getInstance().currentActivity = activity;
 	}
 
 	/** Una operacion nueva: la transferencia empieza en su primer paso. */

@@ -10,16 +10,25 @@ import org.json.JSONObject;
  */
 public class ReceiptHandler extends ResponseHandler {
 	private final int again;
+	private final String type;
 
-	/** again: el texto del boton del comprobante que empieza otra operacion. */
 	public ReceiptHandler(BaseActivity activity, int again) {
+		this(activity, again, null);
+	}
+
+	/**
+	 * again: el texto del boton del comprobante que empieza otra operacion; type: el tipo de
+	 * operacion (ActionType.TransactionType) con que el comprobante se envia por correo, o null.
+	 */
+	public ReceiptHandler(BaseActivity activity, int again, String type) {
 		super(activity);
 		this.again = again;
+		this.type = type;
 	}
 
 	@Override
 	protected void onAnswer(JSONObject answer) {
-		InfoConfirmActivity.showReceipt(activity, activity.getString(again));
+		InfoConfirmActivity.showReceipt(activity, activity.getString(again), type);
 		activity.finish();
 	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.zalrelia.mobile.R;
 import com.zalrelia.mobile.ui.SecondPassActivity;
+import com.zalrelia.mobile.ui.TransferenciasTabActivity;
+import com.zalrelia.mobile.ui.TransferirActivity;
 
 import org.json.JSONObject;
 
@@ -21,7 +23,10 @@ public class SecondPassHandler extends ResponseHandler {
 		switch (ActivityCloser.getInstance().getFlowId()) {
 		case 1: // Transferencias
 		case 41:
-			ServerRequest.getInstance().confirmTransfer(new ReceiptHandler(activity, R.string.txtOtraTransferencia));
+			int tab = TransferirActivity.transferType;
+			String type = tab == TransferenciasTabActivity.tabInversion ? ActionType.TransactionType.T_CARTERAS
+					: tab == TransferenciasTabActivity.tabOtros ? ActionType.TransactionType.T_OTROS : ActionType.TransactionType.T_ACC_BANCOLOMBIA;
+			ServerRequest.getInstance().confirmTransfer(new ReceiptHandler(activity, R.string.txtOtraTransferencia, type));
 			break;
 		}
 	}

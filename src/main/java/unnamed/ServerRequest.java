@@ -116,6 +116,13 @@ public class ServerRequest {
 		send(handler, "confirmTransfer", new JSONObject());
 	}
 
+	/** Envia por correo el comprobante de AppState.transferRequest. */
+	public void sendNotification(Handler handler) {
+		TransferRequest request = AppState.getInstance().transferRequest;
+		send(handler, "notification", args("type", request.type, "reference", request.reference, "amount", request.amount,
+				"recipients", new JSONArray(request.recipients), "subject", request.subject, "comment", request.comment));
+	}
+
 	public void logout(Handler handler) {
 		send(handler, "logout", new JSONObject());
 	}

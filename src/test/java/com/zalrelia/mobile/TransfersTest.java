@@ -18,12 +18,14 @@ import com.zalrelia.mobile.ui.TransferenciasTabActivity;
 import com.zalrelia.mobile.ui.TransferirActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import bankserver.BankServer;
 import unnamed.NavigationHelper;
@@ -56,7 +58,7 @@ public class TransfersTest {
 
     static void step(Activity transfer, int row) {
         ListView steps = transfer.findViewById(R.id.listview_lista_transferir);
-        steps.getAdapter().getView(row, null, steps).performClick();
+        steps.getAdapter().getView(row + steps.getHeaderViewsCount(), null, steps).performClick();
     }
 
     /** The tab's option, its origin and destination picked: the transfer screen at the amount step. */
@@ -107,6 +109,10 @@ public class TransfersTest {
         return bank.user("marta").getJSONArray("accounts").getJSONObject(account).getJSONArray("movements");
     }
 
+    static String balance(BankServer bank, int account) throws Exception {
+        return bank.user("marta").getJSONArray("accounts").getJSONObject(account).getJSONArray("balances").getJSONObject(0).getString("value");
+    }
+
     @Test
     public void sameBankTransferShowsReceiptAndMovesTheMoney() throws Exception {
         Activity confirm = confirmation(TransferenciasTabActivity.tabSameBank, "3101-4400-215", "3101-4400-870", "50000");
@@ -122,6 +128,8 @@ public class TransfersTest {
         assertTrue(s, s.matches("(?s).*Número de comprobante\\|700001\\|Fecha\\|\\d{4}/\\d\\d/\\d\\d\\|Hora\\|\\d\\d:\\d\\d:\\d\\d\\|.*"));
         assertFalse(receipt.findViewById(R.id.button_btnusuario).isEnabled());
         assertTrue(s, s.contains("Enviar comprobante|Otra transferencia|"));
+        receipt.findViewById(R.id.button_otra).performClick();
+        assertTrue(screen(next()).contains("Elija el producto origen"));
 
         s = balances();
         assertTrue(s, s.contains("Cuenta de Ahorros|i|3101-4400-215|$1.950.000,00|") && s.contains("|3101-4400-870|$200.000,00|"));
@@ -130,11 +138,56 @@ public class TransfersTest {
     }
 
     @Test
-    public void wrongSecondPinIsRefusedAndNothingMoves() throws Exception {
+    public void otherBankAndFundTransfersDebitTheOrigin() throws Exception {
+        Activity confirm = confirmation(TransferenciasTabActivity.tabOtros, "3101-4400-215", "9001-5566-12", "100000");
+        assertTrue(screen(confirm), screen(confirm).contains("Costo|$7.500,00|"));
+        secondPass(confirm, "9753");
+        assertTrue(next() instanceof InfoConfirmActivity);
+        assertEquals("1892500.00", balance(bank, 0));
+
+        secondPass(confirmation(TransferenciasTabActivity.tabInversion, "3101-4400-215", "002", "100000"), "9753");
+        assertTrue(next() instanceof InfoConfirmActivity);
+        String s = balances();
+        assertTrue(s, s.contains("|3101-4400-215|$1.792.500,00|") && s.contains("Cartera Ahorro Futuro|i|CAF02|$900.000,00"));
+        assertEquals("100000", bank.user("marta").getJSONArray("funds").getJSONObject(0).getJSONArray("accounts").getJSONObject(0)
+                .getJSONArray("movements").getJSONObject(0).getString("amount"));
+    }
+
+    @Test
+    public void wrongSecondPinOrAmountAboveBalanceIsRefusedAndNothingMoves() throws Exception {
         Activity pass = secondPass(confirmation(TransferenciasTabActivity.tabSameBank, "3101-4400-215", "3101-4400-870", "50000"), "1111");
         assertEquals("La segunda clave no es correcta. Verifíquela e intente de nuevo.", dialog());
         assertFalse(pass.isFinishing());
-        assertEquals("2000000.00", bank.user("marta").getJSONArray("accounts").getJSONObject(0).getJSONArray("balances").getJSONObject(0).getString("value"));
+
+        chooseAccounts(TransferenciasTabActivity.tabSameBank, "3101-4400-870", "3101-4400-215");
+        TransferirActivity.amount = "150000.01";
+        NavigationHelper.currentStep = 4;
+        Robolectric.buildActivity(TransferirActivity.class).setup().get().findViewById(R.id.button_btnusuario).performClick();
+        assertEquals("El valor supera el saldo disponible del producto origen.", dialog());
+        assertEquals("2000000.00", balance(bank, 0));
+        assertEquals("150000.00", balance(bank, 1));
         assertFalse(bank.user("marta").getJSONArray("accounts").getJSONObject(0).has("movements"));
+    }
+
+    @Test
+    public void receiptIsSentByMail() throws Exception {
+        secondPass(confirmation(TransferenciasTabActivity.tabSameBank, "3101-4400-215", "3101-4400-870", "50000"), "9753");
+        next().findViewById(R.id.button_enviar).performClick();
+        Activity mail = next();
+        assertTrue(screen(mail), screen(mail).contains("Transferir a cuentas Zalrelia|"));
+        type(mail, R.id.edittextPara, "pedro@, @correo.co");
+        mail.findViewById(R.id.buttonEnviar).performClick();
+        assertEquals(mail.getString(R.string.infoEmail), dialog());
+        ShadowAlertDialog.reset();
+
+        type(mail, R.id.edittextPara, "ana@correo.co,pedro@correo.co");
+        type(mail, R.id.edittextComentario, "Pago del arriendo");
+        mail.findViewById(R.id.buttonEnviar).performClick();
+        String s = screen(next());
+        assertTrue(s, s.contains("Transferir a cuentas Zalrelia|Salir|Comprobante enviado|El comprobante 700001 fue enviado.|ana@correo.co, pedro@correo.co|"));
+        JSONObject sent = bank.user("marta").getJSONArray("notifications").getJSONObject(0);
+        assertEquals("[\"ana@correo.co\",\"pedro@correo.co\"]", sent.getJSONArray("recipients").toString());
+        assertEquals("Comprobante de su transacción en Zalrelia Móvil", sent.getString("subject"));
+        assertEquals("Pago del arriendo", sent.getString("comment"));
     }
 }

@@ -16,11 +16,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.zalrelia.mobile.ui.notificaciones.Notificaciones;
+
 import unnamed.ActivityCloser;
+import unnamed.AppState;
 import unnamed.BaseActivity;
 import unnamed.NavigationHelper;
 import unnamed.SessionManager;
 import unnamed.TransactionResult;
+import unnamed.TransferRequest;
 
 /**
  * Verificacion y comprobante de todos los flujos. Quien la abre llena uno de los arreglos de filas
@@ -51,9 +55,10 @@ public class InfoConfirmActivity extends BaseActivity {
 	/**
 	 * Comprobante de la operacion que acaba de hacerse: las filas verificadas, con el titulo de
 	 * operacion realizada, mas el numero, la fecha y la hora que el servidor dio; again es el texto
-	 * del boton que empieza otra operacion.
+	 * del boton que empieza otra operacion; con un tipo (ActionType.TransactionType) se puede
+	 * enviar por correo.
 	 */
-	public static void showReceipt(Activity activity, String again) {
+	public static void showReceipt(Activity activity, String again, String type) {
 		List<String[]> list = new ArrayList<String[]>(Arrays.asList(shownRows));
 		list.set(0, new String[] { activity.getString(R.string.txtPagoRealizado), "" });
 		TransactionResult result = SessionManager.getInstance().getTransactionResult();
@@ -62,6 +67,13 @@ public class InfoConfirmActivity extends BaseActivity {
 		list.add(new String[] { activity.getString(R.string.txtconfirmacionfecha), dateTime.substring(0, 10) });
 		list.add(new String[] { activity.getString(R.string.txtconfirmacionhora), NavigationHelper.getInstance().formatTime(activity, dateTime) });
 		confirmationRows = list.toArray(new String[list.size()][]);
+		TransferRequest request = null;
+		if (type != null) {
+			request = new TransferRequest();
+			request.type = type;
+			request.reference = result.getConfirmationNumber();
+		}
+		AppState.getInstance().transferRequest = request;
 		ActivityCloser.getInstance().showResult(shownTitle, again, activity, false);
 	}
 
@@ -104,8 +116,10 @@ public class InfoConfirmActivity extends BaseActivity {
 		if (receipt) {
 			userButton.setText(R.string.acceptButton);
 			userButton.setEnabled(false);
-			sendButton.setVisibility(View.VISIBLE);
-			sendButton.setOnClickListener(this);
+			if (AppState.getInstance().transferRequest != null) {
+				sendButton.setVisibility(View.VISIBLE);
+				sendButton.setOnClickListener(this);
+			}
 			if (button != null) {
 				againButton.setText(button);
 				againButton.setVisibility(View.VISIBLE);
@@ -137,7 +151,7 @@ public class InfoConfirmActivity extends BaseActivity {
 			startActivity(new Intent(this, SecondPassActivity.class));
 			finish();
 		} else if (v == sendButton) {
-			startActivity(new Intent().setClassName(this, "com.zalrelia.mobile.ui.notificaciones.Notificaciones"));
+			startActivity(new Intent(this, Notificaciones.class));
 		} else if (v == againButton) {
 			NavigationHelper.getInstance().resetFlow();
 			startActivity(new Intent(this, flowScreen).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
