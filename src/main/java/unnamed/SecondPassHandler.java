@@ -2,6 +2,7 @@ package unnamed;
 
 import com.zalrelia.mobile.R;
 import com.zalrelia.mobile.ui.SecondPassActivity;
+import com.zalrelia.mobile.ui.SeguridadTabActivity;
 import com.zalrelia.mobile.ui.TransferenciasTabActivity;
 import com.zalrelia.mobile.ui.TransferirActivity;
 
@@ -27,6 +28,14 @@ public class SecondPassHandler extends ResponseHandler {
 			String type = tab == TransferenciasTabActivity.tabInversion ? ActionType.TransactionType.T_CARTERAS
 					: tab == TransferenciasTabActivity.tabOtros ? ActionType.TransactionType.T_OTROS : ActionType.TransactionType.T_ACC_BANCOLOMBIA;
 			ServerRequest.getInstance().confirmTransfer(new ReceiptHandler(activity, R.string.txtOtraTransferencia, type));
+			break;
+		case 12: // Seguridad: contraorden de cheques o bloqueo de la tarjeta elegida
+			if (SeguridadTabActivity.selectedOption == 3) {
+				ServerRequest.getInstance().sendChequeStop(new ReceiptHandler(activity, R.string.txtOtraContraorden));
+			} else {
+				ServerRequest.getInstance().sendBlockRequest(new ReceiptHandler(activity, R.string.txtOtroBloqueo),
+						SessionManager.getInstance().getCard().getNumber(), "BLOCK_REQUEST_CARD");
+			}
 			break;
 		}
 	}
