@@ -12,4 +12,10 @@ public class ActionType {
 				T_P2P = "T_P2P", PAGA_CUENTAS = "PAGA_CUENTAS", P_SIN_VALIDACION = "P_SIN_VALIDACION", P_CON_VALIDACION = "P_CON_VALIDACION",
 				P_PRESTAMO = "P_PRESTAMO", P_PROPIA = "P_PROPIA", P_NO_PROPIA = "P_NO_PROPIA", PAYMENT_QR = "PAYMENT_QR";
 	}
+
+	public static class Option extends TransactionType {
+	}
+
+	public static class Kind extends TransactionType {
+	}
 }
