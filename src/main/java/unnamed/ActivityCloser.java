@@ -12,6 +12,7 @@ import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
 import com.zalrelia.mobile.ui.nopropia.InputTarjetaNoPropia;
+import com.zalrelia.mobile.ui.nopropia.PagoTarjetaNoPropia;
 import com.zalrelia.mobile.ui.pagofacturas.AccountActivityPF;
 import com.zalrelia.mobile.ui.pagofacturas.ConValidacionActivity;
 import com.zalrelia.mobile.ui.pagofacturas.ConceptoValor;
@@ -183,6 +184,12 @@ public class ActivityCloser {
 
 	public void navigate(Activity activity) {
 		close(activity);
+	}
+
+	/** Vuelve al pago de la tarjeta de otra persona con el valor digitado. */
+	public void navigateToCardPayment(Activity activity) {
+		activity.startActivity(new Intent(activity, PagoTarjetaNoPropia.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		activity.finish();
 	}
 
 	/** Vuelve al inicio previo al ingreso. */

@@ -507,8 +507,9 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		ActivityCloser.getInstance().close(this);
 	}
 
-	// Lista de productos de una transferencia
+	// Lista de productos de una transferencia; aviso pendiente de la pantalla de valor
 	public boolean needsReload;
+	public String pendingMessage;
 
 	public void attach(Activity activity) {
 		registerActivity(activity);

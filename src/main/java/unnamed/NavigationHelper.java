@@ -31,6 +31,8 @@ public class NavigationHelper {
 	public static boolean sendingNotification, qrFlow;
 	// Modo de la ultima lista de productos (1 origen, 2 destino, 3 debito especial) y paso de la transferencia
 	public static int selectedMode, currentStep;
+	// Lo que se digito en la pantalla de valor: 2 un pago, 3 una transferencia
+	public static int operationKind;
 	// Contraorden de cheques: lo elegido (0 nada, 1 cuenta, 2 un cheque, 3 un rango) y el tipo que da la entrada
 	public static int initialMode, chequeType;
 	// Clases de cuenta: ahorros y corriente
@@ -182,6 +184,19 @@ public class NavigationHelper {
 	public void resetAccounts() {
 		AppState.getInstance().transferData = null;
 		currentStep = 0;
+	}
+
+	/** Resumen del paso del valor; el de una transferencia la deja lista para enviar (paso 4). */
+	public void setSummary(String summary) {
+		if (operationKind == 3) {
+			currentStep = 4;
+			Activity screen = ActivityCloser.getInstance().currentActivity;
+			screen.startActivity(new Intent(screen, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		}
+	}
+
+	public void setPaymentAmount(String code, String label, String amount, String currency, boolean card) {
+		SessionManager.getInstance().setPaymentAmount(code, label, amount, currency);
 	}
 
 	/** Termina el flujo y la sesion. */

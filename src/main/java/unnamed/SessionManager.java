@@ -273,4 +273,27 @@ public class SessionManager {
 		return AppState.getInstance().transaction;
 	}
 
+
+	// Valor digitado: el de un pago y el resumen de la transferencia
+	private PaymentInfo paymentInfo = new PaymentInfo();
+
+	public PaymentInfo getPaymentInfo() {
+		return paymentInfo;
+	}
+
+	public void setPaymentAmount(String code, String label, String amount, String currency) {
+		paymentInfo = new PaymentInfo();
+		paymentInfo.code = code;
+		paymentInfo.label = label;
+		paymentInfo.amount = Formatter.parseAmount(amount);
+		paymentInfo.currency = currency;
+	}
+
+	/** La transferencia en curso (la misma de AppState). */
+	public TransferData getTransferData() {
+		if (AppState.getInstance().transferData == null) {
+			AppState.getInstance().transferData = new TransferData();
+		}
+		return AppState.getInstance().transferData;
+	}
 }

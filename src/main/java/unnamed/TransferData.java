@@ -24,4 +24,9 @@ public class TransferData {
 			return accountType;
 		}
 	}
+
+	/** Lo que sigue al valor en el resumen del paso del valor: la moneda, cuando no es en pesos. */
+	public String getSuffix() {
+		return "";
+	}
 }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.SecondPassActivity;
 import com.zalrelia.mobile.ui.TransferenciasTabActivity;
-import com.zalrelia.mobile.ui.TransferirActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import bankserver.BankServer;
-import unnamed.NavigationHelper;
 
 /** Transfers from the launcher: steps, confirmation, second PIN and receipt, against the bank stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +74,27 @@ public class TransfersTest {
         return next();
     }
 
+    /** The amount typed in the amount screen of the transfer: the screen. */
+    static Activity typeAmount(Activity transfer, String amount) throws Exception {
+        step(transfer, 2);
+        Activity screen = next();
+        type(screen, R.id.edittext_add_money, amount);
+        screen.findViewById(R.id.button_add_mount).performClick();
+        return screen;
+    }
+
+    /** The transfer of the amount sent: what it opens. */
+    Activity send(int option, String origin, String destination, String amount) throws Exception {
+        typeAmount(chooseAccounts(option, origin, destination), amount);
+        Activity transfer = next();
+        assertTrue(screen(transfer), screen(transfer).contains("Valor|$" + String.format(java.util.Locale.GERMANY, "%,.2f", Double.parseDouble(amount)) + "|"));
+        transfer.findViewById(R.id.button_btnusuario).performClick();
+        return transfer;
+    }
+
     /** Up to the confirmation of a transfer of the amount. */
     Activity confirmation(int option, String origin, String destination, String amount) throws Exception {
-        chooseAccounts(option, origin, destination);
-        TransferirActivity.amount = amount;
-        NavigationHelper.currentStep = 4;
-        Activity transfer = Robolectric.buildActivity(TransferirActivity.class).setup().get();
-        transfer.findViewById(R.id.button_btnusuario).performClick();
+        send(option, origin, destination, amount);
         return next();
     }
 
@@ -154,16 +166,18 @@ public class TransfersTest {
     }
 
     @Test
-    public void wrongSecondPinOrAmountAboveBalanceIsRefusedAndNothingMoves() throws Exception {
+    public void wrongSecondPinAmountAboveBalanceAndEmptyAmountAreRefused() throws Exception {
         Activity pass = secondPass(confirmation(TransferenciasTabActivity.tabSameBank, "3101-4400-215", "3101-4400-870", "50000"), "1111");
         assertEquals("La segunda clave no es correcta. Verifíquela e intente de nuevo.", dialog());
         assertFalse(pass.isFinishing());
 
-        chooseAccounts(TransferenciasTabActivity.tabSameBank, "3101-4400-870", "3101-4400-215");
-        TransferirActivity.amount = "150000.01";
-        NavigationHelper.currentStep = 4;
-        Robolectric.buildActivity(TransferirActivity.class).setup().get().findViewById(R.id.button_btnusuario).performClick();
+        send(TransferenciasTabActivity.tabSameBank, "3101-4400-870", "3101-4400-215", "150001");
         assertEquals("El valor supera el saldo disponible del producto origen.", dialog());
+        ShadowAlertDialog.reset();
+
+        Activity amount = typeAmount(chooseAccounts(TransferenciasTabActivity.tabSameBank, "3101-4400-215", "3101-4400-870"), "");
+        assertEquals("Ingrese el valor de la transferencia.", dialog());
+        assertFalse(amount.isFinishing());
         assertEquals("2000000.00", balance(bank, 0));
         assertEquals("150000.00", balance(bank, 1));
         assertFalse(bank.user("marta").getJSONArray("accounts").getJSONObject(0).has("movements"));

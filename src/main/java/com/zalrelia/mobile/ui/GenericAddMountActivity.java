@@ -278,6 +278,7 @@ public class GenericAddMountActivity extends BaseActivity implements RadioGroup.
 
 		 else if (1 == ActivityCloser.getInstance().getFlowType()) {// transferir
 			NavigationHelper.operationKind = 3;
+			TransferirActivity.amount = amount;
 			String title = amount
 					+ SessionManager.getInstance().getTransferData().getSuffix();
 			NavigationHelper.getInstance().setSummary(title);
