@@ -14,6 +14,7 @@ import com.zalrelia.mobile.ui.BloqueoActivity;
 import com.zalrelia.mobile.ui.ChequesActivity;
 import com.zalrelia.mobile.ui.TransferirActivity;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -37,6 +38,10 @@ public class NavigationHelper {
 	public static int initialMode, chequeType;
 	// Clases de cuenta: ahorros y corriente
 	public static final int KIND_ONE = 1, KIND_TWO = 2, ACCOUNT_TYPE_SAVINGS = KIND_ONE, ACCOUNT_TYPE_CHECKING = KIND_TWO;
+	// Clases de producto del detalle (getProductType): las de Pagos y CDT, rotativo, inversion y encargo
+	public static final int CREDIT_CARD = 10, LOAN = 11, SAVINGS = KIND_ONE, DEPOSIT = 12, REVOLVING = 13, INVESTMENT = 14, FUND = 15;
+	// Para que se elige un encargo de una cartera (SessionManager.setSelectedKey): movimientos o detalle
+	public static final int fundSelectKey = 1, accountDetailKey = 2;
 
 	/** Imagenes del paso de usuario; la de seguridad es la primera. */
 	public Vector<Object> loginImages = new Vector<Object>();
@@ -222,8 +227,46 @@ public class NavigationHelper {
 	}
 
 	// Tipos de producto (campo "type" de las cuentas del servidor)
+	/** Cuentas con extracto: ahorros y corriente; dado un numero, solo si es de ahorros. */
 	public static boolean isSavingsType(String type) {
-		return "AHORROS".equals(type) || "CORRIENTE".equals(type);
+		return "AHORROS".equals(typeOf(type)) || "CORRIENTE".equals(type);
+	}
+
+	/** La cuenta de ese numero es corriente. */
+	public static boolean isCheckingType(String number) {
+		return "CORRIENTE".equals(typeOf(number));
+	}
+
+	/** El tipo de la cuenta de Saldos con ese numero; si no hay ninguna, el texto dado (ya es un tipo). */
+	private static String typeOf(String typeOrNumber) {
+		AccountsData data = SessionManager.getInstance().getAccountsData();
+		for (AccountData account : data == null ? new AccountData[0] : data.getAccounts()) {
+			if (account.getNumber().equals(typeOrNumber)) {
+				return account.getType();
+			}
+		}
+		return typeOrNumber;
+	}
+
+	public static boolean isCheckingAccount(String type) {
+		return "CORRIENTE".equals(type);
+	}
+
+	public static boolean isSavingsAccount(String type) {
+		return "AHORROS".equals(type);
+	}
+
+	public static int getCategory(String type) {
+		return getProductType(type);
+	}
+
+	public static int getRowType(String type) {
+		return getProductType(type);
+	}
+
+	/** Los encargos de la cartera: la consulta de saldos de la cartera solo trae los suyos. */
+	public static boolean matchesFund(String accountType, String fundId) {
+		return isTrustType(accountType);
 	}
 
 	public static boolean isLoanType(String type) {
@@ -332,7 +375,7 @@ public class NavigationHelper {
 	// flowState: con validacion; flowStep: tarjeta de otra persona; paymentState: productos propios)
 	public static boolean hideAccountList, requestInFlight, noBillsFound, isBusy;
 	public static int selectedState, flowState, flowStep, paymentState;
-	public static final int TYPE_CARD = 10, TYPE_LOAN = 11, CARD_SAVINGS = KIND_ONE, CARD_CHECKING = KIND_TWO;
+	public static final int TYPE_CARD = CREDIT_CARD, TYPE_LOAN = LOAN, CARD_SAVINGS = KIND_ONE, CARD_CHECKING = KIND_TWO;
 	Bill[] bills;
 	private Bill selectedBill;
 	private InvoiceRequest request = new InvoiceRequest();
@@ -346,7 +389,7 @@ public class NavigationHelper {
 		return "PENDIENTE".equals(status);
 	}
 
-	/** Tipo del producto de ese numero (o de ese tipo): tarjeta, credito, o la clase de la cuenta. */
+	/** Tipo del producto de ese numero (o de ese tipo): tarjeta, credito, CDT, rotativo, inversion, encargo, o la clase de la cuenta. */
 	public static int getProductType(String number) {
 		String type = number;
 		for (Account account : SessionManager.getInstance().getAccounts().getList()) {
@@ -354,7 +397,8 @@ public class NavigationHelper {
 				type = account.getKind();
 			}
 		}
-		return isSpecialType(type) ? TYPE_CARD : isLoanType(type) || isPrimaryType(type) ? TYPE_LOAN : accountKind(type);
+		return isSpecialType(type) ? TYPE_CARD : isLoanType(type) || isPrimaryType(type) ? TYPE_LOAN : isChequeType(type) ? DEPOSIT
+				: "ROTATIVO".equals(type) ? REVOLVING : isFundType(type) ? INVESTMENT : isTrustType(type) ? FUND : accountKind(type);
 	}
 
 	public SessionManager getUserSession() {
