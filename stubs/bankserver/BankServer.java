@@ -36,7 +36,8 @@ import javax.crypto.Cipher;
  * base URL + operation name with a JSON body (the session token in "token") and answers JSON with
  * "ok" and, when refused, "message". Users, PINs, devices, questions, accounts, cheque books, cards
  * and funds come from bank.json and live in memory, with the banks and products in which a user
- * enrolls products and the fees of the transfers to a phone. PINs arrive RSA-encrypted (PKCS#1 v1.5, hex) with the public key
+ * enrolls products and the fees of the transfers to a phone; transfers move the money, and receipts sent by
+ * e-mail are recorded under the user ("notifications"). PINs arrive RSA-encrypted (PKCS#1 v1.5, hex) with the public key
  * whose modulus the user step hands out, exponent 0x10001.
  */
 public class BankServer implements HttpHandler {
@@ -48,7 +49,6 @@ public class BankServer implements HttpHandler {
 	private final KeyPair keys;
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final SecureRandom random = new SecureRandom();
-	private int receipts = 700000;
 	/** Fee of a transfer to another bank; within the bank transfers are free. */
 	private static final BigDecimal OTHER_BANK_FEE = new BigDecimal("7500");
 
@@ -175,7 +175,7 @@ public class BankServer implements HttpHandler {
 			}
 			return ok().put("type", account.getString("type")).put("number", account.getString("number")).put("productName", account.getString("name"))
 					.put("description", account.optString("alias")).put("extraData", extraData(account)).put("balances", account.getJSONArray("balances"))
-					.put("attributes", account.optJSONArray("attributes"));
+					.put("attributes", account.optJSONArray("attributes")).put("info", account.optJSONArray("info"));
 		} else if (operation.equals("option")) {
 			int options = "P".equals(request.optString("menu")) ? 3 : "S".equals(request.optString("menu")) ? 4 : "T".equals(request.optString("menu")) ? 6 : 0;
 			int option = request.optInt("option");
@@ -214,6 +214,19 @@ public class BankServer implements HttpHandler {
 				return refuse("Autorice la transferencia con su segunda clave.");
 			}
 			return transfer(session, pending, true);
+		} else if (operation.equals("notification")) {
+			JSONArray recipients = request.optJSONArray("recipients");
+			if (recipients == null || recipients.length() == 0 || request.optString("subject").trim().isEmpty()) {
+				return refuse("Ingrese los destinatarios y el asunto del correo.");
+			}
+			if (!session.user.has("notifications")) {
+				session.user.put("notifications", new JSONArray());
+			}
+			session.user.getJSONArray("notifications").put(new JSONObject().put("type", request.optString("type")).put("reference", request.optString("reference"))
+					.put("amount", request.optString("amount"))
+					.put("recipients", recipients).put("subject", request.optString("subject")).put("comment", request.optString("comment"))
+					.put("date", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date())));
+			return ok().put("message", "El comprobante " + request.optString("reference") + " fue enviado.");
 		} else if (operation.equals("blockStatus")) {
 			return ok().put("cards", session.user.getJSONArray("cards"));
 		} else if (operation.equals("block")) {
@@ -343,7 +356,7 @@ public class BankServer implements HttpHandler {
 		if (refused != null) {
 			return refuse(refused);
 		}
-		String receipt = String.valueOf(++receipts);
+		String receipt = nextReceipt();
 		bill.put("status", "PAGADA").put("payment", new JSONObject().put("receipt", receipt).put("dateTime", now).put("amount", request.optString("amount"))
 				.put("reference", request.optString("reference")).put("payer", request.optString("payer")).put("concepts", request.optJSONArray("concepts")));
 		return ok().put("receipt", receipt).put("dateTime", now);
@@ -382,7 +395,7 @@ public class BankServer implements HttpHandler {
 				}
 			}
 		}
-		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
+		return ok().put("receipt", nextReceipt()).put("dateTime", now);
 	}
 
 	/** User step: a new session; a known user gets the security image and phrase. */
@@ -506,7 +519,7 @@ public class BankServer implements HttpHandler {
 
 	/** A done operation: its message, receipt number and date-time. */
 	private JSONObject receipt(String message) throws Exception {
-		return ok().put("message", message).put("receipt", String.valueOf(++receipts))
+		return ok().put("message", message).put("receipt", nextReceipt())
 				.put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
 	}
 
@@ -542,7 +555,13 @@ public class BankServer implements HttpHandler {
 		if (!otherBank) {
 			move(target, amount, "Transferencia de " + request.optString("source"), now);
 		}
-		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
+		return ok().put("receipt", nextReceipt()).put("dateTime", now);
+	}
+
+	/** Receipt numbers follow one another from 700001, from the data file on. */
+	private String nextReceipt() throws Exception {
+		data.put("lastReceipt", data.optInt("lastReceipt", 700000) + 1);
+		return String.valueOf(data.getInt("lastReceipt"));
 	}
 
 	/** Enrolment of another person's product among the user's enrolled accounts; a number enrolled once is refused. */
@@ -560,7 +579,7 @@ public class BankServer implements HttpHandler {
 		user.getJSONArray("enrolled").put(new JSONObject().put("type", "INSCRITA").put("name", bank + " - " + request.optString("type"))
 				.put("alias", request.optString("holder")).put("number", number).put("bank", bank).put("product", request.optString("product"))
 				.put("documentType", request.optString("documentType")).put("document", request.optString("document")));
-		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+		return ok().put("receipt", nextReceipt()).put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
 	}
 
 	/** Transfer to a phone's account: debits the origin; credits the destination when it is an account here (same digits). */
@@ -582,7 +601,7 @@ public class BankServer implements HttpHandler {
 				}
 			}
 		}
-		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
+		return ok().put("receipt", nextReceipt()).put("dateTime", now);
 	}
 
 	/** The account or fund account of that number among the given users', with its fund (or null). */

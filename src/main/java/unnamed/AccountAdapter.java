@@ -9,10 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zalrelia.mobile.ui.AccountsActivity;
+
 /**
  * Lista de productos: el titulo (RelativeLayout con un AccountTag sin prefijo) y los productos
- * (LinearLayout con su AccountType: marca, texto y numero). La lista de cuentas de una sesion
- * (constructor con Account[]) da filas AccountRow, con el nombre y el numero de la cuenta.
+ * (LinearLayout con su AccountType: marca, texto y numero).
  */
 public class AccountAdapter extends ArrayAdapter<AccountTypeBase> {
 	private final int titleLayout, rowLayout;
@@ -23,24 +24,29 @@ public class AccountAdapter extends ArrayAdapter<AccountTypeBase> {
 		this.rowLayout = rowLayout;
 	}
 
+	/** Productos de una transferencia, sin titulo: cada fila lleva su AccountRow. */
 	public AccountAdapter(Context context, Account[] accounts, int rowLayout) {
-		this(context, 0, AccountRow.rows(accounts), rowLayout);
+		this(context, 0, rows(accounts), rowLayout);
 	}
 
-	/** Una cuenta de la lista. */
-	public static class AccountRow extends AccountTypeBase {
+	private static AccountTypeBase[] rows(Account[] accounts) {
+		AccountTypeBase[] rows = new AccountTypeBase[accounts.length];
+		for (int i = 0; i < accounts.length; i++) {
+			rows[i] = new AccountRow(accounts[i]);
+		}
+		return rows;
+	}
+
+	/** Fila de un producto de transferencia: se elige por su numero. */
+	public static class AccountRow extends AccountType {
+		public final String accountNumber;
+		/** La cuenta misma (el origen de la transferencia a un celular). */
 		public final Account product;
 
-		AccountRow(Account product) {
-			this.product = product;
-		}
-
-		static AccountTypeBase[] rows(Account[] accounts) {
-			AccountTypeBase[] rows = new AccountTypeBase[accounts.length];
-			for (int i = 0; i < rows.length; i++) {
-				rows[i] = new AccountRow(accounts[i]);
-			}
-			return rows;
+		AccountRow(Account account) {
+			super(AccountsActivity.accountLabel(account)[0], account.getNumber(), account.getName(), 0, account.getProduct());
+			accountNumber = account.getNumber();
+			product = account;
 		}
 	}
 
@@ -55,14 +61,8 @@ public class AccountAdapter extends ArrayAdapter<AccountTypeBase> {
 			title.setTag(new AccountTag(null, null));
 			return title;
 		}
-		LinearLayout row = (LinearLayout) inflater.inflate(rowLayout, parent, false);
-		if (item instanceof AccountRow) {
-			((TextView) row.getChildAt(1)).setText(((AccountRow) item).product.getName());
-			((TextView) row.getChildAt(2)).setText(((AccountRow) item).product.getNumber());
-			row.setTag(item);
-			return row;
-		}
 		AccountType account = (AccountType) item;
+		LinearLayout row = (LinearLayout) inflater.inflate(rowLayout, parent, false);
 		row.getChildAt(0).setBackgroundResource(account.icon);
 		((TextView) row.getChildAt(1)).setText(account.display);
 		((TextView) row.getChildAt(2)).setText(account.number);

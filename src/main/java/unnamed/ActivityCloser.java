@@ -5,10 +5,13 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
+import com.zalrelia.mobile.ui.AccountActivityForBean;
 import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.BusquedaMovimientosActivity;
+import com.zalrelia.mobile.ui.DetalleActivity;
 import com.zalrelia.mobile.ui.ChequesInputActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
+import com.zalrelia.mobile.ui.GenericInfoActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.MovementActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
@@ -23,6 +26,7 @@ import com.zalrelia.mobile.ui.transferenciasp2p.AddAmountActivity;
 import com.zalrelia.mobile.ui.transferenciasp2p.InfoConfirmP2P;
 import com.zalrelia.mobile.ui.transferenciasp2p.TransferenciaP2PActivity;
 import com.zalrelia.mobile.ui.nopropia.InputTarjetaNoPropia;
+import com.zalrelia.mobile.ui.nopropia.PagoTarjetaNoPropia;
 import com.zalrelia.mobile.ui.pagofacturas.AccountActivityPF;
 import com.zalrelia.mobile.ui.pagofacturas.ConValidacionActivity;
 import com.zalrelia.mobile.ui.pagofacturas.ConceptoValor;
@@ -111,6 +115,10 @@ public class ActivityCloser {
 		setCurrentScreen(screen);
 	}
 
+	public void pushScreen(int screen) {
+		setCurrentScreen(screen);
+	}
+
 	/** La pantalla actual: la mas nueva con identificador que ya abrio otra (la que abrio a la que pregunta). */
 	public int getCurrentScreen() {
 		for (int i = screens.size() - 1; i >= 0; i--) {
@@ -184,12 +192,22 @@ public class ActivityCloser {
 		close(activity);
 	}
 
+	public void closeActivity(Activity activity) {
+		close(activity);
+	}
+
 	public void goBack(Activity activity) {
 		close(activity);
 	}
 
 	public void navigate(Activity activity) {
 		close(activity);
+	}
+
+	/** Vuelve al pago de la tarjeta de otra persona con el valor digitado. */
+	public void navigateToCardPayment(Activity activity) {
+		activity.startActivity(new Intent(activity, PagoTarjetaNoPropia.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		activity.finish();
 	}
 
 	/** Vuelve al inicio previo al ingreso. */
@@ -206,6 +224,37 @@ public class ActivityCloser {
 	/** El menu posterior al ingreso. */
 	public void showMenu(Activity activity) {
 		activity.startActivity(new Intent(activity, MainMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+	}
+
+	public void goToMenu(Activity activity) {
+		showMenu(activity);
+		activity.finish();
+	}
+
+	/** Vuelve a la seccion del flujo: su primera pantalla encima del menu mas nuevo (la pestana). */
+	public void openSection(String title, Object data, Activity activity, boolean forward) {
+		Activity root = null;
+		for (Screen screen : screens) {
+			if (screen.activity instanceof HomeActivity || screen.activity instanceof MainMenuActivity) {
+				root = null;
+			} else if (root == null) {
+				root = screen.activity;
+			}
+		}
+		if (root == null) {
+			showMenu(activity);
+		} else {
+			activity.startActivity(new Intent(activity, root.getClass()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		}
+		activity.finish();
+	}
+
+	public void openBillSection(String title, Object data, Activity activity, boolean forward) {
+		openSection(title, data, activity, forward);
+	}
+
+	public void openUnregisteredTransfer(Object data, Activity activity) {
+		openSection(null, data, activity, false);
 	}
 
 	/** Cierra la sesion en el servidor y en el telefono, y vuelve al inicio. */
@@ -312,20 +361,21 @@ public class ActivityCloser {
 		close(activity);
 	}
 
-	/** Lista de productos (AccountsActivity) del paso dado: titulo, texto e icono del paso. */
+	/** Lista de productos de una transferencia (AccountActivityForBean) del paso dado: titulo, texto e icono del paso. */
 	public void showStatusDialog(String title, String subtitle, int state, int icon, Activity activity) {
+		activity.startActivity(new Intent(activity, AccountActivityForBean.class).putExtra("titulo", title).putExtra("descripcion", subtitle)
+				.putExtra("state", state).putExtra("imagenDescripcion", icon));
+	}
+
+	/** Lista de productos (AccountsActivity) del paso dado: titulo, texto e icono; tarjetas para bloquear (pantalla anterior 3). */
+	public void showMessageDialog(String title, String subtitle, int state, int icon, Activity activity) {
 		activity.startActivity(new Intent(activity, AccountsActivity.class).putExtra("title", title).putExtra("titulo", subtitle)
 				.putExtra("state", state).putExtra("img", icon));
 	}
 
-	/** Tarjetas para bloquear (pantalla anterior 3). */
-	public void showMessageDialog(String title, String subtitle, int state, int icon, Activity activity) {
-		showStatusDialog(title, subtitle, state, icon, activity);
-	}
-
 	/** Cuentas corrientes de la contraorden de cheques (pantalla anterior 0). */
 	public void showSelector(String title, String subtitle, int state, int icon, Activity activity) {
-		showStatusDialog(title, subtitle, state, icon, activity);
+		showMessageDialog(title, subtitle, state, icon, activity);
 	}
 
 	/** Numero de un cheque (ChequesInputActivity.TYPE_SINGLE) o desde y hasta de un rango (TYPE_RANGE). */
@@ -334,19 +384,27 @@ public class ActivityCloser {
 				.putExtra("lbltext1", label1).putExtra("lbltext2", label2));
 	}
 
-	// Pantallas de cuenta que llegan con sus propios issues; se abren por nombre
-	/** Pestana de cuentas (CuentasTabActivity.detailTabId 0: detalle; accountsTabId 1: movimientos). */
+	/**
+	 * Pestana de cuentas: CuentasTabActivity.detailTabId 0, el detalle de un producto sin pantalla
+	 * propia (GenericInfoActivity: pares titulo/valor); accountsTabId 1, los movimientos.
+	 */
 	public void openScreen(Activity activity, int state) {
 		if (state == 0) {
-			activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui.DetalleActivity").putExtra("state", state));
+			AccountInfo account = SessionManager.getInstance().getSelectedAccount();
+			activity.startActivity(new Intent(activity, GenericInfoActivity.class).putExtra("state", state).putExtra("acountInfo", account.getInfo())
+					.putExtra("yellowbartxt", account.getProductName()));
 		} else {
 			activity.startActivity(new Intent(activity, MovementActivity.class).putExtra("state", state));
 		}
 	}
 
 	public void openScreenWithTitle(Activity activity, int state, String title) {
-		activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui.DetalleActivity").putExtra("state", state)
-				.putExtra("titleyellow", title));
+		activity.startActivity(new Intent(activity, DetalleActivity.class).putExtra("state", state).putExtra("titleyellow", title));
+	}
+
+	/** Otro valor a pagar del producto del detalle. */
+	public void openPaymentDialog(Activity activity, String title, boolean activeRadio) {
+		showMessageDialog(activity, title, activeRadio);
 	}
 
 	/** Valor de la transferencia. */
@@ -360,10 +418,6 @@ public class ActivityCloser {
 
 	// Pagos: identificadores de pantalla con los nombres que usan sus pantallas
 	public Activity activeScreen, activeActivity;
-
-	public void pushScreen(int screen) {
-		setCurrentScreen(screen);
-	}
 
 	public void setScreenId(int screen) {
 		setCurrentScreen(screen);
@@ -473,7 +527,7 @@ public class ActivityCloser {
 
 	/** Lista de productos de un pago propio (AccountsActivity) en el modo dado: 3 el que se paga, 1 el que se debita. */
 	public void showMessage(String title, String text, int icon, int mode, Activity activity) {
-		showStatusDialog(title, text, mode, icon, activity);
+		showMessageDialog(title, text, mode, icon, activity);
 	}
 
 	/** Los valores a pagar del producto elegido (DetalleActivity). */

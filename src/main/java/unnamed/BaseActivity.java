@@ -31,10 +31,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
 	public boolean loading, refreshOnResume, progressVisible, errorAlertVisible;
-	public boolean alertPending;
+	public boolean alertPending, pendingReload;
 	// Pregunta de cancelar de ChequesActivity (showConfirm)
 	public Dialog pendingDialog;
-	public String cancelMessage, dialogMessage;
+	public String cancelMessage;
 	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
 	private ProgressDialog progress;
@@ -86,6 +86,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
+	public void trackActivity(Activity activity) {
+		registerActivity(activity);
+	}
+
 	public void applyLayout(Activity activity) {
 		registerActivity(activity);
 	}
@@ -94,14 +98,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public void showLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
 		loading = refreshOnResume = progressVisible = true;
-		isLoading = loadingPending = progressShown = dialogVisible = true;
+		isLoading = loadingPending = progressShown = dialogVisible = pendingReload = true;
 		if (progress == null || !progress.isShowing()) {
 			progress = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
-	}
-
-	public void reloadData() {
-		showLoading();
 	}
 
 	public void resumeProgress() {
@@ -131,7 +131,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public void hideLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
 		loading = refreshOnResume = progressVisible = false;
-		isLoading = loadingPending = progressShown = dialogVisible = false;
+		isLoading = loadingPending = progressShown = dialogVisible = pendingReload = false;
 		if (progress != null) {
 			progress.dismiss();
 			progress = null;
@@ -290,6 +290,31 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void exitActivity() {
 		requestExit();
+	}
+
+	public void exitFlow() {
+		requestExit();
+	}
+
+	public void exitSession(Activity activity) {
+		requestExit();
+	}
+
+	public void goBack(Activity activity) {
+		ActivityCloser.getInstance().goBack(activity);
+	}
+
+	// El pago elegido en el detalle: carga mientras sigue, y la pantalla del pago continua
+	public void reloadData() {
+		showLoading();
+	}
+
+	public void closeForm() {
+		hideLoading();
+	}
+
+	/** La pantalla del pago es la que abrio el detalle: queda a la vista al cerrarse este. */
+	public void openPaymentScreen() {
 	}
 
 	public void closeTab() {
@@ -614,5 +639,49 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** La pantalla termina su flujo (PagosObligaciones). */
 	public void confirmAction() {
 		ActivityCloser.getInstance().close(this);
+	}
+
+	// Lista de productos de una transferencia; aviso pendiente de la pantalla de valor
+	public boolean needsReload;
+	public String pendingMessage;
+
+	public void attach(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void refresh() {
+		showLoading();
+	}
+
+
+	// Aviso y pregunta de cierre de sesion pendientes (se vuelven a mostrar en onResume)
+	public boolean logoutPending;
+	public String dialogMessage;
+	private DialogInterface.OnClickListener logoutListener;
+
+	public void initScreen() {
+		registerActivity(this);
+	}
+
+	/** El texto del aviso que muestra showAlertDialog. */
+	public void setAlertMessage(String message) {
+		alertMessage = message;
+	}
+
+	/** Prepara la pregunta de cerrar la sesion; su respuesta va al listener. */
+	public void prepareLogoutDialog(String message, DialogInterface.OnClickListener listener) {
+		dialogMessage = message;
+		logoutListener = listener;
+	}
+
+	public void showLogoutDialog() {
+		logoutPending = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(dialogMessage).setPositiveButton(R.string.txtSi, logoutListener)
+				.setNegativeButton(R.string.txtNo, logoutListener).show();
+	}
+
+	public void clearDialogFlags() {
+		alertPending = logoutPending = false;
 	}
 }

@@ -168,8 +168,8 @@ public class InscripcionP2PTest {
         assertEquals(1, bank.user("ana").getJSONArray("enrolled").length());
     }
 
-    @Test
-    public void transfersToAPhoneAccountAndChecksNumberAndAmount() throws Exception {
+    /** Ana's transfer of 50.000 to Luis's checking account by its 11 digits, up to its verification. */
+    static Activity p2pConfirmation() throws Exception {
         Activity wizard = option(0).get();
         assertTrue(wizard instanceof TransferenciaP2PActivity);
         line(wizard, 0);
@@ -196,7 +196,12 @@ public class InscripcionP2PTest {
         assertTrue(screen(wizard), screen(wizard).contains("Número: 665-022109-07"));
 
         wizard.findViewById(R.id.btnUser).performClick();
-        Activity confirm = next();
+        return next();
+    }
+
+    @Test
+    public void transfersToAPhoneAccountAndChecksNumberAndAmount() throws Exception {
+        Activity confirm = p2pConfirmation();
         assertTrue(confirm instanceof InfoConfirmP2P);
         String rows = screen(confirm);
         for (String t : new String[] { "Cuenta de Ahorros|4021-8837-112|", "Producto destino|665-022109-07|", "Tipo de cuenta|Corriente|", "Valor a transferir|$50.000,00|" }) {
@@ -207,5 +212,18 @@ public class InscripcionP2PTest {
         assertTrue(receipt, receipt.matches(".*Valor transferido\\|\\$50.000,00\\|Comprobante:\\|[0-9]+\\|.*"));
         assertEquals("1200000.50", bank.user("ana").getJSONArray("accounts").getJSONObject(0).getJSONArray("balances").getJSONObject(0).getString("value"));
         assertEquals("895300", bank.user("luis").getJSONArray("accounts").getJSONObject(0).getJSONArray("balances").getJSONObject(0).getString("value"));
+    }
+
+    @Test
+    public void p2pReceiptIsSentByMailWithItsAmount() throws Exception {
+        p2pConfirmation().findViewById(R.id.info_confir_button).performClick();
+        next().findViewById(R.id.linearComprobante).performClick();
+        Activity mail = next();
+        assertTrue(screen(mail), screen(mail).contains("Transferir a un celular|"));
+        type(mail, R.id.edittextPara, "luis@correo.co");
+        mail.findViewById(R.id.buttonEnviar).performClick();
+        next();
+        JSONObject sent = bank.user("ana").getJSONArray("notifications").getJSONObject(0);
+        assertEquals("T_ACC_NO_INSC 50.000,00 [\"luis@correo.co\"]", sent.getString("type") + " " + sent.getString("amount") + " " + sent.getJSONArray("recipients"));
     }
 }
