@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -34,6 +35,7 @@ import bankserver.BankServer;
 @RunWith(RobolectricTestRunner.class)
 public class InscripcionP2PTest {
     BankServer bank;
+    static Activity tab;
 
     @Before
     public void setUp() throws Exception {
@@ -45,7 +47,11 @@ public class InscripcionP2PTest {
     static ActivityController<? extends Activity> option(int position) throws Exception {
         Activity menu = login("ana", "2468");
         menu.findViewById(R.id.button_menu_transferencias).performClick();
-        Activity tab = next();
+        tab = next();
+        return option(tab, position);
+    }
+
+    static ActivityController<? extends Activity> option(Activity tab, int position) throws Exception {
         ListView list = tab.findViewById(R.id.listView_lista_transferencias);
         ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(1).performClick();
         return controller();
@@ -166,6 +172,28 @@ public class InscripcionP2PTest {
         next().findViewById(R.id.info_confir_button).performClick();
         assertEquals("El producto 99887766 ya está inscrito.", dialog());
         assertEquals(1, bank.user("ana").getJSONArray("enrolled").length());
+    }
+
+    @Test
+    public void enrolmentBackAsksOnceSomethingIsChosenAndANewEnrolmentStartsClean() throws Exception {
+        ActivityController<? extends Activity> menuC = option(5);
+        Activity menu = menuC.get();
+        line(menu, 0);
+        pick(next(), R.id.listview_banks, 1);
+        resume(menuC);
+        back(menu);
+        assertEquals(menu.getString(R.string.txtCancelFlow), dialog());
+        assertFalse(menu.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.isFinishing());
+
+        menu = option(tab, 5).get();
+        assertFalse(screen(menu).contains("Banco Andino"));
+        ShadowAlertDialog.reset();
+        back(menu);
+        assertTrue(menu.isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Ana's transfer of 50.000 to Luis's checking account by its 11 digits, up to its verification. */
