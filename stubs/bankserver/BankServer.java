@@ -115,8 +115,10 @@ public class BankServer implements HttpHandler {
 
 	private JSONObject answer(String operation, JSONObject request, String ip) throws Exception {
 		Session session = sessions.get(request.optString("token"));
-		if (operation.equals("user")) {
+		if (operation.equals("user") || operation.equals("messageCenter")) {
 			return user(request.optString("user"), request.optString("device"));
+		} else if (operation.equals("news")) {
+			return ok().put("news", data.getJSONArray("news"));
 		} else if (session == null) {
 			return refuse("Su sesión terminó. Ingrese de nuevo.");
 		} else if (operation.equals("login")) {

@@ -15,4 +15,9 @@ public class AccountType extends AccountTypeBase {
 		this.icon = icon;
 		this.prefix = product;
 	}
+
+	/** Fila de menu, de contacto o tip: texto, segunda linea, icono (o numero del tip) y tipo. */
+	public AccountType(String name, String secondLine, int icon, String type) {
+		this(name, secondLine, name, icon, type);
+	}
 }

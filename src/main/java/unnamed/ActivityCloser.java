@@ -156,6 +156,28 @@ public class ActivityCloser {
 		activity.finish();
 	}
 
+	public void closeTablet(Activity activity) {
+		close(activity);
+	}
+
+	public void setScreen(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	/** Sale de la aplicacion: se cierran todas las pantallas. */
+	public void closeApplication(Activity activity) {
+		for (Screen screen : new ArrayList<Screen>(screens)) {
+			if (screen.activity != null) {
+				screen.activity.finish();
+			}
+		}
+		activity.finish();
+	}
+
+	public void exit(Activity activity) {
+		closeApplication(activity);
+	}
+
 	public void removeActivity(Activity activity) {
 		close(activity);
 	}

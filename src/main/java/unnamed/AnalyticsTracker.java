@@ -22,6 +22,18 @@ public class AnalyticsTracker {
 		Log.i(TAG, label);
 	}
 
+	public void trackScreen(String label, Context context) {
+		track(label, context);
+	}
+
+	public void trackPage(String label, Context context) {
+		track(label, context);
+	}
+
+	public void trackView(String label, Context context) {
+		track(label, context);
+	}
+
 	/**
 	 * Cifra data con RSA (PKCS#1 v1.5) con la clave publica de modulo y exponente dados en
 	 * hexadecimal; devuelve el cifrado en hexadecimal.

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
@@ -23,12 +24,17 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
 	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont;
 
+	public static Typeface regularTypeface = regularFont, boldTypeface = boldFont;
+
 	// Botones del encabezado, con los nombres que usan las pantallas
 	public Button backButton, exitButton, topBackButton, topExitButton;
 
 	public String errorMessage, cancelLabel;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending;
+	// Pantallas de contenido: recarga pendiente, tiempo de sesion en pausa (la app salio a otra)
+	public boolean refreshOnResume, pendingRefresh, pendingUpdate, sessionPaused, sessionCheckPending, showingProgress;
+	public String alertMessage;
 	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
 	private ProgressDialog loading;
@@ -201,6 +207,70 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		setupBackButton(mode, button);
 	}
 
+	public void refresh() {
+		refreshScreen();
+	}
+
+	public void update() {
+		refreshScreen();
+	}
+
+	public void checkSession() {
+		sessionCheckPending = false;
+	}
+
+	public void startScreen() {
+		registerActivity(this);
+	}
+
+	/** Al salir de la pantalla se quita la carga que quedara. */
+	public void endScreen() {
+		hideLoading();
+	}
+
+	/** Boton del encabezado (6: salir): se muestra con su texto. */
+	public void styleButton(int kind, Button button) {
+		button.setVisibility(View.VISIBLE);
+	}
+
+	public void animateButton(int kind, Button button) {
+		styleButton(kind, button);
+	}
+
+	public void setButtonIcon(int kind, Button button) {
+		styleButton(kind, button);
+	}
+
+	public void setButtonStyle(int kind, Button button) {
+		styleButton(kind, button);
+	}
+
+	public void pauseSessionTimer() {
+		sessionPaused = true;
+	}
+
+	public void resumeSessionTimer() {
+		sessionPaused = false;
+	}
+
+	public void stopSessionTimer() {
+		sessionPaused = false;
+	}
+
+	public void enableFullScreen() {
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
+
+	/** Cierra la pantalla que ya abrio la siguiente. */
+	public void finishNavigation() {
+		finish();
+	}
+
+	public void showAlert(String message) {
+		setErrorMessage(message);
+		showErrorDialog();
+	}
+
 	public void hideKeyboard() {
 		View focus = getCurrentFocus();
 		if (focus != null) {
@@ -218,13 +288,22 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	/**
 	 * Las pantallas atienden BACK y luego llaman aqui: si ya se cierran o dejaron un dialogo
-	 * abierto (la pregunta de salida), BACK queda atendido y la pantalla sigue.
+	 * abierto (la pregunta de salida), BACK queda atendido y la pantalla sigue. Una pantalla con su
+	 * propio onKeyDown ya hizo lo suyo con BACK (Mas solo oculta su panel): tampoco se cierra aqui.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && (isFinishing() || (dialog != null && dialog.isShowing()))) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && (isFinishing() || (dialog != null && dialog.isShowing()) || handlesBack())) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	private boolean handlesBack() {
+		try {
+			return getClass().getMethod("onKeyDown", int.class, KeyEvent.class).getDeclaringClass() != BaseActivity.class;
+		} catch (NoSuchMethodException e) {
+			return false;
+		}
 	}
 }

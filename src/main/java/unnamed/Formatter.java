@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.InputFilter;
 import android.util.Log;
 import android.widget.EditText;
@@ -12,6 +14,25 @@ import java.text.Normalizer;
  * Formatos de valores, fechas y campos, y el registro de la aplicacion.
  */
 public class Formatter {
+	private final SharedPreferences preferences;
+
+	private Formatter(Context context) {
+		preferences = context.getSharedPreferences("formatter", Context.MODE_PRIVATE);
+	}
+
+	/** Las preferencias guardadas de la aplicacion (las marcas de las demos). */
+	public static Formatter getInstance(Context context) {
+		return new Formatter(context);
+	}
+
+	public void putBoolean(String key, boolean value) {
+		preferences.edit().putBoolean(key, value).apply();
+	}
+
+	/** Una marca sin guardar vale true. */
+	public boolean getBoolean(String key) {
+		return preferences.getBoolean(key, true);
+	}
 
 	public static void log(String message, ActionType.LogLevel level) {
 		Log.println(level == ActionType.LogLevel.ERROR ? Log.ERROR : level == ActionType.LogLevel.WARNING ? Log.WARN

@@ -8,14 +8,23 @@ import android.widget.EditText;
 
 import com.zalrelia.mobile.R;
 import com.zalrelia.mobile.ui.LoginPassActivity;
+import com.zalrelia.mobile.ui.contenido.contacto.Contacto;
+import com.zalrelia.mobile.ui.contenido.demo.DemoContActivity;
+import com.zalrelia.mobile.ui.contenido.demo.DemoTablet;
+import com.zalrelia.mobile.ui.contenido.mas.MasActivity;
+import com.zalrelia.mobile.ui.contenido.unclic.UnClic;
 
 import org.json.JSONObject;
 
 /**
- * Inicio previo al ingreso (lanzador del telefono): el paso del usuario. El servidor responde con
- * la imagen y frase de seguridad y su clave publica; sigue la clave en LoginPassActivity.
+ * Inicio previo al ingreso (lanzador del telefono): el paso del usuario y las entradas Mas,
+ * Contactenos y A un clic. El servidor responde al usuario con la imagen y frase de seguridad y
+ * su clave publica; sigue la clave en LoginPassActivity.
  */
 public class HomeActivity extends BaseActivity {
+	// Entradas previas al ingreso: Mas, Contactenos y A un clic
+	private static final int[] ENTRIES = { R.id.button_home_mas, R.id.button_home_contacto, R.id.button_home_unclic };
+	private static final Class<?>[] SCREENS = { MasActivity.class, Contacto.class, UnClic.class };
 	private EditText userInput;
 	private Button userButton;
 
@@ -26,10 +35,24 @@ public class HomeActivity extends BaseActivity {
 		userInput = (EditText) findViewById(R.id.edittext_usuario);
 		userButton = (Button) findViewById(R.id.button_btnusuario);
 		userButton.setOnClickListener(this);
+		for (int id : ENTRIES) {
+			findViewById(id).setOnClickListener(this);
+		}
+		// La demo del inicio (la de tableta en pantallas de 600 dp o mas) hasta que se sale de ella
+		boolean tablet = getResources().getConfiguration().screenWidthDp >= 600;
+		if (Formatter.getInstance(this).getBoolean(tablet ? "activeDemoTablet" : "activeDemo")) {
+			startActivity(new Intent(this, tablet ? DemoTablet.class : DemoContActivity.class));
+		}
 	}
 
 	@Override
 	public void onClick(View v) {
+		for (int i = 0; i < ENTRIES.length; i++) {
+			if (v.getId() == ENTRIES[i]) {
+				startActivity(new Intent(this, SCREENS[i]));
+				return;
+			}
+		}
 		String user = userInput.getText().toString().trim();
 		if (user.length() == 0) {
 			NavigationHelper.getInstance().showError(SessionManager.getInstance().getError("A001"), this);

@@ -13,6 +13,7 @@ import com.zalrelia.mobile.ui.CuentasTabActivity;
 import com.zalrelia.mobile.ui.PagosTabMenuActivity;
 import com.zalrelia.mobile.ui.SeguridadTabActivity;
 import com.zalrelia.mobile.ui.TransferenciasTabActivity;
+import com.zalrelia.mobile.ui.contenido.demo.DemoTransActivity;
 
 /**
  * Menu posterior al ingreso: Saldos, Transferencias, Pagos y Seguridad; Salir cierra la sesion.
@@ -32,6 +33,10 @@ public class MainMenuActivity extends BaseActivity {
 		exitButton.setOnClickListener(this);
 		for (int id : BUTTONS) {
 			findViewById(id).setOnClickListener(this);
+		}
+		// La demo de las transacciones hasta que se sale de ella
+		if (Formatter.getInstance(this).getBoolean("activeDemoGen")) {
+			startActivity(new Intent(this, DemoTransActivity.class));
 		}
 	}
 

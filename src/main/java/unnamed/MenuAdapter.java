@@ -6,14 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zalrelia.mobile.ui.helpers.ButtonList;
+
+import java.util.ArrayList;
 
 /**
  * Filas de menu (layout seguridadrow): boton de ayuda (TYPE_PRIMARY) y boton de la opcion
  * (TYPE_SECONDARY), con la posicion de la fila y la opcion como tag. Los clics van al contexto.
  */
-public class MenuAdapter extends ArrayAdapter<MenuOption> {
+public class MenuAdapter extends ArrayAdapter<Object> {
 	private final int layout;
 
 	public MenuAdapter(Context context, int layout, MenuOption[] options) {
@@ -21,10 +24,21 @@ public class MenuAdapter extends ArrayAdapter<MenuOption> {
 		this.layout = layout;
 	}
 
+	/** Menu Mas: filas con icono y texto. */
+	public MenuAdapter(Context context, int layout, ArrayList<AccountType> items) {
+		super(context, layout, new ArrayList<Object>(items));
+		this.layout = layout;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(getContext()).inflate(layout, parent, false);
-		MenuOption option = getItem(position);
+		if (getItem(position) instanceof AccountType) {
+			view.getChildAt(0).setBackgroundResource(((AccountType) getItem(position)).icon);
+			((TextView) view.getChildAt(1)).setText(((AccountType) getItem(position)).name);
+			return view;
+		}
+		MenuOption option = (MenuOption) getItem(position);
 		View.OnClickListener listener = (View.OnClickListener) getContext();
 		ButtonList info = (ButtonList) view.getChildAt(0);
 		info.type = ButtonList.TYPE_PRIMARY;

@@ -73,6 +73,15 @@ public class NavigationHelper {
 		return accounts;
 	}
 
+	public boolean isNumeric(String text) {
+		return text.matches("[0-9]+");
+	}
+
+	/** Antes del lector QR: ningun flujo en curso. */
+	public void resetState() {
+		resetFlags();
+	}
+
 	// Reinicios al volver a un menu
 	public void resetFlags() {
 		requestInProgress = requestPending = busy = loginInProgress = false;

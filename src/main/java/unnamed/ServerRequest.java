@@ -105,6 +105,16 @@ public class ServerRequest {
 				SessionManager.getInstance().getDestinationAccount().getNumber(), "amount", TransferirActivity.amount));
 	}
 
+	/** Paso de usuario del centro de mensajes: la misma respuesta que el del inicio. */
+	public void loginMessageCenter(Handler handler, String user) {
+		send(handler, "messageCenter", args("user", user, "device", DeviceInfoReader.getInstance(context).getDeviceId()));
+	}
+
+	/** Noticias economicas (titulo, subtitulo, contenido y PDF) de la lista de noticias. */
+	public void requestNews(Handler handler) {
+		send(handler, "news", new JSONObject());
+	}
+
 	public void logout(Handler handler) {
 		send(handler, "logout", new JSONObject());
 	}
@@ -158,7 +168,7 @@ public class ServerRequest {
 
 	/** Guarda en la sesion lo que la respuesta trae. */
 	private static void store(String operation, JSONObject request, JSONObject answer) throws Exception {
-		if (operation.equals("user")) {
+		if (operation.equals("user") || operation.equals("messageCenter")) {
 			AppState.getInstance().sessionToken = answer.getString("token");
 			SessionManager.publicKey = answer.getString("modulus");
 			NavigationHelper.getInstance().loginImages.clear();

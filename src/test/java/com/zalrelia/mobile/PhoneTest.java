@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import bankserver.BankServer;
+import unnamed.Formatter;
 import unnamed.HomeActivity;
 import unnamed.MainMenuActivity;
 
@@ -45,6 +46,13 @@ public class PhoneTest {
     @Before
     public void setUp() throws Exception {
         bank = BankServer.start(RuntimeEnvironment.getApplication().getString(R.string.bank_url));
+        demosSeen();
+    }
+
+    /** The demos of the home and of the menu were seen and left (their flags off). */
+    static void demosSeen() {
+        Formatter.getInstance(RuntimeEnvironment.getApplication()).putBoolean("activeDemo", false);
+        Formatter.getInstance(RuntimeEnvironment.getApplication()).putBoolean("activeDemoGen", false);
     }
 
     /** Runs the main looper until the screen starts another one, and launches it. */
@@ -95,6 +103,7 @@ public class PhoneTest {
 
     static Activity enterUser(String user) throws Exception {
         ShadowAlertDialog.reset();
+        demosSeen();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         type(home, R.id.edittext_usuario, user);
         home.findViewById(R.id.button_btnusuario).performClick();

@@ -63,7 +63,7 @@ public class LineActivity extends BaseActivity {
 		if (v == backButton) {
 			closeActivity();
 		}else if(v == formLayout){
-			NavigationManager.getInstance().showWebPage(this, "https://cases.example:4443/app/crearcaso", getString(R.string.txtLineaEtica));
+			NavigationManager.getInstance().showWebPage(this, getString(R.string.webLineaEtica), getString(R.string.txtLineaEtica));
 		}else if (v == callLayout) {
 			Uri uri = Uri.parse("tel:018000000000");
 			NavigationManager.getInstance().dial(this,uri);

@@ -137,7 +137,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         // the next "&", so "watch?v=abc123&t=10" gives "abc123". A missing key or a missing "="
         // throws.
         String videoId = Uri.encode(extras.getString("videoURL").split("=")[1].split("&")[0]);
-        String url = "http://www.youtube.com/embed/" + videoId + "?rel=0";
+        String url = getString(R.string.webVideo) + videoId + "?rel=0";
         // This is stored as a side effect for getVideoUrl.
         videoUrl = url;
         embedUrl += url;

@@ -109,7 +109,7 @@ public class DetalleSimulacion extends BaseActivity implements View.OnClickListe
         // Segments 0, 1 and 6 show the request option and set its URL and product. Segments 2 to 5
         // hide it. Any other value leaves the layout as inflated, with an empty requestUrl.
         if (segment == segmentLeasing) {
-            requestUrl = "https://portal.example/productRequestInfoInit?proId=009&rtId=3&aplicacion=solicitud&tipocredito=creditoLeasing";
+            requestUrl = getString(R.string.webLeasingSolicitud);
             // The string arrays must hold enough entries for these fixed indexes, or they throw.
             requestProduct = getResources().getStringArray(R.array.arrayTitlesCreditos)[0];
             requestLayout.setVisibility(View.VISIBLE);

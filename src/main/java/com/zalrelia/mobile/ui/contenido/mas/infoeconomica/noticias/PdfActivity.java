@@ -160,7 +160,7 @@ public class PdfActivity extends BaseActivity implements
 	private String buildPdfUrl()
 	{
 		// El link global consiste en "https://docs.google.com/viewer?url=http://path_pdf_noticia"
-		return "https://docs.google.com/viewer?url=http://investigaciones.bank.example/inveconomicas/home/" + 
+		return getString(R.string.webVisorPdf) + 
 				pdfLocation +
 				"&embedded=true";
 	}
