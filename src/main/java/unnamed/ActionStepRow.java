@@ -5,7 +5,9 @@ package unnamed;
  * valor), si esta activo e icono de estado.
  */
 public class ActionStepRow extends StepRow {
-	public int icon, actionType, statusIcon;
+	public int icon, actionType, step, statusIcon;
+	// La accion con los nombres que leen las pantallas de pagos
+	public int type, kind, stepId;
 	public String title, label;
 	public boolean enabled;
 
@@ -13,8 +15,14 @@ public class ActionStepRow extends StepRow {
 		this.icon = icon;
 		this.title = title;
 		this.label = label;
-		this.actionType = actionType;
+		this.actionType = this.type = this.kind = this.stepId = actionType;
+		this.step = step;
 		this.enabled = enabled;
 		this.statusIcon = statusIcon;
+	}
+
+	/** Con la bandera de si la fila se puede tocar (BloqueoActivity da la misma de enabled). */
+	public ActionStepRow(int icon, String title, String label, int actionType, boolean enabled, int step, int statusIcon, boolean clickable) {
+		this(icon, title, label, actionType, enabled && clickable, step, statusIcon);
 	}
 }

@@ -13,4 +13,15 @@ public class ActionType {
 	public interface DemoOrigin {
 		DemoType DEMO_INICIO = DemoType.DEMO_INICIO, DEMO_MAS = DemoType.DEMO_MAS;
 	}
+
+	/** Tipos de operacion de un comprobante (TransferRequest.type). */
+	public static class TransactionType {
+		public static final String PAGA_CUENTAS = "PAGA_CUENTAS", P_SIN_VALIDACION = "P_SIN_VALIDACION", P_CON_VALIDACION = "P_CON_VALIDACION";
+	}
+
+	public static class Option extends TransactionType {
+	}
+
+	public static class Kind extends TransactionType {
+	}
 }

@@ -22,19 +22,20 @@ import com.zalrelia.mobile.R;
 public class BaseActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener {
 	// Tipos de letra: los del sistema (la app no trae fuentes propias)
 	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
-	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont;
+	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont, boldTypeface = boldFont;
 
-	public static Typeface regularTypeface = regularFont, boldTypeface = boldFont;
+	public static Typeface regularTypeface = regularFont;
 
 	// Botones del encabezado, con los nombres que usan las pantallas
-	public Button backButton, exitButton, topBackButton, topExitButton;
+	public Button backButton, exitButton, topBackButton, topExitButton, btnBack, btnSalir;
 
-	public String errorMessage, cancelLabel;
+	public String errorMessage, cancelLabel, message, alertText;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
-	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending;
+	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
+	// Pregunta de cancelar de ChequesActivity (showConfirm)
+	public Dialog pendingDialog;
 	// Pantallas de contenido: recarga pendiente, tiempo de sesion en pausa (la app salio a otra)
 	public boolean refreshOnResume, pendingRefresh, pendingUpdate, sessionPaused, sessionCheckPending, showingProgress;
-	public String alertMessage;
 	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
 	private ProgressDialog loading;
@@ -70,9 +71,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
+	public void attachTo(Activity activity) {
+		registerActivity(activity);
+	}
+
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = true;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
+		isLoading = loadingPending = progressShown = dialogVisible = true;
 		if (loading == null || !loading.isShowing()) {
 			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
@@ -99,7 +105,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void hideLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = false;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
+		isLoading = loadingPending = progressShown = dialogVisible = false;
 		if (loading != null) {
 			loading.dismiss();
 			loading = null;
@@ -136,6 +143,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void hideProgress() {
+		if (cancelListener == null) {
+			showLoading();
+			return;
+		}
 		resultPending = true;
 		dismissDialog();
 		dialog = new AlertDialog.Builder(this).setTitle(cancelLabel).setMessage(R.string.txtCancelFlow)
@@ -144,6 +155,62 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void clearDialogs() {
 		resultPending = false;
+	}
+
+	public void setFooterButton(String title, DialogInterface.OnClickListener listener) {
+		setBottomButton(title, listener);
+	}
+
+	/** Muestra la pregunta de cancelar preparada (y la vuelve a mostrar en onResume mientras siga). */
+	public void resumeFlow() {
+		isFlowActive = true;
+		hideProgress();
+	}
+
+	public void finishStep() {
+		isFlowActive = false;
+	}
+
+	public void dismissPending() {
+		releaseDialog();
+	}
+
+	/** Pregunta si se cancela el flujo, con su propio dialogo (pendingDialog). */
+	public void showConfirm(String title, DialogInterface.OnClickListener listener) {
+		pendingDialog = new AlertDialog.Builder(this).setTitle(title).setMessage(R.string.txtCancelFlow)
+				.setPositiveButton(R.string.txtSi, listener).setNegativeButton(R.string.txtNo, listener).show();
+	}
+
+	public void refreshState() {
+		pendingDialog = null;
+	}
+
+	public void resetLayout() {
+		clearDialogs();
+	}
+
+	/** Tras abrir otra pantalla: la fila tocada pierde el foco y la carga se cierra. */
+	public void resetSelection() {
+		getWindow().getDecorView().clearFocus();
+	}
+
+	public void refreshView() {
+		hideLoading();
+	}
+
+	/** Muestra un aviso; reload() deja la pantalla lista para corregir. */
+	public void showAlert(String text) {
+		setErrorMessage(text);
+		showErrorDialog();
+	}
+
+	public void reload() {
+		hideLoading();
+	}
+
+	/** Cierra la pantalla y las demas de su flujo. */
+	public void closeActivity(Activity activity) {
+		ActivityCloser.getInstance().closeAll(activity);
 	}
 
 	public void exitApp() {
@@ -185,10 +252,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public void cancelOperation() {
 	}
 
-	/** Modo del boton atras: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar. */
+	/** Modo del boton atras: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar, 6 salir. */
 	public void setupBackButton(int mode, Button button) {
 		button.setVisibility(View.VISIBLE);
-		button.setText(mode == 2 ? R.string.lbl_cancel : mode == 3 ? R.string.lbl_close : R.string.lbl_back);
+		button.setText(mode == 2 ? R.string.lbl_cancel : mode == 3 ? R.string.lbl_close : mode == 6 ? R.string.btnSalir : R.string.lbl_back);
 	}
 
 	public void setupTopButton(int mode, Button button) {
@@ -200,6 +267,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void setBackButtonMode(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void configureButton(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 
@@ -228,21 +299,16 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		hideLoading();
 	}
 
-	/** Boton del encabezado (6: salir): se muestra con su texto. */
-	public void styleButton(int kind, Button button) {
-		button.setVisibility(View.VISIBLE);
-	}
-
 	public void animateButton(int kind, Button button) {
-		styleButton(kind, button);
+		setupBackButton(kind, button);
 	}
 
 	public void setButtonIcon(int kind, Button button) {
-		styleButton(kind, button);
+		setupBackButton(kind, button);
 	}
 
 	public void setButtonStyle(int kind, Button button) {
-		styleButton(kind, button);
+		setupBackButton(kind, button);
 	}
 
 	public void pauseSessionTimer() {
@@ -264,11 +330,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Cierra la pantalla que ya abrio la siguiente. */
 	public void finishNavigation() {
 		finish();
-	}
-
-	public void showAlert(String message) {
-		setErrorMessage(message);
-		showErrorDialog();
 	}
 
 	public void hideKeyboard() {
@@ -305,5 +366,212 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		} catch (NoSuchMethodException e) {
 			return false;
 		}
+	}
+
+	// Pagos: los nombres que usan sus pantallas para lo mismo que lo de arriba
+	public static Typeface titleFont = boldFont, buttonFont = boldFont, appFont = regularFont;
+	public Button userButton;
+	public String alertMessage, closeSessionText;
+	public Dialog errorDialog, activeDialog;
+	// Carga y pregunta pendientes: se vuelven a mostrar en onResume
+	public boolean isLoading, loadingPending, progressShown, dialogVisible;
+	public boolean retryPending, hasFailed, dialogPending, pendingConfirm, sessionEnded, isPending, hasError, hasWarning;
+	private String question;
+	private DialogInterface.OnClickListener questionListener;
+
+	public void setCurrentActivity(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void trackScreen(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void setupNavigation(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void registerListener(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void restoreProgress() {
+		showLoading();
+	}
+
+	public void dismissProgress() {
+		showLoading();
+	}
+
+	public void styleButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void styleBackButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setupButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setButtonState(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void showStep(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	/** Prepara una pregunta (Si / No) cuya respuesta va al listener; la muestran los metodos de abajo. */
+	public void showDialog(String text, DialogInterface.OnClickListener listener) {
+		question = text;
+		questionListener = listener;
+	}
+
+	public void showAlert(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void buildConfirmDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void showCancelDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	/** Muestra la pregunta preparada; "Cancelar" pregunta si se cancela la operacion. */
+	private void showQuestion() {
+		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(question.equals(getString(R.string.lbl_cancel)) ? getString(R.string.txtCancelFlow) : question)
+				.setPositiveButton(R.string.txtSi, questionListener).setNegativeButton(R.string.txtNo, questionListener).show();
+	}
+
+	public void resetFlow() {
+		showQuestion();
+	}
+
+	public void logout() {
+		showQuestion();
+	}
+
+	public void cancelFlow() {
+		showQuestion();
+	}
+
+	public void refreshData() {
+		showQuestion();
+	}
+
+	public void showConfirmDialog() {
+		showQuestion();
+	}
+
+	public void showWarning() {
+		showQuestion();
+	}
+
+	public void loadPending() {
+		showQuestion();
+	}
+
+	public void showRetry() {
+		showQuestion();
+	}
+
+	public void showPendingDialog() {
+		showQuestion();
+	}
+
+	/** Respondida la pregunta: se cierra y deja de estar pendiente. */
+	private void endQuestion() {
+		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = false;
+		dismissDialog();
+	}
+
+	public void resetDialogState() {
+		endQuestion();
+	}
+
+	public void clearPendingState() {
+		endQuestion();
+	}
+
+	public void resetFields() {
+		endQuestion();
+	}
+
+	public void reloadFields() {
+		endQuestion();
+	}
+
+	public void resetDialog() {
+		endQuestion();
+	}
+
+	public void hideDialog() {
+		endQuestion();
+	}
+
+	public void clearState() {
+		endQuestion();
+	}
+
+	public void resetDebit() {
+		endQuestion();
+	}
+
+	public void resetCard() {
+		endQuestion();
+	}
+
+	public void resetPending() {
+		endQuestion();
+	}
+
+	public void finishPaymentFlow() {
+		endQuestion();
+	}
+
+	/** Un aviso con el texto dado y Aceptar. */
+	public void showError(String text) {
+		alertMessage = text;
+		showError();
+	}
+
+	public void showError() {
+		hasError = true;
+		dismissDialog();
+		dialog = errorDialog = activeDialog = new AlertDialog.Builder(this).setMessage(alertMessage)
+				.setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						hasError = false;
+					}
+				}).show();
+	}
+
+	public void showMessage(CharSequence text) {
+		showError(text.toString());
+	}
+
+	public void buildAlertDialog(String text) {
+		alertMessage = text;
+	}
+
+	public void showAlertDialog() {
+		showError();
+	}
+
+	public void showErrorState() {
+	}
+
+	public void clearInput() {
+	}
+
+	/** La pantalla termina su flujo (PagosObligaciones). */
+	public void confirmAction() {
+		ActivityCloser.getInstance().close(this);
 	}
 }

@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Cliente del servidor del banco. Cada llamada va en un hilo propio: envia la operacion y sus
@@ -115,8 +116,113 @@ public class ServerRequest {
 		send(handler, "news", new JSONObject());
 	}
 
+	/** Tarjetas del usuario y si cada una esta bloqueada. */
+	public void requestBlockStatus(Handler handler) {
+		send(handler, "blockStatus", new JSONObject());
+	}
+
+	/** Bloquea la clave ("PIN1"), las claves de las tarjetas ("ALL") o la tarjeta de ese numero. */
+	public void sendBlockRequest(Handler handler, String service, String data) {
+		send(handler, "block", args("service", service, "data", data));
+	}
+
+	/** Cuentas de la contraorden de cheques. */
+	public void requestData(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key, "");
+	}
+
+	/** Contraorden del cheque, o del rango, de la cuenta de la sesion. */
+	public void sendChequeStop(Handler handler) {
+		ChequeContext context = SessionManager.getInstance().getContext();
+		send(handler, "stopCheques", args("number", context.getAccount().getNumber(), "from", context.getChequeStart(), "to", context.getChequeEnd()));
+	}
+
+	/** Segunda clave (cifrada con el sufijo del flujo) que autoriza la operacion del flujo. */
+	public void sendSecondPass(Handler handler, String pass, String operation, HashMap<String, String> params) {
+		send(handler, "secondpass", args("pass", pass, "operation", operation, "params", new JSONObject(params)));
+	}
+
+	/** Hace la transferencia enviada, una vez autorizada con la segunda clave. */
+	public void confirmTransfer(Handler handler) {
+		send(handler, "confirmTransfer", new JSONObject());
+	}
+
 	public void logout(Handler handler) {
 		send(handler, "logout", new JSONObject());
+	}
+
+	// Pagos
+	public void sendList(Handler handler) {
+		send(handler, "bills", new JSONObject());
+	}
+
+	public void requestAccounts(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key, "");
+	}
+
+	public void sendQuery(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key);
+	}
+
+	/** Costo de la operacion de ese codigo (XPMTPCTAAHO facturas; CARDPMTAHO, CARDPMTCTE, LOANPMT productos) y la fecha. */
+	private void requestCost(Handler handler, String code) {
+		send(handler, "cost", args("code", code));
+	}
+
+	public void sendTransaction(Handler handler, String code, String userId) {
+		requestCost(handler, code);
+	}
+
+	public void sendTransaction(Handler handler, String code, Account source) {
+		requestCost(handler, code);
+	}
+
+	public void send(Handler handler, String code, String deviceId) {
+		requestCost(handler, code);
+	}
+
+	public void sendProduct(Handler handler, String code, Product product) {
+		requestCost(handler, code);
+	}
+
+	public void requestPayment(Handler handler, String code, Account source) {
+		requestCost(handler, code);
+	}
+
+	/** Consulta al convenio el pagador y el valor de la referencia de la factura. */
+	public void consultInvoice(Handler handler, Payment payment, Invoice invoice, Boolean remote) {
+		send(handler, "invoice", args("id", invoice.id, "reference", invoice.reference));
+	}
+
+	public void sendInvoiceRequest(Handler handler, InvoiceRequest request, boolean update) {
+		consultInvoice(handler, null, request.invoice, update);
+	}
+
+	/** Paga la factura con el valor, el producto a debitar, el pagador y los conceptos del pago. */
+	public void sendPayment(Handler handler, Payment payment, Invoice invoice, boolean remote) {
+		JSONArray concepts = new JSONArray();
+		for (int i = 0; payment.concepts != null && i < payment.concepts.length; i++) {
+			concepts.put(args("name", payment.concepts[i].getName(), "amount", payment.concepts[i].getAmount()));
+		}
+		send(handler, "payBill", args("id", invoice.id, "reference", invoice.reference, "amount", payment.amount, "source",
+				payment.debitAccount.getNumber(), "payer", payment.payer, "concepts", concepts));
+	}
+
+	public void send(Handler handler, Transaction transaction, AppState session) {
+		sendPayment(handler, transaction, NavigationHelper.getInstance().getBill(), false);
+	}
+
+	/** Valores a pagar del producto elegido. */
+	public void requestAmount(Handler handler) {
+		send(handler, "amounts", args("number", AppState.getInstance().transaction.target.getNumber()));
+	}
+
+	/** Con la segunda clave: paga la tarjeta de otra persona, o el producto propio elegido. */
+	public void sendProductPayment(Handler handler) {
+		Transaction payment = AppState.getInstance().transaction;
+		boolean card = payment.cardNumber != null;
+		send(handler, card ? "payCard" : "payProduct", args("amount", payment.amount, "currency", payment.currency, "source",
+				payment.debitAccount.getNumber(), card ? "card" : "target", card ? payment.cardNumber : payment.target.getNumber()));
 	}
 
 	private static JSONObject args(Object... pairs) {
@@ -181,14 +287,40 @@ public class ServerRequest {
 			SessionManager.userName = answer.getString("name");
 			SessionManager.userIp = answer.optString("ip");
 			SessionManager.lastAccessDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(answer.getString("lastAccess"));
+		} else if (operation.equals("bills")) {
+			JSONArray bills = answer.getJSONArray("bills");
+			NavigationHelper.getInstance().bills = new Bill[bills.length()];
+			for (int i = 0; i < bills.length(); i++) {
+				NavigationHelper.getInstance().bills[i] = new Bill(bills.getJSONObject(i));
+			}
+		} else if (operation.equals("cost")) {
+			AppState.getInstance().transaction.date = answer.getString("dateTime");
+		} else if (operation.equals("invoice")) {
+			AppState.getInstance().invoice.payer = answer.getString("payer");
+			AppState.getInstance().transaction.amount = answer.getDouble("amount");
+		} else if (operation.startsWith("pay")) {
+			AppState.getInstance().transaction.date = answer.getString("dateTime");
+			AppState.getInstance().transaction.reference = answer.getString("receipt");
 		} else if (operation.equals("accounts")) {
 			SessionManager.getInstance().setAccounts(new AccountList(answer.optJSONArray("accounts")), new AccountList(answer.optJSONArray("fiduciary")));
+		} else if (operation.equals("blockStatus")) {
+			SessionManager.getInstance().setBlockTargets(answer.getJSONArray("cards"));
 		} else if (operation.equals("balances")) {
 			if (SessionManager.serverParams[2].equals(request.getString("query"))) {
 				SessionManager.getInstance().setFunds(new AccountsData(answer));
 			} else {
 				SessionManager.getInstance().setAccountsData(new AccountsData(answer));
 			}
+		}
+		// Tipos de transferencia, costo y comprobante de una transaccion
+		if (answer.has("types")) {
+			SessionManager.transferTypes = new String[] { answer.getJSONArray("types").getString(0), answer.getJSONArray("types").getString(1) };
+		}
+		if (answer.has("fee")) {
+			SessionManager.getInstance().setFee(answer.getDouble("fee"));
+		}
+		if (answer.has("receipt")) {
+			SessionManager.getInstance().setTransactionResult(answer.getString("receipt"), answer.getString("dateTime"));
 		}
 	}
 

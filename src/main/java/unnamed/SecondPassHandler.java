@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.SecondPassActivity;
+import com.zalrelia.mobile.ui.SeguridadTabActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Respuesta a la segunda clave: si es correcta hace la operacion del flujo que la pidio, elegida por
+ * el id del flujo (la pestana de la que sale); la respuesta de la operacion muestra el comprobante.
+ */
+public class SecondPassHandler extends ResponseHandler {
+
+	public SecondPassHandler(SecondPassActivity activity) {
+		super(activity);
+	}
+
+	@Override
+	protected void onAnswer(JSONObject answer) {
+		activity.showLoading();
+		switch (ActivityCloser.getInstance().getFlowId()) {
+		case 1: // Transferencias
+		case 41:
+			ServerRequest.getInstance().confirmTransfer(new ReceiptHandler(activity, R.string.txtOtraTransferencia));
+			break;
+		case 14: // Pagos: un producto propio o la tarjeta de otra persona
+			ServerRequest.getInstance().sendProductPayment(new ReceiptHandler(activity, R.string.txtOtroPago));
+			break;
+		case 12: // Seguridad: contraorden de cheques o bloqueo de la tarjeta elegida
+			if (SeguridadTabActivity.selectedOption == 3) {
+				ServerRequest.getInstance().sendChequeStop(new ReceiptHandler(activity, R.string.txtOtraContraorden));
+			} else {
+				ServerRequest.getInstance().sendBlockRequest(new ReceiptHandler(activity, R.string.txtOtroBloqueo),
+						SessionManager.getInstance().getCard().getNumber(), "BLOCK_REQUEST_CARD");
+			}
+			break;
+		}
+	}
+}
