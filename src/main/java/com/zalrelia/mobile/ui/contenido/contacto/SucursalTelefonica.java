@@ -117,7 +117,7 @@ public class SucursalTelefonica extends BaseActivity implements View.OnClickList
 				fulllist.add(new AccountType(items[i],"",R.drawable.telefono,getString(R.string.txtTypeTel)));
 			}
 			fulllist.add(new AccountType(items[items.length - 1],"",0, getString(R.string.txtTypeTel)));
-			tracker.trackScreen("/Android Contacto Filiales Leasing", getApplicationContext());
+			tracker.trackScreen("/Android Contacto Filiales Valores", getApplicationContext());
 		}else if(branchType == 52){
 			messageLabel.setText(R.string.lblmsjSucursal);
 			items = getResources().getStringArray(R.array.arrayTelFactoring);
