@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -11,6 +12,7 @@ public class Account extends Product {
 	// Pagos: banco y titular, y el primer saldo
 	final String bankCode, ownerDocument, ownerName, balance;
 	boolean selected;
+	private final AccountDetail[] details;
 
 	Account(JSONObject json) {
 		number = json.optString("number");
@@ -22,6 +24,20 @@ public class Account extends Product {
 		ownerName = json.optString("ownerName");
 		JSONObject first = json.optJSONArray("balances") == null ? null : json.optJSONArray("balances").optJSONObject(0);
 		balance = first == null ? "" : first.optString("value");
+		JSONArray balances = json.optJSONArray("balances");
+		details = new AccountDetail[balances == null ? 0 : balances.length()];
+		for (int i = 0; i < details.length; i++) {
+			details[i] = new AccountDetail(balances.optJSONObject(i).optString("code"), balances.optJSONObject(i).optString("value"));
+		}
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	/** Sus saldos: codigo y valor. */
+	public AccountDetail[] getDetails() {
+		return details;
 	}
 
 	public String getNumber() {
