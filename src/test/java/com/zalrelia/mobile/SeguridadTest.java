@@ -181,4 +181,23 @@ public class SeguridadTest {
         assertTrue(s, s.contains("Rango de cheques|Desde:|110|Hasta:|115|") && s.matches(RECEIPT));
         assertEquals("[120,110,111,112,113,114,115]", bank.user("sofia").getJSONArray("accounts").getJSONObject(0).getJSONArray("stopped").toString());
     }
+
+    @Test
+    public void keyBlocksGiveReceiptsAndThenTheLoginIsRefused() throws Exception {
+        String[][] blocks = { { "sofia", "8642", "Bloqueo de clave|Su clave quedó bloqueada.|" },
+                { "ana", "2468", "Bloqueo de tarjeta y clave|Las claves de sus tarjetas quedaron bloqueadas.|" } };
+        for (int p = 1; p <= 2; p++) {
+            String[] u = blocks[p - 1];
+            Activity block = option(u[0], u[1], p);
+            block.findViewById(R.id.button_btnusuario).performClick();
+            Activity receipt = next();
+            String s = screen(receipt);
+            assertTrue(s, s.contains(u[2]) && s.matches(RECEIPT));
+            assertFalse(receipt.findViewById(R.id.button_otra).getVisibility() == View.VISIBLE);
+            Activity pass = enterUser(u[0]);
+            type(pass, R.id.edittext_pass_clave, u[1]);
+            pass.findViewById(R.id.button_pass_ingresar).performClick();
+            assertEquals("Su clave está bloqueada. Comuníquese con la línea de atención para desbloquearla.", dialog());
+        }
+    }
 }

@@ -242,8 +242,8 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
             if (v == this.backButton) {
                 this.handleBack();
             } else if (v == this.continueButton) {
-                // Continue acts only while this screen is the current one (screen 3).
-                if (ActivityCloser.getInstance().getCurrentScreen() == 3) {
+                // Continue acts only while this screen is the current one.
+                if (ActivityCloser.getInstance().currentActivity == this) {
                     if (BloqueoActivity.position == 0) {
                         // The card block goes through a confirmation screen before any request is
                         // sent.
