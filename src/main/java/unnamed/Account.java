@@ -8,7 +8,8 @@ import org.json.JSONObject;
  * tipo es a la vez el producto y la clase que deciden en que pasos sirve.
  */
 public class Account extends Product {
-	final String number, name, type, alias;
+	String number;
+	final String name, type, alias;
 	// Pagos: banco y titular, y el primer saldo
 	final String bankCode, ownerDocument, ownerName, balance;
 	boolean selected;
@@ -79,6 +80,14 @@ public class Account extends Product {
 
 	public void markSelected() {
 		selected = true;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+
+	public String getProductCode() {
+		return getCode();
 	}
 
 	public String getProductType() {

@@ -8,13 +8,27 @@ import java.util.Iterator;
 
 /**
  * Detalle de un producto: tipo, numero, nombre, descripcion, sus saldos (campos) y atributos, y
- * los datos extra ("COP"/"USD" → codigo → valor; los demas codigos, su valor).
+ * los datos extra ("COP"/"USD" → codigo → valor; los demas codigos, su valor). Tambien la
+ * transferencia a un celular en curso: producto origen, tipo de cuenta y numero destino (destination
+ * y destinationProduct son la misma cuenta), valor.
  */
 public class AccountInfo {
 	private final String type, number, productName, description;
 	private final AccountField[] fields;
 	private final AccountAttribute[] attributes;
 	private final HashMap<String, Object> extraData;
+	/** Un producto sin pantalla de detalle propia: sus datos como pares titulo, valor, titulo, valor... */
+	private final String[] info;
+	public String sourceName = "", sourceNumber = "", accountType = "", destinationNumber = "";
+	public Account sourceProduct = new Account(new JSONObject()), sourceAccount = sourceProduct;
+	public Account destination = new Account(new JSONObject()), destinationProduct = destination;
+	public Account[] accounts = new Account[0], accountFilter = accounts;
+	public long amount;
+
+	/** Una transferencia a un celular nueva. */
+	public AccountInfo() {
+		this(new JSONObject());
+	}
 
 	/** Del detalle que da el servidor o de una cuenta de la lista de saldos. */
 	AccountInfo(JSONObject json) {
@@ -33,6 +47,11 @@ public class AccountInfo {
 			attributes[i] = new AccountAttribute(list.optJSONObject(i));
 		}
 		extraData = map(json.optJSONObject("extraData"));
+		list = json.optJSONArray("info");
+		info = list == null ? null : new String[list.length()];
+		for (int i = 0; info != null && i < info.length; i++) {
+			info[i] = list.optString(i);
+		}
 	}
 
 	/** Un objeto JSON como HashMap: los objetos anidados tambien, los demas valores como texto. */
@@ -68,6 +87,10 @@ public class AccountInfo {
 
 	public AccountAttribute[] getAttributes() {
 		return attributes;
+	}
+
+	public String[] getInfo() {
+		return info;
 	}
 
 	public HashMap<String, Object> getExtraData() {

@@ -2,10 +2,11 @@ package unnamed;
 
 /**
  * Producto de una lista: texto, numero, nombre, marca de elegido y producto. Se elige por
- * prefijo (el producto) + numero.
+ * prefijo (el producto) + numero. En las listas de una sola eleccion es solo un nombre (name y
+ * accountName) con su posicion.
  */
 public class AccountType extends AccountTypeBase {
-	public String display, number, name, prefix;
+	public String display, number, name, prefix, accountName;
 	public int icon;
 	/** Clave de la eleccion en las listas de pagos (AccountActivityPF): alli el tercer valor es el numero. */
 	public String code, codeSuffix = "";
@@ -17,5 +18,10 @@ public class AccountType extends AccountTypeBase {
 		this.icon = icon;
 		this.prefix = product;
 		this.code = name;
+	}
+
+	public AccountType(String name, String number, int index, String product) {
+		this(name, number, name, 0, product);
+		this.accountName = name;
 	}
 }

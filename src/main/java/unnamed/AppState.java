@@ -7,6 +7,12 @@ public class AppState {
 	private static AppState instance;
 	public String sessionToken;
 	public TransferData transferData;
+	/** Inscripcion en curso: un objeto bajo los dos nombres (ver InscriptionData); productos de carteras colectivas. */
+	public InscriptionData inscriptionData = new InscriptionData();
+	public RegistrationData registration = inscriptionData;
+	public Product[] products;
+	/** Transferencia a un celular en curso. */
+	public AccountInfo transferInfo = new AccountInfo();
 	/** Busqueda de movimientos en curso: descripcion, desde y hasta (aaaa/MM/dd); sin busqueda, vacios. */
 	public String[] searchParams;
 	public int screenState;

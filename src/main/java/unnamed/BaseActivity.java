@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -29,12 +30,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public String errorMessage, cancelLabel, message, alertText;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
-	public boolean alertPending;
+	public boolean loading, refreshOnResume, progressVisible, errorAlertVisible;
+	public boolean alertPending, pendingReload;
 	// Pregunta de cancelar de ChequesActivity (showConfirm)
 	public Dialog pendingDialog;
+	public String cancelMessage;
 	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
-	private ProgressDialog loading;
+	private ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,11 +62,31 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		ActivityCloser.getInstance().currentActivity = activity;
 	}
 
+	public void registerScreen(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void registerView(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void attachListener(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public Context getActivityContext() {
+		return this;
+	}
+
 	public void bindActivity(Activity activity) {
 		registerActivity(activity);
 	}
 
 	public void attachTo(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void trackActivity(Activity activity) {
 		registerActivity(activity);
 	}
 
@@ -74,10 +97,15 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
-		isLoading = loadingPending = progressShown = dialogVisible = true;
-		if (loading == null || !loading.isShowing()) {
-			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
+		loading = refreshOnResume = progressVisible = true;
+		isLoading = loadingPending = progressShown = dialogVisible = pendingReload = true;
+		if (progress == null || !progress.isShowing()) {
+			progress = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
+	}
+
+	public void resumeProgress() {
+		showLoading();
 	}
 
 	public void refreshScreen() {
@@ -102,10 +130,11 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void hideLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
-		isLoading = loadingPending = progressShown = dialogVisible = false;
-		if (loading != null) {
-			loading.dismiss();
-			loading = null;
+		loading = refreshOnResume = progressVisible = false;
+		isLoading = loadingPending = progressShown = dialogVisible = pendingReload = false;
+		if (progress != null) {
+			progress.dismiss();
+			progress = null;
 		}
 	}
 
@@ -154,6 +183,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		cancelListener = listener;
 	}
 
+	/** Sin pregunta de cancelar preparada, muestra la carga. */
 	public void hideProgress() {
 		if (cancelListener == null) {
 			showLoading();
@@ -163,6 +193,35 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		dismissDialog();
 		dialog = new AlertDialog.Builder(this).setTitle(cancelLabel).setMessage(R.string.txtCancelFlow)
 				.setPositiveButton(R.string.txtSi, cancelListener).setNegativeButton(R.string.txtNo, cancelListener).show();
+	}
+
+	public void showLogoutDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	/** El aviso que mostrara showAlert(). */
+	public void buildErrorAlert(String text) {
+		message = text;
+	}
+
+	public void showDialog() {
+		showError();
+	}
+
+	public void showErrorAlert() {
+		showError();
+	}
+
+	public void logOut() {
+		showError();
+	}
+
+	public void resetState() {
+		clearState();
+	}
+
+	public void clearStoredData() {
+		clearState();
 	}
 
 	public void clearDialogs() {
@@ -233,6 +292,31 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		requestExit();
 	}
 
+	public void exitFlow() {
+		requestExit();
+	}
+
+	public void exitSession(Activity activity) {
+		requestExit();
+	}
+
+	public void goBack(Activity activity) {
+		ActivityCloser.getInstance().goBack(activity);
+	}
+
+	// El pago elegido en el detalle: carga mientras sigue, y la pantalla del pago continua
+	public void reloadData() {
+		showLoading();
+	}
+
+	public void closeForm() {
+		hideLoading();
+	}
+
+	/** La pantalla del pago es la que abrio el detalle: queda a la vista al cerrarse este. */
+	public void openPaymentScreen() {
+	}
+
 	public void closeTab() {
 		requestExit();
 	}
@@ -299,6 +383,18 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void highlightStep(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setStepState(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setBackButtonStyle(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setStep(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 
@@ -449,6 +545,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Respondida la pregunta: se cierra y deja de estar pendiente. */
 	private void endQuestion() {
 		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = false;
+		question = null;
 		dismissDialog();
 	}
 
@@ -499,10 +596,18 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Un aviso con el texto dado y Aceptar. */
 	public void showError(String text) {
 		alertMessage = text;
+		String waiting = question;
+		question = null;
 		showError();
+		question = waiting;
 	}
 
+	/** El aviso de alertMessage; una pregunta preparada y sin responder (showCancelDialog...), en su lugar. */
 	public void showError() {
+		if (question != null) {
+			showQuestion();
+			return;
+		}
 		hasError = true;
 		dismissDialog();
 		dialog = errorDialog = activeDialog = new AlertDialog.Builder(this).setMessage(alertMessage)
@@ -534,5 +639,49 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** La pantalla termina su flujo (PagosObligaciones). */
 	public void confirmAction() {
 		ActivityCloser.getInstance().close(this);
+	}
+
+	// Lista de productos de una transferencia; aviso pendiente de la pantalla de valor
+	public boolean needsReload;
+	public String pendingMessage;
+
+	public void attach(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void refresh() {
+		showLoading();
+	}
+
+
+	// Aviso y pregunta de cierre de sesion pendientes (se vuelven a mostrar en onResume)
+	public boolean logoutPending;
+	public String dialogMessage;
+	private DialogInterface.OnClickListener logoutListener;
+
+	public void initScreen() {
+		registerActivity(this);
+	}
+
+	/** El texto del aviso que muestra showAlertDialog. */
+	public void setAlertMessage(String message) {
+		alertMessage = message;
+	}
+
+	/** Prepara la pregunta de cerrar la sesion; su respuesta va al listener. */
+	public void prepareLogoutDialog(String message, DialogInterface.OnClickListener listener) {
+		dialogMessage = message;
+		logoutListener = listener;
+	}
+
+	public void showLogoutDialog() {
+		logoutPending = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(dialogMessage).setPositiveButton(R.string.txtSi, logoutListener)
+				.setNegativeButton(R.string.txtNo, logoutListener).show();
+	}
+
+	public void clearDialogFlags() {
+		alertPending = logoutPending = false;
 	}
 }

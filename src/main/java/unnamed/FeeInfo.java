@@ -18,6 +18,14 @@ public class FeeInfo {
 		return getFee();
 	}
 
+	public boolean isApplicable() {
+		return hasFee();
+	}
+
+	public double getAmount() {
+		return getFee();
+	}
+
 	public boolean isFeeEnabled() {
 		return hasFee();
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.PagosObligaciones;
 import com.zalrelia.mobile.ui.nopropia.PagoTarjetaNoPropia;
 import com.zalrelia.mobile.ui.pagofacturas.ConValidacionActivity;
 import com.zalrelia.mobile.ui.pagofacturas.PagaCuentas;
@@ -25,15 +26,22 @@ public class NavigationHelper {
 	private static NavigationHelper instance;
 
 	// Banderas de ocupado: una peticion al servidor en curso
-	public static boolean requestInProgress, requestPending, busy, loginInProgress, processing;
+	public static boolean requestInProgress, requestPending, busy, loginInProgress, actionInProgress, processing;
 	// El ingreso viene del centro de mensajes
 	public static boolean fromMessageCenter;
+	// Envio del comprobante en curso; el flujo viene del lector QR
+	public static boolean sendingNotification, qrFlow;
 	// Modo de la ultima lista de productos (1 origen, 2 destino, 3 debito especial) y paso de la transferencia
 	public static int selectedMode, currentStep;
+	// Lo que se digito en la pantalla de valor: 2 un pago, 3 una transferencia
+	public static int operationKind;
 	// Contraorden de cheques: lo elegido (0 nada, 1 cuenta, 2 un cheque, 3 un rango) y el tipo que da la entrada
 	public static int initialMode, chequeType;
+	// Inscripcion: paso alcanzado (0 banco, 1 cuenta, 2 beneficiario) y linea del paso de la cuenta
+	public static int level, subLevel;
 	// Clases de cuenta: ahorros y corriente
 	public static final int KIND_ONE = 1, KIND_TWO = 2, ACCOUNT_TYPE_SAVINGS = KIND_ONE, ACCOUNT_TYPE_CHECKING = KIND_TWO;
+	public static final int accountTypeHao = ACCOUNT_TYPE_SAVINGS, accountTypeCte = ACCOUNT_TYPE_CHECKING;
 	// Clases de producto del detalle (getProductType): las de Pagos y CDT, rotativo, inversion y encargo
 	public static final int CREDIT_CARD = 10, LOAN = 11, SAVINGS = KIND_ONE, DEPOSIT = 12, REVOLVING = 13, INVESTMENT = 14, FUND = 15;
 	// Para que se elige un encargo de una cartera (SessionManager.setSelectedKey): movimientos o detalle
@@ -41,6 +49,8 @@ public class NavigationHelper {
 
 	/** Imagenes del paso de usuario; la de seguridad es la primera. */
 	public Vector<Object> loginImages = new Vector<Object>();
+	/** Bancos para inscribir productos, del servidor. */
+	Product[] banks;
 
 	public static NavigationHelper getInstance() {
 		if (instance == null) {
@@ -51,6 +61,40 @@ public class NavigationHelper {
 
 	public void backToLogin(Activity activity) {
 		ActivityCloser.getInstance().navigateToMenu(activity);
+	}
+
+	/** Los bancos que dio el servidor. */
+	public Product[] getBanks() {
+		return banks;
+	}
+
+	/** Productos de la sesion que sirven de origen (modo 1: ahorros y corriente). */
+	public Account[] getAccountFilter(int mode) {
+		java.util.ArrayList<Account> found = new java.util.ArrayList<Account>();
+		for (Account account : SessionManager.getInstance().getAccounts().getList()) {
+			if (isCbOne(account.getKind())) {
+				found.add(account);
+			}
+		}
+		return found.toArray(new Account[found.size()]);
+	}
+
+	// La pantalla que espera la respuesta de una transaccion
+	public void openScreen(Activity activity) {
+		ActivityCloser.getInstance().currentActivity = activity;
+	}
+
+	public void startTransaction(Activity activity) {
+		openScreen(activity);
+	}
+
+	/** Cierra la sesion y vuelve al inicio. */
+	public void logoutNow(Activity activity) {
+		ActivityCloser.getInstance().cancelOperation(activity);
+	}
+
+	public void closeSession(Activity activity) {
+		logoutNow(activity);
 	}
 
 	public void goBack(Activity activity) {
@@ -69,28 +113,11 @@ public class NavigationHelper {
 		screen.showErrorDialog();
 	}
 
-	/**
-	 * El producto elegido en una lista (prefijo + numero), para el modo de la lista. En una
-	 * transferencia queda como su origen o destino y la transferencia vuelve a mostrarse en el paso
-	 * siguiente.
-	 */
+	/** El producto elegido en una lista (prefijo + numero), para el modo de la lista. */
 	public void setTarget(String id) {
 		SessionManager.getInstance().selectTarget(id, selectedMode);
 		if (ActivityCloser.getInstance().getFlowId() == 14) {
 			choosePayment();
-		}
-		if (ActivityCloser.getInstance().getPreviousScreen() == 1) {
-			SessionManager session = SessionManager.getInstance();
-			String[] label = AccountsActivity.accountLabel(selectedMode == 2 ? session.getDestinationAccount() : session.getSourceAccount());
-			if (selectedMode == 2) {
-				TransferirActivity.destinoLabel = label[0] + " " + label[1];
-				currentStep = 3;
-			} else {
-				TransferirActivity.origenLabel = label[0] + " " + label[1];
-				currentStep = 2;
-			}
-			Activity list = ActivityCloser.getInstance().currentActivity;
-			list.startActivity(new Intent(list, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		}
 		// La tarjeta a bloquear (pantalla 3) o la cuenta de los cheques (pantalla 0) vuelven a su paso
 		int flow = ActivityCloser.getInstance().getPreviousScreen();
@@ -102,6 +129,31 @@ public class NavigationHelper {
 			ChequesActivity.blockLabel = label[0] + " " + label[1];
 			reopen(ChequesActivity.class);
 		}
+	}
+
+	/**
+	 * El producto de ese numero, elegido en la lista de una transferencia como su origen (1) o
+	 * destino (2): la transferencia vuelve a mostrarse, en el paso siguiente.
+	 */
+	public void selectAccount(String number, int state) {
+		SessionManager session = SessionManager.getInstance();
+		for (AccountList list : new AccountList[] { session.getAccounts(), session.getFiduciaryAccounts() }) {
+			for (Account account : list.getList()) {
+				if (account.getNumber().equals(number)) {
+					session.selectTarget(account.getProduct() + number, state);
+				}
+			}
+		}
+		String[] label = AccountsActivity.accountLabel(state == 2 ? session.getDestinationAccount() : session.getSourceAccount());
+		if (state == 2) {
+			TransferirActivity.destinoLabel = label[0] + " " + label[1];
+			currentStep = 3;
+		} else {
+			TransferirActivity.origenLabel = label[0] + " " + label[1];
+			currentStep = 2;
+		}
+		Activity list = ActivityCloser.getInstance().currentActivity;
+		list.startActivity(new Intent(list, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 
 	/** El cheque, o el rango "desde>hasta" seguido del numero de la cuenta, que se digito: vuelve a la contraorden. */
@@ -137,6 +189,22 @@ public class NavigationHelper {
 			flowStep = 3;
 		} else {
 			paymentState = selectedMode == 3 ? 2 : 4;
+		}
+	}
+
+	/**
+	 * El valor elegido en el detalle para pagar (DetalleActivity guarda codigo, titulo, valor y
+	 * moneda): es el del pago en curso, que sigue en el paso del producto a debitar; el de una
+	 * tarjeta de otra persona lo guarda PagoTarjetaNoPropia.amount.
+	 */
+	public void startPayment(String code, String title, String amount, String currency, boolean foreignCard) {
+		getTransaction().currency = currency;
+		if (foreignCard) {
+			flowStep = 2;
+		} else {
+			getTransaction().amount = Formatter.parseAmount(amount);
+			PagosObligaciones.amountLabel = title + ": " + amount;
+			paymentState = 3;
 		}
 	}
 
@@ -177,6 +245,28 @@ public class NavigationHelper {
 	public void resetAccounts() {
 		AppState.getInstance().transferData = null;
 		currentStep = 0;
+	}
+
+	/** Resumen del paso del valor; el de una transferencia la deja lista para enviar (paso 4). */
+	public void setSummary(String summary) {
+		if (operationKind == 3) {
+			currentStep = 4;
+			Activity screen = ActivityCloser.getInstance().currentActivity;
+			screen.startActivity(new Intent(screen, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		}
+	}
+
+	public void setPaymentAmount(String code, String label, String amount, String currency, boolean card) {
+		SessionManager.getInstance().setPaymentAmount(code, label, amount, currency);
+	}
+
+	/** Termina el flujo y la sesion. */
+	public void finishFlow(Activity activity) {
+		ActivityCloser.getInstance().cancelOperation(activity);
+	}
+
+	public void setCallerActivity(Activity activity) {
+		ActivityCloser.getInstance().currentActivity = activity;
 	}
 
 	/** Una operacion nueva: la transferencia, y el pago de la tarjeta de otra persona, empiezan en su primer paso, sin tarjeta ni cuenta de cheques elegidas. */
