@@ -14,14 +14,19 @@ public class ActionType {
 		DemoType DEMO_INICIO = DemoType.DEMO_INICIO, DEMO_MAS = DemoType.DEMO_MAS;
 	}
 
-	/** Tipos de operacion de un comprobante (TransferRequest.type). */
+	/** Tipos de operacion de un comprobante (TransferRequest.type): su titulo y su seccion en Notificaciones. */
 	public static class TransactionType {
-		public static final String PAGA_CUENTAS = "PAGA_CUENTAS", P_SIN_VALIDACION = "P_SIN_VALIDACION", P_CON_VALIDACION = "P_CON_VALIDACION";
+		public static final String T_ACC_NO_INSC = "T_ACC_NO_INSC", T_CARTERAS = "T_CARTERAS", T_ACC_BANCOLOMBIA = "T_ACC_BANCOLOMBIA", T_OTROS = "T_OTROS",
+				T_P2P = "T_P2P", PAGA_CUENTAS = "PAGA_CUENTAS", P_SIN_VALIDACION = "P_SIN_VALIDACION", P_CON_VALIDACION = "P_CON_VALIDACION",
+				P_PRESTAMO = "P_PRESTAMO", P_PROPIA = "P_PROPIA", P_NO_PROPIA = "P_NO_PROPIA", PAYMENT_QR = "PAYMENT_QR";
 	}
 
 	public static class Option extends TransactionType {
 	}
 
 	public static class Kind extends TransactionType {
+	}
+
+	public static class Code extends TransactionType {
 	}
 }

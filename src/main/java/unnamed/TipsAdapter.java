@@ -22,7 +22,7 @@ public class TipsAdapter extends ArrayAdapter<AccountTypeBase> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewGroup row = (ViewGroup) LayoutInflater.from(getContext()).inflate(layout, parent, false);
 		AccountType tip = (AccountType) getItem(position);
-		((TextView) row.getChildAt(0)).setText(String.valueOf(tip.icon));
+		((TextView) row.getChildAt(0)).setText(String.valueOf(tip.index));
 		((TextView) row.getChildAt(1)).setText(tip.name);
 		return row;
 	}

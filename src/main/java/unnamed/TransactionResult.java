@@ -18,6 +18,10 @@ public class TransactionResult {
 		return fields;
 	}
 
+	public String getReceiptNumber() {
+		return getConfirmationNumber();
+	}
+
 	public String getReference() {
 		return getConfirmationNumber();
 	}

@@ -23,6 +23,10 @@ public class WizardActivity extends BaseActivity {
 	public boolean payerEnabled, conceptEnabled, productEnabled;
 	public int iconOne, iconTwo, iconThree, rowIndexOne, rowIndexTwo, rowIndexThree;
 	public boolean enabledTwo, enabledThree;
+	// Inscripcion de productos: boton de continuar; numero, icono de estado y si esta activo cada paso
+	public Button btnUser;
+	public int stepOneImage, stepOneIcon, stepTwoImage, stepTwoIcon, stepThreeImage, stepThreeIcon;
+	public boolean stepTwoEnabled, stepThreeEnabled;
 
 	static int number(int row, int step) {
 		return NUMBERS[row - 1][row <= step ? 0 : row == step + 1 ? 1 : 2];
