@@ -6,6 +6,14 @@ package unnamed;
 public class ActionType {
 	public enum LogLevel { INFO, WARNING, DEBUG, ERROR }
 
+	/** Demo que se muestra: la del inicio o la del menu Mas. */
+	public enum DemoType { DEMO_INICIO, DEMO_MAS }
+
+	/** Origen de la demo: los mismos valores de DemoType. */
+	public interface DemoOrigin {
+		DemoType DEMO_INICIO = DemoType.DEMO_INICIO, DEMO_MAS = DemoType.DEMO_MAS;
+	}
+
 	/** Tipos de operacion de un comprobante (TransferRequest.type): su titulo y su seccion en Notificaciones. */
 	public static class TransactionType {
 		public static final String T_ACC_NO_INSC = "T_ACC_NO_INSC", T_CARTERAS = "T_CARTERAS", T_ACC_BANCOLOMBIA = "T_ACC_BANCOLOMBIA", T_OTROS = "T_OTROS",
