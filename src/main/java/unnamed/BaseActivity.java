@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
@@ -23,18 +25,24 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
 	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont, boldTypeface = boldFont;
 
+	public static Typeface regularTypeface = regularFont;
+
 	// Botones del encabezado, con los nombres que usan las pantallas
 	public Button backButton, exitButton, topBackButton, topExitButton, btnBack, btnSalir;
 
 	public String errorMessage, cancelLabel, message, alertText;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
+	public boolean loading, refreshOnResume, progressVisible, errorAlertVisible;
 	public boolean alertPending, pendingReload;
 	// Pregunta de cancelar de ChequesActivity (showConfirm)
 	public Dialog pendingDialog;
+	// Pantallas de contenido: recarga pendiente, tiempo de sesion en pausa (la app salio a otra)
+	public boolean pendingRefresh, pendingUpdate, sessionPaused, sessionCheckPending, showingProgress;
+	public String cancelMessage;
 	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
-	private ProgressDialog loading;
+	private ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +67,22 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		ActivityCloser.getInstance().currentActivity = activity;
 	}
 
+	public void registerScreen(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void registerView(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void attachListener(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public Context getActivityContext() {
+		return this;
+	}
+
 	public void bindActivity(Activity activity) {
 		registerActivity(activity);
 	}
@@ -78,10 +102,15 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
+		loading = refreshOnResume = progressVisible = true;
 		isLoading = loadingPending = progressShown = dialogVisible = pendingReload = true;
-		if (loading == null || !loading.isShowing()) {
-			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
+		if (progress == null || !progress.isShowing()) {
+			progress = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
+	}
+
+	public void resumeProgress() {
+		showLoading();
 	}
 
 	public void refreshScreen() {
@@ -106,10 +135,11 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void hideLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
+		loading = refreshOnResume = progressVisible = false;
 		isLoading = loadingPending = progressShown = dialogVisible = pendingReload = false;
-		if (loading != null) {
-			loading.dismiss();
-			loading = null;
+		if (progress != null) {
+			progress.dismiss();
+			progress = null;
 		}
 	}
 
@@ -158,6 +188,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		cancelListener = listener;
 	}
 
+	/** Sin pregunta de cancelar preparada, muestra la carga. */
 	public void hideProgress() {
 		if (cancelListener == null) {
 			showLoading();
@@ -167,6 +198,35 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		dismissDialog();
 		dialog = new AlertDialog.Builder(this).setTitle(cancelLabel).setMessage(R.string.txtCancelFlow)
 				.setPositiveButton(R.string.txtSi, cancelListener).setNegativeButton(R.string.txtNo, cancelListener).show();
+	}
+
+	public void showLogoutDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	/** El aviso que mostrara showAlert(). */
+	public void buildErrorAlert(String text) {
+		message = text;
+	}
+
+	public void showDialog() {
+		showError();
+	}
+
+	public void showErrorAlert() {
+		showError();
+	}
+
+	public void logOut() {
+		showError();
+	}
+
+	public void resetState() {
+		clearState();
+	}
+
+	public void clearStoredData() {
+		clearState();
 	}
 
 	public void clearDialogs() {
@@ -305,10 +365,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public void cancelOperation() {
 	}
 
-	/** Modo del boton atras: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar. */
+	/** Modo del boton atras: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar, 6 salir. */
 	public void setupBackButton(int mode, Button button) {
 		button.setVisibility(View.VISIBLE);
-		button.setText(mode == 2 ? R.string.lbl_cancel : mode == 3 ? R.string.lbl_close : R.string.lbl_back);
+		button.setText(mode == 2 ? R.string.lbl_cancel : mode == 3 ? R.string.lbl_close : mode == 6 ? R.string.btnSalir : R.string.lbl_back);
 	}
 
 	public void setupTopButton(int mode, Button button) {
@@ -331,6 +391,68 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		setupBackButton(mode, button);
 	}
 
+	public void update() {
+		refreshScreen();
+	}
+
+	public void checkSession() {
+		sessionCheckPending = false;
+	}
+
+	public void startScreen() {
+		registerActivity(this);
+	}
+
+	/** Al salir de la pantalla se quita la carga que quedara. */
+	public void endScreen() {
+		hideLoading();
+	}
+
+	public void animateButton(int kind, Button button) {
+		setupBackButton(kind, button);
+	}
+
+	public void setButtonIcon(int kind, Button button) {
+		setupBackButton(kind, button);
+	}
+
+	public void setButtonStyle(int kind, Button button) {
+		setupBackButton(kind, button);
+	}
+
+	public void pauseSessionTimer() {
+		sessionPaused = true;
+	}
+
+	public void resumeSessionTimer() {
+		sessionPaused = false;
+	}
+
+	public void stopSessionTimer() {
+		sessionPaused = false;
+	}
+
+	public void enableFullScreen() {
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
+
+	/** Cierra la pantalla que ya abrio la siguiente. */
+	public void finishNavigation() {
+		finish();
+	}
+
+	public void setStepState(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setBackButtonStyle(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setStep(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
 	public void hideKeyboard() {
 		View focus = getCurrentFocus();
 		if (focus != null) {
@@ -348,14 +470,23 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	/**
 	 * Las pantallas atienden BACK y luego llaman aqui: si ya se cierran o dejaron un dialogo
-	 * abierto (la pregunta de salida), BACK queda atendido y la pantalla sigue.
+	 * abierto (la pregunta de salida), BACK queda atendido y la pantalla sigue. Una pantalla con su
+	 * propio onKeyDown ya hizo lo suyo con BACK (Mas solo oculta su panel): tampoco se cierra aqui.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && (isFinishing() || (dialog != null && dialog.isShowing()))) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && (isFinishing() || (dialog != null && dialog.isShowing()) || handlesBack())) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	private boolean handlesBack() {
+		try {
+			return getClass().getMethod("onKeyDown", int.class, KeyEvent.class).getDeclaringClass() != BaseActivity.class;
+		} catch (NoSuchMethodException e) {
+			return false;
+		}
 	}
 
 	// Pagos: los nombres que usan sus pantallas para lo mismo que lo de arriba
@@ -478,6 +609,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Respondida la pregunta: se cierra y deja de estar pendiente. */
 	private void endQuestion() {
 		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = false;
+		question = null;
 		dismissDialog();
 	}
 
@@ -528,10 +660,18 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Un aviso con el texto dado y Aceptar. */
 	public void showError(String text) {
 		alertMessage = text;
+		String waiting = question;
+		question = null;
 		showError();
+		question = waiting;
 	}
 
+	/** El aviso de alertMessage; una pregunta preparada y sin responder (showCancelDialog...), en su lugar. */
 	public void showError() {
+		if (question != null) {
+			showQuestion();
+			return;
+		}
 		hasError = true;
 		dismissDialog();
 		dialog = errorDialog = activeDialog = new AlertDialog.Builder(this).setMessage(alertMessage)
@@ -563,5 +703,49 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** La pantalla termina su flujo (PagosObligaciones). */
 	public void confirmAction() {
 		ActivityCloser.getInstance().close(this);
+	}
+
+	// Lista de productos de una transferencia; aviso pendiente de la pantalla de valor
+	public boolean needsReload;
+	public String pendingMessage;
+
+	public void attach(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void refresh() {
+		showLoading();
+	}
+
+
+	// Aviso y pregunta de cierre de sesion pendientes (se vuelven a mostrar en onResume)
+	public boolean logoutPending;
+	public String dialogMessage;
+	private DialogInterface.OnClickListener logoutListener;
+
+	public void initScreen() {
+		registerActivity(this);
+	}
+
+	/** El texto del aviso que muestra showAlertDialog. */
+	public void setAlertMessage(String message) {
+		alertMessage = message;
+	}
+
+	/** Prepara la pregunta de cerrar la sesion; su respuesta va al listener. */
+	public void prepareLogoutDialog(String message, DialogInterface.OnClickListener listener) {
+		dialogMessage = message;
+		logoutListener = listener;
+	}
+
+	public void showLogoutDialog() {
+		logoutPending = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(dialogMessage).setPositiveButton(R.string.txtSi, logoutListener)
+				.setNegativeButton(R.string.txtNo, logoutListener).show();
+	}
+
+	public void clearDialogFlags() {
+		alertPending = logoutPending = false;
 	}
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Log;
 import android.widget.EditText;
 
@@ -15,6 +18,25 @@ import java.util.Date;
  * Formatos de valores, fechas y campos, y el registro de la aplicacion.
  */
 public class Formatter {
+	private final SharedPreferences preferences;
+
+	private Formatter(Context context) {
+		preferences = context.getSharedPreferences("formatter", Context.MODE_PRIVATE);
+	}
+
+	/** Las preferencias guardadas de la aplicacion (las marcas de las demos). */
+	public static Formatter getInstance(Context context) {
+		return new Formatter(context);
+	}
+
+	public void putBoolean(String key, boolean value) {
+		preferences.edit().putBoolean(key, value).apply();
+	}
+
+	/** Una marca sin guardar vale true. */
+	public boolean getBoolean(String key) {
+		return preferences.getBoolean(key, true);
+	}
 
 	public static void log(String message, ActionType.LogLevel level) {
 		Log.println(level == ActionType.LogLevel.ERROR ? Log.ERROR : level == ActionType.LogLevel.WARNING ? Log.WARN
@@ -31,6 +53,12 @@ public class Formatter {
 
 	public static void setMaxLength(EditText field, int length) {
 		setPinLength(field, length);
+	}
+
+	/** Campo de correos electronicos. */
+	public static void setEmailInput(EditText field, int length) {
+		field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		setMaxLength(field, length);
 	}
 
 	/** Campo de una sola linea. */

@@ -111,6 +111,10 @@ public class ServerRequest {
 		send(handler, "accounts", args("query", query, "filter", filter, "key", key, "kind", kind));
 	}
 
+	public void requestAccounts(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key, "");
+	}
+
 	public void requestAccountsAch(Handler handler, String query, String filter, String key, String kind) {
 		requestAccounts(handler, query, filter, key, kind);
 	}
@@ -119,6 +123,45 @@ public class ServerRequest {
 	public void sendTransfer(Handler handler, String code, Account source) {
 		send(handler, "transfer", args("code", code, "source", source.getNumber(), "target",
 				SessionManager.getInstance().getDestinationAccount().getNumber(), "amount", TransferirActivity.amount));
+	}
+
+	/** Paso de usuario del centro de mensajes: la misma respuesta que el del inicio. */
+	public void loginMessageCenter(Handler handler, String user) {
+		send(handler, "messageCenter", args("user", user, "device", DeviceInfoReader.getInstance(context).getDeviceId()));
+	}
+
+	/** Noticias economicas (titulo, subtitulo, contenido y PDF) de la lista de noticias. */
+	public void requestNews(Handler handler) {
+		send(handler, "news", new JSONObject());
+	}
+
+	/** Bancos en los que se inscriben productos. */
+	public void requestBanks(Handler handler) {
+		send(handler, "banks", new JSONObject());
+	}
+
+	/** Productos de carteras colectivas que se inscriben. */
+	public void requestDocuments(Handler handler) {
+		send(handler, "products", new JSONObject());
+	}
+
+	/** Inscribe el producto de la inscripcion en curso. */
+	public void send(Handler handler) {
+		InscriptionData data = AppState.getInstance().inscriptionData;
+		send(handler, "enroll", args("bank", data.bankName, "type", data.accountType, "product", data.productName, "number", data.accountNumber,
+				"holder", data.accountName, "documentType", data.documentType, "document", data.documentNumber));
+	}
+
+	/** Costo de la transferencia del codigo dado desde el origen. */
+	public void sendQuery(Handler handler, String code, Account source) {
+		send(handler, "fee", args("code", code, "source", source.getNumber()));
+	}
+
+	/** Transferencia a un celular: origen, tipo de cuenta y numero destino de la transferencia en curso, por el valor dado. */
+	public void sendTransfer(Handler handler, long amount, String reference) {
+		AccountInfo transfer = AppState.getInstance().transferInfo;
+		send(handler, "p2p", args("source", transfer.sourceProduct.getNumber(), "type", transfer.accountType, "target", transfer.destination.getNumber(),
+				"amount", amount, "reference", reference));
 	}
 
 	/** Tarjetas del usuario y si cada una esta bloqueada. */
@@ -152,6 +195,13 @@ public class ServerRequest {
 		send(handler, "confirmTransfer", new JSONObject());
 	}
 
+	/** Envia por correo el comprobante de AppState.transferRequest. */
+	public void sendNotification(Handler handler) {
+		TransferRequest request = AppState.getInstance().transferRequest;
+		send(handler, "notification", args("type", request.type, "reference", request.reference, "amount", request.amount,
+				"recipients", new JSONArray(request.recipients), "subject", request.subject, "comment", request.comment));
+	}
+
 	public void logout(Handler handler) {
 		send(handler, "logout", new JSONObject());
 	}
@@ -159,10 +209,6 @@ public class ServerRequest {
 	// Pagos
 	public void sendList(Handler handler) {
 		send(handler, "bills", new JSONObject());
-	}
-
-	public void requestAccounts(Handler handler, String query, String filter, String key) {
-		requestAccounts(handler, query, filter, key, "");
 	}
 
 	public void sendQuery(Handler handler, String query, String filter, String key) {
@@ -279,7 +325,7 @@ public class ServerRequest {
 
 	/** Guarda en la sesion lo que la respuesta trae. */
 	private static void store(String operation, JSONObject request, JSONObject answer) throws Exception {
-		if (operation.equals("user")) {
+		if (operation.equals("user") || operation.equals("messageCenter")) {
 			AppState.getInstance().sessionToken = answer.getString("token");
 			SessionManager.publicKey = answer.getString("modulus");
 			NavigationHelper.getInstance().loginImages.clear();
@@ -315,6 +361,10 @@ public class ServerRequest {
 			SessionManager.getInstance().addHistory(request.getInt("from"), answer);
 		} else if (operation.equals("movements")) {
 			SessionManager.getInstance().setFound(answer);
+		} else if (operation.equals("banks")) {
+			NavigationHelper.getInstance().banks = products(answer.getJSONArray("banks"));
+		} else if (operation.equals("products")) {
+			AppState.getInstance().products = products(answer.getJSONArray("products"));
 		} else if (operation.equals("blockStatus")) {
 			SessionManager.getInstance().setBlockTargets(answer.getJSONArray("cards"));
 		} else if (operation.equals("balances")) {
@@ -334,6 +384,14 @@ public class ServerRequest {
 		if (answer.has("receipt")) {
 			SessionManager.getInstance().setTransactionResult(answer.getString("receipt"), answer.getString("dateTime"));
 		}
+	}
+
+	private static Product[] products(JSONArray json) {
+		Product[] list = new Product[json.length()];
+		for (int i = 0; i < list.length; i++) {
+			list[i] = new Account(json.optJSONObject(i));
+		}
+		return list;
 	}
 
 	private static String read(InputStream in) throws Exception {

@@ -90,7 +90,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		attachListener(this);
-		if (pendingDialog)
+		if (progressPending)
 			hideProgress();
 		else if (pendingError)
 			showError();
@@ -334,9 +334,8 @@ public class TransferenciaP2PActivity extends BaseActivity {
 		ans = new String[] { res.getString(R.string.txtMontoTransferir), Formatter.formatCurrency(getResources().getString(R.string.currencyCOP)) + Formatter.formatAmount(transfer.amount) };
 		verifyList.add(ans);
 
-		// Fills InfoConfirmActivity.confirmRows, not the array of InfoConfirmP2P.
-		InfoConfirmActivity.confirmRows = new String[verifyList.size()][2];
-		verifyList.toArray(InfoConfirmActivity.confirmRows);
+		InfoConfirmP2P.confirmRows = new String[verifyList.size()][2];
+		verifyList.toArray(InfoConfirmP2P.confirmRows);
 		ActivityCloser.getInstance().openVerification(res.getString(R.string.titleTrans4), res.getString(R.string.acceptButton), this, true);
 	}
 }
