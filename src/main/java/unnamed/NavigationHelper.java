@@ -264,17 +264,29 @@ public class NavigationHelper {
 		currentStep = 0;
 	}
 
-	/** Resumen del paso del valor; el de una transferencia la deja lista para enviar (paso 4). */
+	/**
+	 * Resumen del paso del valor; el de una transferencia la deja lista para enviar (paso 4); el
+	 * otro valor de un pago de productos (2) pasa al producto a debitar, de vuelta en su pantalla.
+	 */
 	public void setSummary(String summary) {
 		if (operationKind == 3) {
 			currentStep = 4;
 			Activity screen = ActivityCloser.getInstance().currentActivity;
 			screen.startActivity(new Intent(screen, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		} else if (operationKind == 2) {
+			PagosObligaciones.amountLabel = summary + Formatter.formatAmount(getTransaction().amount);
+			paymentState = 3;
+			Activity screen = ActivityCloser.getInstance().currentActivity;
+			screen.startActivity(new Intent(screen, PagosObligaciones.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		}
 	}
 
+	/** Otro valor escrito: el del pago en curso; el de la tarjeta de otra persona (card) pasa al producto a debitar. */
 	public void setPaymentAmount(String code, String label, String amount, String currency, boolean card) {
 		SessionManager.getInstance().setPaymentAmount(code, label, amount, currency);
+		if (card) {
+			flowStep = 2;
+		}
 	}
 
 	/** Termina el flujo y la sesion. */

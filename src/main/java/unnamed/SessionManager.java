@@ -357,12 +357,17 @@ public class SessionManager {
 		return paymentInfo;
 	}
 
+	/** El otro valor escrito (GenericAddMountActivity), que es tambien el del pago en curso. */
 	public void setPaymentAmount(String code, String label, String amount, String currency) {
 		paymentInfo = new PaymentInfo();
 		paymentInfo.code = code;
 		paymentInfo.label = label;
 		paymentInfo.amount = Formatter.parseAmount(amount);
 		paymentInfo.currency = currency;
+		Transaction payment = AppState.getInstance().transaction;
+		payment.amount = paymentInfo.amount;
+		payment.currency = currency;
+		payment.code = "";
 	}
 
 	/** La transferencia en curso (la misma de AppState). */

@@ -255,6 +255,12 @@ public class PagosTest {
         resume(pay);
         step(pay, R.id.listview_lista_pagos, 1);
         Activity amounts = next();
+        pick(amounts, R.id.listview_info, "Otro valor:");
+        Activity other = next();
+        other.findViewById(R.id.button_add_mount).performClick();
+        assertEquals("Ingrese el valor del pago.", dialog());
+        other.findViewById(R.id.btnBack).performClick();
+        assertTrue(other.isFinishing());
         pick(amounts, R.id.listview_info, "Pago mínimo:|$380.000,00");
         assertTrue(amounts.isFinishing());
         resume(pay);
