@@ -7,8 +7,14 @@ import org.json.JSONObject;
  * tipo es a la vez el producto y la clase que deciden en que pasos sirve.
  */
 public class Account {
-	final String number, name, type, alias;
+	String number, name, type, alias;
 	boolean selected;
+	private String source, active;
+
+	/** Cuenta sin datos, que se llena por partes (la de destino de un QR). */
+	public Account() {
+		this(new JSONObject());
+	}
 
 	Account(JSONObject json) {
 		number = json.optString("number");
@@ -48,5 +54,62 @@ public class Account {
 
 	public void markSelected() {
 		selected = true;
+	}
+
+	/** El apodo, o el nombre si no tiene. */
+	public String getNickname() {
+		return alias.length() > 0 ? alias : name;
+	}
+
+	public String getProductName() {
+		return name;
+	}
+
+	public String getProductNumber() {
+		return number;
+	}
+
+	/** Clase de la cuenta (AHORROS, CORRIENTE...): su tipo. */
+	public String getType() {
+		return type;
+	}
+
+	public String getTypeCode() {
+		return type;
+	}
+
+	public String getTypeName() {
+		return AccountType.SAVINGS.getTypeCode().equals(type) ? AccountType.SAVINGS.display
+				: AccountType.CURRENT.getTypeCode().equals(type) ? AccountType.CURRENT.display : type;
+	}
+
+	/** Codigo de origen de la transferencia: el dado, o el de la clase de la cuenta. */
+	public String getSourceCode() {
+		return source != null ? source : AccountType.SAVINGS.getTypeCode().equals(type) ? AccountType.SAVINGS.getSourceCode()
+				: AccountType.CURRENT.getTypeCode().equals(type) ? AccountType.CURRENT.getSourceCode() : "";
+	}
+
+	public String getTransferSource() {
+		return getSourceCode();
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+
+	public void setTypeCode(String typeCode) {
+		type = typeCode;
+	}
+
+	public void setAccountType(String typeCode) {
+		setTypeCode(typeCode);
+	}
+
+	public void setSourceCode(String sourceCode) {
+		source = sourceCode;
+	}
+
+	public void setActive(String active) {
+		this.active = active;
 	}
 }

@@ -22,10 +22,42 @@ public class AccountAdapter extends ArrayAdapter<AccountTypeBase> {
 		this.rowLayout = rowLayout;
 	}
 
+	/** Los productos dados, sin titulo (la pantalla pone el suyo): cada fila lleva su AccountRow. */
+	public AccountAdapter(Context context, Account[] accounts, int rowLayout) {
+		this(context, 0, rows(accounts), rowLayout);
+	}
+
+	private static AccountTypeBase[] rows(Account[] accounts) {
+		AccountTypeBase[] rows = new AccountTypeBase[accounts.length];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = new AccountRow(accounts[i]);
+		}
+		return rows;
+	}
+
+	/** Fila de un producto de la lista. */
+	public static class AccountRow extends AccountTypeBase {
+		public final Account account, product;
+		public final String accountNumber;
+
+		AccountRow(Account account) {
+			this.account = product = account;
+			accountNumber = account.getNumber();
+		}
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		AccountTypeBase item = getItem(position);
+		if (item instanceof AccountRow) {
+			Account account = ((AccountRow) item).account;
+			LinearLayout row = (LinearLayout) inflater.inflate(rowLayout, parent, false);
+			((TextView) row.getChildAt(1)).setText(account.getNickname());
+			((TextView) row.getChildAt(2)).setText(account.getNumber());
+			row.setTag(item);
+			return row;
+		}
 		if (item instanceof AccountHeaderRow) {
 			RelativeLayout title = (RelativeLayout) inflater.inflate(titleLayout, parent, false);
 			title.getChildAt(0).setBackgroundResource(((AccountHeaderRow) item).icon);

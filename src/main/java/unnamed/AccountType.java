@@ -8,11 +8,23 @@ public class AccountType extends AccountTypeBase {
 	public String display, number, name, prefix;
 	public int icon;
 
+	/** Clases de cuenta de un QR personalizado: texto, codigo de la clase y codigo de origen. */
+	public static final AccountType SAVINGS = new AccountType("Cuenta de Ahorros", "", "AHORROS", 0, "S"),
+			CURRENT = new AccountType("Cuenta Corriente", "", "CORRIENTE", 0, "D");
+
 	public AccountType(String display, String number, String name, int icon, String product) {
 		this.display = display;
 		this.number = number;
 		this.name = name;
 		this.icon = icon;
 		this.prefix = product;
+	}
+
+	public String getTypeCode() {
+		return name;
+	}
+
+	public String getSourceCode() {
+		return prefix;
 	}
 }

@@ -5,7 +5,7 @@ package unnamed;
  * valor), si esta activo e icono de estado.
  */
 public class ActionStepRow extends StepRow {
-	public int icon, actionType, statusIcon;
+	public int icon, actionType, statusIcon, stepNumber;
 	public String title, label;
 	public boolean enabled;
 
@@ -16,5 +16,11 @@ public class ActionStepRow extends StepRow {
 		this.actionType = actionType;
 		this.enabled = enabled;
 		this.statusIcon = statusIcon;
+		this.stepNumber = actionType;
+	}
+
+	/** Fila de StepAdapter: su tag es la accion. */
+	public ActionStepRow(int icon, String title, String label, int actionType, boolean enabled, int step, int statusIcon, boolean tagged) {
+		this(icon, title, label, actionType, enabled, step, statusIcon);
 	}
 }

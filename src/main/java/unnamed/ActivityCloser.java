@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
@@ -9,6 +10,11 @@ import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
+import com.zalrelia.mobile.ui.qr.ConfigurateFastPayActivity;
+import com.zalrelia.mobile.ui.qr.ConfirmGenerateQRActivity;
+import com.zalrelia.mobile.ui.qr.EnterValueActivity;
+import com.zalrelia.mobile.ui.qr.GenerateQRActivity;
+import com.zalrelia.mobile.ui.qr.PaymentQRActivity;
 
 /**
  * Navegador de las pantallas: pantalla actual, cierre, menus y pantallas de informacion.
@@ -84,6 +90,10 @@ public class ActivityCloser {
 	}
 
 	public void setCurrentActivity(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	public void setScreenId(int screen) {
 		setCurrentScreen(screen);
 	}
 
@@ -244,5 +254,84 @@ public class ActivityCloser {
 	}
 
 	public void openQrTransfer(Activity activity, int amount) {
+		openQrMenu(activity, amount);
+	}
+
+	// Pantallas QR. Volver a un asistente desde una de sus pantallas la cierra y abre el asistente
+	// en el paso dado ("state"; -1 deja el que tenia), en lugar del que quedo debajo.
+	private void openStep(Context context, Class<?> screen, int state) {
+		context.startActivity(new Intent(context, screen).putExtra("state", state).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		if (context instanceof Activity) {
+			((Activity) context).finish();
+		}
+	}
+
+	/** El menu QR. */
+	public void openQrMenu(Context context, int state) {
+		openStep(context, QrMenuActivity.class, state);
+	}
+
+	/** El lector QR en pago rapido: paga con la cuenta elegida antes del ingreso. */
+	public void openFastPay(Activity activity) {
+		activity.startActivity(new Intent(activity, QrReaderActivity.class).putExtra("fastPay", true));
+	}
+
+	public void openFastPayConfig(Activity activity, int state) {
+		openStep(activity, ConfigurateFastPayActivity.class, state);
+	}
+
+	public void openPaymentWizard(Activity activity, int state) {
+		openFastPayConfig(activity, state);
+	}
+
+	public void openTransferQr(Context context, int state) {
+		openStep(context, PaymentQRActivity.class, state);
+	}
+
+	public void openAmountWizard(Context context, int state) {
+		openTransferQr(context, state);
+	}
+
+	public void openGenerateQr(Context context, int state) {
+		openStep(context, GenerateQRActivity.class, state);
+	}
+
+	/** Pantalla de un valor de un asistente QR: paso (iStep), icono del paso, subtitulo y titulo. */
+	public void openValueInput(Activity activity, int icon, String subtitle, String title, int step) {
+		activity.startActivity(new Intent(activity, EnterValueActivity.class).putExtra("iStepNumber", icon).putExtra("sYellowTitle", subtitle)
+				.putExtra("sTitle", title).putExtra("iStep", step));
+	}
+
+	public void openEnterValue(Activity activity, int icon, String subtitle, String title, int step) {
+		openValueInput(activity, icon, subtitle, title, step);
+	}
+
+	/** Revision (btnActive) o codigo generado de un QR de cuenta propia. */
+	public void openConfirmGenerateQr(Activity activity, boolean btnActive) {
+		activity.startActivity(new Intent(activity, ConfirmGenerateQRActivity.class).putExtra("btnActive", btnActive));
+	}
+
+	public void openInfoConfirm(String title, String button, Activity activity, boolean forward) {
+		showConfirmDialog(title, button, activity, forward);
+	}
+
+	public void openConfirmation(String title, String button, Activity activity, boolean forward) {
+		showConfirmDialog(title, button, activity, forward);
+	}
+
+	/** Sale del pago rapido: vuelve al inicio. */
+	public void closeFlow(Activity activity) {
+		navigateToMenu(activity);
+	}
+
+	/** Sale del pago con QR: vuelve al menu QR. */
+	public void closeWithResult(Context context, int state) {
+		openQrMenu(context, state);
+	}
+
+	/** Cierra todas las pantallas: queda el inicio. */
+	public void closeAll(Activity activity) {
+		activity.startActivity(new Intent(activity, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+		activity.finish();
 	}
 }

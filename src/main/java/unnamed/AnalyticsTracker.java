@@ -22,6 +22,15 @@ public class AnalyticsTracker {
 		Log.i(TAG, label);
 	}
 
+	public void trackScreen(String screen, Context context) {
+		track(screen, context);
+	}
+
+	/** Numero de cuenta con solo sus digitos. */
+	public static String sanitize(String number) {
+		return number.replaceAll("[^0-9]", "");
+	}
+
 	/**
 	 * Cifra data con RSA (PKCS#1 v1.5) con la clave publica de modulo y exponente dados en
 	 * hexadecimal; devuelve el cifrado en hexadecimal.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
  * Estado de la aplicacion entre pantallas: el token de la sesion y la transferencia en curso.
  */
@@ -7,6 +9,21 @@ public class AppState {
 	private static AppState instance;
 	public String sessionToken;
 	public TransferData transferData;
+	// Datos de los flujos QR: las pantallas de un flujo los nombran de varias formas, y son uno
+	public TransferData transfer, qrTransfer, customQR;
+	public AccountSelection fastPayData, accountSelection;
+	/** Pagos rapidos registrados en este telefono. */
+	public ArrayList<AccountSelection> accounts = new ArrayList<AccountSelection>();
+
+	private AppState() {
+		newQrData();
+	}
+
+	/** Empieza de nuevo los datos de los flujos QR. */
+	public void newQrData() {
+		transferData = transfer = qrTransfer = customQR = new TransferData();
+		fastPayData = accountSelection = new AccountSelection();
+	}
 
 	public static AppState getInstance() {
 		if (instance == null) {

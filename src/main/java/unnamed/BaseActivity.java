@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.zalrelia.mobile.R;
 
@@ -22,6 +23,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	// Tipos de letra: los del sistema (la app no trae fuentes propias)
 	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
 	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont;
+	public static Typeface regularTypeface = regularFont, titleFont = boldFont, buttonFont = boldFont, boldTypeface = boldFont;
 
 	// Botones del encabezado, con los nombres que usan las pantallas
 	public Button backButton, exitButton, topBackButton, topExitButton;
@@ -29,6 +31,11 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public String errorMessage, cancelLabel;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending;
+	// Los mismos pendientes con los nombres de las pantallas QR: carga, pregunta de si o no, aviso
+	public boolean refreshOnResume, pendingAction, progressVisible, pendingRefresh, cancelPending, confirmDialogVisible, alertVisible, errorOnResume, pendingDialog;
+	public String pendingMessage, dialogMessage, message;
+	private AlertDialog.Builder question;
+	private static Activity current;
 	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
 	private ProgressDialog loading;
@@ -67,13 +74,19 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = true;
+		refreshOnResume = pendingAction = progressVisible = true;
 		if (loading == null || !loading.isShowing()) {
 			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
 	}
 
+	/** Vuelve a mostrar lo pendiente: la pregunta preparada, o la carga. */
 	public void refreshScreen() {
-		showLoading();
+		if (question != null) {
+			showConfirmDialog();
+		} else {
+			showLoading();
+		}
 	}
 
 	public void reloadScreen() {
@@ -94,6 +107,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void hideLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = false;
+		refreshOnResume = pendingAction = progressVisible = false;
 		if (loading != null) {
 			loading.dismiss();
 			loading = null;
@@ -111,7 +125,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		dialog = new AlertDialog.Builder(this).setMessage(errorMessage)
 				.setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface d, int which) {
-						pendingError = false;
+						pendingError = alertVisible = false;
 					}
 				}).show();
 	}
@@ -130,6 +144,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void hideProgress() {
+		if (cancelListener == null) {
+			hideLoading();
+			return;
+		}
 		resultPending = true;
 		dismissDialog();
 		dialog = new AlertDialog.Builder(this).setTitle(cancelLabel).setMessage(R.string.txtCancelFlow)
@@ -199,6 +217,151 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void highlightStep(int mode, Button button) {
 		setupBackButton(mode, button);
+	}
+
+	public void loadAccounts() {
+		showLoading();
+	}
+
+	public void reloadAccounts() {
+		showLoading();
+	}
+
+	public void runPendingAction() {
+		showLoading();
+	}
+
+	public void dismissProgress() {
+		hideLoading();
+	}
+
+	/** Prepara una pregunta de si o no; la muestran showConfirmDialog y sus otros nombres. */
+	public void showDialog(String text, DialogInterface.OnClickListener listener) {
+		question = new AlertDialog.Builder(this).setMessage(text).setPositiveButton(R.string.txtSi, listener).setNegativeButton(R.string.txtNo, listener);
+		pendingRefresh = cancelPending = confirmDialogVisible = true;
+	}
+
+	public void showCancelDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void buildConfirmDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void showConfirmDialog() {
+		dismissDialog();
+		dialog = question.show();
+	}
+
+	public void displayDialog() {
+		showConfirmDialog();
+	}
+
+	public void refreshSteps() {
+		showConfirmDialog();
+	}
+
+	public void closeDialog() {
+		dismissDialog();
+	}
+
+	public void dismissConfirmDialog() {
+		dismissDialog();
+	}
+
+	/** La pregunta se contesto: ya no queda pendiente. */
+	public void reloadData() {
+		question = null;
+		pendingRefresh = cancelPending = confirmDialogVisible = false;
+	}
+
+	public void clearTransfer() {
+		reloadData();
+	}
+
+	public void resetDialogState() {
+		reloadData();
+	}
+
+	/** Dialogo de un boton (Aceptar) que AlertDialogActivity muestra con showDialog(). */
+	public void createDialog(String text, DialogInterface.OnClickListener listener) {
+		question = new AlertDialog.Builder(this).setMessage(text).setPositiveButton(R.string.acceptButton, listener);
+	}
+
+	public void showDialog() {
+		pendingDialog = true;
+		showConfirmDialog();
+	}
+
+	public void clearErrors() {
+		pendingDialog = false;
+		errorMessage = null;
+	}
+
+	/** Cierra la sesion en el servidor y en el telefono. */
+	public void endSession() {
+		ServerRequest.getInstance().logout(null);
+		SessionManager.getInstance().clear();
+	}
+
+	// Avisos de un boton con el mensaje dado
+	public void buildAlert(String text) {
+		setErrorMessage(text);
+		alertVisible = true;
+	}
+
+	public void showAlert() {
+		showErrorDialog();
+	}
+
+	public void showErrorDialog(String text) {
+		setErrorMessage(text);
+		showErrorDialog();
+	}
+
+	public void showMessage(String text) {
+		showErrorDialog(text);
+	}
+
+	public void showError(String text) {
+		showErrorDialog(text);
+	}
+
+	/** Aviso breve (Toast): no queda pendiente. */
+	public void showToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+	}
+
+	public void resetInput() {
+		errorOnResume = false;
+	}
+
+	public void setStepStyle(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setButtonStyle(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setupButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setStep(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	/** La pantalla que se mostro de ultima. */
+	public static Activity getCurrentActivity() {
+		return current;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		current = this;
 	}
 
 	public void hideKeyboard() {

@@ -42,6 +42,11 @@ public class DataManager {
         client.disconnect();
     }
 
+    /** Hay un reloj enlazado. */
+    public boolean hasWatch() {
+        return !Wearable.NodeApi.getConnectedNodes(client).await().getNodes().isEmpty();
+    }
+
     public void putDataMap(String path, DataMap dataMap) {
         PutDataMapRequest request = PutDataMapRequest.create(path);
         request.getDataMap().putAll(dataMap);

@@ -14,6 +14,14 @@ public class FeeInfo {
 		return fee;
 	}
 
+	public boolean isCharged() {
+		return hasFee();
+	}
+
+	public double getAmount() {
+		return getFee();
+	}
+
 	public double feeAmount() {
 		return getFee();
 	}

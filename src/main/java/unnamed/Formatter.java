@@ -1,9 +1,15 @@
 package unnamed;
 
+import android.content.Context;
+import android.os.Environment;
 import android.text.InputFilter;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.EditText;
 
+import com.zalrelia.mobile.utilities.AESCipherDP;
+
+import java.io.File;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.Normalizer;
@@ -12,6 +18,35 @@ import java.text.Normalizer;
  * Formatos de valores, fechas y campos, y el registro de la aplicacion.
  */
 public class Formatter {
+	/** Clave AES de los QR (la misma con que el reloj los lee, utilities/Utils). */
+	private static final String QR_KEY = "wqVgyzC5QXHdPJ+8y3CXqw==";
+
+	/** Contenido de un QR: el texto cifrado con la clave de los QR, en Base64. */
+	public static String encode(String text) throws Exception {
+		return Base64.encodeToString(new AESCipherDP(Base64.decode(QR_KEY, Base64.DEFAULT)).ManagedEncrypt(text), Base64.NO_WRAP);
+	}
+
+	public static String decode(String data) throws Exception {
+		return new String(new AESCipherDP(Base64.decode(QR_KEY, Base64.DEFAULT)).ManagedDecrypt(Base64.decode(data, Base64.DEFAULT)));
+	}
+
+	/** Archivo de la imagen del QR que se comparte (siempre el mismo). */
+	public static File getQrFile(Context context) {
+		return new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "qr.png");
+	}
+
+	public static File createMediaFile(Context context) {
+		return getQrFile(context);
+	}
+
+	/** Numero de cuenta con solo sus ultimos cuatro digitos. */
+	public static String maskAccount(String number) {
+		return "****" + number.substring(Math.max(0, number.length() - 4));
+	}
+
+	public static String currencyPrefix(String currency) {
+		return currencySymbol(currency);
+	}
 
 	public static void log(String message, ActionType.LogLevel level) {
 		Log.println(level == ActionType.LogLevel.ERROR ? Log.ERROR : level == ActionType.LogLevel.WARNING ? Log.WARN
@@ -20,6 +55,18 @@ public class Formatter {
 
 	public static void setPinLength(EditText field, int length) {
 		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
+	}
+
+	public static void setMaxLength(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
+	public static void limitLength(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
+	public static void setReferenceMaxLength(EditText field, int length) {
+		setPinLength(field, length);
 	}
 
 	/** Simbolo de la moneda: $ para pesos, US$ para dolares. */

@@ -2,9 +2,15 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.zalrelia.mobile.R;
 
+import com.google.zxing.WriterException;
+import com.zalrelia.mobile.utilities.GenerateQR;
+
+import java.util.ArrayList;
 import java.util.Vector;
 
 /**
@@ -20,8 +26,13 @@ public class NavigationHelper {
 	public static boolean fromMessageCenter;
 	// Modo de la ultima lista de productos (1 origen, 2 destino, 3 debito especial) y paso de la transferencia
 	public static int selectedMode, currentStep;
+	// Pasos de los asistentes QR: pago rapido (step), QR personalizado (qrStep y el de sus pantallas)
+	public static int step, qrStep, progressStep;
+	// Cuentas pedidas para un asistente QR; pago rapido con su cuenta ya elegida
+	public static boolean accountsRequested, accountPreselected;
 	// Clases de cuenta: ahorros y corriente
 	public static final int KIND_ONE = 1, KIND_TWO = 2, ACCOUNT_TYPE_SAVINGS = KIND_ONE, ACCOUNT_TYPE_CHECKING = KIND_TWO;
+	public static int savingsType = KIND_ONE, checkingType = KIND_TWO;
 
 	/** Imagenes del paso de usuario; la de seguridad es la primera. */
 	public Vector<Object> loginImages = new Vector<Object>();
@@ -128,6 +139,10 @@ public class NavigationHelper {
 		return "TARJETA".equals(type);
 	}
 
+	public static int typeOf(String typeCode) {
+		return accountKind(typeCode);
+	}
+
 	public static int accountKind(String kind) {
 		return "AHORROS".equals(kind) ? KIND_ONE : "CORRIENTE".equals(kind) ? KIND_TWO : 0;
 	}
@@ -204,5 +219,90 @@ public class NavigationHelper {
 
 	public static boolean isObFidu2(Account account) {
 		return false;
+	}
+
+	/** Cuentas de la sesion que sirven al filtro: 1, las de ahorros y corrientes. */
+	public Account[] getAccounts(int filter) {
+		ArrayList<Account> list = new ArrayList<Account>();
+		for (Account account : SessionManager.getInstance().getAccounts().getList()) {
+			if (isSavingsType(account.getKind())) {
+				list.add(account);
+			}
+		}
+		return list.toArray(new Account[list.size()]);
+	}
+
+	/** El cliente de la sesion. */
+	public User getUser() {
+		return new User();
+	}
+
+	public static class User {
+		public String getName() {
+			return SessionManager.userName;
+		}
+	}
+
+	/** Imagen del codigo QR del texto (tipo TEXT_TYPE); null si no cabe en un QR. */
+	public Bitmap generateQr(Context context, String type, String data) {
+		try {
+			return GenerateQR.generateBitmap(data, 400, 400, 2, Color.BLACK, Color.WHITE);
+		} catch (WriterException e) {
+			Formatter.log("QR: " + e, ActionType.LogLevel.ERROR);
+			return null;
+		}
+	}
+
+	// Pago rapido: la cuenta registrada elegida antes del ingreso
+	private AccountSelection selection;
+
+	public void setAccountSelection(AccountSelection selection) {
+		this.selection = selection;
+	}
+
+	public AccountSelection getSelectedAccount() {
+		return selection;
+	}
+
+	public void clearSelection() {
+		selection = null;
+		accountPreselected = false;
+	}
+
+	public void clearFastPayData() {
+		clearSelection();
+	}
+
+	/** Los asistentes QR empiezan de nuevo: pasos, banderas y datos. */
+	public void resetState() {
+		resetFlags();
+		step = currentStep = qrStep = progressStep = 0;
+		accountsRequested = false;
+		AppState.getInstance().newQrData();
+	}
+
+	public void clearTransaction() {
+		resetState();
+	}
+
+	public void clearQrData() {
+		resetState();
+	}
+
+	public void resetQRFlow() {
+		resetState();
+	}
+
+	public void reset() {
+		resetState();
+	}
+
+	/** Cierra la sesion y vuelve al inicio. */
+	public void logout(Activity activity) {
+		ActivityCloser.getInstance().cancelOperation(activity);
+	}
+
+	public void openHome(Activity activity) {
+		ActivityCloser.getInstance().navigateToMenu(activity);
 	}
 }

@@ -13,4 +13,12 @@ public class P2PRequest {
 	public void setTransferable(boolean transferable) {
 		this.transferable = transferable;
 	}
+
+	public void setAccountOperation(boolean accountOperation) {
+		setTransferable(accountOperation);
+	}
+
+	public void setActive(boolean active) {
+		setRequiresConfirmation(active);
+	}
 }

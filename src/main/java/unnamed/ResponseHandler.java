@@ -1,8 +1,12 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+
+import com.zalrelia.mobile.ui.qr.AccListActivity;
+import com.zalrelia.mobile.ui.qr.PaymentQRActivity;
 
 import org.json.JSONObject;
 
@@ -12,10 +16,17 @@ import org.json.JSONObject;
  */
 public class ResponseHandler extends Handler {
 	protected final BaseActivity activity;
+	private PaymentQRActivity payment;
 
 	public ResponseHandler(BaseActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
+	}
+
+	/** Cuentas para pagar un QR: llegadas, abre la lista de productos a debitar. */
+	public ResponseHandler(PaymentQRActivity activity) {
+		this((BaseActivity) activity);
+		payment = activity;
 	}
 
 	@Override
@@ -32,6 +43,10 @@ public class ResponseHandler extends Handler {
 	}
 
 	protected void onAnswer(JSONObject answer) {
+		if (payment != null) {
+			PaymentQRActivity.getTransferData(payment).accounts = NavigationHelper.getInstance().getAccounts(1);
+			payment.startActivity(new Intent(payment, AccListActivity.class));
+		}
 	}
 
 	protected void onError() {

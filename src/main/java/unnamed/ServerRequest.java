@@ -95,6 +95,19 @@ public class ServerRequest {
 		send(handler, "accounts", args("query", query, "filter", filter, "key", key, "kind", kind));
 	}
 
+	public void requestAccounts(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key, "QR");
+	}
+
+	public void request(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key);
+	}
+
+	/** Costo de transferir desde el origen dado con la operacion dada (XFEROAHO...). */
+	public void requestTransfer(Handler handler, String code, Account source) {
+		send(handler, "fee", args("code", code, "source", source.getNumber()));
+	}
+
 	public void requestAccountsAch(Handler handler, String query, String filter, String key, String kind) {
 		requestAccounts(handler, query, filter, key, kind);
 	}
@@ -173,6 +186,10 @@ public class ServerRequest {
 			SessionManager.lastAccessDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(answer.getString("lastAccess"));
 		} else if (operation.equals("accounts")) {
 			SessionManager.getInstance().setAccounts(new AccountList(answer.optJSONArray("accounts")), new AccountList(answer.optJSONArray("fiduciary")));
+		} else if (operation.equals("fee")) {
+			FeeInfo fee = new FeeInfo();
+			fee.fee = answer.getDouble("fee");
+			SessionManager.getInstance().setFeeInfo(fee);
 		} else if (operation.equals("balances")) {
 			if (SessionManager.serverParams[2].equals(request.getString("query"))) {
 				SessionManager.getInstance().setFunds(new AccountsData(answer));

@@ -59,6 +59,15 @@ public class SessionManager {
 		return feeInfo;
 	}
 
+	/** Costo consultado; sin consulta (pago rapido), ninguno. */
+	public FeeInfo getFee() {
+		return feeInfo != null ? feeInfo : new FeeInfo();
+	}
+
+	void setFeeInfo(FeeInfo info) {
+		feeInfo = info;
+	}
+
 	public TransactionResult getTransactionResult() {
 		return transactionResult;
 	}
@@ -167,6 +176,10 @@ public class SessionManager {
 
 	public void setP2PRequest(P2PRequest request) {
 		p2pRequest = request;
+	}
+
+	public void setRequest(P2PRequest request) {
+		setP2PRequest(request);
 	}
 
 	public BlockTarget[] getBlockTargets() {

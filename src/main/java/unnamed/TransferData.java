@@ -1,12 +1,22 @@
 package unnamed;
 
 /**
- * Transferencia en curso: origen, destino, beneficiario y valor.
+ * Transferencia en curso: origen, destino, beneficiario y valor. Los flujos QR guardan ademas la
+ * cuenta elegida (la de su QR, o la que se debita al pagar uno), las cuentas para elegirla, el
+ * tipo de valor (fijo o abierto), la referencia y el nombre personalizado.
  */
 public class TransferData {
-	public Party origin, destination;
-	public String beneficiaryName;
-	public double amount;
+	public Party origin, destination = new Party();
+	public String beneficiaryName = "", reference = "", name = "";
+	public long amount;
+	public Account account = new Account(), sourceProduct = account;
+	public Account[] accounts;
+	public ActionType.AmountType amountType, valueType;
+	public final BankInfo bankInfo = new BankInfo();
+
+	public void resetAmount() {
+		amount = 0;
+	}
 
 	/** Un producto de la transferencia. */
 	public static class Party {
@@ -22,6 +32,17 @@ public class TransferData {
 
 		public String getAccountType() {
 			return accountType;
+		}
+
+		public String getTypeName() {
+			return getAccountType();
+		}
+	}
+
+	/** El banco de las cuentas de los QR: este. */
+	public static class BankInfo {
+		public String getName() {
+			return "Zalrelia";
 		}
 	}
 }

@@ -7,5 +7,5 @@ import unnamed.BaseActivity;
  * estaticos; la pantalla llega con el issue de las transacciones.
  */
 public class InfoConfirmActivity extends BaseActivity {
-	public static String[][] confirmationRows, infoRows;
+	public static String[][] confirmationRows, infoRows, confirmData, confirmRows;
 }

@@ -206,21 +206,22 @@ public class AccListActivity extends BaseActivity implements AdapterView.OnItemC
 				
 				if (selected.compareTo(other) != 0) {
 					transferData.account = element.account;
+					transferData.sourceProduct = element.account;
 					
 					if (46 == ActivityCloser.getInstance().getCurrentActivity()) {
 						
 						// With 46 the account pick counts as step 3, so the step becomes at least
 						// 3.
-						if (NavigationHelper.step < 3)
-							NavigationHelper.step = 3;
+						if (NavigationHelper.currentStep < 3)
+							NavigationHelper.currentStep = 3;
 						
-						ActivityCloser.getInstance().openTransferQr((Context)this, NavigationHelper.step);
+						ActivityCloser.getInstance().openTransferQr((Context)this, NavigationHelper.currentStep);
 					}
 					else {
-						if (NavigationHelper.step < 1)
-							NavigationHelper.step = 1;
+						if (NavigationHelper.currentStep < 1)
+							NavigationHelper.currentStep = 1;
 						
-						ActivityCloser.getInstance().openGenerateQr((Context)this, NavigationHelper.step);
+						ActivityCloser.getInstance().openGenerateQr((Context)this, NavigationHelper.currentStep);
 					}
 				}
 				else

@@ -194,7 +194,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 			txtStep1D = account.account.getNickname() + " " + account.account.getNumber();
 			txtStep2D = Formatter.formatCurrency(getString(R.string.currencyCOP)) + 
 							Formatter.formatAmount(account.maxValue);
-			txtStep3D = account.transactionCount + "";			
+			txtStep3D = account.transactionNumber + "";			
 			
 			maxEnabled = true;
 			txnNumEnabled = true;
@@ -238,7 +238,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 	        result.add(new String[] { getString(R.string.txtMaxValueToPay) + ":",  
 	        						Formatter.formatCurrency(getString(R.string.currencyCOP)) + 
 	        						Formatter.formatAmount(account.maxValue)  });
-	        result.add(new String[] { getString(R.string.txtTransactionNum) + ":",  "" + account.transactionCount });
+	        result.add(new String[] { getString(R.string.txtTransactionNum) + ":",  "" + account.transactionNumber });
 	        
 	        /* Convierte el arreglo dinámico en arreglo y muestra la confirmación */
 	        String[][] _confirmData = result.toArray((new String[result.size()][2]));

@@ -267,7 +267,7 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 	private void handleBack() {
 		/* Si está habilitado el botón continuar se regresa */
 		if (buttonActive)
-			ActivityCloser.getInstance().openGenerateQr(this, NavigationHelper.step);
+			ActivityCloser.getInstance().openGenerateQr(this, NavigationHelper.currentStep);
 		/* Confirma la salida del código generado */
 		else {
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);

@@ -244,22 +244,22 @@ public class EnterValueActivity extends BaseActivity {
 
                         accountSelection.maxValue = Long.valueOf(input);
 
-                        // currentStep only moves forward. Editing an earlier step while at step 3
+                        // step only moves forward. Editing an earlier step while at step 3
                         // leaves it at 3, so later progress is kept.
-                        if (NavigationHelper.currentStep < 2) {
-                            NavigationHelper.currentStep = 2;
+                        if (NavigationHelper.step < 2) {
+                            NavigationHelper.step = 2;
                         }
                         break;
                     default:
                         accountSelection.transactionNumber = Integer.valueOf(inputField.getText().toString());
 
-                        if (NavigationHelper.currentStep < 3) {
-                            NavigationHelper.currentStep = 3;
+                        if (NavigationHelper.step < 3) {
+                            NavigationHelper.step = 3;
                         }
                         break;
                 }
                 // Both cases reopen the payment wizard at the step reached so far.
-                ActivityCloser.getInstance().openPaymentWizard(this, NavigationHelper.currentStep);
+                ActivityCloser.getInstance().openPaymentWizard(this, NavigationHelper.step);
             } else if (46 == flowType) {
                 String input = inputField.getText().toString().trim().replace(",", "");
 

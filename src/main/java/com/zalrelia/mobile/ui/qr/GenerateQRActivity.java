@@ -290,7 +290,7 @@ public class GenerateQRActivity extends BaseActivity {
                 // Accounts are requested from the server only once, tracked by
                 // NavigationHelper.accountsRequested. When accounts are already present, an "ok"
                 // message goes to the same handler instead.
-                if (transaction.selectedAccounts == null || transaction.selectedAccounts.length == 0) {
+                if (transaction.accounts == null || transaction.accounts.length == 0) {
                     // Request the accounts only once; the handler receives the response.
                     if (!NavigationHelper.accountsRequested) {
                         NavigationHelper.accountsRequested = true;
@@ -302,7 +302,7 @@ public class GenerateQRActivity extends BaseActivity {
                 }
                 // This assignment runs after the check above, so that check sees the list from the
                 // previous tap.
-                transaction.selectedAccounts = NavigationHelper.getInstance().getAccounts(1);
+                transaction.accounts = NavigationHelper.getInstance().getAccounts(1);
             } else if (id == 1) {
                 ActivityCloser.getInstance().openEnterValue(this, R.drawable.dos_amarillo, getString(R.string.txtGegenerateQR), getString(R.string.txtTransferValue), 1);
             } else if (id == 2) {

@@ -74,7 +74,7 @@ public class EnterValueTransferQRActivity extends BaseActivity {
 					return;
 				}
 				userData.amount = Long.valueOf(amount);
-				userData.amountType = AmountType.FIXED_VALUE;
+				userData.valueType = AmountType.FIXED_VALUE;
 				if (NavigationHelper.progressStep < 4) {
 					NavigationHelper.progressStep = 4;
 				}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalrelia.mobile.R;
+
+import java.util.ArrayList;
+
+/**
+ * Pasos de un asistente (layout de fila: numero, titulo, valor y estado; layout de opciones:
+ * numero y titulo, y dos opciones con su boton y su estado). Cada fila o opcion lleva de tag su
+ * numero: el de la accion, o la posicion de la fila y la siguiente para las dos opciones. Sus
+ * clics van al contexto.
+ */
+public class StepAdapter extends ArrayAdapter<StepRow> {
+	private final int layout, radioLayout;
+
+	public StepAdapter(Context context, int layout, int radioLayout, ArrayList<StepRow> steps) {
+		super(context, layout, steps);
+		this.layout = layout;
+		this.radioLayout = radioLayout;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		LayoutInflater inflater = LayoutInflater.from(getContext());
+		StepRow item = getItem(position);
+		if (item instanceof BeneficiaryStepRow) {
+			BeneficiaryStepRow row = (BeneficiaryStepRow) item;
+			LinearLayout view = (LinearLayout) inflater.inflate(radioLayout, parent, false);
+			LinearLayout header = (LinearLayout) view.getChildAt(0);
+			header.getChildAt(0).setBackgroundResource(row.icon);
+			((TextView) header.getChildAt(1)).setText(row.title);
+			option((RelativeLayout) view.getChildAt(1), row.option1, row.statusIcon, row.enabled, position);
+			option((RelativeLayout) view.getChildAt(2), row.option2, row.subStatusIcon, row.enabled, position + 1);
+			return view;
+		}
+		RelativeLayout view = (RelativeLayout) inflater.inflate(layout, parent, false);
+		if (item instanceof StepRowHeader) {
+			StepRowHeader row = (StepRowHeader) item;
+			fill(view, row.icon, row.title, row.lines, row.statusIcon, row.enabled, row.id);
+		} else {
+			ActionStepRow row = (ActionStepRow) item;
+			fill(view, row.icon, row.title, row.label, row.statusIcon, row.enabled, row.actionType);
+		}
+		return view;
+	}
+
+	private void fill(RelativeLayout view, int icon, String title, String text, int status, boolean enabled, int tag) {
+		view.getChildAt(0).setBackgroundResource(icon);
+		((TextView) view.getChildAt(1)).setText(title);
+		((TextView) view.getChildAt(2)).setText(text);
+		view.getChildAt(3).setBackgroundResource(status);
+		view.setEnabled(enabled);
+		view.setTag(tag);
+		view.setOnClickListener((View.OnClickListener) getContext());
+	}
+
+	private void option(RelativeLayout view, String text, int status, boolean enabled, int tag) {
+		view.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
+		RadioButton radio = (RadioButton) view.getChildAt(0);
+		radio.setChecked(status == R.drawable.chulo);
+		radio.setEnabled(enabled);
+		radio.setTag(tag);
+		radio.setOnClickListener((View.OnClickListener) getContext());
+		((TextView) view.getChildAt(1)).setText(text);
+		view.getChildAt(2).setBackgroundResource(status);
+		view.setEnabled(enabled);
+		view.setTag(tag);
+		view.setOnClickListener((View.OnClickListener) getContext());
+	}
+}
