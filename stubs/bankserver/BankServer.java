@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -117,6 +118,8 @@ public class BankServer implements HttpHandler {
 		Session session = sessions.get(request.optString("token"));
 		if (operation.equals("user")) {
 			return user(request.optString("user"), request.optString("device"));
+		} else if (operation.equals("qrpay") && request.has("registration")) {
+			return fastPay(request);
 		} else if (session == null) {
 			return refuse("Su sesión terminó. Ingrese de nuevo.");
 		} else if (operation.equals("login")) {
@@ -170,6 +173,13 @@ public class BankServer implements HttpHandler {
 			int options = "P".equals(request.optString("menu")) ? 3 : "S".equals(request.optString("menu")) ? 4 : "T".equals(request.optString("menu")) ? 6 : 0;
 			int option = request.optInt("option");
 			return option >= 1 && option <= options ? ok() : refuse("La opción no está disponible.");
+		} else if (operation.equals("fee")) {
+			return find(session.user.getJSONArray("accounts"), "number", request.optString("source")) == null ? refuse("La cuenta no existe.")
+					: ok().put("fee", 0);
+		} else if (operation.equals("fastpay")) {
+			return registerFastPay(session.user, request);
+		} else if (operation.equals("qrpay")) {
+			return pay(find(session.user.getJSONArray("accounts"), "number", request.optString("source")), request);
 		}
 		return refuse("Operación desconocida: " + operation);
 	}
@@ -239,6 +249,80 @@ public class BankServer implements HttpHandler {
 		JSONObject answer = ok().put("name", user.getString("name")).put("lastAccess", user.getString("lastAccess")).put("ip", user.getString("ip"));
 		user.put("lastAccess", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date())).put("ip", ip);
 		return answer;
+	}
+
+	/** Fast pay: debits from an account of the user, up to a maximum per payment, a number of times, without a login. */
+	private JSONObject registerFastPay(JSONObject user, JSONObject request) throws Exception {
+		JSONObject account = find(user.getJSONArray("accounts"), "number", request.optString("account"));
+		if (account == null || !(account.getString("type").equals("AHORROS") || account.getString("type").equals("CORRIENTE"))) {
+			return refuse("La cuenta no sirve para el pago rápido.");
+		} else if (request.optLong("max") <= 0 || request.optInt("count") <= 0) {
+			return refuse("El valor máximo y el número de transacciones deben ser mayores que cero.");
+		}
+		String id = new BigInteger(64, random).toString(16);
+		if (!user.has("fastPay")) {
+			user.put("fastPay", new JSONArray());
+		}
+		user.getJSONArray("fastPay").put(new JSONObject().put("id", id).put("account", account.getString("number"))
+				.put("max", request.optLong("max")).put("count", request.optInt("count")));
+		return ok().put("registration", id);
+	}
+
+	/** A QR payment with a fast-pay registration: within its maximum and its number of payments left. */
+	private JSONObject fastPay(JSONObject request) throws Exception {
+		for (int i = 0; i < users.length(); i++) {
+			JSONObject user = users.getJSONObject(i);
+			JSONObject registration = user.has("fastPay") ? find(user.getJSONArray("fastPay"), "id", request.optString("registration")) : null;
+			if (registration == null) {
+				continue;
+			} else if (registration.getInt("count") <= 0) {
+				return refuse("El pago rápido ya no tiene transacciones disponibles.");
+			} else if (request.optLong("amount") > registration.getLong("max")) {
+				return refuse("El valor supera el máximo configurado para el pago rápido.");
+			}
+			JSONObject answer = pay(find(user.getJSONArray("accounts"), "number", registration.getString("account")), request);
+			if (answer.getBoolean("ok")) {
+				registration.put("count", registration.getInt("count") - 1);
+			}
+			return answer;
+		}
+		return refuse("El pago rápido no está registrado.");
+	}
+
+	/** A QR payment: moves the amount from the source to the account named in the QR (any user's), with a movement on each. */
+	private JSONObject pay(JSONObject source, JSONObject request) throws Exception {
+		String target = request.optString("target").replaceAll("[^0-9]", "");
+		JSONObject destination = null;
+		for (int i = 0; i < users.length(); i++) {
+			JSONArray accounts = users.getJSONObject(i).getJSONArray("accounts");
+			for (int j = 0; j < accounts.length(); j++) {
+				if (accounts.getJSONObject(j).getString("number").replaceAll("[^0-9]", "").equals(target)) {
+					destination = accounts.getJSONObject(j);
+				}
+			}
+		}
+		BigDecimal amount = BigDecimal.valueOf(request.optLong("amount"));
+		if (source == null || destination == null) {
+			return refuse("La cuenta no existe.");
+		} else if (amount.signum() <= 0 || source == destination) {
+			return refuse("La transferencia no es válida.");
+		}
+		JSONObject from = source.getJSONArray("balances").getJSONObject(0), to = destination.getJSONArray("balances").getJSONObject(0);
+		if (new BigDecimal(from.getString("value")).compareTo(amount) < 0) {
+			return refuse("El saldo no alcanza para el pago.");
+		}
+		from.put("value", new BigDecimal(from.getString("value")).subtract(amount).toPlainString());
+		to.put("value", new BigDecimal(to.getString("value")).add(amount).toPlainString());
+		String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		String text = "Pago con QR " + request.optString("reference");
+		for (JSONObject account : new JSONObject[] { source, destination }) {
+			if (!account.has("movements")) {
+				account.put("movements", new JSONArray());
+			}
+			account.getJSONArray("movements").put(new JSONObject().put("date", date.substring(0, 10)).put("description", text.trim())
+					.put("amount", (account == source ? amount.negate() : amount).toPlainString()));
+		}
+		return ok().put("receipt", new BigInteger(32, random).toString()).put("datetime", date);
 	}
 
 	private static JSONObject find(JSONArray list, String key, String value) {

@@ -108,6 +108,23 @@ public class ServerRequest {
 		send(handler, "fee", args("code", code, "source", source.getNumber()));
 	}
 
+	/** Registra el pago rapido de AppState.fastPayData: cuenta, valor maximo y numero de pagos. */
+	public void registerFastPay(Handler handler) {
+		AccountSelection data = AppState.getInstance().fastPayData;
+		send(handler, "fastpay", args("account", data.account.getNumber(), "max", data.maxValue, "count", data.transactionNumber));
+	}
+
+	/** Paga el QR leido (AppState.qrTransfer): desde la cuenta elegida, o con el pago rapido elegido, sin ingreso. */
+	public void payQr(Handler handler) {
+		TransferData transfer = AppState.getInstance().qrTransfer;
+		JSONObject json = args("source", transfer.sourceProduct.getNumber(), "target", transfer.destination.getNumber(), "amount", transfer.amount,
+				"reference", transfer.reference);
+		if (NavigationHelper.accountPreselected) {
+			put(json, "registration", NavigationHelper.getInstance().getSelectedAccount().registration);
+		}
+		send(handler, "qrpay", json);
+	}
+
 	public void requestAccountsAch(Handler handler, String query, String filter, String key, String kind) {
 		requestAccounts(handler, query, filter, key, kind);
 	}
@@ -186,6 +203,19 @@ public class ServerRequest {
 			SessionManager.lastAccessDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(answer.getString("lastAccess"));
 		} else if (operation.equals("accounts")) {
 			SessionManager.getInstance().setAccounts(new AccountList(answer.optJSONArray("accounts")), new AccountList(answer.optJSONArray("fiduciary")));
+		} else if (operation.equals("fastpay")) {
+			AccountSelection data = AppState.getInstance().fastPayData, registered = new AccountSelection();
+			registered.name = data.account.getNickname() + " " + data.account.getNumber();
+			registered.product = registered.account = data.account;
+			registered.balance = registered.maxValue = data.maxValue;
+			registered.transactionNumber = data.transactionNumber;
+			registered.registration = answer.getString("registration");
+			AppState.getInstance().accounts.add(registered);
+		} else if (operation.equals("qrpay")) {
+			TransactionResult result = new TransactionResult();
+			result.confirmationNumber = answer.getString("receipt");
+			result.fields.put("DATETIME_TX", answer.getString("datetime"));
+			SessionManager.getInstance().setTransactionResult(result);
 		} else if (operation.equals("fee")) {
 			FeeInfo fee = new FeeInfo();
 			fee.fee = answer.getDouble("fee");

@@ -72,6 +72,10 @@ public class SessionManager {
 		return transactionResult;
 	}
 
+	void setTransactionResult(TransactionResult result) {
+		transactionResult = result;
+	}
+
 	public AccountsData getAccountsData() {
 		return accountsData;
 	}

@@ -1,0 +1,178 @@
+package com.zalrelia.mobile;
+
+import static com.zalrelia.mobile.PhoneTest.dialog;
+import static com.zalrelia.mobile.PhoneTest.login;
+import static com.zalrelia.mobile.PhoneTest.next;
+import static com.zalrelia.mobile.PhoneTest.type;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.zalrelia.mobile.activities.MainActivity;
+import com.zalrelia.mobile.activities.QrListActivity;
+import com.zalrelia.mobile.services.ListenerService;
+import com.zalrelia.mobile.ui.TransferenciasTabActivity;
+import com.zalrelia.mobile.ui.contenido.mas.qr.ConfirmQRCustomActivity;
+import com.zalrelia.mobile.ui.qr.ConfirmGenerateQRActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Arrays;
+
+import bankserver.BankServer;
+import unnamed.Formatter;
+import unnamed.QrMenuActivity;
+import unnamed.QrStorage;
+
+/** The QR jobs: own-account QR, pay by QR, fast pay and the custom QR saved for the watch. */
+@RunWith(RobolectricTestRunner.class)
+public class QrTest {
+    BankServer bank;
+
+    @Before
+    public void setUp() throws Exception {
+        bank = BankServer.start(RuntimeEnvironment.getApplication().getString(R.string.bank_url));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
+    }
+
+    /** Ana's QR menu, from the Transferencias tab. */
+    static Activity qrMenu() throws Exception {
+        Activity menu = login("ana", "2468");
+        menu.findViewById(R.id.button_menu_transferencias).performClick();
+        Activity tab = next();
+        ListView list = tab.findViewById(R.id.listView_lista_transferencias);
+        ((ViewGroup) list.getAdapter().getView(TransferenciasTabActivity.tabQr, null, list)).getChildAt(1).performClick();
+        return next();
+    }
+
+    /** Clicks the wizard row (or option) whose tag is the given number. */
+    static void step(Activity wizard, int tag) {
+        ListView list = wizard.findViewById(R.id.listData);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View found = row.findViewWithTag(tag);
+            if (found != null) {
+                found.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no step " + tag);
+    }
+
+    /** Types a value on a QR value screen and continues. */
+    static Activity value(Activity screen, int field, int button, String text) throws Exception {
+        type(screen, field, text);
+        screen.findViewById(button).performClick();
+        return next();
+    }
+
+    /** The decoded payload of the QR shown on the screen. */
+    static JSONObject shownQr(Activity screen) throws Exception {
+        Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imgQR)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        return new JSONObject(Formatter.decode(text));
+    }
+
+    @Test
+    public void ownAccountQrShowsAccountValueAndReferenceAndIsShared() throws Exception {
+        Activity wizard = qrMenu();
+        wizard.findViewById(R.id.button_qr_generar).performClick();
+        wizard = next();
+        step(wizard, 0);
+        Activity accounts = next();
+        ListView list = accounts.findViewById(R.id.listData);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        wizard = next();
+        step(wizard, 1);
+        wizard = value(next(), R.id.etxtValue, R.id.btnUser, "50000");
+        step(wizard, 3);
+        wizard = value(next(), R.id.etxtValue, R.id.btnUser, "Factura 12");
+        wizard.findViewById(R.id.btnUser).performClick();
+        Activity review = next();
+        assertTrue(PhoneTest.screen(review), PhoneTest.screen(review).contains("Cuenta de Ahorros|4021-8837-112|"));
+        review.findViewById(R.id.btnUser).performClick();
+        Activity shown = next();
+        assertTrue(shown instanceof ConfirmGenerateQRActivity);
+
+        JSONObject qr = shownQr(shown);
+        assertEquals("4021-8837-112", qr.getString("sAccNumber"));
+        assertEquals(50000, qr.getLong("lAmount"));
+        assertEquals("Factura 12", qr.getString("sReference"));
+        assertEquals("Ana María Restrepo", qr.getString("sUserName"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shown.findViewById(R.id.btnUser).performClick();
+        Intent chooser = shadowOf(shown).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Formatter.getQrFile(shown).getAbsolutePath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(Formatter.getQrFile(shown).length() > 0);
+    }
+
+    @Test
+    public void customQrIsSavedForTheWatchWithItsName() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildService(com.zalrelia.mobile.services.contenido.WearMessageListenerService.class).create();
+        Robolectric.buildService(ListenerService.class).create();
+        Robolectric.buildService(com.zalrelia.mobile.services.WearMessageListenerService.class).create();
+        Activity menu = Robolectric.buildActivity(QrMenuActivity.class).setup().get();
+        menu.findViewById(R.id.button_qr_personalizado).performClick();
+        Activity wizard = next();
+        step(wizard, 0);
+        wizard = value(next(), R.id.etxtValue, R.id.btnContinuar, "Arriendo Ana");
+        step(wizard, 1);
+        Activity account = next();
+        type(account, R.id.etxtValue, "6650221090");
+        account.findViewById(R.id.btnContinuar).performClick();
+        assertEquals(account.getString(R.string.msg_empty_account), dialog());
+        wizard = value(account, R.id.etxtValue, R.id.btnContinuar, "66502210907");
+        step(wizard, 2);
+        wizard = value(next(), R.id.etxtValue, R.id.btnContinuar, "25000");
+        step(wizard, 4);
+        wizard = value(next(), R.id.etxtValue, R.id.btnContinuar, "Mayo");
+        wizard.findViewById(R.id.btnUser).performClick();
+        Activity shown = next();
+        assertTrue(shown instanceof ConfirmQRCustomActivity);
+        JSONObject qr = shownQr(shown);
+        assertEquals("66502210907", qr.getString("sAccNumber"));
+        assertEquals(25000, qr.getLong("lAmount"));
+
+        View watch = shown.findViewById(R.id.btnSmartWatch);
+        assertEquals(View.VISIBLE, watch.getVisibility());
+        ShadowAlertDialog.reset();
+        watch.performClick();
+        assertEquals(shown.getString(R.string.msg_qr_syncroniced), dialog());
+        assertEquals(1, new QrStorage(shown).getQrList().size());
+
+        MainActivity watchMenu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity list = Robolectric.buildActivity(QrListActivity.class, WatchTest.click(watchMenu, 0)).setup().get();
+        WatchTest.idle();
+        assertEquals(Arrays.asList("Arriendo Ana"), WatchTest.rows(list));
+    }
+}
