@@ -43,12 +43,17 @@ public class BankServer implements HttpHandler {
 	private final KeyPair keys;
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final SecureRandom random = new SecureRandom();
+	private int receipts = 700000;
+	/** Fee of a transfer to another bank; within the bank transfers are free. */
+	private static final BigDecimal OTHER_BANK_FEE = new BigDecimal("7500");
 
 	/** A session: its user, device and how far the login got. */
 	private static class Session {
 		JSONObject user;
 		String device;
 		boolean pinOk, loggedIn;
+		/** The transfer asked for, and the second PIN's authorisation (its parameters). */
+		JSONObject transfer, secondPass;
 	}
 
 	private BankServer() throws Exception {
@@ -150,7 +155,12 @@ public class BankServer implements HttpHandler {
 					fiduciary.put(accounts.get(j));
 				}
 			}
-			return ok().put("accounts", session.user.getJSONArray("accounts")).put("fiduciary", fiduciary);
+			JSONArray accounts = new JSONArray(session.user.getJSONArray("accounts").toString());
+			JSONArray enrolled = session.user.optJSONArray("enrolled");
+			for (int i = 0; enrolled != null && i < enrolled.length(); i++) {
+				accounts.put(enrolled.get(i));
+			}
+			return ok().put("accounts", accounts).put("fiduciary", fiduciary);
 		} else if (operation.equals("detail") || operation.equals("status")) {
 			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
 			if (account == null) {
@@ -172,14 +182,42 @@ public class BankServer implements HttpHandler {
 		} else if (operation.equals("option")) {
 			int options = "P".equals(request.optString("menu")) ? 3 : "S".equals(request.optString("menu")) ? 4 : "T".equals(request.optString("menu")) ? 6 : 0;
 			int option = request.optInt("option");
-			return option >= 1 && option <= options ? ok() : refuse("La opción no está disponible.");
+			return option >= 1 && option <= options ? ok().put("types", "T".equals(request.optString("menu")) ? new JSONArray().put("ZALRELIA").put("ACH") : null)
+					: refuse("La opción no está disponible.");
+		} else if (operation.equals("secondpass")) {
+			String plain = decrypt(request.optString("pass")), pin = session.user.getString("secondPin");
+			for (String suffix : new String[] { "T", "P", "S" }) {
+				if (plain.equals(pin + suffix + "|" + request.optString("token"))) {
+					session.secondPass = request.optJSONObject("params");
+					return ok();
+				}
+			}
+			return refuse("La segunda clave no es correcta. Verifíquela e intente de nuevo.");
+		} else if (operation.equals("transfer")) {
+			session.transfer = null;
+			JSONObject answer = transfer(session, request, false);
+			if (answer.getBoolean("ok")) {
+				session.transfer = request;
+			}
+			return answer;
+		} else if (operation.equals("confirmTransfer")) {
+			JSONObject pending = session.transfer, authorised = session.secondPass;
+			session.transfer = session.secondPass = null;
+			String type = "XXFER".equals(pending == null ? null : pending.optString("code")) ? "ACH" : "ZALRELIA";
+			if (pending == null || authorised == null || !type.equals(authorised.optString("transferType"))) {
+				return refuse("Autorice la transferencia con su segunda clave.");
+			}
+			return transfer(session, pending, true);
 		} else if (operation.equals("fee")) {
 			return find(session.user.getJSONArray("accounts"), "number", request.optString("source")) == null ? refuse("La cuenta no existe.")
 					: ok().put("fee", 0);
-		} else if (operation.equals("fastpay")) {
-			return registerFastPay(session.user, request);
-		} else if (operation.equals("qrpay")) {
-			return pay(find(session.user.getJSONArray("accounts"), "number", request.optString("source")), request);
+		} else if (operation.equals("fastpay") || operation.equals("qrpay")) {
+			JSONObject authorised = session.secondPass;
+			session.secondPass = null;
+			if (authorised == null) {
+				return refuse("Autorice la operación con su segunda clave.");
+			}
+			return operation.equals("fastpay") ? registerFastPay(session.user, request) : pay(session.user, request.optString("source"), request);
 		}
 		return refuse("Operación desconocida: " + operation);
 	}
@@ -198,8 +236,8 @@ public class BankServer implements HttpHandler {
 		return answer.put("invalidUser", false).put("phrase", session.user.getString("phrase")).put("image", session.user.getString("image"));
 	}
 
-	private JSONObject login(Session session, String pin, String token, String ip) throws Exception {
-		String plain;
+	/** A PIN block decrypted with the server's private key, or "" when it is not one. */
+	private String decrypt(String pin) {
 		try {
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
@@ -207,10 +245,14 @@ public class BankServer implements HttpHandler {
 			for (int i = 0; i < data.length; i++) {
 				data[i] = (byte) Integer.parseInt(pin.substring(2 * i, 2 * i + 2), 16);
 			}
-			plain = new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+			return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
 		} catch (Exception e) {
-			plain = "";
+			return "";
 		}
+	}
+
+	private JSONObject login(Session session, String pin, String token, String ip) throws Exception {
+		String plain = decrypt(pin);
 		if (session.user == null || !plain.equals(session.user.getString("pin") + "|" + token)) {
 			return refuse("La clave no es correcta. Verifíquela e intente de nuevo.");
 		}
@@ -251,6 +293,76 @@ public class BankServer implements HttpHandler {
 		return answer;
 	}
 
+	/**
+	 * A transfer from one of the user's products: to a product of the bank (any user's account or
+	 * collective fund) it moves the money; to another bank (code XXFER, an enrolled account) it only
+	 * debits, with its fee. Checked always; done (balances, a movement on each product touched, a
+	 * receipt number and date-time) when execute.
+	 */
+	private JSONObject transfer(Session session, JSONObject request, boolean execute) throws Exception {
+		boolean otherBank = "XXFER".equals(request.optString("code"));
+		JSONObject[] source = product(new JSONArray().put(session.user), request.optString("source"));
+		JSONObject[] target = otherBank ? new JSONObject[] { find(session.user.optJSONArray("enrolled"), "number", request.optString("target")), null }
+				: product(users, request.optString("target"));
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(request.optString("amount"));
+		} catch (NumberFormatException e) {
+			amount = BigDecimal.ZERO;
+		}
+		BigDecimal fee = otherBank ? OTHER_BANK_FEE : BigDecimal.ZERO;
+		if (source[0] == null || target[0] == null || source[0] == target[0]) {
+			return refuse("El producto origen o destino no es válido.");
+		} else if (amount.signum() <= 0) {
+			return refuse("El valor de la transferencia no es válido.");
+		} else if (amount.add(fee).compareTo(balance(source[0])) > 0) {
+			return refuse("El valor supera el saldo disponible del producto origen.");
+		} else if (!execute) {
+			return ok().put("fee", fee.doubleValue());
+		}
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		move(source, amount.add(fee).negate(), "Transferencia a " + request.optString("target"), now);
+		if (!otherBank) {
+			move(target, amount, "Transferencia de " + request.optString("source"), now);
+		}
+		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
+	}
+
+	/** The account or fund account of that number among the given users', with its fund (or null). */
+	private static JSONObject[] product(JSONArray owners, String number) {
+		for (int i = 0; i < owners.length(); i++) {
+			JSONObject owner = owners.optJSONObject(i), account = find(owner.optJSONArray("accounts"), "number", number);
+			if (account != null) {
+				return new JSONObject[] { account, null };
+			}
+			JSONArray funds = owner.optJSONArray("funds");
+			for (int j = 0; funds != null && j < funds.length(); j++) {
+				account = find(funds.optJSONObject(j).optJSONArray("accounts"), "number", number);
+				if (account != null) {
+					return new JSONObject[] { account, funds.optJSONObject(j) };
+				}
+			}
+		}
+		return new JSONObject[] { null, null };
+	}
+
+	private static BigDecimal balance(JSONObject product) throws Exception {
+		return new BigDecimal(product.getJSONArray("balances").getJSONObject(0).getString("value"));
+	}
+
+	/** Adds the amount to the product's balance (and its fund's) and records the movement. */
+	private static void move(JSONObject[] product, BigDecimal amount, String description, String now) throws Exception {
+		for (JSONObject balance : new JSONObject[] { product[0].getJSONArray("balances").getJSONObject(0), product[1] == null ? null : product[1].getJSONObject("balance") }) {
+			if (balance != null) {
+				balance.put("value", new BigDecimal(balance.getString("value")).add(amount).toPlainString());
+			}
+		}
+		if (!product[0].has("movements")) {
+			product[0].put("movements", new JSONArray());
+		}
+		product[0].getJSONArray("movements").put(new JSONObject().put("date", now.substring(0, 10)).put("description", description).put("amount", amount.toPlainString()));
+	}
+
 	/** Fast pay: debits from an account of the user, up to a maximum per payment, a number of times, without a login. */
 	private JSONObject registerFastPay(JSONObject user, JSONObject request) throws Exception {
 		JSONObject account = find(user.getJSONArray("accounts"), "number", request.optString("account"));
@@ -265,7 +377,8 @@ public class BankServer implements HttpHandler {
 		}
 		user.getJSONArray("fastPay").put(new JSONObject().put("id", id).put("account", account.getString("number"))
 				.put("max", request.optLong("max")).put("count", request.optInt("count")));
-		return ok().put("registration", id);
+		return ok().put("registration", id).put("receipt", String.valueOf(++receipts))
+				.put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
 	}
 
 	/** A QR payment with a fast-pay registration: within its maximum and its number of payments left. */
@@ -280,7 +393,7 @@ public class BankServer implements HttpHandler {
 			} else if (request.optLong("amount") > registration.getLong("max")) {
 				return refuse("El valor supera el máximo configurado para el pago rápido.");
 			}
-			JSONObject answer = pay(find(user.getJSONArray("accounts"), "number", registration.getString("account")), request);
+			JSONObject answer = pay(user, registration.getString("account"), request);
 			if (answer.getBoolean("ok")) {
 				registration.put("count", registration.getInt("count") - 1);
 			}
@@ -289,44 +402,34 @@ public class BankServer implements HttpHandler {
 		return refuse("El pago rápido no está registrado.");
 	}
 
-	/** A QR payment: moves the amount from the source to the account named in the QR (any user's), with a movement on each. */
-	private JSONObject pay(JSONObject source, JSONObject request) throws Exception {
+	/** A QR payment from the user's account to the account named in the QR (any user's; the number with or without dashes). */
+	private JSONObject pay(JSONObject user, String source, JSONObject request) throws Exception {
+		JSONObject[] from = product(new JSONArray().put(user), source), to = { null, null };
 		String target = request.optString("target").replaceAll("[^0-9]", "");
-		JSONObject destination = null;
 		for (int i = 0; i < users.length(); i++) {
 			JSONArray accounts = users.getJSONObject(i).getJSONArray("accounts");
 			for (int j = 0; j < accounts.length(); j++) {
 				if (accounts.getJSONObject(j).getString("number").replaceAll("[^0-9]", "").equals(target)) {
-					destination = accounts.getJSONObject(j);
+					to[0] = accounts.getJSONObject(j);
 				}
 			}
 		}
 		BigDecimal amount = BigDecimal.valueOf(request.optLong("amount"));
-		if (source == null || destination == null) {
-			return refuse("La cuenta no existe.");
-		} else if (amount.signum() <= 0 || source == destination) {
-			return refuse("La transferencia no es válida.");
+		if (from[0] == null || to[0] == null || from[0] == to[0]) {
+			return refuse("El producto origen o destino no es válido.");
+		} else if (amount.signum() <= 0) {
+			return refuse("El valor de la transferencia no es válido.");
+		} else if (amount.compareTo(balance(from[0])) > 0) {
+			return refuse("El valor supera el saldo disponible del producto origen.");
 		}
-		JSONObject from = source.getJSONArray("balances").getJSONObject(0), to = destination.getJSONArray("balances").getJSONObject(0);
-		if (new BigDecimal(from.getString("value")).compareTo(amount) < 0) {
-			return refuse("El saldo no alcanza para el pago.");
-		}
-		from.put("value", new BigDecimal(from.getString("value")).subtract(amount).toPlainString());
-		to.put("value", new BigDecimal(to.getString("value")).add(amount).toPlainString());
-		String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
-		String text = "Pago con QR " + request.optString("reference");
-		for (JSONObject account : new JSONObject[] { source, destination }) {
-			if (!account.has("movements")) {
-				account.put("movements", new JSONArray());
-			}
-			account.getJSONArray("movements").put(new JSONObject().put("date", date.substring(0, 10)).put("description", text.trim())
-					.put("amount", (account == source ? amount.negate() : amount).toPlainString()));
-		}
-		return ok().put("receipt", new BigInteger(32, random).toString()).put("datetime", date);
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		move(from, amount.negate(), "Pago con QR a " + to[0].getString("number"), now);
+		move(to, amount, "Pago con QR de " + source, now);
+		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
 	}
 
 	private static JSONObject find(JSONArray list, String key, String value) {
-		for (int i = 0; i < list.length(); i++) {
+		for (int i = 0; list != null && i < list.length(); i++) {
 			if (list.optJSONObject(i).optString(key).equals(value)) {
 				return list.optJSONObject(i);
 			}

@@ -69,6 +69,11 @@ public class Formatter {
 		setPinLength(field, length);
 	}
 
+	/** Campo de una sola linea. */
+	public static void prepareInput(EditText field) {
+		field.setSingleLine(true);
+	}
+
 	/** Simbolo de la moneda: $ para pesos, US$ para dolares. */
 	public static String currencySymbol(String currency) {
 		return "USD".equals(currency) ? "US$" : "$";

@@ -26,6 +26,8 @@ public class QrMenuActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qr_menu);
+		// Parte de Transferencias: sus operaciones se autorizan como transferencias
+		ActivityCloser.getInstance().setFlowId(1);
 		((TextView) findViewById(R.id.textview_subtitulo)).setText(R.string.txtTransferQR);
 		findViewById(R.id.btnSalir).setVisibility(View.GONE);
 		backButton = (Button) findViewById(R.id.btnBack);
