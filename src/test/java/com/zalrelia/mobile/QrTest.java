@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -44,9 +47,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.Arrays;
 
 import bankserver.BankServer;
+import unnamed.AppState;
 import unnamed.Formatter;
+import unnamed.HomeActivity;
+import unnamed.NavigationHelper;
 import unnamed.QrMenuActivity;
 import unnamed.QrStorage;
+import unnamed.ServerRequest;
+import unnamed.SessionManager;
 
 /** The QR jobs: own-account QR, pay by QR, fast pay and the custom QR saved for the watch. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +89,12 @@ public class QrTest {
             }
         }
         throw new AssertionError("no step " + tag);
+    }
+
+    /** Clicks the wizard row at that position. */
+    static void row(Activity wizard, int position) {
+        ListView list = wizard.findViewById(R.id.listData);
+        list.getAdapter().getView(position, null, list).performClick();
     }
 
     /** Types a value on a QR value screen and continues. */
@@ -133,6 +147,107 @@ public class QrTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Formatter.getQrFile(shown).getAbsolutePath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(Formatter.getQrFile(shown).length() > 0);
+    }
+
+    /** A picture of Luis's own-account QR (no value), as the app's generator makes it. */
+    static Bitmap luisQr() throws Exception {
+        JSONObject payload = new JSONObject().put("sUserName", "Luis Fernando Ospina").put("sAccNumber", "6650-2210-907").put("sAccType", "CORRIENTE")
+                .put("sAccTypeCode", "CORRIENTE").put("lAmount", 0).put("sXFerSrc", "D").put("sReference", "Almuerzo").put("sAccNick", "Cuenta Corriente");
+        return NavigationHelper.getInstance().generateQr(RuntimeEnvironment.getApplication(), "TEXT_TYPE", Formatter.encode(payload.toString()));
+    }
+
+    /** The reader opened from the button: the camera answers with the picture. */
+    static Activity read(Activity menu, int button, Bitmap picture) throws Exception {
+        menu.findViewById(button).performClick();
+        Activity reader = next();
+        Intent camera = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(reader).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        return next();
+    }
+
+    static String balance(BankServer bank, String user) throws Exception {
+        return bank.user(user).getJSONArray("accounts").getJSONObject(0).getJSONArray("balances").getJSONObject(0).getString("value");
+    }
+
+    @Test
+    public void payByQrMovesTheMoneyAndAPictureWithoutQrEndsTheSession() throws Exception {
+        Activity payment = read(qrMenu(), R.id.button_qr_pagar, luisQr());
+        assertTrue(PhoneTest.screen(payment), PhoneTest.screen(payment).contains("Nombre: Luis Fernando Ospina"));
+        step(payment, 2);
+        payment = value(next(), R.id.etxtValue, R.id.btnUser, "30000");
+        step(payment, 3);
+        Activity accounts = next();
+        assertTrue(PhoneTest.screen(accounts).contains("Producto a debitar"));
+        ListView list = accounts.findViewById(R.id.listData);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        payment = next();
+        payment.findViewById(R.id.btnUser).performClick();
+        Activity confirm = next();
+        assertTrue(PhoneTest.screen(confirm), PhoneTest.screen(confirm).contains("Cuenta de Ahorros|4021-8837-112|Producto destino|6650-2210-907|"));
+        confirm.findViewById(R.id.button_btnusuario).performClick();
+        Activity pass = next();
+        type(pass, R.id.editext_secondpass_clave, "8642");
+        pass.findViewById(R.id.button_btnusuario).performClick();
+        assertTrue(PhoneTest.screen(next()).contains("Número de comprobante"));
+        assertEquals("1220000.50", balance(bank, "ana"));
+        assertEquals("875300", balance(bank, "luis"));
+
+        ShadowAlertDialog.reset();
+        Activity error = read(Robolectric.buildActivity(QrMenuActivity.class).setup().get(), R.id.button_qr_pagar,
+                Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        assertEquals(error.getString(R.string.msgErrorWithQR), dialog());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(next() instanceof HomeActivity);
+        assertNull(AppState.getInstance().sessionToken);
+    }
+
+    @Test
+    public void fastPayIsRegisteredThenPaysWithoutLoginUpToItsMaximum() throws Exception {
+        Activity wizard = qrMenu();
+        wizard.findViewById(R.id.button_qr_configurar).performClick();
+        wizard = next();
+        row(wizard, 0);
+        Activity accounts = next();
+        ListView list = accounts.findViewById(R.id.listData);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        wizard = next();
+        row(wizard, 1);
+        wizard = value(next(), R.id.etxtValue, R.id.btnUser, "40000");
+        row(wizard, 2);
+        wizard = value(next(), R.id.etxtValue, R.id.btnUser, "2");
+        wizard.findViewById(R.id.btnUser).performClick();
+        Activity confirm = next();
+        assertTrue(PhoneTest.screen(confirm), PhoneTest.screen(confirm).contains("$40.000,00"));
+        confirm.findViewById(R.id.button_btnusuario).performClick();
+        Activity pass = next();
+        type(pass, R.id.editext_secondpass_clave, "8642");
+        pass.findViewById(R.id.button_btnusuario).performClick();
+        assertTrue(PhoneTest.screen(next()).contains("Número de comprobante"));
+        assertEquals(40000, bank.user("ana").getJSONArray("fastPay").getJSONObject(0).getLong("max"));
+
+        ServerRequest.getInstance().logout(null);
+        SessionManager.getInstance().clear();
+        Activity menu = Robolectric.buildActivity(QrMenuActivity.class).setup().get();
+        menu.findViewById(R.id.button_qr_pago_rapido).performClick();
+        Activity fastPay = next();
+        Spinner users = fastPay.findViewById(R.id.spinnerUser);
+        users.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity payment = read(fastPay, R.id.btnUser, luisQr());
+        step(payment, 2);
+        payment = value(next(), R.id.etxtValue, R.id.btnUser, "45000");
+        ShadowAlertDialog.reset();
+        payment.findViewById(R.id.btnUser).performClick();
+        assertEquals(payment.getString(R.string.msgConfigInvalidAmount), dialog());
+
+        step(payment, 2);
+        payment = value(next(), R.id.etxtValue, R.id.btnUser, "35000");
+        payment.findViewById(R.id.btnUser).performClick();
+        next().findViewById(R.id.button_btnusuario).performClick();
+        assertTrue(PhoneTest.screen(next()).contains("Número de comprobante"));
+        assertEquals("1215000.50", balance(bank, "ana"));
+        assertEquals(1, bank.user("ana").getJSONArray("fastPay").getJSONObject(0).getInt("count"));
     }
 
     @Test
