@@ -7,6 +7,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 import com.zalrelia.mobile.ui.AccountsActivity;
+import com.zalrelia.mobile.ui.ChequesInputActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
@@ -269,10 +270,42 @@ public class ActivityCloser {
 		openPrivacyInfo(activity);
 	}
 
+	/** Cierra las pantallas del flujo: las que estan encima de su raiz (la primera encima del menu mas nuevo). */
+	public void closeAll(Activity activity) {
+		int root = 0;
+		for (int i = 0; i < screens.size(); i++) {
+			if (screens.get(i).activity instanceof HomeActivity || screens.get(i).activity instanceof MainMenuActivity) {
+				root = i + 1;
+			}
+		}
+		for (Screen screen : new ArrayList<Screen>(screens.subList(Math.min(root + 1, screens.size()), screens.size()))) {
+			if (screen.activity != null) {
+				close(screen.activity);
+			}
+		}
+		close(activity);
+	}
+
 	/** Lista de productos (AccountsActivity) del paso dado: titulo, texto e icono del paso. */
 	public void showStatusDialog(String title, String subtitle, int state, int icon, Activity activity) {
 		activity.startActivity(new Intent(activity, AccountsActivity.class).putExtra("title", title).putExtra("titulo", subtitle)
 				.putExtra("state", state).putExtra("img", icon));
+	}
+
+	/** Tarjetas para bloquear (pantalla anterior 3). */
+	public void showMessageDialog(String title, String subtitle, int state, int icon, Activity activity) {
+		showStatusDialog(title, subtitle, state, icon, activity);
+	}
+
+	/** Cuentas corrientes de la contraorden de cheques (pantalla anterior 0). */
+	public void showSelector(String title, String subtitle, int state, int icon, Activity activity) {
+		showStatusDialog(title, subtitle, state, icon, activity);
+	}
+
+	/** Numero de un cheque (ChequesInputActivity.TYPE_SINGLE) o desde y hasta de un rango (TYPE_RANGE). */
+	public void showInput(int type, String title, String label1, String label2, Activity activity) {
+		activity.startActivity(new Intent(activity, ChequesInputActivity.class).putExtra("type", type).putExtra("title", title)
+				.putExtra("lbltext1", label1).putExtra("lbltext2", label2));
 	}
 
 	// Pantallas de cuenta que llegan con sus propios issues; se abren por nombre

@@ -22,18 +22,20 @@ import com.zalrelia.mobile.R;
 public class BaseActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener {
 	// Tipos de letra: los del sistema (la app no trae fuentes propias)
 	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
-	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont;
-	public static Typeface regularTypeface = regularFont, titleFont = boldFont, buttonFont = boldFont, boldTypeface = boldFont;
+	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont, boldTypeface = boldFont;
+	public static Typeface regularTypeface = regularFont, titleFont = boldFont, buttonFont = boldFont;
 
 	// Botones del encabezado, con los nombres que usan las pantallas
-	public Button backButton, exitButton, topBackButton, topExitButton;
+	public Button backButton, exitButton, topBackButton, topExitButton, btnBack, btnSalir;
 
-	public String errorMessage, cancelLabel;
+	public String errorMessage, cancelLabel, message, alertText;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
-	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending;
+	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
+	// Pregunta de cancelar de ChequesActivity (showConfirm)
+	private Dialog confirm;
 	// Los mismos pendientes con los nombres de las pantallas QR: carga, pregunta de si o no, aviso
 	public boolean refreshOnResume, pendingAction, progressVisible, pendingRefresh, cancelPending, confirmDialogVisible, alertVisible, errorOnResume, pendingDialog;
-	public String pendingMessage, dialogMessage, message;
+	public String pendingMessage, dialogMessage;
 	private AlertDialog.Builder question;
 	private static Activity current;
 	private DialogInterface.OnClickListener cancelListener;
@@ -71,9 +73,13 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
+	public void attachTo(Activity activity) {
+		registerActivity(activity);
+	}
+
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = true;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
 		refreshOnResume = pendingAction = progressVisible = true;
 		if (loading == null || !loading.isShowing()) {
 			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
@@ -106,7 +112,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void hideLoading() {
-		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = false;
+		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
 		refreshOnResume = pendingAction = progressVisible = false;
 		if (loading != null) {
 			loading.dismiss();
@@ -156,6 +162,62 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void clearDialogs() {
 		resultPending = false;
+	}
+
+	public void setFooterButton(String title, DialogInterface.OnClickListener listener) {
+		setBottomButton(title, listener);
+	}
+
+	/** Muestra la pregunta de cancelar preparada (y la vuelve a mostrar en onResume mientras siga). */
+	public void resumeFlow() {
+		isFlowActive = true;
+		hideProgress();
+	}
+
+	public void finishStep() {
+		isFlowActive = false;
+	}
+
+	public void dismissPending() {
+		releaseDialog();
+	}
+
+	/** Pregunta si se cancela el flujo, con su propio dialogo. */
+	public void showConfirm(String title, DialogInterface.OnClickListener listener) {
+		confirm = new AlertDialog.Builder(this).setTitle(title).setMessage(R.string.txtCancelFlow)
+				.setPositiveButton(R.string.txtSi, listener).setNegativeButton(R.string.txtNo, listener).show();
+	}
+
+	public void refreshState() {
+		confirm = null;
+	}
+
+	public void resetLayout() {
+		clearDialogs();
+	}
+
+	/** Tras abrir otra pantalla: la fila tocada pierde el foco y la carga se cierra. */
+	public void resetSelection() {
+		getWindow().getDecorView().clearFocus();
+	}
+
+	public void refreshView() {
+		hideLoading();
+	}
+
+	/** Muestra un aviso; reload() deja la pantalla lista para corregir. */
+	public void showAlert(String text) {
+		setErrorMessage(text);
+		showErrorDialog();
+	}
+
+	public void reload() {
+		hideLoading();
+	}
+
+	/** Cierra la pantalla y las demas de su flujo. */
+	public void closeActivity(Activity activity) {
+		ActivityCloser.getInstance().closeAll(activity);
 	}
 
 	public void exitApp() {
@@ -212,6 +274,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void setBackButtonMode(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void configureButton(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 

@@ -57,6 +57,10 @@ public class Formatter {
 		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
 	}
 
+	public static void limitLength(EditText field, int length) {
+		setPinLength(field, length);
+	}
+
 	public static void setMaxLength(EditText field, int length) {
 		setPinLength(field, length);
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
@@ -15,22 +14,32 @@ import com.zalrelia.mobile.R;
 import java.util.ArrayList;
 
 /**
- * Pasos de un asistente (layout de fila: numero, titulo, valor y estado; layout de opciones:
+ * Pasos de un asistente (con layout de opciones, los de los asistentes QR: layout de fila: numero, titulo, valor y estado; layout de opciones:
  * numero y titulo, y dos opciones con su boton y su estado). Cada fila o opcion lleva de tag su
  * numero: el de la accion, o la posicion de la fila y la siguiente para las dos opciones. Sus
  * clics van al contexto.
  */
-public class StepAdapter extends ArrayAdapter<StepRow> {
+public class StepAdapter extends StepsAdapter {
 	private final int layout, radioLayout;
 
-	public StepAdapter(Context context, int layout, int radioLayout, ArrayList<StepRow> steps) {
+	/** Filas de pasos de BloqueoActivity: las mismas de StepsAdapter. */
+	public StepAdapter(Context context, int layout, StepRow[] steps) {
 		super(context, layout, steps);
+		this.layout = layout;
+		radioLayout = 0;
+	}
+
+	public StepAdapter(Context context, int layout, int radioLayout, ArrayList<StepRow> steps) {
+		super(context, layout, steps.toArray(new StepRow[steps.size()]));
 		this.layout = layout;
 		this.radioLayout = radioLayout;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		if (radioLayout == 0) {
+			return super.getView(position, convertView, parent);
+		}
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		StepRow item = getItem(position);
 		if (item instanceof BeneficiaryStepRow) {

@@ -328,7 +328,7 @@ public class ChequesActivity  extends BaseActivity implements DialogInterface.On
 			this.closeScreen();
 			this.closeActivity(this);
 		} else if (which == DialogInterface.BUTTON_NEGATIVE) {
-			pendingDialog.cancel();
+			dialog.cancel();
 		}
 		// These run for every dialog button, including after a positive answer has closed the
 		// screen.
