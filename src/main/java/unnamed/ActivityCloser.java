@@ -326,8 +326,9 @@ public class ActivityCloser {
 				.putExtra("activeRadio", activeRadio));
 	}
 
+	/** El menu QR, desde un menu que queda debajo (Transferencias, Mas). */
 	public void openQrTransfer(Activity activity, int amount) {
-		openQrMenu(activity, amount);
+		activity.startActivity(new Intent(activity, QrMenuActivity.class));
 	}
 
 	// Pantallas QR. Volver a un asistente desde una de sus pantallas la cierra y abre el asistente
@@ -339,7 +340,7 @@ public class ActivityCloser {
 		}
 	}
 
-	/** El menu QR. */
+	/** Vuelve al menu QR desde una pantalla QR. */
 	public void openQrMenu(Context context, int state) {
 		openStep(context, QrMenuActivity.class, state);
 	}

@@ -30,7 +30,7 @@ public class NavigationManager {
 
 	/** El menu QR (desde Mas). */
 	public void openQrReader(Activity activity) {
-		ActivityCloser.getInstance().openQrMenu(activity, -1);
+		ActivityCloser.getInstance().openQrTransfer(activity, -1);
 	}
 
 	/**
