@@ -394,10 +394,4 @@ public class ActivityCloser {
 	public void closeWithResult(Context context, int state) {
 		openQrMenu(context, state);
 	}
-
-	/** Cierra todas las pantallas: queda el inicio. */
-	public void closeAll(Activity activity) {
-		activity.startActivity(new Intent(activity, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-		activity.finish();
-	}
 }

@@ -365,10 +365,9 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		errorMessage = null;
 	}
 
-	/** Cierra la sesion en el servidor y en el telefono. */
+	/** Cierra la sesion en el servidor y en el telefono, y vuelve al inicio. */
 	public void endSession() {
-		ServerRequest.getInstance().logout(null);
-		SessionManager.getInstance().clear();
+		ActivityCloser.getInstance().cancelOperation(this);
 	}
 
 	// Avisos de un boton con el mensaje dado

@@ -65,10 +65,6 @@ public class Formatter {
 		setPinLength(field, length);
 	}
 
-	public static void limitLength(EditText field, int length) {
-		setPinLength(field, length);
-	}
-
 	public static void setReferenceMaxLength(EditText field, int length) {
 		setPinLength(field, length);
 	}
