@@ -35,16 +35,21 @@ import com.zalrelia.mobile.ui.contenido.mas.qr.ConfirmQRCustomActivity;
 import com.zalrelia.mobile.ui.qr.ConfirmGenerateQRActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import bankserver.BankServer;
 import unnamed.AppState;
@@ -60,6 +65,13 @@ import unnamed.SessionManager;
 @RunWith(RobolectricTestRunner.class)
 public class QrTest {
     BankServer bank;
+    final List<ServiceController<?>> services = new ArrayList<>();
+
+    @After
+    public void servicesDestroyed() {
+        for (ServiceController<?> service : services)
+            service.destroy();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -253,9 +265,9 @@ public class QrTest {
     @Test
     public void customQrIsSavedForTheWatchWithItsName() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.buildService(com.zalrelia.mobile.services.contenido.WearMessageListenerService.class).create();
-        Robolectric.buildService(ListenerService.class).create();
-        Robolectric.buildService(com.zalrelia.mobile.services.WearMessageListenerService.class).create();
+        services.add(Robolectric.buildService(com.zalrelia.mobile.services.contenido.WearMessageListenerService.class).create());
+        services.add(Robolectric.buildService(ListenerService.class).create());
+        services.add(Robolectric.buildService(com.zalrelia.mobile.services.WearMessageListenerService.class).create());
         Activity menu = Robolectric.buildActivity(QrMenuActivity.class).setup().get();
         menu.findViewById(R.id.button_qr_personalizado).performClick();
         Activity wizard = next();
@@ -285,9 +297,11 @@ public class QrTest {
         assertEquals(shown.getString(R.string.msg_qr_syncroniced), dialog());
         assertEquals(1, new QrStorage(shown).getQrList().size());
 
-        MainActivity watchMenu = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Activity list = Robolectric.buildActivity(QrListActivity.class, WatchTest.click(watchMenu, 0)).setup().get();
+        ActivityController<MainActivity> watchMenu = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<QrListActivity> list = Robolectric.buildActivity(QrListActivity.class, WatchTest.click(watchMenu.get(), 0)).setup();
         WatchTest.idle();
-        assertEquals(Arrays.asList("Arriendo Ana"), WatchTest.rows(list));
+        assertEquals(Arrays.asList("Arriendo Ana"), WatchTest.rows(list.get()));
+        list.destroy();
+        watchMenu.destroy();
     }
 }
