@@ -215,6 +215,35 @@ public class BankServer implements HttpHandler {
 		} else if (operation.equals("stopCheques")) {
 			return authorised(session) ? stopCheques(session.user, request.optString("number"), request.optInt("from"), request.optInt("to"))
 					: refuse("Autorice la contraorden con su segunda clave.");
+		} else if (operation.equals("bills")) {
+			return ok().put("bills", session.user.optJSONArray("bills") == null ? new JSONArray() : session.user.getJSONArray("bills"));
+		} else if (operation.equals("cost")) {
+			return ok().put("fee", 0).put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+		} else if (operation.equals("invoice")) {
+			JSONObject bill = find(session.user.optJSONArray("bills"), "id", request.optString("id"));
+			JSONObject invoice = bill == null ? null : find(bill.optJSONArray("invoices"), "reference", request.optString("reference"));
+			return invoice == null ? refuse("El convenio no tiene una factura con esa referencia.")
+					: ok().put("payer", invoice.getString("payer")).put("amount", Double.parseDouble(invoice.getString("amount")));
+		} else if (operation.equals("payBill")) {
+			return payBill(session, request);
+		} else if (operation.equals("amounts")) {
+			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
+			if (account == null) {
+				return refuse("La cuenta no existe.");
+			}
+			JSONObject extra = new JSONObject();
+			JSONArray due = account.has("due") ? account.getJSONArray("due") : account.getJSONArray("balances");
+			for (int i = 0; i < due.length(); i++) {
+				JSONObject value = due.getJSONObject(i);
+				if (!extra.has(value.getString("currency"))) {
+					extra.put(value.getString("currency"), new JSONObject());
+				}
+				extra.getJSONObject(value.getString("currency")).put(value.getString("code"), value.getString("value"));
+			}
+			return ok().put("type", account.getString("type")).put("number", account.getString("number"))
+					.put("productName", account.getString("name")).put("description", account.optString("alias")).put("extraData", extra);
+		} else if (operation.equals("payProduct") || operation.equals("payCard")) {
+			return authorised(session) ? payProduct(session, request, operation.equals("payCard")) : refuse("Autorice el pago con su segunda clave.");
 		} else if (operation.equals("fee")) {
 			return find(session.user.getJSONArray("accounts"), "number", request.optString("source")) == null ? refuse("La cuenta no existe.")
 					: ok().put("fee", 0);
@@ -223,6 +252,82 @@ public class BankServer implements HttpHandler {
 					: operation.equals("fastpay") ? registerFastPay(session.user, request) : pay(session.user, request.optString("source"), request);
 		}
 		return refuse("Operación desconocida: " + operation);
+	}
+
+	/** A payment's amount, or refused when it is not above zero. */
+	private static BigDecimal amount(JSONObject request) {
+		try {
+			return new BigDecimal(request.optString("amount"));
+		} catch (NumberFormatException e) {
+			return BigDecimal.ZERO;
+		}
+	}
+
+	/** Debits a payment from the user's account (its balance, a movement), or says why not (null if done). */
+	private String debit(Session session, String source, BigDecimal amount, String description, String now) throws Exception {
+		JSONObject account = find(session.user.getJSONArray("accounts"), "number", source);
+		if (account == null || !"AHORROS CORRIENTE".contains(account.getString("type"))) {
+			return "El producto a debitar no es válido.";
+		} else if (amount.signum() <= 0) {
+			return "El valor a pagar no es válido.";
+		} else if (amount.compareTo(balance(account)) > 0) {
+			return "El valor supera el saldo disponible del producto a debitar.";
+		}
+		move(new JSONObject[] { account, null }, amount.negate(), description, now);
+		return null;
+	}
+
+	/** Pays an enrolled bill that is still pending: the account is debited and the bill is paid. */
+	private JSONObject payBill(Session session, JSONObject request) throws Exception {
+		JSONObject bill = find(session.user.optJSONArray("bills"), "id", request.optString("id"));
+		if (bill == null || !"PENDIENTE".equals(bill.getString("status"))) {
+			return refuse("La factura no está pendiente de pago.");
+		}
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		String refused = debit(session, request.optString("source"), amount(request), "Pago factura " + bill.getJSONObject("biller").getString("name"), now);
+		if (refused != null) {
+			return refuse(refused);
+		}
+		String receipt = String.valueOf(++receipts);
+		bill.put("status", "PAGADA").put("payment", new JSONObject().put("receipt", receipt).put("dateTime", now).put("amount", request.optString("amount"))
+				.put("reference", request.optString("reference")).put("payer", request.optString("payer")).put("concepts", request.optJSONArray("concepts")));
+		return ok().put("receipt", receipt).put("dateTime", now);
+	}
+
+	/**
+	 * Pays one of the user's cards or loans (its due amounts in that currency go down, a card's
+	 * available credit up) or another person's card (15 or 16 digits; the payment is recorded).
+	 */
+	private JSONObject payProduct(Session session, JSONObject request, boolean otherCard) throws Exception {
+		String target = request.optString(otherCard ? "card" : "target"), currency = request.optString("currency");
+		JSONObject product = otherCard ? null : find(session.user.getJSONArray("accounts"), "number", target);
+		if (otherCard ? !target.matches("\\d{15,16}") : product == null || "AHORROS CORRIENTE".contains(product.getString("type"))) {
+			return refuse(otherCard ? "El número de la tarjeta no es válido." : "El producto a pagar no es válido.");
+		}
+		BigDecimal amount = amount(request);
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		String refused = debit(session, request.optString("source"), amount, "Pago " + (otherCard ? "tarjeta " + target : product.getString("name")), now);
+		if (refused != null) {
+			return refuse(refused);
+		}
+		if (otherCard) {
+			if (!session.user.has("cardPayments")) {
+				session.user.put("cardPayments", new JSONArray());
+			}
+			session.user.getJSONArray("cardPayments").put(new JSONObject().put("card", target).put("amount", amount.toPlainString()).put("dateTime", now));
+		} else {
+			for (String list : new String[] { "due", "balances" }) {
+				JSONArray values = product.optJSONArray(list);
+				for (int i = 0; values != null && i < values.length(); i++) {
+					JSONObject value = values.getJSONObject(i);
+					if (value.getString("currency").equals(currency)) {
+						BigDecimal current = new BigDecimal(value.getString("value"));
+						value.put("value", (value.getString("code").equals("TCCPDI") ? current.add(amount) : current.subtract(amount).max(BigDecimal.ZERO)).toPlainString());
+					}
+				}
+			}
+		}
+		return ok().put("receipt", String.valueOf(++receipts)).put("dateTime", now);
 	}
 
 	/** User step: a new session; a known user gets the security image and phrase. */

@@ -7,6 +7,8 @@ package unnamed;
 public class AccountType extends AccountTypeBase {
 	public String display, number, name, prefix;
 	public int icon;
+	/** Clave de la eleccion en las listas de pagos (AccountActivityPF): alli el tercer valor es el numero. */
+	public String code, codeSuffix = "";
 
 	/** Clases de cuenta de un QR personalizado: texto, codigo de la clase y codigo de origen. */
 	public static final AccountType SAVINGS = new AccountType("Cuenta de Ahorros", "", "AHORROS", 0, "S"),
@@ -18,6 +20,7 @@ public class AccountType extends AccountTypeBase {
 		this.name = name;
 		this.icon = icon;
 		this.prefix = product;
+		this.code = name;
 	}
 
 	public String getTypeCode() {

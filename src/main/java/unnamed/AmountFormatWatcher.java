@@ -4,35 +4,39 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import java.text.DecimalFormat;
-
 /**
- * Valor en pesos enteros mientras se escribe: solo digitos, con "," entre miles (1,250,000).
+ * Separa los miles de un valor con "," mientras se escribe (quien lo lee quita las comas).
  */
 public class AmountFormatWatcher implements TextWatcher {
 	private final EditText field;
+	private boolean editing;
 
 	public AmountFormatWatcher(EditText field) {
 		this.field = field;
 	}
 
-	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
-	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
-	@Override
-	public void afterTextChanged(Editable s) {
-		String digits = s.toString().split("\\.")[0].replaceAll("[^0-9]", "");
-		String text = digits.isEmpty() ? "" : new DecimalFormat("#,###").format(Long.parseLong(digits));
-		if (!text.equals(s.toString())) {
-			field.removeTextChangedListener(this);
-			field.setText(text);
-			field.setSelection(text.length());
-			field.addTextChangedListener(this);
+	public void afterTextChanged(Editable text) {
+		if (editing) {
+			return;
+		}
+		String plain = text.toString().replace(",", "");
+		int dot = plain.indexOf('.');
+		String whole = dot < 0 ? plain : plain.substring(0, dot);
+		StringBuilder grouped = new StringBuilder(whole);
+		for (int i = whole.length() - 3; i > 0; i -= 3) {
+			grouped.insert(i, ',');
+		}
+		String formatted = grouped + (dot < 0 ? "" : plain.substring(dot));
+		if (!formatted.equals(text.toString())) {
+			editing = true;
+			text.replace(0, text.length(), formatted);
+			editing = false;
 		}
 	}
 }

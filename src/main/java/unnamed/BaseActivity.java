@@ -23,7 +23,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	// Tipos de letra: los del sistema (la app no trae fuentes propias)
 	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
 	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont, boldTypeface = boldFont;
-	public static Typeface regularTypeface = regularFont, titleFont = boldFont, buttonFont = boldFont;
+	public static Typeface regularTypeface = regularFont;
 
 	// Botones del encabezado, con los nombres que usan las pantallas
 	public Button backButton, exitButton, topBackButton, topExitButton, btnBack, btnSalir;
@@ -36,7 +36,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	// Los mismos pendientes con los nombres de las pantallas QR: carga, pregunta de si o no, aviso
 	public boolean refreshOnResume, pendingAction, progressVisible, pendingRefresh, cancelPending, confirmDialogVisible, alertVisible, errorOnResume, pendingDialog;
 	public String pendingMessage, dialogMessage;
-	private AlertDialog.Builder question;
+	private AlertDialog.Builder single;
 	private static Activity current;
 	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
@@ -80,6 +80,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
+		isLoading = loadingPending = progressShown = dialogVisible = true;
 		refreshOnResume = pendingAction = progressVisible = true;
 		if (loading == null || !loading.isShowing()) {
 			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
@@ -113,6 +114,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void hideLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
+		isLoading = loadingPending = progressShown = dialogVisible = false;
 		refreshOnResume = pendingAction = progressVisible = false;
 		if (loading != null) {
 			loading.dismiss();
@@ -151,7 +153,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void hideProgress() {
 		if (cancelListener == null) {
-			hideLoading();
+			showLoading();
 			return;
 		}
 		resultPending = true;
@@ -297,29 +299,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		showLoading();
 	}
 
-	public void dismissProgress() {
-		hideLoading();
-	}
-
-	/** Prepara una pregunta de si o no; la muestran showConfirmDialog y sus otros nombres. */
-	public void showDialog(String text, DialogInterface.OnClickListener listener) {
-		question = new AlertDialog.Builder(this).setMessage(text).setPositiveButton(R.string.txtSi, listener).setNegativeButton(R.string.txtNo, listener);
-		pendingRefresh = cancelPending = confirmDialogVisible = true;
-	}
-
-	public void showCancelDialog(String text, DialogInterface.OnClickListener listener) {
-		showDialog(text, listener);
-	}
-
-	public void buildConfirmDialog(String text, DialogInterface.OnClickListener listener) {
-		showDialog(text, listener);
-	}
-
-	public void showConfirmDialog() {
-		dismissDialog();
-		dialog = question.show();
-	}
-
 	public void displayDialog() {
 		showConfirmDialog();
 	}
@@ -339,25 +318,22 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** La pregunta se contesto: ya no queda pendiente. */
 	public void reloadData() {
 		question = null;
-		pendingRefresh = cancelPending = confirmDialogVisible = false;
+		resetDialogState();
 	}
 
 	public void clearTransfer() {
 		reloadData();
 	}
 
-	public void resetDialogState() {
-		reloadData();
-	}
-
 	/** Dialogo de un boton (Aceptar) que AlertDialogActivity muestra con showDialog(). */
 	public void createDialog(String text, DialogInterface.OnClickListener listener) {
-		question = new AlertDialog.Builder(this).setMessage(text).setPositiveButton(R.string.acceptButton, listener);
+		single = new AlertDialog.Builder(this).setMessage(text).setPositiveButton(R.string.acceptButton, listener);
 	}
 
 	public void showDialog() {
 		pendingDialog = true;
-		showConfirmDialog();
+		dismissDialog();
+		dialog = single.show();
 	}
 
 	public void clearErrors() {
@@ -385,14 +361,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		showErrorDialog();
 	}
 
-	public void showMessage(String text) {
-		showErrorDialog(text);
-	}
-
-	public void showError(String text) {
-		showErrorDialog(text);
-	}
-
 	/** Aviso breve (Toast): no queda pendiente. */
 	public void showToast(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
@@ -407,10 +375,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void setButtonStyle(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
-	public void setupButton(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 
@@ -454,5 +418,214 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	// Pagos: los nombres que usan sus pantallas para lo mismo que lo de arriba
+	public static Typeface titleFont = boldFont, buttonFont = boldFont, appFont = regularFont;
+	public Button userButton;
+	public String alertMessage, closeSessionText;
+	public Dialog errorDialog, activeDialog;
+	// Carga y pregunta pendientes: se vuelven a mostrar en onResume
+	public boolean isLoading, loadingPending, progressShown, dialogVisible;
+	public boolean retryPending, hasFailed, dialogPending, pendingConfirm, sessionEnded, isPending, hasError, hasWarning;
+	private String question;
+	private DialogInterface.OnClickListener questionListener;
+
+	public void setCurrentActivity(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void trackScreen(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void setupNavigation(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void registerListener(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void restoreProgress() {
+		showLoading();
+	}
+
+	public void dismissProgress() {
+		showLoading();
+	}
+
+	public void styleButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void styleBackButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setupButton(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setButtonState(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void showStep(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	/** Prepara una pregunta (Si / No) cuya respuesta va al listener; la muestran los metodos de abajo. */
+	public void showDialog(String text, DialogInterface.OnClickListener listener) {
+		question = text;
+		questionListener = listener;
+	}
+
+	public void showAlert(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void buildConfirmDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	public void showCancelDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	/** Muestra la pregunta preparada; "Cancelar" pregunta si se cancela la operacion. */
+	private void showQuestion() {
+		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = true;
+		pendingRefresh = cancelPending = confirmDialogVisible = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(question.equals(getString(R.string.lbl_cancel)) ? getString(R.string.txtCancelFlow) : question)
+				.setPositiveButton(R.string.txtSi, questionListener).setNegativeButton(R.string.txtNo, questionListener).show();
+	}
+
+	public void resetFlow() {
+		showQuestion();
+	}
+
+	public void logout() {
+		showQuestion();
+	}
+
+	public void cancelFlow() {
+		showQuestion();
+	}
+
+	public void refreshData() {
+		showQuestion();
+	}
+
+	public void showConfirmDialog() {
+		showQuestion();
+	}
+
+	public void showWarning() {
+		showQuestion();
+	}
+
+	public void loadPending() {
+		showQuestion();
+	}
+
+	public void showRetry() {
+		showQuestion();
+	}
+
+	public void showPendingDialog() {
+		showQuestion();
+	}
+
+	/** Respondida la pregunta: se cierra y deja de estar pendiente. */
+	private void endQuestion() {
+		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = false;
+		pendingRefresh = cancelPending = confirmDialogVisible = false;
+		dismissDialog();
+	}
+
+	public void resetDialogState() {
+		endQuestion();
+	}
+
+	public void clearPendingState() {
+		endQuestion();
+	}
+
+	public void resetFields() {
+		endQuestion();
+	}
+
+	public void reloadFields() {
+		endQuestion();
+	}
+
+	public void resetDialog() {
+		endQuestion();
+	}
+
+	public void hideDialog() {
+		endQuestion();
+	}
+
+	public void clearState() {
+		endQuestion();
+	}
+
+	public void resetDebit() {
+		endQuestion();
+	}
+
+	public void resetCard() {
+		endQuestion();
+	}
+
+	public void resetPending() {
+		endQuestion();
+	}
+
+	public void finishPaymentFlow() {
+		endQuestion();
+	}
+
+	/** Un aviso con el texto dado y Aceptar. */
+	public void showError(String text) {
+		alertMessage = text;
+		showError();
+	}
+
+	public void showError() {
+		hasError = true;
+		dismissDialog();
+		dialog = errorDialog = activeDialog = new AlertDialog.Builder(this).setMessage(alertMessage)
+				.setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						hasError = false;
+					}
+				}).show();
+	}
+
+	public void showMessage(CharSequence text) {
+		showError(text.toString());
+	}
+
+	public void buildAlertDialog(String text) {
+		alertMessage = text;
+	}
+
+	public void showAlertDialog() {
+		showError();
+	}
+
+	public void showErrorState() {
+	}
+
+	public void clearInput() {
+	}
+
+	/** La pantalla termina su flujo (PagosObligaciones). */
+	public void confirmAction() {
+		ActivityCloser.getInstance().close(this);
 	}
 }

@@ -5,11 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Filas de una verificacion o un comprobante (layout confir_row: etiqueta y valor).
+ * Filas etiqueta y valor de una verificacion o comprobante.
  */
 public class ConfirmAdapter extends ArrayAdapter<ConfirmRow> {
 	private final int layout;
@@ -21,10 +20,9 @@ public class ConfirmAdapter extends ArrayAdapter<ConfirmRow> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LinearLayout view = (LinearLayout) LayoutInflater.from(getContext()).inflate(layout, parent, false);
-		ConfirmRow row = getItem(position);
-		((TextView) view.getChildAt(0)).setText(row.label);
-		((TextView) view.getChildAt(1)).setText(row.value);
+		ViewGroup view = (ViewGroup) LayoutInflater.from(getContext()).inflate(layout, parent, false);
+		((TextView) view.getChildAt(0)).setText(getItem(position).label);
+		((TextView) view.getChildAt(1)).setText(getItem(position).value);
 		return view;
 	}
 }

@@ -25,4 +25,8 @@ public class FeeInfo {
 	public double feeAmount() {
 		return getFee();
 	}
+
+	public boolean isFeeEnabled() {
+		return hasFee();
+	}
 }

@@ -10,9 +10,13 @@ import com.zalrelia.mobile.ui.qr.PaymentQRActivity;
 
 import org.json.JSONObject;
 
+import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.pagofacturas.InfoConfirmPagaCuentaActivity;
+
 /**
  * Respuesta del servidor a una pantalla: libera las banderas de ocupado y la carga; un error
- * muestra el mensaje del servidor, una respuesta correcta va a onAnswer.
+ * muestra el mensaje del servidor, una respuesta correcta va a onAnswer (la del pago de una
+ * factura con conceptos, a su comprobante).
  */
 public class ResponseHandler extends Handler {
 	protected final BaseActivity activity;
@@ -46,6 +50,9 @@ public class ResponseHandler extends Handler {
 		if (payment != null) {
 			PaymentQRActivity.getTransferData(payment).accounts = NavigationHelper.getInstance().getAccounts(1);
 			payment.startActivity(new Intent(payment, AccListActivity.class));
+		}
+		if (activity instanceof InfoConfirmPagaCuentaActivity) {
+			InfoConfirmPagaCuentaActivity.handleResponse((InfoConfirmPagaCuentaActivity) activity, activity.getString(R.string.titleFactura));
 		}
 	}
 

@@ -31,6 +31,9 @@ public class SecondPassHandler extends ResponseHandler {
 				ServerRequest.getInstance().confirmTransfer(new ReceiptHandler(activity, R.string.txtOtraTransferencia));
 			}
 			break;
+		case 14: // Pagos: un producto propio o la tarjeta de otra persona
+			ServerRequest.getInstance().sendProductPayment(new ReceiptHandler(activity, R.string.txtOtroPago));
+			break;
 		case 12: // Seguridad: contraorden de cheques o bloqueo de la tarjeta elegida
 			if (SeguridadTabActivity.selectedOption == 3) {
 				ServerRequest.getInstance().sendChequeStop(new ReceiptHandler(activity, R.string.txtOtraContraorden));

@@ -257,7 +257,7 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
         /* assign the adapter to the list view */
         dataList.setAdapter(confirmAdapter);
         
-        hideProgress();
+        hideLoading();
     }
 	
 	/**
@@ -383,7 +383,7 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 				else {
 					pendingMessage = getString(R.string.storagePermisson);
 					showError(pendingMessage);
-					dismissProgress();
+					hideLoading();
 				}					
 		}
 	}

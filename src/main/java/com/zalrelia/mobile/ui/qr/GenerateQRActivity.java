@@ -217,7 +217,7 @@ public class GenerateQRActivity extends BaseActivity {
      * At step 0 nothing has been entered, so it goes straight to the QR menu. Otherwise a
      * confirmation dialog opens, and onClick(DialogInterface, int) handles the answer.
      */
-    private void cancelFlow() {
+    public void cancelFlow() {
         if (NavigationHelper.currentStep != 0) {
             errorMessage = getResources().getString(R.string.lbl_cancel);
 
