@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -11,6 +12,7 @@ public class Account extends Product {
 	// Pagos: banco y titular, y el primer saldo
 	final String bankCode, ownerDocument, ownerName, balance;
 	boolean selected;
+	private final AccountDetail[] details;
 	private String source, active;
 
 	/** Cuenta sin datos, que se llena por partes (la de destino de un QR). */
@@ -28,6 +30,20 @@ public class Account extends Product {
 		ownerName = json.optString("ownerName");
 		JSONObject first = json.optJSONArray("balances") == null ? null : json.optJSONArray("balances").optJSONObject(0);
 		balance = first == null ? "" : first.optString("value");
+		JSONArray balances = json.optJSONArray("balances");
+		details = new AccountDetail[balances == null ? 0 : balances.length()];
+		for (int i = 0; i < details.length; i++) {
+			details[i] = new AccountDetail(balances.optJSONObject(i).optString("code"), balances.optJSONObject(i).optString("value"));
+		}
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	/** Sus saldos: codigo y valor. */
+	public AccountDetail[] getDetails() {
+		return details;
 	}
 
 	public String getNumber() {
@@ -82,11 +98,6 @@ public class Account extends Product {
 
 	public String getProductNumber() {
 		return number;
-	}
-
-	/** Clase de la cuenta (AHORROS, CORRIENTE...): su tipo. */
-	public String getType() {
-		return type;
 	}
 
 	public String getTypeCode() {

@@ -9,6 +9,9 @@ public class AppState {
 	private static AppState instance;
 	public String sessionToken;
 	public TransferData transferData;
+	/** Busqueda de movimientos en curso: descripcion, desde y hasta (aaaa/MM/dd); sin busqueda, vacios. */
+	public String[] searchParams;
+	public int screenState;
 	// Datos de los flujos QR: las pantallas de un flujo los nombran de varias formas, y son uno
 	public TransferData transfer, qrTransfer, customQR;
 	public AccountSelection fastPayData, accountSelection;

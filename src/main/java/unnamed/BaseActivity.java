@@ -31,6 +31,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public String errorMessage, cancelLabel, message, alertText;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
+	public boolean alertPending;
 	// Pregunta de cancelar de ChequesActivity (showConfirm)
 	private Dialog confirm;
 	// Los mismos pendientes con los nombres de las pantallas QR: carga, pregunta de si o no, aviso
@@ -69,11 +70,11 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
-	public void applyLayout(Activity activity) {
+	public void attachTo(Activity activity) {
 		registerActivity(activity);
 	}
 
-	public void attachTo(Activity activity) {
+	public void applyLayout(Activity activity) {
 		registerActivity(activity);
 	}
 
@@ -126,6 +127,22 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		errorMessage = message;
 	}
 
+	// El error que se mostrara si hace falta
+	public void showErrorMessage(String message) {
+		setErrorMessage(message);
+	}
+
+	/** Muestra el aviso pendiente (message) en lugar del dialogo que este a la vista. */
+	public void showAlert() {
+		alertPending = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface d, int which) {
+				alertPending = alertVisible = false;
+			}
+		}).show();
+	}
+
 	public void showErrorDialog() {
 		hideLoading();
 		pendingError = true;
@@ -133,7 +150,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		dialog = new AlertDialog.Builder(this).setMessage(errorMessage)
 				.setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface d, int which) {
-						pendingError = alertVisible = false;
+						pendingError = false;
 					}
 				}).show();
 	}
@@ -226,6 +243,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		requestExit();
 	}
 
+	public void exitActivity() {
+		requestExit();
+	}
+
 	public void closeTab() {
 		requestExit();
 	}
@@ -249,6 +270,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void releaseDialog() {
 		clearDialog();
+	}
+
+	public void dismissDialogs() {
+		dismissDialog();
+	}
+
+	public void resetFlags() {
+		hasError = pendingError = false;
 	}
 
 	public void finishFlow() {
@@ -348,12 +377,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	// Avisos de un boton con el mensaje dado
 	public void buildAlert(String text) {
-		setErrorMessage(text);
+		message = text;
 		alertVisible = true;
-	}
-
-	public void showAlert() {
-		showErrorDialog();
 	}
 
 	public void showErrorDialog(String text) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * El cliente de la sesion: su nombre y las cuentas que dio el servidor. Es tambien el usuario
- * (id: el nombre; token: el de las cuentas ya pedidas, null si no) y su dispositivo.
+ * (id: el nombre; token: el de las cuentas ya pedidas, null si no; su perfil) y su dispositivo.
  */
 public class Customer {
 	private final Account[] accounts;
@@ -29,5 +29,9 @@ public class Customer {
 
 	public String getToken() {
 		return accounts == null ? null : "ALLACCOUNTS";
+	}
+
+	public String getProfileType() {
+		return SessionManager.getInstance().profileType;
 	}
 }
