@@ -8,7 +8,8 @@ import org.json.JSONObject;
  * tipo es a la vez el producto y la clase que deciden en que pasos sirve.
  */
 public class Account extends Product {
-	String number, name, type, alias;
+	String number, type;
+	final String name, alias;
 	// Pagos: banco y titular, y el primer saldo
 	final String bankCode, ownerDocument, ownerName, balance;
 	boolean selected;
@@ -137,6 +138,10 @@ public class Account extends Product {
 
 	public void setActive(String active) {
 		this.active = active;
+	}
+
+	public String getProductCode() {
+		return getCode();
 	}
 
 	public String getProductType() {

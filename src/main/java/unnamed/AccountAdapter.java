@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zalrelia.mobile.ui.AccountsActivity;
+
 /**
  * Lista de productos: el titulo (RelativeLayout con un AccountTag sin prefijo) y los productos
  * (LinearLayout con su AccountType: marca, texto y numero).
@@ -22,27 +24,31 @@ public class AccountAdapter extends ArrayAdapter<AccountTypeBase> {
 		this.rowLayout = rowLayout;
 	}
 
-	/** Los productos dados, sin titulo (la pantalla pone el suyo): cada fila lleva su AccountRow. */
+	/** Productos de una transferencia, sin titulo: cada fila lleva su AccountRow. */
 	public AccountAdapter(Context context, Account[] accounts, int rowLayout) {
 		this(context, 0, rows(accounts), rowLayout);
 	}
 
 	private static AccountTypeBase[] rows(Account[] accounts) {
 		AccountTypeBase[] rows = new AccountTypeBase[accounts.length];
-		for (int i = 0; i < rows.length; i++) {
+		for (int i = 0; i < accounts.length; i++) {
 			rows[i] = new AccountRow(accounts[i]);
 		}
 		return rows;
 	}
 
-	/** Fila de un producto de la lista. */
-	public static class AccountRow extends AccountTypeBase {
-		public final Account account, product;
+	/** Fila de un producto de transferencia: se elige por su numero. */
+	public static class AccountRow extends AccountType {
 		public final String accountNumber;
+		/** La cuenta de la fila (la que eligen las listas de los QR). */
+		public final Account account;
+		/** La cuenta misma (el origen de la transferencia a un celular). */
+		public final Account product;
 
 		AccountRow(Account account) {
-			this.account = product = account;
+			super(AccountsActivity.accountLabel(account)[0], account.getNumber(), account.getName(), 0, account.getProduct());
 			accountNumber = account.getNumber();
+			product = this.account = account;
 		}
 	}
 
@@ -50,14 +56,6 @@ public class AccountAdapter extends ArrayAdapter<AccountTypeBase> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		AccountTypeBase item = getItem(position);
-		if (item instanceof AccountRow) {
-			Account account = ((AccountRow) item).account;
-			LinearLayout row = (LinearLayout) inflater.inflate(rowLayout, parent, false);
-			((TextView) row.getChildAt(1)).setText(account.getNickname());
-			((TextView) row.getChildAt(2)).setText(account.getNumber());
-			row.setTag(item);
-			return row;
-		}
 		if (item instanceof AccountHeaderRow) {
 			RelativeLayout title = (RelativeLayout) inflater.inflate(titleLayout, parent, false);
 			title.getChildAt(0).setBackgroundResource(((AccountHeaderRow) item).icon);

@@ -27,7 +27,7 @@ public class AccountsHandler extends ResponseHandler {
 		} else if (activity instanceof PagaCuentas) {
 			PagaCuentas.openDebitDialog((PagaCuentas) activity);
 		} else if (activity instanceof PagoTarjetaNoPropia) {
-			ActivityCloser.getInstance().showStatusDialog(activity.getString(R.string.txtTituloNoPropia), activity.getString(R.string.producto_debitar), 1,
+			ActivityCloser.getInstance().showMessageDialog(activity.getString(R.string.txtTituloNoPropia), activity.getString(R.string.producto_debitar), 1,
 					R.drawable.tres_amarillo, activity);
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -31,17 +32,18 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public String errorMessage, cancelLabel, message, alertText;
 	// Dialogo pendiente: se vuelve a mostrar en onResume
 	public boolean pendingLoading, refreshPending, progressPending, reloadPending, shouldRefresh, checkSession, pendingError, resultPending, loadPending, isFlowActive;
-	public boolean alertPending;
+	public boolean loading, refreshOnResume, progressVisible, errorAlertVisible;
+	public boolean alertPending, pendingReload;
 	// Pregunta de cancelar de ChequesActivity (showConfirm)
-	private Dialog confirm;
+	public Dialog pendingDialog;
+	public String cancelMessage;
 	// Los mismos pendientes con los nombres de las pantallas QR: carga, pregunta de si o no, aviso
-	public boolean refreshOnResume, pendingAction, progressVisible, pendingRefresh, cancelPending, confirmDialogVisible, alertVisible, errorOnResume, pendingDialog;
-	public String pendingMessage, dialogMessage;
+	public boolean pendingAction, pendingRefresh, cancelPending, confirmDialogVisible, alertVisible, errorOnResume;
 	private AlertDialog.Builder single;
 	private static Activity current;
 	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
-	private ProgressDialog loading;
+	private ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,11 +68,31 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		ActivityCloser.getInstance().currentActivity = activity;
 	}
 
+	public void registerScreen(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void registerView(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void attachListener(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public Context getActivityContext() {
+		return this;
+	}
+
 	public void bindActivity(Activity activity) {
 		registerActivity(activity);
 	}
 
 	public void attachTo(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void trackActivity(Activity activity) {
 		registerActivity(activity);
 	}
 
@@ -81,11 +103,15 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
-		isLoading = loadingPending = progressShown = dialogVisible = true;
-		refreshOnResume = pendingAction = progressVisible = true;
-		if (loading == null || !loading.isShowing()) {
-			loading = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
+		loading = refreshOnResume = progressVisible = pendingAction = true;
+		isLoading = loadingPending = progressShown = dialogVisible = pendingReload = true;
+		if (progress == null || !progress.isShowing()) {
+			progress = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
 		}
+	}
+
+	public void resumeProgress() {
+		showLoading();
 	}
 
 	/** Vuelve a mostrar lo pendiente: la pregunta preparada, o la carga. */
@@ -115,11 +141,11 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void hideLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
-		isLoading = loadingPending = progressShown = dialogVisible = false;
-		refreshOnResume = pendingAction = progressVisible = false;
-		if (loading != null) {
-			loading.dismiss();
-			loading = null;
+		loading = refreshOnResume = progressVisible = pendingAction = false;
+		isLoading = loadingPending = progressShown = dialogVisible = pendingReload = false;
+		if (progress != null) {
+			progress.dismiss();
+			progress = null;
 		}
 	}
 
@@ -168,6 +194,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		cancelListener = listener;
 	}
 
+	/** Sin pregunta de cancelar preparada, muestra la carga. */
 	public void hideProgress() {
 		if (cancelListener == null) {
 			showLoading();
@@ -177,6 +204,41 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		dismissDialog();
 		dialog = new AlertDialog.Builder(this).setTitle(cancelLabel).setMessage(R.string.txtCancelFlow)
 				.setPositiveButton(R.string.txtSi, cancelListener).setNegativeButton(R.string.txtNo, cancelListener).show();
+	}
+
+	public void showLogoutDialog(String text, DialogInterface.OnClickListener listener) {
+		showDialog(text, listener);
+	}
+
+	/** El aviso que mostrara showAlert(). */
+	public void buildErrorAlert(String text) {
+		message = text;
+	}
+
+	/** El aviso pendiente; el de createDialog (AlertDialogActivity), con su propio boton. */
+	public void showDialog() {
+		if (single != null) {
+			dismissDialog();
+			dialog = pendingDialog = single.show();
+			return;
+		}
+		showError();
+	}
+
+	public void showErrorAlert() {
+		showError();
+	}
+
+	public void logOut() {
+		showError();
+	}
+
+	public void resetState() {
+		clearState();
+	}
+
+	public void clearStoredData() {
+		clearState();
 	}
 
 	public void clearDialogs() {
@@ -203,12 +265,12 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	/** Pregunta si se cancela el flujo, con su propio dialogo. */
 	public void showConfirm(String title, DialogInterface.OnClickListener listener) {
-		confirm = new AlertDialog.Builder(this).setTitle(title).setMessage(R.string.txtCancelFlow)
+		pendingDialog = new AlertDialog.Builder(this).setTitle(title).setMessage(R.string.txtCancelFlow)
 				.setPositiveButton(R.string.txtSi, listener).setNegativeButton(R.string.txtNo, listener).show();
 	}
 
 	public void refreshState() {
-		confirm = null;
+		pendingDialog = null;
 	}
 
 	public void resetLayout() {
@@ -245,6 +307,31 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void exitActivity() {
 		requestExit();
+	}
+
+	public void exitFlow() {
+		requestExit();
+	}
+
+	public void exitSession(Activity activity) {
+		requestExit();
+	}
+
+	public void goBack(Activity activity) {
+		ActivityCloser.getInstance().goBack(activity);
+	}
+
+	// El pago elegido en el detalle: carga mientras sigue, y la pantalla del pago continua
+	public void reloadData() {
+		showLoading();
+	}
+
+	public void closeForm() {
+		hideLoading();
+	}
+
+	/** La pantalla del pago es la que abrio el detalle: queda a la vista al cerrarse este. */
+	public void openPaymentScreen() {
 	}
 
 	public void closeTab() {
@@ -316,10 +403,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		setupBackButton(mode, button);
 	}
 
-	public void loadAccounts() {
-		showLoading();
-	}
-
 	public void reloadAccounts() {
 		showLoading();
 	}
@@ -345,13 +428,9 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	/** La pregunta se contesto: ya no queda pendiente. */
-	public void reloadData() {
+	public void clearTransfer() {
 		question = null;
 		resetDialogState();
-	}
-
-	public void clearTransfer() {
-		reloadData();
 	}
 
 	/** Dialogo de un boton (Aceptar) que AlertDialogActivity muestra con showDialog(). */
@@ -359,14 +438,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		single = new AlertDialog.Builder(this).setMessage(text).setPositiveButton(R.string.acceptButton, listener);
 	}
 
-	public void showDialog() {
-		pendingDialog = true;
-		dismissDialog();
-		dialog = single.show();
-	}
-
 	public void clearErrors() {
-		pendingDialog = false;
+		pendingDialog = null;
 		errorMessage = null;
 	}
 
@@ -400,6 +473,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void setButtonStyle(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setStepState(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
+	public void setBackButtonStyle(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 
@@ -567,6 +648,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	private void endQuestion() {
 		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = false;
 		pendingRefresh = cancelPending = confirmDialogVisible = false;
+		question = null;
 		dismissDialog();
 	}
 
@@ -617,10 +699,18 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Un aviso con el texto dado y Aceptar. */
 	public void showError(String text) {
 		alertMessage = text;
+		String waiting = question;
+		question = null;
 		showError();
+		question = waiting;
 	}
 
+	/** El aviso de alertMessage; una pregunta preparada y sin responder (showCancelDialog...), en su lugar. */
 	public void showError() {
+		if (question != null) {
+			showQuestion();
+			return;
+		}
 		hasError = true;
 		dismissDialog();
 		dialog = errorDialog = activeDialog = new AlertDialog.Builder(this).setMessage(alertMessage)
@@ -652,5 +742,49 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** La pantalla termina su flujo (PagosObligaciones). */
 	public void confirmAction() {
 		ActivityCloser.getInstance().close(this);
+	}
+
+	// Lista de productos de una transferencia; aviso pendiente de la pantalla de valor
+	public boolean needsReload;
+	public String pendingMessage;
+
+	public void attach(Activity activity) {
+		registerActivity(activity);
+	}
+
+	public void refresh() {
+		showLoading();
+	}
+
+
+	// Aviso y pregunta de cierre de sesion pendientes (se vuelven a mostrar en onResume)
+	public boolean logoutPending;
+	public String dialogMessage;
+	private DialogInterface.OnClickListener logoutListener;
+
+	public void initScreen() {
+		registerActivity(this);
+	}
+
+	/** El texto del aviso que muestra showAlertDialog. */
+	public void setAlertMessage(String message) {
+		alertMessage = message;
+	}
+
+	/** Prepara la pregunta de cerrar la sesion; su respuesta va al listener. */
+	public void prepareLogoutDialog(String message, DialogInterface.OnClickListener listener) {
+		dialogMessage = message;
+		logoutListener = listener;
+	}
+
+	public void showLogoutDialog() {
+		logoutPending = true;
+		dismissDialog();
+		dialog = new AlertDialog.Builder(this).setMessage(dialogMessage).setPositiveButton(R.string.txtSi, logoutListener)
+				.setNegativeButton(R.string.txtNo, logoutListener).show();
+	}
+
+	public void clearDialogFlags() {
+		alertPending = logoutPending = false;
 	}
 }

@@ -1,21 +1,11 @@
 package unnamed;
 
 /**
- * Paso con dos opciones (valor fijo o sin valor; tipo y numero de cuenta): icono del paso, estado
- * de cada opcion (0 sin marca), si esta activo, titulo y texto de las opciones.
+ * Paso de dos lineas que se tocan (layout stepsrow3), cada una con su icono de estado.
  */
-public class BeneficiaryStepRow extends StepRow {
-	public int icon, statusIcon, subStatusIcon;
-	public boolean enabled;
-	public String title, option1, option2;
+public class BeneficiaryStepRow extends StepRowHeader {
 
-	public BeneficiaryStepRow(int icon, int statusIcon, int subStatusIcon, boolean enabled, int step, String title, String option1, String option2) {
-		this.icon = icon;
-		this.statusIcon = statusIcon;
-		this.subStatusIcon = subStatusIcon;
-		this.enabled = enabled;
-		this.title = title;
-		this.option1 = option1;
-		this.option2 = option2;
+	public BeneficiaryStepRow(int stepImage, int icon1, int icon2, boolean enabled, int selectedRow, String title, String line1, String line2) {
+		super(stepImage, enabled, title, new String[] { line1, line2 }, new int[] { icon1, icon2 });
 	}
 }

@@ -4,9 +4,11 @@ import org.json.JSONObject;
 
 import com.zalrelia.mobile.R;
 import com.zalrelia.mobile.ui.PagosObligaciones;
+import com.zalrelia.mobile.ui.transferenciasp2p.InfoConfirmP2P;
 
 /**
- * Costo del pago de un producto propio recibido: su verificacion.
+ * Costo del pago de un producto propio recibido: su verificacion. Transferencia a un celular
+ * hecha: su comprobante.
  */
 public class ConfirmHandler extends ResponseHandler {
 
@@ -14,8 +16,16 @@ public class ConfirmHandler extends ResponseHandler {
 		super(activity);
 	}
 
+	public ConfirmHandler(InfoConfirmP2P activity) {
+		super(activity);
+	}
+
 	@Override
 	protected void onAnswer(JSONObject answer) {
+		if (activity instanceof InfoConfirmP2P) {
+			((InfoConfirmP2P) activity).loadConfirmData();
+			return;
+		}
 		PagosObligaciones.refreshSteps((PagosObligaciones) activity, activity.getString(R.string.titlePay));
 	}
 }

@@ -5,9 +5,14 @@ package unnamed;
  * texto) y "NO_FEE" (sin costo) no se muestran.
  */
 public class ConfirmRow {
-	public String label, value;
+	public String title, label, value;
 
 	public ConfirmRow(String label, String value) {
+		this("", label, value);
+	}
+
+	public ConfirmRow(String title, String label, String value) {
+		this.title = title;
 		this.label = label;
 		this.value = "NO_VALUE".equals(value) || "NO_FEE".equals(value) ? "" : value;
 	}

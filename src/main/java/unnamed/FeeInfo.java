@@ -26,6 +26,10 @@ public class FeeInfo {
 		return getFee();
 	}
 
+	public boolean isApplicable() {
+		return hasFee();
+	}
+
 	public boolean isFeeEnabled() {
 		return hasFee();
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.InputFilter;
 import android.util.Base64;
+import android.text.InputType;
 import android.util.Log;
 import android.widget.EditText;
 
@@ -70,6 +71,12 @@ public class Formatter {
 
 	public static void setReferenceMaxLength(EditText field, int length) {
 		setPinLength(field, length);
+	}
+
+	/** Campo de correos electronicos. */
+	public static void setEmailInput(EditText field, int length) {
+		field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		setMaxLength(field, length);
 	}
 
 	/** Campo de una sola linea. */

@@ -21,4 +21,12 @@ public class P2PRequest {
 	public void setActive(boolean active) {
 		setRequiresConfirmation(active);
 	}
+
+	public void setBankAccount(boolean bankAccount) {
+		setRequiresConfirmation(bankAccount);
+	}
+
+	public void setEnabled(boolean enabled) {
+		setTransferable(enabled);
+	}
 }

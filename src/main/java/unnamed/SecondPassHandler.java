@@ -3,6 +3,8 @@ package unnamed;
 import com.zalrelia.mobile.R;
 import com.zalrelia.mobile.ui.SecondPassActivity;
 import com.zalrelia.mobile.ui.SeguridadTabActivity;
+import com.zalrelia.mobile.ui.TransferenciasTabActivity;
+import com.zalrelia.mobile.ui.TransferirActivity;
 
 import org.json.JSONObject;
 
@@ -28,7 +30,10 @@ public class SecondPassHandler extends ResponseHandler {
 			} else if (screen == 47) {
 				ServerRequest.getInstance().registerFastPay(new ReceiptHandler(activity, R.string.txtConfigurateFastPayTitle));
 			} else {
-				ServerRequest.getInstance().confirmTransfer(new ReceiptHandler(activity, R.string.txtOtraTransferencia));
+				int tab = TransferirActivity.transferType;
+				String type = tab == TransferenciasTabActivity.tabInversion ? ActionType.TransactionType.T_CARTERAS
+						: tab == TransferenciasTabActivity.tabOtros ? ActionType.TransactionType.T_OTROS : ActionType.TransactionType.T_ACC_BANCOLOMBIA;
+				ServerRequest.getInstance().confirmTransfer(new ReceiptHandler(activity, R.string.txtOtraTransferencia, type));
 			}
 			break;
 		case 14: // Pagos: un producto propio o la tarjeta de otra persona

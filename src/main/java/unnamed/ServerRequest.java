@@ -111,13 +111,16 @@ public class ServerRequest {
 		send(handler, "accounts", args("query", query, "filter", filter, "key", key, "kind", kind));
 	}
 
+	public void requestAccounts(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key, "");
+	}
+
 	public void request(Handler handler, String query, String filter, String key) {
 		requestAccounts(handler, query, filter, key);
 	}
 
-	/** Costo de transferir desde el origen dado con la operacion dada (XFEROAHO...). */
 	public void requestTransfer(Handler handler, String code, Account source) {
-		send(handler, "fee", args("code", code, "source", source.getNumber()));
+		sendQuery(handler, code, source);
 	}
 
 	/** Registra el pago rapido de AppState.fastPayData: cuenta, valor maximo y numero de pagos. */
@@ -145,6 +148,35 @@ public class ServerRequest {
 	public void sendTransfer(Handler handler, String code, Account source) {
 		send(handler, "transfer", args("code", code, "source", source.getNumber(), "target",
 				SessionManager.getInstance().getDestinationAccount().getNumber(), "amount", TransferirActivity.amount));
+	}
+
+	/** Bancos en los que se inscriben productos. */
+	public void requestBanks(Handler handler) {
+		send(handler, "banks", new JSONObject());
+	}
+
+	/** Productos de carteras colectivas que se inscriben. */
+	public void requestDocuments(Handler handler) {
+		send(handler, "products", new JSONObject());
+	}
+
+	/** Inscribe el producto de la inscripcion en curso. */
+	public void send(Handler handler) {
+		InscriptionData data = AppState.getInstance().inscriptionData;
+		send(handler, "enroll", args("bank", data.bankName, "type", data.accountType, "product", data.productName, "number", data.accountNumber,
+				"holder", data.accountName, "documentType", data.documentType, "document", data.documentNumber));
+	}
+
+	/** Costo de la transferencia del codigo dado desde el origen. */
+	public void sendQuery(Handler handler, String code, Account source) {
+		send(handler, "fee", args("code", code, "source", source.getNumber()));
+	}
+
+	/** Transferencia a un celular: origen, tipo de cuenta y numero destino de la transferencia en curso, por el valor dado. */
+	public void sendTransfer(Handler handler, long amount, String reference) {
+		AccountInfo transfer = AppState.getInstance().transferInfo;
+		send(handler, "p2p", args("source", transfer.sourceProduct.getNumber(), "type", transfer.accountType, "target", transfer.destination.getNumber(),
+				"amount", amount, "reference", reference));
 	}
 
 	/** Tarjetas del usuario y si cada una esta bloqueada. */
@@ -178,6 +210,13 @@ public class ServerRequest {
 		send(handler, "confirmTransfer", new JSONObject());
 	}
 
+	/** Envia por correo el comprobante de AppState.transferRequest. */
+	public void sendNotification(Handler handler) {
+		TransferRequest request = AppState.getInstance().transferRequest;
+		send(handler, "notification", args("type", request.type, "reference", request.reference, "amount", request.amount,
+				"recipients", new JSONArray(request.recipients), "subject", request.subject, "comment", request.comment));
+	}
+
 	public void logout(Handler handler) {
 		send(handler, "logout", new JSONObject());
 	}
@@ -185,10 +224,6 @@ public class ServerRequest {
 	// Pagos
 	public void sendList(Handler handler) {
 		send(handler, "bills", new JSONObject());
-	}
-
-	public void requestAccounts(Handler handler, String query, String filter, String key) {
-		requestAccounts(handler, query, filter, key, "");
 	}
 
 	public void sendQuery(Handler handler, String query, String filter, String key) {
@@ -341,6 +376,10 @@ public class ServerRequest {
 			SessionManager.getInstance().addHistory(request.getInt("from"), answer);
 		} else if (operation.equals("movements")) {
 			SessionManager.getInstance().setFound(answer);
+		} else if (operation.equals("banks")) {
+			NavigationHelper.getInstance().banks = products(answer.getJSONArray("banks"));
+		} else if (operation.equals("products")) {
+			AppState.getInstance().products = products(answer.getJSONArray("products"));
 		} else if (operation.equals("blockStatus")) {
 			SessionManager.getInstance().setBlockTargets(answer.getJSONArray("cards"));
 		} else if (operation.equals("fastpay")) {
@@ -368,6 +407,14 @@ public class ServerRequest {
 		if (answer.has("receipt")) {
 			SessionManager.getInstance().setTransactionResult(answer.getString("receipt"), answer.getString("dateTime"));
 		}
+	}
+
+	private static Product[] products(JSONArray json) {
+		Product[] list = new Product[json.length()];
+		for (int i = 0; i < list.length; i++) {
+			list[i] = new Account(json.optJSONObject(i));
+		}
+		return list;
 	}
 
 	private static String read(InputStream in) throws Exception {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Pasos de un asistente (con layout de opciones, los de los asistentes QR: layout de fila: numero, titulo, valor y estado; layout de opciones:
  * numero y titulo, y dos opciones con su boton y su estado). Cada fila o opcion lleva de tag su
- * numero: el de la accion, o la posicion de la fila y la siguiente para las dos opciones. Sus
+ * numero: el de la accion, o la posicion de la fila (y la siguiente para la segunda opcion). Sus
  * clics van al contexto.
  */
 public class StepAdapter extends StepsAdapter {
@@ -46,16 +47,16 @@ public class StepAdapter extends StepsAdapter {
 			BeneficiaryStepRow row = (BeneficiaryStepRow) item;
 			LinearLayout view = (LinearLayout) inflater.inflate(radioLayout, parent, false);
 			LinearLayout header = (LinearLayout) view.getChildAt(0);
-			header.getChildAt(0).setBackgroundResource(row.icon);
+			header.getChildAt(0).setBackgroundResource(row.stepImage);
 			((TextView) header.getChildAt(1)).setText(row.title);
-			option((RelativeLayout) view.getChildAt(1), row.option1, row.statusIcon, row.enabled, position);
-			option((RelativeLayout) view.getChildAt(2), row.option2, row.subStatusIcon, row.enabled, position + 1);
+			option((RelativeLayout) view.getChildAt(1), row.lines[0], row.icons[0], row.enabled, position);
+			option((RelativeLayout) view.getChildAt(2), row.lines[1], row.icons[1], row.enabled, position + 1);
 			return view;
 		}
 		RelativeLayout view = (RelativeLayout) inflater.inflate(layout, parent, false);
 		if (item instanceof StepRowHeader) {
 			StepRowHeader row = (StepRowHeader) item;
-			fill(view, row.icon, row.title, row.lines, row.statusIcon, row.enabled, row.id);
+			fill(view, row.stepImage, row.title, TextUtils.join("\n", row.lines).trim(), row.icons[0], row.enabled, position);
 		} else {
 			ActionStepRow row = (ActionStepRow) item;
 			fill(view, row.icon, row.title, row.label, row.statusIcon, row.enabled, row.actionType);

@@ -1,21 +1,27 @@
 package unnamed;
 
 /**
- * Paso que muestra datos ya dados (el beneficiario de un QR): icono, estado, si esta activo, su
- * numero (tag), titulo y hasta cuatro lineas.
+ * Paso con sublineas (layout stepsrow3): numero del paso, titulo y cuatro lineas que se tocan;
+ * con el nivel pasado de 1 (la cuenta completa) las lineas llevan el icono de hecho.
  */
 public class StepRowHeader extends StepRow {
-	public int icon, statusIcon, id;
+	public int stepImage;
+	public int[] icons;
 	public boolean enabled;
-	public String title, lines;
+	public String title;
+	public String[] lines;
 
-	public StepRowHeader(int icon, int statusIcon, int actionIcon, boolean enabled, int id, int step, String title, String line1, String line2,
+	public StepRowHeader(int stepImage, int doneIcon, int linkIcon, boolean enabled, int level, int subLevel, String title, String line1, String line2,
 			String line3, String line4) {
-		this.icon = icon;
-		this.statusIcon = statusIcon;
+		this(stepImage, enabled, title, new String[] { line1, line2, line3, line4 }, new int[4]);
+		java.util.Arrays.fill(icons, level > 1 ? doneIcon : linkIcon);
+	}
+
+	StepRowHeader(int stepImage, boolean enabled, String title, String[] lines, int[] icons) {
+		this.stepImage = stepImage;
 		this.enabled = enabled;
-		this.id = id;
 		this.title = title;
-		lines = (line1 + "\n" + line2 + "\n" + line3 + "\n" + line4).trim();
+		this.lines = lines;
+		this.icons = icons;
 	}
 }

@@ -45,4 +45,9 @@ public class TransferData {
 			return "Zalrelia";
 		}
 	}
+
+	/** Lo que sigue al valor en el resumen del paso del valor: la moneda, cuando no es en pesos. */
+	public String getSuffix() {
+		return "";
+	}
 }

@@ -315,12 +315,12 @@ public class ConfigurateFastPayActivity extends BaseActivity {
         	ActivityCloser.getInstance().openQrMenu((Context)this, -1);
         	NavigationHelper.getInstance().clearTransaction();    
             closeDialog();   
-            reloadData();
+            resetDialogState();
         }
         else if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.cancel();
             closeDialog();
-            reloadData();
+            resetDialogState();
         }
 	}
 

@@ -402,12 +402,12 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
         // Positive closes the dialog before logging out; negative only closes and reloads.
         if (which == DialogInterface.BUTTON_POSITIVE) {    	
             closeDialog();   
-            reloadData();
+            resetDialogState();
             NavigationHelper.getInstance().logout(this);
         }
         else if (which == DialogInterface.BUTTON_NEGATIVE) {
             closeDialog();     
-            reloadData();
+            resetDialogState();
         }
 	}
 }
