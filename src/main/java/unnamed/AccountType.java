@@ -7,7 +7,7 @@ package unnamed;
  */
 public class AccountType extends AccountTypeBase {
 	public String display, number, name, prefix, accountName;
-	public int icon;
+	public int icon, index;
 	/** Clave de la eleccion en las listas de pagos (AccountActivityPF): alli el tercer valor es el numero. */
 	public String code, codeSuffix = "";
 
@@ -24,9 +24,14 @@ public class AccountType extends AccountTypeBase {
 		this.code = name;
 	}
 
+	/**
+	 * Fila de una lista de nombres: el tercer valor es su posicion (o el numero del tip), o el icono
+	 * de la fila cuando es un recurso de la app (menu Mas, contacto, A un clic).
+	 */
 	public AccountType(String name, String number, int index, String product) {
-		this(name, number, name, 0, product);
+		this(name, number, name, index >>> 24 == 0x7f ? index : 0, product);
 		this.accountName = name;
+		this.index = index;
 	}
 
 	public String getTypeCode() {

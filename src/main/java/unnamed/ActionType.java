@@ -9,6 +9,14 @@ public class ActionType {
 	/** Valor de un QR: fijo (lo trae el QR) o abierto (lo pone quien paga). */
 	public enum AmountType { FIXED_VALUE, OPEN_VALUE }
 
+	/** Demo que se muestra: la del inicio o la del menu Mas. */
+	public enum DemoType { DEMO_INICIO, DEMO_MAS }
+
+	/** Origen de la demo: los mismos valores de DemoType. */
+	public interface DemoOrigin {
+		DemoType DEMO_INICIO = DemoType.DEMO_INICIO, DEMO_MAS = DemoType.DEMO_MAS;
+	}
+
 	/** Tipos de operacion de un comprobante (TransferRequest.type): su titulo y su seccion en Notificaciones. */
 	public static class TransactionType {
 		public static final String T_ACC_NO_INSC = "T_ACC_NO_INSC", T_CARTERAS = "T_CARTERAS", T_ACC_BANCOLOMBIA = "T_ACC_BANCOLOMBIA", T_OTROS = "T_OTROS",

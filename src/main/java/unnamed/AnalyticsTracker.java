@@ -22,8 +22,16 @@ public class AnalyticsTracker {
 		Log.i(TAG, label);
 	}
 
-	public void trackScreen(String screen, Context context) {
-		track(screen, context);
+	public void trackScreen(String label, Context context) {
+		track(label, context);
+	}
+
+	public void trackPage(String label, Context context) {
+		track(label, context);
+	}
+
+	public void trackView(String label, Context context) {
+		track(label, context);
 	}
 
 	/** Numero de cuenta con solo sus digitos. */

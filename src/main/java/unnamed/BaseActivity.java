@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.Toast;
@@ -36,9 +37,11 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public boolean alertPending, pendingReload;
 	// Pregunta de cancelar de ChequesActivity (showConfirm)
 	public Dialog pendingDialog;
+	// Pantallas de contenido: recarga pendiente, tiempo de sesion en pausa (la app salio a otra)
+	public boolean pendingRefresh, pendingUpdate, sessionPaused, sessionCheckPending, showingProgress;
 	public String cancelMessage;
 	// Los mismos pendientes con los nombres de las pantallas QR: carga, pregunta de si o no, aviso
-	public boolean pendingAction, pendingRefresh, cancelPending, confirmDialogVisible, alertVisible, errorOnResume;
+	public boolean pendingAction, cancelPending, confirmDialogVisible, alertVisible, errorOnResume;
 	private AlertDialog.Builder single;
 	private static Activity current;
 	private DialogInterface.OnClickListener cancelListener;
@@ -377,10 +380,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public void cancelOperation() {
 	}
 
-	/** Modo del boton atras: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar. */
+	/** Modo del boton atras: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar, 6 salir. */
 	public void setupBackButton(int mode, Button button) {
 		button.setVisibility(View.VISIBLE);
-		button.setText(mode == 2 ? R.string.lbl_cancel : mode == 3 ? R.string.lbl_close : R.string.lbl_back);
+		button.setText(mode == 2 ? R.string.lbl_cancel : mode == 3 ? R.string.lbl_close : mode == 6 ? R.string.btnSalir : R.string.lbl_back);
 	}
 
 	public void setupTopButton(int mode, Button button) {
@@ -472,8 +475,54 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		setupBackButton(mode, button);
 	}
 
-	public void setButtonStyle(int mode, Button button) {
-		setupBackButton(mode, button);
+	public void update() {
+		refreshScreen();
+	}
+
+	public void checkSession() {
+		sessionCheckPending = false;
+	}
+
+	public void startScreen() {
+		registerActivity(this);
+	}
+
+	/** Al salir de la pantalla se quita la carga que quedara. */
+	public void endScreen() {
+		hideLoading();
+	}
+
+	public void animateButton(int kind, Button button) {
+		setupBackButton(kind, button);
+	}
+
+	public void setButtonIcon(int kind, Button button) {
+		setupBackButton(kind, button);
+	}
+
+	public void setButtonStyle(int kind, Button button) {
+		setupBackButton(kind, button);
+	}
+
+	public void pauseSessionTimer() {
+		sessionPaused = true;
+	}
+
+	public void resumeSessionTimer() {
+		sessionPaused = false;
+	}
+
+	public void stopSessionTimer() {
+		sessionPaused = false;
+	}
+
+	public void enableFullScreen() {
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
+
+	/** Cierra la pantalla que ya abrio la siguiente. */
+	public void finishNavigation() {
+		finish();
 	}
 
 	public void setStepState(int mode, Button button) {
@@ -516,14 +565,23 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	/**
 	 * Las pantallas atienden BACK y luego llaman aqui: si ya se cierran o dejaron un dialogo
-	 * abierto (la pregunta de salida), BACK queda atendido y la pantalla sigue.
+	 * abierto (la pregunta de salida), BACK queda atendido y la pantalla sigue. Una pantalla con su
+	 * propio onKeyDown ya hizo lo suyo con BACK (Mas solo oculta su panel): tampoco se cierra aqui.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && (isFinishing() || (dialog != null && dialog.isShowing()))) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && (isFinishing() || (dialog != null && dialog.isShowing()) || handlesBack())) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	private boolean handlesBack() {
+		try {
+			return getClass().getMethod("onKeyDown", int.class, KeyEvent.class).getDeclaringClass() != BaseActivity.class;
+		} catch (NoSuchMethodException e) {
+			return false;
+		}
 	}
 
 	// Pagos: los nombres que usan sus pantallas para lo mismo que lo de arriba

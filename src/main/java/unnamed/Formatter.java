@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Environment;
+import android.content.SharedPreferences;
 import android.text.InputFilter;
 import android.util.Base64;
 import android.text.InputType;
@@ -50,6 +51,26 @@ public class Formatter {
 
 	public static String currencyPrefix(String currency) {
 		return currencySymbol(currency);
+	}
+
+	private final SharedPreferences preferences;
+
+	private Formatter(Context context) {
+		preferences = context.getSharedPreferences("formatter", Context.MODE_PRIVATE);
+	}
+
+	/** Las preferencias guardadas de la aplicacion (las marcas de las demos). */
+	public static Formatter getInstance(Context context) {
+		return new Formatter(context);
+	}
+
+	public void putBoolean(String key, boolean value) {
+		preferences.edit().putBoolean(key, value).apply();
+	}
+
+	/** Una marca sin guardar vale true. */
+	public boolean getBoolean(String key) {
+		return preferences.getBoolean(key, true);
 	}
 
 	public static void log(String message, ActionType.LogLevel level) {

@@ -234,6 +234,10 @@ public class NavigationHelper {
 		return accounts;
 	}
 
+	public boolean isNumeric(String text) {
+		return text.matches("[0-9]+");
+	}
+
 	// Reinicios al volver a un menu
 	public void resetFlags() {
 		requestInProgress = requestPending = busy = loginInProgress = processing = false;
