@@ -208,5 +208,10 @@ public class SaldosTest {
         assertTrue(s, s.contains("Encargo de cartera colectiva|"));
         assertTrue(s, s.contains("|$ 500.000,00|Aporte|Valor de la unidad: $ 25.123,45|Unidades: 19.9|"));
         assertTrue(s, s.contains("|$ -200.000,00|Retiro|"));
+        PullToRefreshListView list = movements.findViewById(R.id.listview_movement);
+        assertFalse(s, s.contains("Aporte inicial"));
+        pull(list);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 9);
+        assertTrue(screen(movements).contains("|$ 2.000.000,00|Aporte inicial|Valor de la unidad: $ 24.400,00|Unidades: 81.97|"));
     }
 }
