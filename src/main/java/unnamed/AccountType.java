@@ -2,11 +2,12 @@ package unnamed;
 
 /**
  * Producto de una lista: texto, numero, nombre, marca de elegido y producto. Se elige por
- * prefijo (el producto) + numero.
+ * prefijo (el producto) + numero. En las listas de una sola eleccion es solo un nombre (name y
+ * accountName) con su posicion.
  */
 public class AccountType extends AccountTypeBase {
-	public String display, number, name, prefix;
-	public int icon;
+	public String display, number, name, prefix, accountName;
+	public int icon, index;
 	/** Clave de la eleccion en las listas de pagos (AccountActivityPF): alli el tercer valor es el numero. */
 	public String code, codeSuffix = "";
 
@@ -17,5 +18,15 @@ public class AccountType extends AccountTypeBase {
 		this.icon = icon;
 		this.prefix = product;
 		this.code = name;
+	}
+
+	/**
+	 * Fila de una lista de nombres: el tercer valor es su posicion (o el numero del tip), o el icono
+	 * de la fila cuando es un recurso de la app (menu Mas, contacto, A un clic).
+	 */
+	public AccountType(String name, String number, int index, String product) {
+		this(name, number, name, index >>> 24 == 0x7f ? index : 0, product);
+		this.accountName = name;
+		this.index = index;
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
+import com.zalrelia.mobile.ui.AccountActivityForBean;
 import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.BusquedaMovimientosActivity;
 import com.zalrelia.mobile.ui.DetalleActivity;
@@ -14,7 +15,18 @@ import com.zalrelia.mobile.ui.GenericInfoActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.MovementActivity;
 import com.zalrelia.mobile.ui.ResetQuestion;
+import com.zalrelia.mobile.ui.TransferenciasTabActivity;
+import com.zalrelia.mobile.ui.inscripcion.EnterData;
+import com.zalrelia.mobile.ui.inscripcion.InfoConfirmInscription;
+import com.zalrelia.mobile.ui.inscripcion.ListData;
+import com.zalrelia.mobile.ui.transferenciasp2p.AccTypeList;
+import com.zalrelia.mobile.ui.transferenciasp2p.AccountList;
+import com.zalrelia.mobile.ui.transferenciasp2p.AddAccountDestination;
+import com.zalrelia.mobile.ui.transferenciasp2p.AddAmountActivity;
+import com.zalrelia.mobile.ui.transferenciasp2p.InfoConfirmP2P;
+import com.zalrelia.mobile.ui.transferenciasp2p.TransferenciaP2PActivity;
 import com.zalrelia.mobile.ui.nopropia.InputTarjetaNoPropia;
+import com.zalrelia.mobile.ui.nopropia.PagoTarjetaNoPropia;
 import com.zalrelia.mobile.ui.pagofacturas.AccountActivityPF;
 import com.zalrelia.mobile.ui.pagofacturas.ConValidacionActivity;
 import com.zalrelia.mobile.ui.pagofacturas.ConceptoValor;
@@ -103,6 +115,10 @@ public class ActivityCloser {
 		setCurrentScreen(screen);
 	}
 
+	public void pushScreen(int screen) {
+		setCurrentScreen(screen);
+	}
+
 	/** La pantalla actual: la mas nueva con identificador que ya abrio otra (la que abrio a la que pregunta). */
 	public int getCurrentScreen() {
 		for (int i = screens.size() - 1; i >= 0; i--) {
@@ -172,6 +188,24 @@ public class ActivityCloser {
 		activity.finish();
 	}
 
+	public void closeTablet(Activity activity) {
+		close(activity);
+	}
+
+	/** Sale de la aplicacion: se cierran todas las pantallas. */
+	public void closeApplication(Activity activity) {
+		for (Screen screen : new ArrayList<Screen>(screens)) {
+			if (screen.activity != null) {
+				screen.activity.finish();
+			}
+		}
+		activity.finish();
+	}
+
+	public void exit(Activity activity) {
+		closeApplication(activity);
+	}
+
 	public void removeActivity(Activity activity) {
 		close(activity);
 	}
@@ -188,6 +222,12 @@ public class ActivityCloser {
 		close(activity);
 	}
 
+	/** Vuelve al pago de la tarjeta de otra persona con el valor digitado. */
+	public void navigateToCardPayment(Activity activity) {
+		activity.startActivity(new Intent(activity, PagoTarjetaNoPropia.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		activity.finish();
+	}
+
 	/** Vuelve al inicio previo al ingreso. */
 	public void navigateToMenu(Activity activity) {
 		activity.startActivity(new Intent(activity, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
@@ -202,6 +242,37 @@ public class ActivityCloser {
 	/** El menu posterior al ingreso. */
 	public void showMenu(Activity activity) {
 		activity.startActivity(new Intent(activity, MainMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+	}
+
+	public void goToMenu(Activity activity) {
+		showMenu(activity);
+		activity.finish();
+	}
+
+	/** Vuelve a la seccion del flujo: su primera pantalla encima del menu mas nuevo (la pestana). */
+	public void openSection(String title, Object data, Activity activity, boolean forward) {
+		Activity root = null;
+		for (Screen screen : screens) {
+			if (screen.activity instanceof HomeActivity || screen.activity instanceof MainMenuActivity) {
+				root = null;
+			} else if (root == null) {
+				root = screen.activity;
+			}
+		}
+		if (root == null) {
+			showMenu(activity);
+		} else {
+			activity.startActivity(new Intent(activity, root.getClass()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		}
+		activity.finish();
+	}
+
+	public void openBillSection(String title, Object data, Activity activity, boolean forward) {
+		openSection(title, data, activity, forward);
+	}
+
+	public void openUnregisteredTransfer(Object data, Activity activity) {
+		openSection(null, data, activity, false);
 	}
 
 	/** Cierra la sesion en el servidor y en el telefono, y vuelve al inicio. */
@@ -308,20 +379,21 @@ public class ActivityCloser {
 		close(activity);
 	}
 
-	/** Lista de productos (AccountsActivity) del paso dado: titulo, texto e icono del paso. */
+	/** Lista de productos de una transferencia (AccountActivityForBean) del paso dado: titulo, texto e icono del paso. */
 	public void showStatusDialog(String title, String subtitle, int state, int icon, Activity activity) {
+		activity.startActivity(new Intent(activity, AccountActivityForBean.class).putExtra("titulo", title).putExtra("descripcion", subtitle)
+				.putExtra("state", state).putExtra("imagenDescripcion", icon));
+	}
+
+	/** Lista de productos (AccountsActivity) del paso dado: titulo, texto e icono; tarjetas para bloquear (pantalla anterior 3). */
+	public void showMessageDialog(String title, String subtitle, int state, int icon, Activity activity) {
 		activity.startActivity(new Intent(activity, AccountsActivity.class).putExtra("title", title).putExtra("titulo", subtitle)
 				.putExtra("state", state).putExtra("img", icon));
 	}
 
-	/** Tarjetas para bloquear (pantalla anterior 3). */
-	public void showMessageDialog(String title, String subtitle, int state, int icon, Activity activity) {
-		showStatusDialog(title, subtitle, state, icon, activity);
-	}
-
 	/** Cuentas corrientes de la contraorden de cheques (pantalla anterior 0). */
 	public void showSelector(String title, String subtitle, int state, int icon, Activity activity) {
-		showStatusDialog(title, subtitle, state, icon, activity);
+		showMessageDialog(title, subtitle, state, icon, activity);
 	}
 
 	/** Numero de un cheque (ChequesInputActivity.TYPE_SINGLE) o desde y hasta de un rango (TYPE_RANGE). */
@@ -364,10 +436,6 @@ public class ActivityCloser {
 
 	// Pagos: identificadores de pantalla con los nombres que usan sus pantallas
 	public Activity activeScreen, activeActivity;
-
-	public void pushScreen(int screen) {
-		setCurrentScreen(screen);
-	}
 
 	public void setScreenId(int screen) {
 		setCurrentScreen(screen);
@@ -477,7 +545,7 @@ public class ActivityCloser {
 
 	/** Lista de productos de un pago propio (AccountsActivity) en el modo dado: 3 el que se paga, 1 el que se debita. */
 	public void showMessage(String title, String text, int icon, int mode, Activity activity) {
-		showStatusDialog(title, text, mode, icon, activity);
+		showMessageDialog(title, text, mode, icon, activity);
 	}
 
 	/** Los valores a pagar del producto elegido (DetalleActivity). */
@@ -564,5 +632,114 @@ public class ActivityCloser {
 	/** Si a cerrar la sesion desde el comprobante de una factura. */
 	public void confirmTransaction(int transactionId) {
 		cancelOperation(currentActivity);
+	}
+
+	public void setCurrentState(int screen) {
+		setCurrentScreen(screen);
+	}
+
+	/** El identificador de la pantalla mas nueva que puso uno: la que pregunta por el suyo (ListData, EnterData). */
+	public int getScreen() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			if (screens.get(i).id != -1) {
+				return screens.get(i).id;
+			}
+		}
+		return -1;
+	}
+
+	public int getCurrentState() {
+		return getScreen();
+	}
+
+	// Inscripcion de productos: el menu abre las listas (ListData) y los campos (EnterData) de cada
+	// paso; al elegir o escribir un valor se vuelve al menu, que se actualiza al reanudarse
+	public void openStep(Activity activity, int state, int subState) {
+		activity.startActivity(new Intent(activity, ListData.class).putExtra("estado", state).putExtra("subEstado", subState));
+	}
+
+	public void openSubStep(Activity activity, int state, int subState) {
+		activity.startActivity(new Intent(activity, EnterData.class).putExtra("estado", state).putExtra("subEstado", subState));
+	}
+
+	public void refresh(Activity activity, boolean forward) {
+		close(activity);
+	}
+
+	public void exitScreen(Activity activity) {
+		close(activity);
+	}
+
+	public void navigate(Activity activity, boolean forward) {
+		close(activity);
+	}
+
+	public void cancelFlow(Activity activity) {
+		close(activity);
+	}
+
+	/** Verificacion de la inscripcion, con el boton del texto dado. */
+	public void showMessage(String button, Activity activity) {
+		activity.startActivity(new Intent(activity, InfoConfirmInscription.class).putExtra("button", button).putExtra("buttonActive", true));
+	}
+
+	/** Comprobante de la inscripcion en lugar de su verificacion. */
+	public void openNext(Object data, Activity activity) {
+		activity.startActivity(new Intent(activity, InfoConfirmInscription.class).putExtra("buttonActive", false));
+		activity.finish();
+	}
+
+	// Transferencia a un celular: el asistente abre cada paso; el paso vuelve a un asistente nuevo
+	// con el estado alcanzado ("state"; -1 lo deja igual)
+	public void openOrigin(Activity activity) {
+		activity.startActivity(new Intent(activity, AccountList.class));
+	}
+
+	public void openDestination(Activity activity) {
+		activity.startActivity(new Intent(activity, AccTypeList.class));
+	}
+
+	public void openDestinationNumber(Activity activity) {
+		activity.startActivity(new Intent(activity, AddAccountDestination.class));
+	}
+
+	public void openAmount(Activity activity) {
+		activity.startActivity(new Intent(activity, AddAmountActivity.class));
+	}
+
+	public void finishStep(Activity activity, int state) {
+		activity.startActivity(new Intent(activity, TransferenciaP2PActivity.class).putExtra("state", state).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		activity.finish();
+	}
+
+	/** Vuelve al menu de transferencias. */
+	public void openTransfers(Activity activity) {
+		activity.startActivity(new Intent(activity, TransferenciasTabActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		activity.finish();
+	}
+
+	/** Verificacion de la transferencia a un celular: las filas van en InfoConfirmP2P.confirmRows. */
+	public void openVerification(String title, String button, Activity activity, boolean buttonActive) {
+		activity.startActivity(new Intent(activity, InfoConfirmP2P.class).putExtra("button", button).putExtra("buttonActive", buttonActive));
+	}
+
+	/** Su comprobante, en lugar de la verificacion. */
+	public void showConfirmation(String button, Activity activity) {
+		activity.startActivity(new Intent(activity, InfoConfirmP2P.class).putExtra("button", button).putExtra("buttonActive", false));
+		activity.finish();
+	}
+
+	/** Desde la verificacion vuelve al asistente; desde el comprobante, al menu de transferencias. */
+	public void navigateBack(Activity activity, boolean buttonActive, int step) {
+		if (buttonActive) {
+			close(activity);
+		} else {
+			openTransfers(activity);
+		}
+	}
+
+	/** Envio del comprobante (Notificaciones) de la transaccion del tipo dado. */
+	public void openAction(Activity activity, String type) {
+		showPaymentSheet(activity, type);
 	}
 }
