@@ -249,22 +249,6 @@ public class BankServer implements HttpHandler {
 					: ok().put("payer", invoice.getString("payer")).put("amount", Double.parseDouble(invoice.getString("amount")));
 		} else if (operation.equals("payBill")) {
 			return payBill(session, request);
-		} else if (operation.equals("amounts")) {
-			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
-			if (account == null) {
-				return refuse("La cuenta no existe.");
-			}
-			JSONObject extra = new JSONObject();
-			JSONArray due = account.has("due") ? account.getJSONArray("due") : account.getJSONArray("balances");
-			for (int i = 0; i < due.length(); i++) {
-				JSONObject value = due.getJSONObject(i);
-				if (!extra.has(value.getString("currency"))) {
-					extra.put(value.getString("currency"), new JSONObject());
-				}
-				extra.getJSONObject(value.getString("currency")).put(value.getString("code"), value.getString("value"));
-			}
-			return ok().put("type", account.getString("type")).put("number", account.getString("number"))
-					.put("productName", account.getString("name")).put("description", account.optString("alias")).put("extraData", extra);
 		} else if (operation.equals("payProduct") || operation.equals("payCard")) {
 			return authorised(session) ? payProduct(session, request, operation.equals("payCard")) : refuse("Autorice el pago con su segunda clave.");
 		} else if (operation.equals("fastpay") || operation.equals("qrpay")) {
@@ -380,6 +364,16 @@ public class BankServer implements HttpHandler {
 			return refuse(otherCard ? "El número de la tarjeta no es válido." : "El producto a pagar no es válido.");
 		}
 		BigDecimal amount = amount(request);
+		if (otherCard && amount.signum() == 0 && !request.optString("code").isEmpty()) {
+			// An option of the card (1/4 minimum, 2/5 total): its value, if the card is one the bank issued
+			JSONObject card = find(data.optJSONArray("otherCards"), "number", target);
+			JSONObject due = card == null ? null : find(card.getJSONArray("due"), "code",
+					("1245".indexOf(request.optString("code")) % 2 == 0 ? "MIN" : "TOT") + request.optString("currency"));
+			if (due == null) {
+				return refuse("El banco no tiene el valor a pagar de esa tarjeta; pague otro valor.");
+			}
+			amount = new BigDecimal(due.getString("value"));
+		}
 		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 		String refused = debit(session, request.optString("source"), amount, "Pago " + (otherCard ? "tarjeta " + target : product.getString("name")), now);
 		if (refused != null) {

@@ -195,22 +195,30 @@ public class NavigationHelper {
 		} else {
 			getTransaction().debitAccount = chosen;
 		}
+		String[] label = AccountsActivity.accountLabel(chosen);
 		if (ActivityCloser.getInstance().getPreviousScreen() == 36) {
-			PagoTarjetaNoPropia.product = chosen.getName() + " " + chosen.getNumber();
+			PagoTarjetaNoPropia.product = label[0] + " " + label[1];
 			flowStep = 3;
+		} else if (selectedMode == 3) {
+			PagosObligaciones.productLabel = label[0] + " " + label[1];
+			paymentState = 2;
 		} else {
-			paymentState = selectedMode == 3 ? 2 : 4;
+			PagosObligaciones.debitLabel = label[0] + " " + label[1];
+			paymentState = 4;
 		}
 	}
 
 	/**
 	 * El valor elegido en el detalle para pagar (DetalleActivity guarda codigo, titulo, valor y
 	 * moneda): es el del pago en curso, que sigue en el paso del producto a debitar; el de una
-	 * tarjeta de otra persona lo guarda PagoTarjetaNoPropia.amount.
+	 * tarjeta de otra persona lo guarda PagoTarjetaNoPropia.amount, y el pago lleva la opcion
+	 * (1/4 minimo, 2/5 total), que cobra el banco.
 	 */
 	public void startPayment(String code, String title, String amount, String currency, boolean foreignCard) {
 		getTransaction().currency = currency;
+		getTransaction().code = code;
 		if (foreignCard) {
+			getTransaction().amount = 0;
 			flowStep = 2;
 		} else {
 			getTransaction().amount = Formatter.parseAmount(amount);

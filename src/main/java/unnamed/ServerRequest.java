@@ -288,16 +288,16 @@ public class ServerRequest {
 		sendPayment(handler, transaction, NavigationHelper.getInstance().getBill(), false);
 	}
 
-	/** Valores a pagar del producto elegido. */
+	/** Valores a pagar del producto elegido: su detalle. */
 	public void requestAmount(Handler handler) {
-		send(handler, "amounts", args("number", AppState.getInstance().transaction.target.getNumber()));
+		send(handler, "detail", args("number", AppState.getInstance().transaction.target.getNumber()));
 	}
 
 	/** Con la segunda clave: paga la tarjeta de otra persona, o el producto propio elegido. */
 	public void sendProductPayment(Handler handler) {
 		Transaction payment = AppState.getInstance().transaction;
 		boolean card = payment.cardNumber != null;
-		send(handler, card ? "payCard" : "payProduct", args("amount", payment.amount, "currency", payment.currency, "source",
+		send(handler, card ? "payCard" : "payProduct", args("amount", payment.amount, "code", payment.code, "currency", payment.currency, "source",
 				payment.debitAccount.getNumber(), card ? "card" : "target", card ? payment.cardNumber : payment.target.getNumber()));
 	}
 
