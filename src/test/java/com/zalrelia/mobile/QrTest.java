@@ -56,7 +56,6 @@ import unnamed.AppState;
 import unnamed.Formatter;
 import unnamed.HomeActivity;
 import unnamed.NavigationHelper;
-import unnamed.QrMenuActivity;
 import unnamed.QrStorage;
 import unnamed.ServerRequest;
 import unnamed.SessionManager;
@@ -87,6 +86,11 @@ public class QrTest {
         ListView list = tab.findViewById(R.id.listView_lista_transferencias);
         ((ViewGroup) list.getAdapter().getView(TransferenciasTabActivity.tabQr, null, list)).getChildAt(1).performClick();
         return next();
+    }
+
+    /** The QR menu of the pre-login home's Más menu (its first row). */
+    static Activity qrMenuFromMas() throws Exception {
+        return ContenidoTest.row(ContenidoTest.entry(R.id.button_home_mas), R.id.listviewData, 0);
     }
 
     /** Clicks the wizard row (or option) whose tag is the given number. */
@@ -188,7 +192,8 @@ public class QrTest {
 
     @Test
     public void payByQrMovesTheMoneyAndAPictureWithoutQrEndsTheSession() throws Exception {
-        Activity payment = read(qrMenu(), R.id.button_qr_pagar, luisQr());
+        Activity menu = qrMenu();
+        Activity payment = read(menu, R.id.button_qr_pagar, luisQr());
         assertTrue(PhoneTest.screen(payment), PhoneTest.screen(payment).contains("Nombre: Luis Fernando Ospina"));
         step(payment, 2);
         payment = value(next(), R.id.etxtValue, R.id.btnUser, "30000");
@@ -210,8 +215,7 @@ public class QrTest {
         assertEquals("875300", balance(bank, "luis"));
 
         ShadowAlertDialog.reset();
-        Activity error = read(Robolectric.buildActivity(QrMenuActivity.class).setup().get(), R.id.button_qr_pagar,
-                Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        Activity error = read(menu, R.id.button_qr_pagar, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
         assertEquals(error.getString(R.string.msgErrorWithQR), dialog());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(next() instanceof HomeActivity);
@@ -244,7 +248,7 @@ public class QrTest {
 
         ServerRequest.getInstance().logout(null);
         SessionManager.getInstance().clear();
-        Activity menu = Robolectric.buildActivity(QrMenuActivity.class).setup().get();
+        Activity menu = qrMenuFromMas();
         menu.findViewById(R.id.button_qr_pago_rapido).performClick();
         Activity fastPay = next();
         Spinner users = fastPay.findViewById(R.id.spinnerUser);
@@ -272,7 +276,7 @@ public class QrTest {
         services.add(Robolectric.buildService(com.zalrelia.mobile.services.contenido.WearMessageListenerService.class).create());
         services.add(Robolectric.buildService(ListenerService.class).create());
         services.add(Robolectric.buildService(com.zalrelia.mobile.services.WearMessageListenerService.class).create());
-        Activity menu = Robolectric.buildActivity(QrMenuActivity.class).setup().get();
+        Activity menu = qrMenuFromMas();
         menu.findViewById(R.id.button_qr_personalizado).performClick();
         Activity wizard = next();
         step(wizard, 0);
