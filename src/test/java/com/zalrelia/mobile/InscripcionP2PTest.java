@@ -232,7 +232,7 @@ public class InscripcionP2PTest {
         Activity confirm = p2pConfirmation();
         assertTrue(confirm instanceof InfoConfirmP2P);
         String rows = screen(confirm);
-        for (String t : new String[] { "Cuenta de Ahorros|4021-8837-112|", "Producto destino|665-022109-07|", "Tipo de cuenta|Corriente|", "Valor a transferir|$50.000,00|" }) {
+        for (String t : new String[] { confirm.getString(R.string.txtCantTransaction) + "||Producto origen|", "Cuenta de Ahorros|4021-8837-112|", "Producto destino|665-022109-07|", "Tipo de cuenta|Corriente|", "Valor a transferir|$50.000,00|" }) {
             assertTrue(t + " in " + rows, rows.contains(t));
         }
         confirm.findViewById(R.id.info_confir_button).performClick();
