@@ -128,6 +128,8 @@ public class BankServer implements HttpHandler {
 		Session session = sessions.get(request.optString("token"));
 		if (operation.equals("user") || operation.equals("messageCenter")) {
 			return user(request.optString("user"), request.optString("device"));
+		} else if (operation.equals("qrpay") && request.has("registration")) {
+			return fastPay(request);
 		} else if (operation.equals("news")) {
 			return ok().put("news", data.getJSONArray("news"));
 		} else if (session == null) {
@@ -247,24 +249,11 @@ public class BankServer implements HttpHandler {
 					: ok().put("payer", invoice.getString("payer")).put("amount", Double.parseDouble(invoice.getString("amount")));
 		} else if (operation.equals("payBill")) {
 			return payBill(session, request);
-		} else if (operation.equals("amounts")) {
-			JSONObject account = find(session.user.getJSONArray("accounts"), "number", request.optString("number"));
-			if (account == null) {
-				return refuse("La cuenta no existe.");
-			}
-			JSONObject extra = new JSONObject();
-			JSONArray due = account.has("due") ? account.getJSONArray("due") : account.getJSONArray("balances");
-			for (int i = 0; i < due.length(); i++) {
-				JSONObject value = due.getJSONObject(i);
-				if (!extra.has(value.getString("currency"))) {
-					extra.put(value.getString("currency"), new JSONObject());
-				}
-				extra.getJSONObject(value.getString("currency")).put(value.getString("code"), value.getString("value"));
-			}
-			return ok().put("type", account.getString("type")).put("number", account.getString("number"))
-					.put("productName", account.getString("name")).put("description", account.optString("alias")).put("extraData", extra);
 		} else if (operation.equals("payProduct") || operation.equals("payCard")) {
 			return authorised(session) ? payProduct(session, request, operation.equals("payCard")) : refuse("Autorice el pago con su segunda clave.");
+		} else if (operation.equals("fastpay") || operation.equals("qrpay")) {
+			return !authorised(session) ? refuse("Autorice la operación con su segunda clave.")
+					: operation.equals("fastpay") ? registerFastPay(session.user, request) : pay(session.user, request.optString("source"), request);
 		}
 		return refuse("Operación desconocida: " + operation);
 	}
@@ -375,6 +364,16 @@ public class BankServer implements HttpHandler {
 			return refuse(otherCard ? "El número de la tarjeta no es válido." : "El producto a pagar no es válido.");
 		}
 		BigDecimal amount = amount(request);
+		if (otherCard && amount.signum() == 0 && !request.optString("code").isEmpty()) {
+			// An option of the card (1/4 minimum, 2/5 total): its value, if the card is one the bank issued
+			JSONObject card = find(data.optJSONArray("otherCards"), "number", target);
+			JSONObject due = card == null ? null : find(card.getJSONArray("due"), "code",
+					("1245".indexOf(request.optString("code")) % 2 == 0 ? "MIN" : "TOT") + request.optString("currency"));
+			if (due == null) {
+				return refuse("El banco no tiene el valor a pagar de esa tarjeta; pague otro valor.");
+			}
+			amount = new BigDecimal(due.getString("value"));
+		}
 		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 		String refused = debit(session, request.optString("source"), amount, "Pago " + (otherCard ? "tarjeta " + target : product.getString("name")), now);
 		if (refused != null) {
@@ -639,6 +638,71 @@ public class BankServer implements HttpHandler {
 			product[0].put("movements", new JSONArray());
 		}
 		product[0].getJSONArray("movements").put(new JSONObject().put("date", now.substring(0, 10)).put("description", description).put("amount", amount.toPlainString()));
+	}
+
+	/** Fast pay: debits from an account of the user, up to a maximum per payment, a number of times, without a login. */
+	private JSONObject registerFastPay(JSONObject user, JSONObject request) throws Exception {
+		JSONObject account = find(user.getJSONArray("accounts"), "number", request.optString("account"));
+		if (account == null || !(account.getString("type").equals("AHORROS") || account.getString("type").equals("CORRIENTE"))) {
+			return refuse("La cuenta no sirve para el pago rápido.");
+		} else if (request.optLong("max") <= 0 || request.optInt("count") <= 0) {
+			return refuse("El valor máximo y el número de transacciones deben ser mayores que cero.");
+		}
+		String id = new BigInteger(64, random).toString(16);
+		if (!user.has("fastPay")) {
+			user.put("fastPay", new JSONArray());
+		}
+		user.getJSONArray("fastPay").put(new JSONObject().put("id", id).put("account", account.getString("number"))
+				.put("max", request.optLong("max")).put("count", request.optInt("count")));
+		return ok().put("registration", id).put("receipt", nextReceipt())
+				.put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+	}
+
+	/** A QR payment with a fast-pay registration: within its maximum and its number of payments left. */
+	private JSONObject fastPay(JSONObject request) throws Exception {
+		for (int i = 0; i < users.length(); i++) {
+			JSONObject user = users.getJSONObject(i);
+			JSONObject registration = user.has("fastPay") ? find(user.getJSONArray("fastPay"), "id", request.optString("registration")) : null;
+			if (registration == null) {
+				continue;
+			} else if (registration.getInt("count") <= 0) {
+				return refuse("El pago rápido ya no tiene transacciones disponibles.");
+			} else if (request.optLong("amount") > registration.getLong("max")) {
+				return refuse("El valor supera el máximo configurado para el pago rápido.");
+			}
+			JSONObject answer = pay(user, registration.getString("account"), request);
+			if (answer.getBoolean("ok")) {
+				registration.put("count", registration.getInt("count") - 1);
+			}
+			return answer;
+		}
+		return refuse("El pago rápido no está registrado.");
+	}
+
+	/** A QR payment from the user's account to the account named in the QR (any user's; the number with or without dashes). */
+	private JSONObject pay(JSONObject user, String source, JSONObject request) throws Exception {
+		JSONObject[] from = product(new JSONArray().put(user), source), to = { null, null };
+		String target = request.optString("target").replaceAll("[^0-9]", "");
+		for (int i = 0; i < users.length(); i++) {
+			JSONArray accounts = users.getJSONObject(i).getJSONArray("accounts");
+			for (int j = 0; j < accounts.length(); j++) {
+				if (accounts.getJSONObject(j).getString("number").replaceAll("[^0-9]", "").equals(target)) {
+					to[0] = accounts.getJSONObject(j);
+				}
+			}
+		}
+		BigDecimal amount = BigDecimal.valueOf(request.optLong("amount"));
+		if (from[0] == null || to[0] == null || from[0] == to[0]) {
+			return refuse("El producto origen o destino no es válido.");
+		} else if (amount.signum() <= 0) {
+			return refuse("El valor de la transferencia no es válido.");
+		} else if (amount.compareTo(balance(from[0])) > 0) {
+			return refuse("El valor supera el saldo disponible del producto origen.");
+		}
+		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		move(from, amount.negate(), "Pago con QR a " + to[0].getString("number"), now);
+		move(to, amount, "Pago con QR de " + source, now);
+		return ok().put("receipt", nextReceipt()).put("dateTime", now);
 	}
 
 	private static JSONObject find(JSONArray list, String key, String value) {

@@ -11,6 +11,10 @@ public class AccountType extends AccountTypeBase {
 	/** Clave de la eleccion en las listas de pagos (AccountActivityPF): alli el tercer valor es el numero. */
 	public String code, codeSuffix = "";
 
+	/** Clases de cuenta de un QR personalizado: texto, codigo de la clase y codigo de origen. */
+	public static final AccountType SAVINGS = new AccountType("Cuenta de Ahorros", "", "AHORROS", 0, "S"),
+			CURRENT = new AccountType("Cuenta Corriente", "", "CORRIENTE", 0, "D");
+
 	public AccountType(String display, String number, String name, int icon, String product) {
 		this.display = display;
 		this.number = number;
@@ -28,5 +32,13 @@ public class AccountType extends AccountTypeBase {
 		this(name, number, name, index >>> 24 == 0x7f ? index : 0, product);
 		this.accountName = name;
 		this.index = index;
+	}
+
+	public String getTypeCode() {
+		return name;
+	}
+
+	public String getSourceCode() {
+		return prefix;
 	}
 }

@@ -6,6 +6,9 @@ package unnamed;
 public class ActionType {
 	public enum LogLevel { INFO, WARNING, DEBUG, ERROR }
 
+	/** Valor de un QR: fijo (lo trae el QR) o abierto (lo pone quien paga). */
+	public enum AmountType { FIXED_VALUE, OPEN_VALUE }
+
 	/** Demo que se muestra: la del inicio o la del menu Mas. */
 	public enum DemoType { DEMO_INICIO, DEMO_MAS }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.zalrelia.mobile.R;
 
@@ -24,7 +25,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	// Tipos de letra: los del sistema (la app no trae fuentes propias)
 	public static Typeface regularFont = Typeface.DEFAULT, typeface = regularFont, textTypeface = regularFont, subtitleTypeface = regularFont;
 	public static Typeface boldFont = Typeface.DEFAULT_BOLD, buttonTypeface = boldFont, titleTypeface = boldFont, boldTypeface = boldFont;
-
 	public static Typeface regularTypeface = regularFont;
 
 	// Botones del encabezado, con los nombres que usan las pantallas
@@ -40,6 +40,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	// Pantallas de contenido: recarga pendiente, tiempo de sesion en pausa (la app salio a otra)
 	public boolean pendingRefresh, pendingUpdate, sessionPaused, sessionCheckPending, showingProgress;
 	public String cancelMessage;
+	// Los mismos pendientes con los nombres de las pantallas QR: carga, pregunta de si o no, aviso
+	public boolean pendingAction, cancelPending, confirmDialogVisible, alertVisible, errorOnResume;
+	private AlertDialog.Builder single;
+	private static Activity current;
 	private DialogInterface.OnClickListener cancelListener;
 	private Dialog dialog;
 	private ProgressDialog progress;
@@ -102,7 +106,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Muestra el dialogo de carga mientras el servidor responde. */
 	public void showLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = true;
-		loading = refreshOnResume = progressVisible = true;
+		loading = refreshOnResume = progressVisible = pendingAction = true;
 		isLoading = loadingPending = progressShown = dialogVisible = pendingReload = true;
 		if (progress == null || !progress.isShowing()) {
 			progress = ProgressDialog.show(this, null, getString(R.string.txtLoading), true, false);
@@ -113,8 +117,13 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		showLoading();
 	}
 
+	/** Vuelve a mostrar lo pendiente: la pregunta preparada, o la carga. */
 	public void refreshScreen() {
-		showLoading();
+		if (question != null) {
+			showConfirmDialog();
+		} else {
+			showLoading();
+		}
 	}
 
 	public void reloadScreen() {
@@ -135,7 +144,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void hideLoading() {
 		pendingLoading = refreshPending = progressPending = reloadPending = shouldRefresh = checkSession = loadPending = false;
-		loading = refreshOnResume = progressVisible = false;
+		loading = refreshOnResume = progressVisible = pendingAction = false;
 		isLoading = loadingPending = progressShown = dialogVisible = pendingReload = false;
 		if (progress != null) {
 			progress.dismiss();
@@ -158,7 +167,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		dismissDialog();
 		dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.acceptButton, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface d, int which) {
-				alertPending = false;
+				alertPending = alertVisible = false;
 			}
 		}).show();
 	}
@@ -209,7 +218,13 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		message = text;
 	}
 
+	/** El aviso pendiente; el de createDialog (AlertDialogActivity), con su propio boton. */
 	public void showDialog() {
+		if (single != null) {
+			dismissDialog();
+			dialog = pendingDialog = single.show();
+			return;
+		}
 		showError();
 	}
 
@@ -251,7 +266,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		releaseDialog();
 	}
 
-	/** Pregunta si se cancela el flujo, con su propio dialogo (pendingDialog). */
+	/** Pregunta si se cancela el flujo, con su propio dialogo. */
 	public void showConfirm(String title, DialogInterface.OnClickListener listener) {
 		pendingDialog = new AlertDialog.Builder(this).setTitle(title).setMessage(R.string.txtCancelFlow)
 				.setPositiveButton(R.string.txtSi, listener).setNegativeButton(R.string.txtNo, listener).show();
@@ -391,6 +406,75 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		setupBackButton(mode, button);
 	}
 
+	public void reloadAccounts() {
+		showLoading();
+	}
+
+	public void runPendingAction() {
+		showLoading();
+	}
+
+	public void displayDialog() {
+		showConfirmDialog();
+	}
+
+	public void refreshSteps() {
+		showConfirmDialog();
+	}
+
+	public void closeDialog() {
+		dismissDialog();
+	}
+
+	public void dismissConfirmDialog() {
+		dismissDialog();
+	}
+
+	/** La pregunta se contesto: ya no queda pendiente. */
+	public void clearTransfer() {
+		question = null;
+		resetDialogState();
+	}
+
+	/** Dialogo de un boton (Aceptar) que AlertDialogActivity muestra con showDialog(). */
+	public void createDialog(String text, DialogInterface.OnClickListener listener) {
+		single = new AlertDialog.Builder(this).setMessage(text).setPositiveButton(R.string.acceptButton, listener);
+	}
+
+	public void clearErrors() {
+		pendingDialog = null;
+		errorMessage = null;
+	}
+
+	/** Cierra la sesion en el servidor y en el telefono, y vuelve al inicio. */
+	public void endSession() {
+		ActivityCloser.getInstance().cancelOperation(this);
+	}
+
+	// Avisos de un boton con el mensaje dado
+	public void buildAlert(String text) {
+		message = text;
+		alertVisible = true;
+	}
+
+	public void showErrorDialog(String text) {
+		setErrorMessage(text);
+		showErrorDialog();
+	}
+
+	/** Aviso breve (Toast): no queda pendiente. */
+	public void showToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+	}
+
+	public void resetInput() {
+		errorOnResume = false;
+	}
+
+	public void setStepStyle(int mode, Button button) {
+		setupBackButton(mode, button);
+	}
+
 	public void update() {
 		refreshScreen();
 	}
@@ -451,6 +535,17 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void setStep(int mode, Button button) {
 		setupBackButton(mode, button);
+	}
+
+	/** La pantalla que se mostro de ultima. */
+	public static Activity getCurrentActivity() {
+		return current;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		current = this;
 	}
 
 	public void hideKeyboard() {
@@ -565,6 +660,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Muestra la pregunta preparada; "Cancelar" pregunta si se cancela la operacion. */
 	private void showQuestion() {
 		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = true;
+		pendingRefresh = cancelPending = confirmDialogVisible = true;
 		dismissDialog();
 		dialog = new AlertDialog.Builder(this).setMessage(question.equals(getString(R.string.lbl_cancel)) ? getString(R.string.txtCancelFlow) : question)
 				.setPositiveButton(R.string.txtSi, questionListener).setNegativeButton(R.string.txtNo, questionListener).show();
@@ -609,6 +705,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	/** Respondida la pregunta: se cierra y deja de estar pendiente. */
 	private void endQuestion() {
 		retryPending = hasFailed = dialogPending = pendingConfirm = sessionEnded = isPending = hasWarning = false;
+		pendingRefresh = cancelPending = confirmDialogVisible = false;
 		question = null;
 		dismissDialog();
 	}

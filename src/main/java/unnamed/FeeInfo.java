@@ -14,16 +14,20 @@ public class FeeInfo {
 		return fee;
 	}
 
+	public boolean isCharged() {
+		return hasFee();
+	}
+
+	public double getAmount() {
+		return getFee();
+	}
+
 	public double feeAmount() {
 		return getFee();
 	}
 
 	public boolean isApplicable() {
 		return hasFee();
-	}
-
-	public double getAmount() {
-		return getFee();
 	}
 
 	public boolean isFeeEnabled() {

@@ -22,12 +22,19 @@ public class SecondPassHandler extends ResponseHandler {
 	protected void onAnswer(JSONObject answer) {
 		activity.showLoading();
 		switch (ActivityCloser.getInstance().getFlowId()) {
-		case 1: // Transferencias
+		case 1: // Transferencias; las del menu QR segun su asistente: pago con QR (46) o pago rapido (47)
 		case 41:
-			int tab = TransferirActivity.transferType;
-			String type = tab == TransferenciasTabActivity.tabInversion ? ActionType.TransactionType.T_CARTERAS
-					: tab == TransferenciasTabActivity.tabOtros ? ActionType.TransactionType.T_OTROS : ActionType.TransactionType.T_ACC_BANCOLOMBIA;
-			ServerRequest.getInstance().confirmTransfer(new ReceiptHandler(activity, R.string.txtOtraTransferencia, type));
+			int screen = ActivityCloser.getInstance().getCurrentScreen();
+			if (screen == 46) {
+				ServerRequest.getInstance().payQr(new ReceiptHandler(activity, R.string.qrMenuPay));
+			} else if (screen == 47) {
+				ServerRequest.getInstance().registerFastPay(new ReceiptHandler(activity, R.string.txtConfigurateFastPayTitle));
+			} else {
+				int tab = TransferirActivity.transferType;
+				String type = tab == TransferenciasTabActivity.tabInversion ? ActionType.TransactionType.T_CARTERAS
+						: tab == TransferenciasTabActivity.tabOtros ? ActionType.TransactionType.T_OTROS : ActionType.TransactionType.T_ACC_BANCOLOMBIA;
+				ServerRequest.getInstance().confirmTransfer(new ReceiptHandler(activity, R.string.txtOtraTransferencia, type));
+			}
 			break;
 		case 14: // Pagos: un producto propio o la tarjeta de otra persona
 			ServerRequest.getInstance().sendProductPayment(new ReceiptHandler(activity, R.string.txtOtroPago));

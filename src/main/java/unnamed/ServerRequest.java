@@ -115,6 +115,31 @@ public class ServerRequest {
 		requestAccounts(handler, query, filter, key, "");
 	}
 
+	public void request(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key);
+	}
+
+	public void requestTransfer(Handler handler, String code, Account source) {
+		sendQuery(handler, code, source);
+	}
+
+	/** Registra el pago rapido de AppState.fastPayData: cuenta, valor maximo y numero de pagos. */
+	public void registerFastPay(Handler handler) {
+		AccountSelection data = AppState.getInstance().fastPayData;
+		send(handler, "fastpay", args("account", data.account.getNumber(), "max", data.maxValue, "count", data.transactionNumber));
+	}
+
+	/** Paga el QR leido (AppState.qrTransfer): desde la cuenta elegida, o con el pago rapido elegido, sin ingreso. */
+	public void payQr(Handler handler) {
+		TransferData transfer = AppState.getInstance().qrTransfer;
+		JSONObject json = args("source", transfer.sourceProduct.getNumber(), "target", transfer.destination.getNumber(), "amount", transfer.amount,
+				"reference", transfer.reference);
+		if (NavigationHelper.accountPreselected) {
+			put(json, "registration", NavigationHelper.getInstance().getSelectedAccount().registration);
+		}
+		send(handler, "qrpay", json);
+	}
+
 	public void requestAccountsAch(Handler handler, String query, String filter, String key, String kind) {
 		requestAccounts(handler, query, filter, key, kind);
 	}
@@ -263,16 +288,16 @@ public class ServerRequest {
 		sendPayment(handler, transaction, NavigationHelper.getInstance().getBill(), false);
 	}
 
-	/** Valores a pagar del producto elegido. */
+	/** Valores a pagar del producto elegido: su detalle. */
 	public void requestAmount(Handler handler) {
-		send(handler, "amounts", args("number", AppState.getInstance().transaction.target.getNumber()));
+		send(handler, "detail", args("number", AppState.getInstance().transaction.target.getNumber()));
 	}
 
 	/** Con la segunda clave: paga la tarjeta de otra persona, o el producto propio elegido. */
 	public void sendProductPayment(Handler handler) {
 		Transaction payment = AppState.getInstance().transaction;
 		boolean card = payment.cardNumber != null;
-		send(handler, card ? "payCard" : "payProduct", args("amount", payment.amount, "currency", payment.currency, "source",
+		send(handler, card ? "payCard" : "payProduct", args("amount", payment.amount, "code", payment.code, "currency", payment.currency, "source",
 				payment.debitAccount.getNumber(), card ? "card" : "target", card ? payment.cardNumber : payment.target.getNumber()));
 	}
 
@@ -367,6 +392,14 @@ public class ServerRequest {
 			AppState.getInstance().products = products(answer.getJSONArray("products"));
 		} else if (operation.equals("blockStatus")) {
 			SessionManager.getInstance().setBlockTargets(answer.getJSONArray("cards"));
+		} else if (operation.equals("fastpay")) {
+			AccountSelection data = AppState.getInstance().fastPayData, registered = new AccountSelection();
+			registered.name = data.account.getNickname() + " " + data.account.getNumber();
+			registered.product = registered.account = data.account;
+			registered.balance = registered.maxValue = data.maxValue;
+			registered.transactionNumber = data.transactionNumber;
+			registered.registration = answer.getString("registration");
+			AppState.getInstance().accounts.add(registered);
 		} else if (operation.equals("balances")) {
 			if (SessionManager.serverParams[2].equals(request.getString("query"))) {
 				SessionManager.getInstance().setFunds(new AccountsData(answer));

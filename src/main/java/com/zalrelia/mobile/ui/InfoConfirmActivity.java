@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.qr.PaymentQRActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +23,8 @@ import unnamed.ActivityCloser;
 import unnamed.AppState;
 import unnamed.BaseActivity;
 import unnamed.NavigationHelper;
+import unnamed.ReceiptHandler;
+import unnamed.ServerRequest;
 import unnamed.SessionManager;
 import unnamed.TransactionResult;
 import unnamed.TransferRequest;
@@ -104,7 +107,7 @@ public class InfoConfirmActivity extends BaseActivity {
 		for (String[] row : data == null ? new String[0][] : data) {
 			boolean heading = "".equals(row[1]);
 			addText(list, row[0], heading);
-			if (!heading && !"@*".equals(row[1]) && !"NO_FEE".equals(row[1])) {
+			if (!heading && !"@*".equals(row[1]) && !"NO_FEE".equals(row[1]) && !"NO_VALUE".equals(row[1])) {
 				addText(list, row[1], false);
 			}
 		}
@@ -147,6 +150,12 @@ public class InfoConfirmActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		if (v == userButton) {
+			if (flowScreen == PaymentQRActivity.class && NavigationHelper.accountPreselected) {
+				// Pago rapido: lo autoriza su registro, sin ingreso ni segunda clave
+				showLoading();
+				ServerRequest.getInstance().payQr(new ReceiptHandler(this, R.string.txtFastPay));
+				return;
+			}
 			// La segunda clave autoriza la operacion del flujo
 			startActivity(new Intent(this, SecondPassActivity.class));
 			finish();

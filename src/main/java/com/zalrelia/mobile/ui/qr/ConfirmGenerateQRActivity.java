@@ -257,7 +257,7 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
         /* assign the adapter to the list view */
         dataList.setAdapter(confirmAdapter);
         
-        hideProgress();
+        hideLoading();
     }
 	
 	/**
@@ -267,7 +267,7 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 	private void handleBack() {
 		/* Si está habilitado el botón continuar se regresa */
 		if (buttonActive)
-			ActivityCloser.getInstance().openGenerateQr(this, NavigationHelper.step);
+			ActivityCloser.getInstance().openGenerateQr(this, NavigationHelper.currentStep);
 		/* Confirma la salida del código generado */
 		else {
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -383,7 +383,7 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 				else {
 					pendingMessage = getString(R.string.storagePermisson);
 					showError(pendingMessage);
-					dismissProgress();
+					hideLoading();
 				}					
 		}
 	}
@@ -402,12 +402,12 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
         // Positive closes the dialog before logging out; negative only closes and reloads.
         if (which == DialogInterface.BUTTON_POSITIVE) {    	
             closeDialog();   
-            reloadData();
+            resetDialogState();
             NavigationHelper.getInstance().logout(this);
         }
         else if (which == DialogInterface.BUTTON_NEGATIVE) {
             closeDialog();     
-            reloadData();
+            resetDialogState();
         }
 	}
 }

@@ -51,7 +51,7 @@ public class LoginFastPayActivity extends BaseActivity implements AdapterView.On
         super.onResume();
 
         if (refreshOnResume) {
-            loadAccounts();
+            resumeProgress();
         }
     }
 
