@@ -8,12 +8,18 @@ import org.json.JSONObject;
  * tipo es a la vez el producto y la clase que deciden en que pasos sirve.
  */
 public class Account extends Product {
-	String number;
-	final String name, type, alias;
+	String number, type;
+	final String name, alias;
 	// Pagos: banco y titular, y el primer saldo
 	final String bankCode, ownerDocument, ownerName, balance;
 	boolean selected;
 	private final AccountDetail[] details;
+	private String source, active;
+
+	/** Cuenta sin datos, que se llena por partes (la de destino de un QR). */
+	public Account() {
+		this(new JSONObject());
+	}
 
 	Account(JSONObject json) {
 		number = json.optString("number");
@@ -82,8 +88,56 @@ public class Account extends Product {
 		selected = true;
 	}
 
+	/** El apodo, o el nombre si no tiene. */
+	public String getNickname() {
+		return alias.length() > 0 ? alias : name;
+	}
+
+	public String getProductName() {
+		return name;
+	}
+
+	public String getProductNumber() {
+		return number;
+	}
+
+	public String getTypeCode() {
+		return type;
+	}
+
+	public String getTypeName() {
+		return AccountType.SAVINGS.getTypeCode().equals(type) ? AccountType.SAVINGS.display
+				: AccountType.CURRENT.getTypeCode().equals(type) ? AccountType.CURRENT.display : type;
+	}
+
+	/** Codigo de origen de la transferencia: el dado, o el de la clase de la cuenta. */
+	public String getSourceCode() {
+		return source != null ? source : AccountType.SAVINGS.getTypeCode().equals(type) ? AccountType.SAVINGS.getSourceCode()
+				: AccountType.CURRENT.getTypeCode().equals(type) ? AccountType.CURRENT.getSourceCode() : "";
+	}
+
+	public String getTransferSource() {
+		return getSourceCode();
+	}
+
 	public void setNumber(String number) {
 		this.number = number;
+	}
+
+	public void setTypeCode(String typeCode) {
+		type = typeCode;
+	}
+
+	public void setAccountType(String typeCode) {
+		setTypeCode(typeCode);
+	}
+
+	public void setSourceCode(String sourceCode) {
+		source = sourceCode;
+	}
+
+	public void setActive(String active) {
+		this.active = active;
 	}
 
 	public String getProductCode() {

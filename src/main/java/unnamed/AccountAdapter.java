@@ -40,13 +40,15 @@ public class AccountAdapter extends ArrayAdapter<AccountTypeBase> {
 	/** Fila de un producto de transferencia: se elige por su numero. */
 	public static class AccountRow extends AccountType {
 		public final String accountNumber;
+		/** La cuenta de la fila (la que eligen las listas de los QR). */
+		public final Account account;
 		/** La cuenta misma (el origen de la transferencia a un celular). */
 		public final Account product;
 
 		AccountRow(Account account) {
 			super(AccountsActivity.accountLabel(account)[0], account.getNumber(), account.getName(), 0, account.getProduct());
 			accountNumber = account.getNumber();
-			product = account;
+			product = this.account = account;
 		}
 	}
 

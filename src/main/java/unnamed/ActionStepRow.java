@@ -5,7 +5,7 @@ package unnamed;
  * valor), si esta activo e icono de estado.
  */
 public class ActionStepRow extends StepRow {
-	public int icon, actionType, step, statusIcon;
+	public int icon, actionType, step, statusIcon, stepNumber;
 	// La accion con los nombres que leen las pantallas de pagos
 	public int type, kind, stepId;
 	public String title, label;
@@ -19,6 +19,7 @@ public class ActionStepRow extends StepRow {
 		this.step = step;
 		this.enabled = enabled;
 		this.statusIcon = statusIcon;
+		this.stepNumber = actionType;
 	}
 
 	/** Con la bandera de si la fila se puede tocar (BloqueoActivity da la misma de enabled). */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
@@ -37,6 +38,11 @@ import com.zalrelia.mobile.ui.pagofacturas.PagadorLocal;
 import com.zalrelia.mobile.ui.pagofacturas.SeleccionActivity;
 import com.zalrelia.mobile.ui.pagofacturas.SinValidacion;
 import com.zalrelia.mobile.ui.pagofacturas.ValorNumerico;
+import com.zalrelia.mobile.ui.qr.ConfigurateFastPayActivity;
+import com.zalrelia.mobile.ui.qr.ConfirmGenerateQRActivity;
+import com.zalrelia.mobile.ui.qr.EnterValueActivity;
+import com.zalrelia.mobile.ui.qr.GenerateQRActivity;
+import com.zalrelia.mobile.ui.qr.PaymentQRActivity;
 
 /**
  * Navegador de las pantallas: pantalla actual, cierre, menus y pantallas de informacion.
@@ -431,7 +437,68 @@ public class ActivityCloser {
 				.putExtra("activeRadio", activeRadio));
 	}
 
+	/** El menu QR, desde un menu que queda debajo (Transferencias, Mas). */
 	public void openQrTransfer(Activity activity, int amount) {
+		activity.startActivity(new Intent(activity, QrMenuActivity.class));
+	}
+
+	// Pantallas QR. Volver a un asistente desde una de sus pantallas la cierra y abre el asistente
+	// en el paso dado ("state"; -1 deja el que tenia), en lugar del que quedo debajo.
+	private void openStep(Context context, Class<?> screen, int state) {
+		context.startActivity(new Intent(context, screen).putExtra("state", state).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		if (context instanceof Activity) {
+			((Activity) context).finish();
+		}
+	}
+
+	/** Vuelve al menu QR desde una pantalla QR. */
+	public void openQrMenu(Context context, int state) {
+		openStep(context, QrMenuActivity.class, state);
+	}
+
+	/** El lector QR en pago rapido: paga con la cuenta elegida antes del ingreso. */
+	public void openFastPay(Activity activity) {
+		activity.startActivity(new Intent(activity, QrReaderActivity.class).putExtra("fastPay", true));
+	}
+
+	public void openFastPayConfig(Activity activity, int state) {
+		openStep(activity, ConfigurateFastPayActivity.class, state);
+	}
+
+	public void openPaymentWizard(Activity activity, int state) {
+		openFastPayConfig(activity, state);
+	}
+
+	public void openTransferQr(Context context, int state) {
+		openStep(context, PaymentQRActivity.class, state);
+	}
+
+	public void openAmountWizard(Context context, int state) {
+		openTransferQr(context, state);
+	}
+
+	public void openGenerateQr(Context context, int state) {
+		openStep(context, GenerateQRActivity.class, state);
+	}
+
+	/** Pantalla de un valor de un asistente QR: paso (iStep), icono del paso, subtitulo y titulo. */
+	public void openValueInput(Activity activity, int icon, String subtitle, String title, int step) {
+		activity.startActivity(new Intent(activity, EnterValueActivity.class).putExtra("iStepNumber", icon).putExtra("sYellowTitle", subtitle)
+				.putExtra("sTitle", title).putExtra("iStep", step));
+	}
+
+	public void openEnterValue(Activity activity, int icon, String subtitle, String title, int step) {
+		openValueInput(activity, icon, subtitle, title, step);
+	}
+
+	/** Revision (btnActive) o codigo generado de un QR de cuenta propia. */
+	public void openConfirmGenerateQr(Activity activity, boolean btnActive) {
+		activity.startActivity(new Intent(activity, ConfirmGenerateQRActivity.class).putExtra("btnActive", btnActive));
+	}
+
+	/** Sale del pago con QR: vuelve al menu QR. */
+	public void closeWithResult(Context context, int state) {
+		openQrMenu(context, state);
 	}
 
 	// Pagos: identificadores de pantalla con los nombres que usan sus pantallas

@@ -34,6 +34,11 @@ public class AnalyticsTracker {
 		track(label, context);
 	}
 
+	/** Numero de cuenta con solo sus digitos. */
+	public static String sanitize(String number) {
+		return number.replaceAll("[^0-9]", "");
+	}
+
 	/**
 	 * Cifra data con RSA (PKCS#1 v1.5) con la clave publica de modulo y exponente dados en
 	 * hexadecimal; devuelve el cifrado en hexadecimal.

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Fila de una verificacion o comprobante: etiqueta y valor; con titulo, la primera fila.
+ * Fila de una verificacion o un comprobante: etiqueta y valor. El valor "NO_VALUE" (fila de solo
+ * texto) y "NO_FEE" (sin costo) no se muestran.
  */
 public class ConfirmRow {
 	public String title, label, value;
@@ -13,6 +14,6 @@ public class ConfirmRow {
 	public ConfirmRow(String title, String label, String value) {
 		this.title = title;
 		this.label = label;
-		this.value = value;
+		this.value = "NO_VALUE".equals(value) || "NO_FEE".equals(value) ? "" : value;
 	}
 }

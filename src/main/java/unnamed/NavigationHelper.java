@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.content.Intent;
 
 import com.zalrelia.mobile.R;
@@ -15,6 +17,10 @@ import com.zalrelia.mobile.ui.BloqueoActivity;
 import com.zalrelia.mobile.ui.ChequesActivity;
 import com.zalrelia.mobile.ui.TransferirActivity;
 
+import com.google.zxing.WriterException;
+import com.zalrelia.mobile.utilities.GenerateQR;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -39,6 +45,10 @@ public class NavigationHelper {
 	public static int initialMode, chequeType;
 	// Inscripcion: paso alcanzado (0 banco, 1 cuenta, 2 beneficiario) y linea del paso de la cuenta
 	public static int level, subLevel;
+	// Pasos de los asistentes QR: pago rapido (step), QR personalizado (qrStep y el de sus pantallas)
+	public static int step, qrStep, progressStep;
+	// Cuentas pedidas para un asistente QR; pago rapido con su cuenta ya elegida
+	public static boolean accountsRequested, accountPreselected;
 	// Clases de cuenta: ahorros y corriente
 	public static final int KIND_ONE = 1, KIND_TWO = 2, ACCOUNT_TYPE_SAVINGS = KIND_ONE, ACCOUNT_TYPE_CHECKING = KIND_TWO;
 	public static final int accountTypeHao = ACCOUNT_TYPE_SAVINGS, accountTypeCte = ACCOUNT_TYPE_CHECKING;
@@ -46,6 +56,7 @@ public class NavigationHelper {
 	public static final int CREDIT_CARD = 10, LOAN = 11, SAVINGS = KIND_ONE, DEPOSIT = 12, REVOLVING = 13, INVESTMENT = 14, FUND = 15;
 	// Para que se elige un encargo de una cartera (SessionManager.setSelectedKey): movimientos o detalle
 	public static final int fundSelectKey = 1, accountDetailKey = 2;
+	public static int savingsType = KIND_ONE, checkingType = KIND_TWO;
 
 	/** Imagenes del paso de usuario; la de seguridad es la primera. */
 	public Vector<Object> loginImages = new Vector<Object>();
@@ -235,11 +246,6 @@ public class NavigationHelper {
 		return text.matches("[0-9]+");
 	}
 
-	/** Antes del lector QR: ningun flujo en curso. */
-	public void resetState() {
-		resetFlags();
-	}
-
 	// Reinicios al volver a un menu
 	public void resetFlags() {
 		requestInProgress = requestPending = busy = loginInProgress = processing = false;
@@ -314,16 +320,16 @@ public class NavigationHelper {
 	// Tipos de producto (campo "type" de las cuentas del servidor)
 	/** Cuentas con extracto: ahorros y corriente; dado un numero, solo si es de ahorros. */
 	public static boolean isSavingsType(String type) {
-		return "AHORROS".equals(typeOf(type)) || "CORRIENTE".equals(type);
+		return "AHORROS".equals(kindOf(type)) || "CORRIENTE".equals(type);
 	}
 
 	/** La cuenta de ese numero es corriente. */
 	public static boolean isCheckingType(String number) {
-		return "CORRIENTE".equals(typeOf(number));
+		return "CORRIENTE".equals(kindOf(number));
 	}
 
 	/** El tipo de la cuenta de Saldos con ese numero; si no hay ninguna, el texto dado (ya es un tipo). */
-	private static String typeOf(String typeOrNumber) {
+	private static String kindOf(String typeOrNumber) {
 		AccountsData data = SessionManager.getInstance().getAccountsData();
 		for (AccountData account : data == null ? new AccountData[0] : data.getAccounts()) {
 			if (account.getNumber().equals(typeOrNumber)) {
@@ -376,6 +382,10 @@ public class NavigationHelper {
 
 	public static boolean isSpecialType(String type) {
 		return "TARJETA".equals(type);
+	}
+
+	public static int typeOf(String typeCode) {
+		return accountKind(typeCode);
 	}
 
 	public static int accountKind(String kind) {
@@ -454,6 +464,87 @@ public class NavigationHelper {
 
 	public static boolean isObFidu2(Account account) {
 		return false;
+	}
+
+	/** Cuentas de la sesion que sirven al filtro: 1, las de ahorros y corrientes. */
+	public Account[] getAccounts(int filter) {
+		ArrayList<Account> list = new ArrayList<Account>();
+		for (Account account : SessionManager.getInstance().getAccounts().getList()) {
+			if (isSavingsType(account.getKind())) {
+				list.add(account);
+			}
+		}
+		return list.toArray(new Account[list.size()]);
+	}
+
+	/** El cliente de la sesion. */
+	public User getUser() {
+		return new User();
+	}
+
+	public static class User {
+		public String getName() {
+			return SessionManager.userName;
+		}
+	}
+
+	/** Imagen del codigo QR del texto (tipo TEXT_TYPE); null si no cabe en un QR. */
+	public Bitmap generateQr(Context context, String type, String data) {
+		try {
+			return GenerateQR.generateBitmap(data, 400, 400, 2, Color.BLACK, Color.WHITE);
+		} catch (WriterException e) {
+			Formatter.log("QR: " + e, ActionType.LogLevel.ERROR);
+			return null;
+		}
+	}
+
+	// Pago rapido: la cuenta registrada elegida antes del ingreso
+	private AccountSelection selection;
+
+	public void setAccountSelection(AccountSelection selection) {
+		this.selection = selection;
+	}
+
+	public AccountSelection getSelectedAccount() {
+		return selection;
+	}
+
+	public void clearSelection() {
+		selection = null;
+		accountPreselected = false;
+	}
+
+	public void clearFastPayData() {
+		clearSelection();
+	}
+
+	/** Los asistentes QR empiezan de nuevo: pasos, banderas y datos. */
+	public void resetState() {
+		resetFlags();
+		step = currentStep = qrStep = progressStep = 0;
+		accountsRequested = false;
+		AppState.getInstance().newQrData();
+	}
+
+	public void clearTransaction() {
+		resetState();
+	}
+
+	public void clearQrData() {
+		resetState();
+	}
+
+	public void resetQRFlow() {
+		resetState();
+	}
+
+	/** Cierra la sesion y vuelve al inicio. */
+	public void logout(Activity activity) {
+		ActivityCloser.getInstance().cancelOperation(activity);
+	}
+
+	public void openHome(Activity activity) {
+		ActivityCloser.getInstance().navigateToMenu(activity);
 	}
 
 	// Pagos: banderas y pasos de sus flujos (currentStep: sin validacion y pagador local;

@@ -15,6 +15,13 @@ import com.zalrelia.mobile.ui.contenido.mensajes.LoginCentroMensajes;
 import com.zalrelia.mobile.ui.contenido.unclic.DetalleWeb;
 import com.zalrelia.mobile.ui.contenido.unclic.SolicitaDocumentos;
 
+import com.zalrelia.mobile.ui.contenido.mas.qr.ConfirmQRCustomActivity;
+import com.zalrelia.mobile.ui.contenido.mas.qr.EnterAccountQRActivity;
+import com.zalrelia.mobile.ui.contenido.mas.qr.EnterNameQRActivity;
+import com.zalrelia.mobile.ui.contenido.mas.qr.EnterReferenceQRActivity;
+import com.zalrelia.mobile.ui.contenido.mas.qr.EnterValueTransferQRActivity;
+import com.zalrelia.mobile.ui.contenido.mas.qr.GenerateQRCustomActivity;
+
 /**
  * Navegador de las pantallas previas al ingreso y de contenido. Volver a una pantalla que ya esta
  * debajo la trae de nuevo y cierra las de encima; las aplicaciones de fuera se abren por intents.
@@ -238,6 +245,42 @@ public class NavigationManager {
 		activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")).putExtra("sms_body", text));
 	}
 
+	/** El menu QR (desde Mas). */
 	public void openQrReader(Activity activity) {
+		ActivityCloser.getInstance().openQrTransfer(activity, -1);
+	}
+
+	/**
+	 * Vuelve al asistente del QR personalizado (al continuar o al volver de una de sus pantallas),
+	 * en el paso mas avanzado: el suyo o el que alcanzaron sus pantallas.
+	 */
+	public void navigate(Activity activity) {
+		activity.startActivity(new Intent(activity, GenerateQRCustomActivity.class)
+				.putExtra("state", Math.max(NavigationHelper.qrStep, NavigationHelper.progressStep)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		activity.finish();
+	}
+
+	public void exitQRFlow(Activity activity) {
+		ActivityCloser.getInstance().openQrMenu(activity, -1);
+	}
+
+	public void goToQRConfirmation(Activity activity, boolean buttonActive) {
+		activity.startActivity(new Intent(activity, ConfirmQRCustomActivity.class));
+	}
+
+	public void goToQRName(Activity activity) {
+		activity.startActivity(new Intent(activity, EnterNameQRActivity.class));
+	}
+
+	public void goToQRDestination(Activity activity) {
+		activity.startActivity(new Intent(activity, EnterAccountQRActivity.class));
+	}
+
+	public void goToQRFixedValue(Activity activity) {
+		activity.startActivity(new Intent(activity, EnterValueTransferQRActivity.class));
+	}
+
+	public void goToQRReference(Activity activity) {
+		activity.startActivity(new Intent(activity, EnterReferenceQRActivity.class));
 	}
 }

@@ -14,6 +14,14 @@ public class P2PRequest {
 		this.transferable = transferable;
 	}
 
+	public void setAccountOperation(boolean accountOperation) {
+		setTransferable(accountOperation);
+	}
+
+	public void setActive(boolean active) {
+		setRequiresConfirmation(active);
+	}
+
 	public void setBankAccount(boolean bankAccount) {
 		setRequiresConfirmation(bankAccount);
 	}

@@ -1,8 +1,12 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+
+import com.zalrelia.mobile.ui.qr.AccListActivity;
+import com.zalrelia.mobile.ui.qr.PaymentQRActivity;
 
 import org.json.JSONObject;
 
@@ -16,10 +20,17 @@ import com.zalrelia.mobile.ui.pagofacturas.InfoConfirmPagaCuentaActivity;
  */
 public class ResponseHandler extends Handler {
 	protected final BaseActivity activity;
+	private PaymentQRActivity payment;
 
 	public ResponseHandler(BaseActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
+	}
+
+	/** Cuentas para pagar un QR: llegadas, abre la lista de productos a debitar. */
+	public ResponseHandler(PaymentQRActivity activity) {
+		this((BaseActivity) activity);
+		payment = activity;
 	}
 
 	@Override
@@ -36,6 +47,10 @@ public class ResponseHandler extends Handler {
 	}
 
 	protected void onAnswer(JSONObject answer) {
+		if (payment != null) {
+			PaymentQRActivity.getTransferData(payment).accounts = NavigationHelper.getInstance().getAccounts(1);
+			payment.startActivity(new Intent(payment, AccListActivity.class));
+		}
 		if (activity instanceof InfoConfirmPagaCuentaActivity) {
 			InfoConfirmPagaCuentaActivity.handleResponse((InfoConfirmPagaCuentaActivity) activity, activity.getString(R.string.titleFactura));
 		}

@@ -115,6 +115,31 @@ public class ServerRequest {
 		requestAccounts(handler, query, filter, key, "");
 	}
 
+	public void request(Handler handler, String query, String filter, String key) {
+		requestAccounts(handler, query, filter, key);
+	}
+
+	public void requestTransfer(Handler handler, String code, Account source) {
+		sendQuery(handler, code, source);
+	}
+
+	/** Registra el pago rapido de AppState.fastPayData: cuenta, valor maximo y numero de pagos. */
+	public void registerFastPay(Handler handler) {
+		AccountSelection data = AppState.getInstance().fastPayData;
+		send(handler, "fastpay", args("account", data.account.getNumber(), "max", data.maxValue, "count", data.transactionNumber));
+	}
+
+	/** Paga el QR leido (AppState.qrTransfer): desde la cuenta elegida, o con el pago rapido elegido, sin ingreso. */
+	public void payQr(Handler handler) {
+		TransferData transfer = AppState.getInstance().qrTransfer;
+		JSONObject json = args("source", transfer.sourceProduct.getNumber(), "target", transfer.destination.getNumber(), "amount", transfer.amount,
+				"reference", transfer.reference);
+		if (NavigationHelper.accountPreselected) {
+			put(json, "registration", NavigationHelper.getInstance().getSelectedAccount().registration);
+		}
+		send(handler, "qrpay", json);
+	}
+
 	public void requestAccountsAch(Handler handler, String query, String filter, String key, String kind) {
 		requestAccounts(handler, query, filter, key, kind);
 	}
@@ -367,6 +392,14 @@ public class ServerRequest {
 			AppState.getInstance().products = products(answer.getJSONArray("products"));
 		} else if (operation.equals("blockStatus")) {
 			SessionManager.getInstance().setBlockTargets(answer.getJSONArray("cards"));
+		} else if (operation.equals("fastpay")) {
+			AccountSelection data = AppState.getInstance().fastPayData, registered = new AccountSelection();
+			registered.name = data.account.getNickname() + " " + data.account.getNumber();
+			registered.product = registered.account = data.account;
+			registered.balance = registered.maxValue = data.maxValue;
+			registered.transactionNumber = data.transactionNumber;
+			registered.registration = answer.getString("registration");
+			AppState.getInstance().accounts.add(registered);
 		} else if (operation.equals("balances")) {
 			if (SessionManager.serverParams[2].equals(request.getString("query"))) {
 				SessionManager.getInstance().setFunds(new AccountsData(answer));

@@ -75,6 +75,11 @@ public class SessionManager {
 		return feeInfo;
 	}
 
+	/** Costo consultado; sin consulta (pago rapido), ninguno. */
+	public FeeInfo getFee() {
+		return feeInfo != null ? feeInfo : new FeeInfo();
+	}
+
 	public TransactionResult getTransactionResult() {
 		return transactionResult;
 	}
@@ -280,6 +285,10 @@ public class SessionManager {
 
 	public void setP2PRequest(P2PRequest request) {
 		p2pRequest = request;
+	}
+
+	public void setRequest(P2PRequest request) {
+		setP2PRequest(request);
 	}
 
 	public BlockTarget[] getBlockTargets() {

@@ -26,7 +26,7 @@ public class AlertDialogActivity extends BaseActivity implements DialogInterface
 		super.onResume();
 		// When an earlier dialog is still pending, it is rebuilt from errorMessage and shown again
 		// each time the activity resumes.
-		if (pendingDialog) {
+		if (pendingDialog != null) {
 			createDialog(errorMessage,this);
 			showDialog();
 		}

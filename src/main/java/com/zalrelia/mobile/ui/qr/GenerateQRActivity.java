@@ -217,7 +217,7 @@ public class GenerateQRActivity extends BaseActivity {
      * At step 0 nothing has been entered, so it goes straight to the QR menu. Otherwise a
      * confirmation dialog opens, and onClick(DialogInterface, int) handles the answer.
      */
-    private void cancelFlow() {
+    public void cancelFlow() {
         if (NavigationHelper.currentStep != 0) {
             errorMessage = getResources().getString(R.string.lbl_cancel);
 
@@ -290,7 +290,7 @@ public class GenerateQRActivity extends BaseActivity {
                 // Accounts are requested from the server only once, tracked by
                 // NavigationHelper.accountsRequested. When accounts are already present, an "ok"
                 // message goes to the same handler instead.
-                if (transaction.selectedAccounts == null || transaction.selectedAccounts.length == 0) {
+                if (transaction.accounts == null || transaction.accounts.length == 0) {
                     // Request the accounts only once; the handler receives the response.
                     if (!NavigationHelper.accountsRequested) {
                         NavigationHelper.accountsRequested = true;
@@ -302,7 +302,7 @@ public class GenerateQRActivity extends BaseActivity {
                 }
                 // This assignment runs after the check above, so that check sees the list from the
                 // previous tap.
-                transaction.selectedAccounts = NavigationHelper.getInstance().getAccounts(1);
+                transaction.accounts = NavigationHelper.getInstance().getAccounts(1);
             } else if (id == 1) {
                 ActivityCloser.getInstance().openEnterValue(this, R.drawable.dos_amarillo, getString(R.string.txtGegenerateQR), getString(R.string.txtTransferValue), 1);
             } else if (id == 2) {
