@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.PagosObligaciones;
 import com.zalrelia.mobile.ui.SecondPassActivity;
 import com.zalrelia.mobile.ui.nopropia.InputTarjetaNoPropia;
+import com.zalrelia.mobile.ui.notificaciones.Notificaciones;
 import com.zalrelia.mobile.ui.nopropia.PagoTarjetaNoPropia;
 import com.zalrelia.mobile.ui.pagofacturas.AccountActivityPF;
 import com.zalrelia.mobile.ui.pagofacturas.ConValidacionActivity;
@@ -158,8 +158,9 @@ public class PagosTest {
         assertEquals("1205000.50", account(0).getJSONArray("balances").getJSONObject(0).getString("value"));
 
         receipt.findViewById(R.id.linearComprobante).performClick();
-        Intent sheet = shadowOf(receipt).getNextStartedActivity();
-        assertEquals("com.zalrelia.mobile.ui.notificaciones.Notificaciones", sheet.getComponent().getClassName());
+        Activity sheet = next();
+        assertTrue(sheet instanceof Notificaciones);
+        assertTrue(screen(sheet), screen(sheet).contains("Pago de facturas|"));
 
         step(option(1), R.id.listview_lista_pagos, 0);
         s = screen(next());
