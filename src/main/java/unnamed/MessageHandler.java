@@ -15,34 +15,34 @@ import org.json.JSONObject;
  * reloj, las peticiones y borrados de la ruta que cada manejador atiende.
  */
 public class MessageHandler extends Handler {
-    private ResponseHandler login;
+	private ResponseHandler login;
 
-    public MessageHandler() {
-        super(Looper.getMainLooper());
-    }
+	public MessageHandler() {
+		super(Looper.getMainLooper());
+	}
 
-    /** Respuesta del paso de usuario del centro de mensajes: sigue la clave, como en el inicio. */
-    public MessageHandler(final LoginCentroMensajes screen) {
-        this();
-        login = new ResponseHandler(screen) {
-            @Override
-            protected void onAnswer(JSONObject answer) {
-                screen.startActivity(new Intent(screen, LoginPassActivity.class).putExtra("invalidUser", answer.optBoolean("invalidUser"))
-                        .putExtra("imagenphrase", answer.optString("phrase")));
-            }
-        };
-    }
+	/** Respuesta del paso de usuario del centro de mensajes: sigue la clave, como en el inicio. */
+	public MessageHandler(final LoginCentroMensajes screen) {
+		this();
+		login = new ResponseHandler(screen) {
+			@Override
+			protected void onAnswer(JSONObject answer) {
+				screen.startActivity(new Intent(screen, LoginPassActivity.class).putExtra("invalidUser", answer.optBoolean("invalidUser"))
+						.putExtra("imagenphrase", answer.optString("phrase")));
+			}
+		};
+	}
 
-    @Override
-    public void handleMessage(Message msg) {
-        if (login != null) {
-            login.handleMessage(msg);
-        }
-    }
+	@Override
+	public void handleMessage(Message msg) {
+		if (login != null) {
+			login.handleMessage(msg);
+		}
+	}
 
-    public void handleRequest(String path) {
-    }
+	public void handleRequest(String path) {
+	}
 
-    public void handleDelete(String data) {
-    }
+	public void handleDelete(String data) {
+	}
 }

@@ -8,12 +8,12 @@ import java.util.List;
  */
 public class SearchFilters {
 
-    public ArrayList<Boolean> originFlags = new ArrayList<>();
-    public ArrayList<Boolean> destinationFlags = new ArrayList<>();
-    public List<Filter> origins = new ArrayList<>();
-    public List<Filter> destinations = new ArrayList<>();
+	public ArrayList<Boolean> originFlags = new ArrayList<>();
+	public ArrayList<Boolean> destinationFlags = new ArrayList<>();
+	public List<Filter> origins = new ArrayList<>();
+	public List<Filter> destinations = new ArrayList<>();
 
-    public static class Filter {
-        public String code;
-    }
+	public static class Filter {
+		public String code;
+	}
 }
