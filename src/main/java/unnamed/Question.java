@@ -1,14 +1,12 @@
 package unnamed;
 
 /**
- * Una pregunta de seguridad.
+ * Una pregunta de seguridad, por su id.
  */
 public class Question {
 	public String id;
-	public String text;
 
 	public Question(String id, String text) {
 		this.id = id;
-		this.text = text;
 	}
 }

@@ -7,10 +7,8 @@ import com.zalrelia.mobile.utilities.Utils;
  */
 public class Channel {
 
-    private String code;
     private String name;
     private String address;
-    private String phoneNumber;
     private ChannelType channelType;
     private double latitude;
     private double longitude;
@@ -21,10 +19,8 @@ public class Channel {
 
     public Channel(String code, String name, String address, String phoneNumber, ChannelType channelType,
                    double latitude, double longitude, double distance, String remainingTime) {
-        this.code = code;
         this.name = name;
         this.address = address;
-        this.phoneNumber = phoneNumber;
         this.channelType = channelType;
         this.latitude = latitude;
         this.longitude = longitude;

@@ -11,20 +11,17 @@ public class ChannelType implements Parcelable {
     private int icon;
     private String code;
     private String name;
-    private String description;
 
     public ChannelType(int icon, String code, String name, String description) {
         this.icon = icon;
         this.code = code;
         this.name = name;
-        this.description = description;
     }
 
     protected ChannelType(Parcel in) {
         this.icon = in.readInt();
         this.code = in.readString();
         this.name = in.readString();
-        this.description = in.readString();
     }
 
     public int getIcon() {
@@ -49,7 +46,6 @@ public class ChannelType implements Parcelable {
         parcel.writeInt(this.icon);
         parcel.writeString(this.code);
         parcel.writeString(this.name);
-        parcel.writeString(this.description);
     }
 
     public static final Parcelable.Creator<ChannelType> CREATOR

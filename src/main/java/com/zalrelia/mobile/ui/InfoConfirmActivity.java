@@ -11,13 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrelia.mobile.R;
+import com.zalrelia.mobile.ui.notificaciones.Notificaciones;
 import com.zalrelia.mobile.ui.qr.PaymentQRActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import com.zalrelia.mobile.ui.notificaciones.Notificaciones;
 
 import unnamed.ActivityCloser;
 import unnamed.AppState;
@@ -40,8 +39,8 @@ public class InfoConfirmActivity extends BaseActivity {
 	public static String[][] confirmationRows, confirmRows, rows, infoRows, confirmData;
 	public static String amountPrefix;
 	/** Filas y titulo de la ultima verificacion, y la pantalla del flujo que la abrio. */
-	public static String[][] shownRows;
-	public static String shownTitle;
+	private static String[][] shownRows;
+	private static String shownTitle;
 	private static Class<?> flowScreen;
 	private boolean receipt;
 	private Button userButton, sendButton, againButton;
