@@ -12,9 +12,9 @@ public class ActionType {
 	/** Demo que se muestra: la del inicio o la del menu Mas. */
 	public enum DemoType { DEMO_INICIO, DEMO_MAS }
 
-	/** Origen de la demo: los mismos valores de DemoType. */
+	/** Origen de la demo: el valor de DemoType con el nombre que usa el menu Mas. */
 	public interface DemoOrigin {
-		DemoType DEMO_INICIO = DemoType.DEMO_INICIO, DEMO_MAS = DemoType.DEMO_MAS;
+		DemoType DEMO_MAS = DemoType.DEMO_MAS;
 	}
 
 	/** Tipos de operacion de un comprobante (TransferRequest.type): su titulo y su seccion en Notificaciones. */

@@ -1,10 +1,7 @@
 package unnamed;
 
 /**
- * Niveles del registro (Formatter.log) con el nombre que usan algunas pantallas.
+ * Otro nombre de ActionType: Logger.LogLevel es el mismo nivel del registro.
  */
-public class Logger {
-	public interface LogLevel {
-		ActionType.LogLevel ERROR = ActionType.LogLevel.ERROR;
-	}
+public class Logger extends ActionType {
 }

@@ -21,7 +21,6 @@ import com.google.zxing.WriterException;
 import com.zalrelia.mobile.utilities.GenerateQR;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -51,12 +50,11 @@ public class NavigationHelper {
 	public static boolean accountsRequested, accountPreselected;
 	// Clases de cuenta: ahorros y corriente
 	public static final int KIND_ONE = 1, KIND_TWO = 2, ACCOUNT_TYPE_SAVINGS = KIND_ONE, ACCOUNT_TYPE_CHECKING = KIND_TWO;
-	public static final int accountTypeHao = ACCOUNT_TYPE_SAVINGS, accountTypeCte = ACCOUNT_TYPE_CHECKING;
+	public static final int accountTypeHao = ACCOUNT_TYPE_SAVINGS, accountTypeCte = ACCOUNT_TYPE_CHECKING, savingsType = KIND_ONE, checkingType = KIND_TWO;
 	// Clases de producto del detalle (getProductType): las de Pagos y CDT, rotativo, inversion y encargo
 	public static final int CREDIT_CARD = 10, LOAN = 11, SAVINGS = KIND_ONE, DEPOSIT = 12, REVOLVING = 13, INVESTMENT = 14, FUND = 15;
 	// Para que se elige un encargo de una cartera (SessionManager.setSelectedKey): movimientos o detalle
 	public static final int fundSelectKey = 1, accountDetailKey = 2;
-	public static int savingsType = KIND_ONE, checkingType = KIND_TWO;
 
 	/** Imagenes del paso de usuario; la de seguridad es la primera. */
 	public Vector<Object> loginImages = new Vector<Object>();
@@ -81,13 +79,7 @@ public class NavigationHelper {
 
 	/** Productos de la sesion que sirven de origen (modo 1: ahorros y corriente). */
 	public Account[] getAccountFilter(int mode) {
-		java.util.ArrayList<Account> found = new java.util.ArrayList<Account>();
-		for (Account account : SessionManager.getInstance().getAccounts().getList()) {
-			if (isCbOne(account.getKind())) {
-				found.add(account);
-			}
-		}
-		return found.toArray(new Account[found.size()]);
+		return getAccounts(mode);
 	}
 
 	// La pantalla que espera la respuesta de una transaccion
@@ -119,9 +111,7 @@ public class NavigationHelper {
 	/** Muestra el texto del error de la clave dada (recurso error_clave). */
 	public void showError(String key, Activity activity) {
 		int id = activity.getResources().getIdentifier("error_" + key, "string", activity.getPackageName());
-		BaseActivity screen = (BaseActivity) activity;
-		screen.setErrorMessage(activity.getString(id != 0 ? id : R.string.genericError));
-		screen.showErrorDialog();
+		((BaseActivity) activity).showErrorDialog(activity.getString(id != 0 ? id : R.string.genericError));
 	}
 
 	/** El producto elegido en una lista (prefijo + numero), para el modo de la lista. */
@@ -133,12 +123,12 @@ public class NavigationHelper {
 		// La tarjeta a bloquear (pantalla 3) o la cuenta de los cheques (pantalla 0) vuelven a su paso
 		int flow = ActivityCloser.getInstance().getPreviousScreen();
 		if (flow == 3) {
-			reopen(BloqueoActivity.class);
+			reopen(BloqueoActivity.class, 0);
 		} else if (flow == 0) {
 			initialMode = 1;
 			String[] label = AccountsActivity.accountLabel(SessionManager.getInstance().getCurrentAccount());
 			ChequesActivity.blockLabel = label[0] + " " + label[1];
-			reopen(ChequesActivity.class);
+			reopen(ChequesActivity.class, 0);
 		}
 	}
 
@@ -163,8 +153,7 @@ public class NavigationHelper {
 			TransferirActivity.origenLabel = label[0] + " " + label[1];
 			currentStep = 2;
 		}
-		Activity list = ActivityCloser.getInstance().currentActivity;
-		list.startActivity(new Intent(list, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		reopen(TransferirActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 
 	/** El cheque, o el rango "desde>hasta" seguido del numero de la cuenta, que se digito: vuelve a la contraorden. */
@@ -175,13 +164,13 @@ public class NavigationHelper {
 		ChequeContext context = SessionManager.getInstance().getContext();
 		context.start = ChequesActivity.chequeNumber = range[0];
 		context.end = ChequesActivity.chequeEnd = range.length > 1 ? range[1] : "";
-		reopen(ChequesActivity.class);
+		reopen(ChequesActivity.class, 0);
 	}
 
-	/** Abre de nuevo la pantalla del flujo, que lee lo elegido al crearse, sobre la pantalla actual. */
-	private static void reopen(Class<? extends Activity> screen) {
+	/** Vuelve a la pantalla del flujo (con esas banderas de Intent) desde la pantalla actual; la pantalla lee lo elegido. */
+	private static void reopen(Class<? extends Activity> screen, int flags) {
 		Activity current = ActivityCloser.getInstance().currentActivity;
-		current.startActivity(new Intent(current, screen));
+		current.startActivity(new Intent(current, screen).addFlags(flags));
 	}
 
 	/**
@@ -277,13 +266,11 @@ public class NavigationHelper {
 	public void setSummary(String summary) {
 		if (operationKind == 3) {
 			currentStep = 4;
-			Activity screen = ActivityCloser.getInstance().currentActivity;
-			screen.startActivity(new Intent(screen, TransferirActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			reopen(TransferirActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		} else if (operationKind == 2) {
 			PagosObligaciones.amountLabel = summary + Formatter.formatAmount(getTransaction().amount);
 			paymentState = 3;
-			Activity screen = ActivityCloser.getInstance().currentActivity;
-			screen.startActivity(new Intent(screen, PagosObligaciones.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+			reopen(PagosObligaciones.class, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		}
 	}
 
@@ -672,7 +659,7 @@ public class NavigationHelper {
 
 	// Referencias (solo digitos) y valores (con hasta dos decimales, mayores que cero)
 	public boolean isInvalidReference(String reference) {
-		return !reference.matches("\\d+");
+		return !isNumeric(reference);
 	}
 
 	public boolean isReferenceUsed(String reference) {

@@ -191,7 +191,6 @@ public class SessionManager {
 		return account;
 	}
 
-
 	AccountData getSelectedAccountData() {
 		return selectedAccount;
 	}
@@ -351,13 +350,12 @@ public class SessionManager {
 	}
 
 	public PaymentData getPaymentData() {
-		return AppState.getInstance().transaction;
+		return getTransaction();
 	}
 
 	public Transaction getTransaction() {
 		return AppState.getInstance().transaction;
 	}
-
 
 	// Valor digitado: el de un pago y el resumen de la transferencia
 	private PaymentInfo paymentInfo = new PaymentInfo();
