@@ -12,6 +12,7 @@ import com.zalrelia.mobile.ui.BusquedaMovimientosActivity;
 import com.zalrelia.mobile.ui.DetalleActivity;
 import com.zalrelia.mobile.ui.ChequesInputActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
+import com.zalrelia.mobile.ui.GenericAddMountActivity;
 import com.zalrelia.mobile.ui.GenericInfoActivity;
 import com.zalrelia.mobile.ui.InfoConfirmActivity;
 import com.zalrelia.mobile.ui.MovementActivity;
@@ -26,6 +27,7 @@ import com.zalrelia.mobile.ui.transferenciasp2p.AddAccountDestination;
 import com.zalrelia.mobile.ui.transferenciasp2p.AddAmountActivity;
 import com.zalrelia.mobile.ui.transferenciasp2p.InfoConfirmP2P;
 import com.zalrelia.mobile.ui.transferenciasp2p.TransferenciaP2PActivity;
+import com.zalrelia.mobile.ui.notificaciones.Notificaciones;
 import com.zalrelia.mobile.ui.nopropia.InputTarjetaNoPropia;
 import com.zalrelia.mobile.ui.nopropia.PagoTarjetaNoPropia;
 import com.zalrelia.mobile.ui.pagofacturas.AccountActivityPF;
@@ -177,17 +179,25 @@ public class ActivityCloser {
 		return getPreviousScreen();
 	}
 
-	/** El flujo: el primer identificador encima del menu mas nuevo (inicio o menu posterior al ingreso). */
-	public int getFlowId() {
-		int flow = -1;
-		for (Screen screen : screens) {
-			if (screen.activity instanceof HomeActivity || screen.activity instanceof MainMenuActivity) {
-				flow = -1;
-			} else if (flow == -1) {
-				flow = screen.id;
+	/** La posicion en la pila de la primera pantalla encima del menu mas nuevo (inicio o menu posterior al ingreso). */
+	private int rootIndex() {
+		int root = 0;
+		for (int i = 0; i < screens.size(); i++) {
+			if (screens.get(i).activity instanceof HomeActivity || screens.get(i).activity instanceof MainMenuActivity) {
+				root = i + 1;
 			}
 		}
-		return flow;
+		return root;
+	}
+
+	/** El flujo: el primer identificador encima del menu mas nuevo. */
+	public int getFlowId() {
+		for (int i = rootIndex(); i < screens.size(); i++) {
+			if (screens.get(i).id != -1) {
+				return screens.get(i).id;
+			}
+		}
+		return -1;
 	}
 
 	public void close(Activity activity) {
@@ -258,12 +268,8 @@ public class ActivityCloser {
 	/** Vuelve a la seccion del flujo: su primera pantalla encima del menu mas nuevo (la pestana). */
 	public void openSection(String title, Object data, Activity activity, boolean forward) {
 		Activity root = null;
-		for (Screen screen : screens) {
-			if (screen.activity instanceof HomeActivity || screen.activity instanceof MainMenuActivity) {
-				root = null;
-			} else if (root == null) {
-				root = screen.activity;
-			}
+		for (int i = rootIndex(); i < screens.size() && root == null; i++) {
+			root = screens.get(i).activity;
 		}
 		if (root == null) {
 			showMenu(activity);
@@ -371,12 +377,7 @@ public class ActivityCloser {
 
 	/** Cierra las pantallas del flujo: las que estan encima de su raiz (la primera encima del menu mas nuevo). */
 	public void closeAll(Activity activity) {
-		int root = 0;
-		for (int i = 0; i < screens.size(); i++) {
-			if (screens.get(i).activity instanceof HomeActivity || screens.get(i).activity instanceof MainMenuActivity) {
-				root = i + 1;
-			}
-		}
+		int root = rootIndex();
 		for (Screen screen : new ArrayList<Screen>(screens.subList(Math.min(root + 1, screens.size()), screens.size()))) {
 			if (screen.activity != null) {
 				close(screen.activity);
@@ -433,7 +434,7 @@ public class ActivityCloser {
 
 	/** Valor de la transferencia. */
 	public void showMessageDialog(Activity activity, String title, boolean activeRadio) {
-		activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui.GenericAddMountActivity").putExtra("title", title)
+		activity.startActivity(new Intent(activity, GenericAddMountActivity.class).putExtra("title", title)
 				.putExtra("activeRadio", activeRadio));
 	}
 
@@ -684,7 +685,7 @@ public class ActivityCloser {
 	/** Enviar el comprobante (AppState.transferRequest) por correo, con el tipo de la operacion. */
 	public void showPaymentSheet(Activity activity, String type) {
 		AppState.getInstance().transferRequest.type = type;
-		activity.startActivity(new Intent().setClassName(activity, "com.zalrelia.mobile.ui.notificaciones.Notificaciones"));
+		activity.startActivity(new Intent(activity, Notificaciones.class));
 	}
 
 	public void navigate(Activity activity, String type) {

@@ -291,8 +291,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	/** Muestra un aviso; reload() deja la pantalla lista para corregir. */
 	public void showAlert(String text) {
-		setErrorMessage(text);
-		showErrorDialog();
+		showErrorDialog(text);
 	}
 
 	public void reload() {
@@ -813,7 +812,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public void refresh() {
 		showLoading();
 	}
-
 
 	// Aviso y pregunta de cierre de sesion pendientes (se vuelven a mostrar en onResume)
 	public boolean logoutPending;

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.zalrelia.mobile.R;
@@ -26,15 +25,13 @@ public class HomeActivity extends BaseActivity {
 	private static final int[] ENTRIES = { R.id.button_home_mas, R.id.button_home_contacto, R.id.button_home_unclic };
 	private static final Class<?>[] SCREENS = { MasActivity.class, Contacto.class, UnClic.class };
 	private EditText userInput;
-	private Button userButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 		userInput = (EditText) findViewById(R.id.edittext_usuario);
-		userButton = (Button) findViewById(R.id.button_btnusuario);
-		userButton.setOnClickListener(this);
+		findViewById(R.id.button_btnusuario).setOnClickListener(this);
 		for (int id : ENTRIES) {
 			findViewById(id).setOnClickListener(this);
 		}

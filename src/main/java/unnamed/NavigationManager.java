@@ -14,7 +14,6 @@ import com.zalrelia.mobile.ui.contenido.mas.infoeconomica.noticias.PdfActivity;
 import com.zalrelia.mobile.ui.contenido.mensajes.LoginCentroMensajes;
 import com.zalrelia.mobile.ui.contenido.unclic.DetalleWeb;
 import com.zalrelia.mobile.ui.contenido.unclic.SolicitaDocumentos;
-
 import com.zalrelia.mobile.ui.contenido.mas.qr.ConfirmQRCustomActivity;
 import com.zalrelia.mobile.ui.contenido.mas.qr.EnterAccountQRActivity;
 import com.zalrelia.mobile.ui.contenido.mas.qr.EnterNameQRActivity;

@@ -7,9 +7,9 @@ import com.zalrelia.mobile.R;
 /**
  * Base de los asistentes de pasos. Con el paso s (filas ya hechas), la fila k lleva su numero
  * en azul si ya esta hecha (k <= s), en amarillo si es la siguiente y en gris despues; su accion
- * es el chulo si esta hecha y el enlace si no; se puede abrir hasta la siguiente. Cada asistente
- * lee los campos con sus nombres: setStep (4 filas), showStep (factura, pagador, conceptos,
- * producto) y applyMode (3 filas).
+ * es el chulo si esta hecha y el enlace si no; se puede abrir hasta la siguiente. setStep pone los
+ * campos con los nombres de cada asistente: stepImage (4 filas), los de showStep (factura, pagador,
+ * conceptos, producto) y los de applyMode (3 filas).
  */
 public class WizardActivity extends BaseActivity {
 	private static final int[][] NUMBERS = { { R.drawable.uno_azul, R.drawable.uno_amarillo, R.drawable.uno_amarillo },
@@ -28,41 +28,30 @@ public class WizardActivity extends BaseActivity {
 	public int stepOneImage, stepOneIcon, stepTwoImage, stepTwoIcon, stepThreeImage, stepThreeIcon;
 	public boolean stepTwoEnabled, stepThreeEnabled;
 
-	static int number(int row, int step) {
+	private static int number(int row, int step) {
 		return NUMBERS[row - 1][row <= step ? 0 : row == step + 1 ? 1 : 2];
 	}
 
-	static int check(int row, int step) {
+	private static int check(int row, int step) {
 		return row <= step ? R.drawable.chulo : R.drawable.btn_link;
 	}
 
 	public void setStep(int step) {
-		stepImage1 = number(1, step);
-		stepImage2 = number(2, step);
-		stepImage3 = number(3, step);
-		stepImage4 = number(4, step);
-		stepChecked1 = check(1, step);
-		stepChecked2 = check(2, step);
-		stepChecked3 = check(3, step);
-		stepChecked4 = check(4, step);
-		step2Enabled = step >= 1;
-		step3Enabled = step >= 2;
-		step4Enabled = step >= 3;
+		stepImage1 = invoiceIcon = iconOne = number(1, step);
+		stepImage2 = payerIcon = iconTwo = number(2, step);
+		stepImage3 = conceptIcon = iconThree = number(3, step);
+		stepImage4 = productIcon = number(4, step);
+		stepChecked1 = invoiceActionIcon = rowIndexOne = check(1, step);
+		stepChecked2 = payerActionIcon = rowIndexTwo = check(2, step);
+		stepChecked3 = conceptActionIcon = conceptLinkIcon = rowIndexThree = check(3, step);
+		stepChecked4 = productActionIcon = check(4, step);
+		step2Enabled = payerEnabled = enabledTwo = step >= 1;
+		step3Enabled = conceptEnabled = enabledThree = step >= 2;
+		step4Enabled = productEnabled = step >= 3;
 	}
 
 	public void showStep(int step) {
 		setStep(step);
-		invoiceIcon = stepImage1;
-		invoiceActionIcon = stepChecked1;
-		payerIcon = stepImage2;
-		payerActionIcon = stepChecked2;
-		conceptIcon = stepImage3;
-		conceptActionIcon = conceptLinkIcon = stepChecked3;
-		productIcon = stepImage4;
-		productActionIcon = stepChecked4;
-		payerEnabled = step2Enabled;
-		conceptEnabled = step3Enabled;
-		productEnabled = step4Enabled;
 		if (continueButton != null) {
 			continueButton.setEnabled(step >= 4);
 		}
@@ -70,14 +59,6 @@ public class WizardActivity extends BaseActivity {
 
 	public void applyMode(int mode) {
 		setStep(mode);
-		iconOne = stepImage1;
-		iconTwo = stepImage2;
-		iconThree = stepImage3;
-		rowIndexOne = stepChecked1;
-		rowIndexTwo = stepChecked2;
-		rowIndexThree = stepChecked3;
-		enabledTwo = step2Enabled;
-		enabledThree = step3Enabled;
 		if (userButton != null) {
 			userButton.setEnabled(mode >= 3);
 		}
