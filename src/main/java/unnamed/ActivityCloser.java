@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
-
 import com.zalrelia.mobile.ui.AccountActivityForBean;
 import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.BusquedaMovimientosActivity;
@@ -45,6 +43,8 @@ import com.zalrelia.mobile.ui.qr.ConfirmGenerateQRActivity;
 import com.zalrelia.mobile.ui.qr.EnterValueActivity;
 import com.zalrelia.mobile.ui.qr.GenerateQRActivity;
 import com.zalrelia.mobile.ui.qr.PaymentQRActivity;
+
+import java.util.ArrayList;
 
 /**
  * Navegador de las pantallas: pantalla actual, cierre, menus y pantallas de informacion.

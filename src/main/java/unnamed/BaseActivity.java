@@ -512,7 +512,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void stopSessionTimer() {
-		sessionPaused = false;
+		resumeSessionTimer();
 	}
 
 	public void enableFullScreen() {
@@ -783,7 +783,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void buildAlertDialog(String text) {
-		alertMessage = text;
+		setAlertMessage(text);
 	}
 
 	public void showAlertDialog() {

@@ -77,7 +77,7 @@ public class NavigationManager {
 	}
 
 	/** Abre la pantalla; si la que llama no es de la misma clase, una que ya este debajo vuelve al frente. */
-	void open(Activity activity, Class<?> screen, Intent extras) {
+	private void open(Activity activity, Class<?> screen, Intent extras) {
 		Intent intent = new Intent(activity, screen).putExtras(extras);
 		if (!screen.isInstance(activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
