@@ -12,9 +12,8 @@ public class Account extends Product {
 	final String name, alias;
 	// Pagos: banco y titular, y el primer saldo
 	final String bankCode, ownerDocument, ownerName, balance;
-	boolean selected;
 	private final AccountDetail[] details;
-	private String source, active;
+	private String source;
 
 	/** Cuenta sin datos, que se llena por partes (la de destino de un QR). */
 	public Account() {
@@ -29,13 +28,12 @@ public class Account extends Product {
 		bankCode = json.optString("bankCode");
 		ownerDocument = json.optString("ownerDocument");
 		ownerName = json.optString("ownerName");
-		JSONObject first = json.optJSONArray("balances") == null ? null : json.optJSONArray("balances").optJSONObject(0);
-		balance = first == null ? "" : first.optString("value");
 		JSONArray balances = json.optJSONArray("balances");
 		details = new AccountDetail[balances == null ? 0 : balances.length()];
 		for (int i = 0; i < details.length; i++) {
-			details[i] = new AccountDetail(balances.optJSONObject(i).optString("code"), balances.optJSONObject(i).optString("value"));
+			details[i] = new AccountDetail(balances.optJSONObject(i));
 		}
+		balance = details.length == 0 ? "" : details[0].getValue();
 	}
 
 	public String getType() {
@@ -84,8 +82,8 @@ public class Account extends Product {
 		return number;
 	}
 
+	/** Nadie lee la marca de elegida: no se guarda. */
 	public void markSelected() {
-		selected = true;
 	}
 
 	/** El apodo, o el nombre si no tiene. */
@@ -136,8 +134,8 @@ public class Account extends Product {
 		source = sourceCode;
 	}
 
+	/** Nadie lee si la cuenta esta activa: no se guarda. */
 	public void setActive(String active) {
-		this.active = active;
 	}
 
 	public String getProductCode() {

@@ -16,7 +16,7 @@ import com.zalrelia.mobile.ui.AccountsActivity;
  * (LinearLayout con su AccountType: marca, texto y numero).
  */
 public class AccountAdapter extends ArrayAdapter<AccountTypeBase> {
-	private final int titleLayout, rowLayout;
+	final int titleLayout, rowLayout;
 
 	public AccountAdapter(Context context, int titleLayout, AccountTypeBase[] rows, int rowLayout) {
 		super(context, rowLayout, rows);

@@ -1,21 +1,17 @@
 package unnamed;
 
-/**
- * Un saldo de un producto de las listas: codigo y valor.
- */
-public class AccountDetail {
-	private final String key, value;
+import org.json.JSONObject;
 
-	AccountDetail(String key, String value) {
-		this.key = key;
-		this.value = value;
+/**
+ * Un saldo de un producto de las listas: su codigo es la clave.
+ */
+public class AccountDetail extends AccountAmount {
+
+	AccountDetail(JSONObject json) {
+		super(json);
 	}
 
 	public String getKey() {
-		return key;
-	}
-
-	public String getValue() {
-		return value;
+		return getCode();
 	}
 }

@@ -3,26 +3,15 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * Un saldo del detalle de un producto: codigo, moneda y valor.
+ * Un saldo del detalle de un producto: clave, moneda y valor (amount).
  */
-public class AccountField {
-	private final String key, currency, amount;
+public class AccountField extends AccountDetail {
 
 	AccountField(JSONObject json) {
-		key = json.optString("code");
-		currency = json.optString("currency");
-		amount = json.optString("value");
-	}
-
-	public String getKey() {
-		return key;
-	}
-
-	public String getCurrency() {
-		return currency;
+		super(json);
 	}
 
 	public String getAmount() {
-		return amount;
+		return getValue();
 	}
 }

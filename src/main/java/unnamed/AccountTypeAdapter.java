@@ -17,18 +17,15 @@ import java.util.ArrayList;
  * filas con icono y texto, como AccountAdapter.
  */
 public class AccountTypeAdapter extends AccountAdapter {
-	private final int rowLayout;
 	private final String selected;
 
 	public AccountTypeAdapter(Context context, AccountTypeBase[] rows, int rowLayout, String selected) {
 		super(context, rowLayout, rows, rowLayout);
-		this.rowLayout = rowLayout;
 		this.selected = selected;
 	}
 
 	public AccountTypeAdapter(Context context, int rowLayout, int headerLayout, ArrayList<AccountTypeBase> rows, int headerType, int rowType) {
 		super(context, headerLayout, rows.toArray(new AccountTypeBase[0]), rowLayout);
-		this.rowLayout = rowLayout;
 		this.selected = null;
 	}
 

@@ -7,6 +7,6 @@ import android.content.Context;
  */
 public class ChannelsMessageHandler extends MessageHandler {
 
-    public ChannelsMessageHandler(Context context) {
-    }
+	public ChannelsMessageHandler(Context context) {
+	}
 }

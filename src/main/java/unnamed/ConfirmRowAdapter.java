@@ -12,8 +12,8 @@ import com.zalrelia.mobile.R;
 
 /**
  * Filas de una verificacion o un comprobante: etiqueta y valor en el layout de la fila; con un
- * layout de titulo, la primera fila es el titulo (textview_title). Los valores "NO_FEE" y "@*"
- * marcan una fila que es solo su etiqueta.
+ * layout de titulo, la primera fila es el titulo (textview_title). El valor "@*" (como "NO_FEE",
+ * que ConfirmRow ya deja vacio) marca una fila que es solo su etiqueta.
  */
 public class ConfirmRowAdapter extends ArrayAdapter<ConfirmRow> {
 	private final int rowLayout, titleLayout;
@@ -39,7 +39,7 @@ public class ConfirmRowAdapter extends ArrayAdapter<ConfirmRow> {
 		}
 		LinearLayout view = (LinearLayout) inflater.inflate(rowLayout, parent, false);
 		((TextView) view.getChildAt(0)).setText(row.label);
-		((TextView) view.getChildAt(1)).setText("NO_FEE".equals(row.value) || "@*".equals(row.value) ? "" : row.value);
+		((TextView) view.getChildAt(1)).setText("@*".equals(row.value) ? "" : row.value);
 		return view;
 	}
 }

@@ -2,9 +2,12 @@ package unnamed;
 
 import com.google.android.gms.wearable.DataMap;
 
+/**
+ * Manejador de los data items del reloj que llegan por una ruta.
+ */
 public interface DataHandler {
 
-    boolean matches(String url);
+	boolean matches(String url);
 
-    void handle(DataMap data);
+	void handle(DataMap data);
 }

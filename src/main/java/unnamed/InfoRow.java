@@ -5,9 +5,8 @@ package unnamed;
  */
 public class InfoRow {
 	public String title, content, phoneInfo;
-	/** Filas del detalle: se pueden tocar, su lugar y su clase; amount es el titulo y detail el valor. */
+	/** Filas del detalle: se pueden tocar y su clase; amount es el titulo y detail el valor. */
 	public boolean clickable;
-	public RowPosition position;
 	public RowType type = RowType.info;
 	public String amount, detail, extra;
 
@@ -24,7 +23,6 @@ public class InfoRow {
 	/** Titulo de un grupo (header) o fila de solo texto. */
 	public InfoRow(String title, boolean header) {
 		this(title, null, null);
-		amount = title;
 	}
 
 	public InfoRow(String title, String value, boolean clickable, RowPosition position, RowType type) {
@@ -36,7 +34,6 @@ public class InfoRow {
 		this(title, value, caption);
 		extra = captionValue;
 		this.clickable = clickable;
-		this.position = position;
 		this.type = type;
 		amount = title;
 		detail = value;

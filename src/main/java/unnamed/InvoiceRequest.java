@@ -1,14 +1,13 @@
 package unnamed;
 
 /**
- * Consulta de una factura al convenio: operacion (updConv, selIdFact) y la factura.
+ * Consulta de una factura al convenio: la factura.
  */
 public class InvoiceRequest {
-	String operation;
 	Invoice invoice;
 
+	/** El servidor no la pide: no se guarda. */
 	public void setOperation(String operation) {
-		this.operation = operation;
 	}
 
 	public void setInvoice(Invoice invoice) {

@@ -1,8 +1,11 @@
 package unnamed;
 
+/**
+ * Niveles de un mensaje del registro.
+ */
 public class LogSeverity {
 
-    public enum Level {
-        DEBUG
-    }
+	public enum Level {
+		DEBUG
+	}
 }
