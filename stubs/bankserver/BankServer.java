@@ -169,7 +169,7 @@ public class BankServer implements HttpHandler {
 			}
 			return ok().put("accounts", accounts).put("fiduciary", fiduciary);
 		} else if (operation.equals("detail") || operation.equals("status") || operation.equals("movements")) {
-			JSONObject account = account(session.user, request.optString("number"));
+			JSONObject account = product(new JSONArray().put(session.user), request.optString("number"))[0];
 			if (account == null) {
 				return refuse("La cuenta no existe.");
 			} else if (operation.equals("status")) {
@@ -226,10 +226,8 @@ public class BankServer implements HttpHandler {
 			if (!session.user.has("notifications")) {
 				session.user.put("notifications", new JSONArray());
 			}
-			session.user.getJSONArray("notifications").put(new JSONObject().put("type", request.optString("type")).put("reference", request.optString("reference"))
-					.put("amount", request.optString("amount"))
-					.put("recipients", recipients).put("subject", request.optString("subject")).put("comment", request.optString("comment"))
-					.put("date", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date())));
+			session.user.getJSONArray("notifications").put(new JSONObject().put("type", request.optString("type")).put("amount", request.optString("amount"))
+					.put("recipients", recipients).put("subject", request.optString("subject")).put("comment", request.optString("comment")));
 			return ok().put("message", "El comprobante " + request.optString("reference") + " fue enviado.");
 		} else if (operation.equals("blockStatus")) {
 			return ok().put("cards", session.user.getJSONArray("cards"));
@@ -241,7 +239,7 @@ public class BankServer implements HttpHandler {
 		} else if (operation.equals("bills")) {
 			return ok().put("bills", session.user.optJSONArray("bills") == null ? new JSONArray() : session.user.getJSONArray("bills"));
 		} else if (operation.equals("cost")) {
-			return ok().put("fee", 0).put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+			return ok().put("fee", 0).put("dateTime", now());
 		} else if (operation.equals("invoice")) {
 			JSONObject bill = find(session.user.optJSONArray("bills"), "id", request.optString("id"));
 			JSONObject invoice = bill == null ? null : find(bill.optJSONArray("invoices"), "reference", request.optString("reference"));
@@ -256,16 +254,6 @@ public class BankServer implements HttpHandler {
 					: operation.equals("fastpay") ? registerFastPay(session.user, request) : pay(session.user, request.optString("source"), request);
 		}
 		return refuse("Operación desconocida: " + operation);
-	}
-
-	/** An account of the user's, or of one of the user's collective funds, by number. */
-	private static JSONObject account(JSONObject user, String number) throws Exception {
-		JSONObject account = find(user.getJSONArray("accounts"), "number", number);
-		JSONArray funds = user.getJSONArray("funds");
-		for (int i = 0; account == null && i < funds.length(); i++) {
-			account = find(funds.getJSONObject(i).getJSONArray("accounts"), "number", number);
-		}
-		return account;
 	}
 
 	/** The balances and due amounts by currency ("COP" → code → value) with the account's other detail data ("detail"). */
@@ -313,7 +301,7 @@ public class BankServer implements HttpHandler {
 		return ok().put("movements", new JSONArray(movements.subList(Math.min(from, movements.size()), Math.min(from + PAGE, movements.size()))));
 	}
 
-	/** A payment's amount, or refused when it is not above zero. */
+	/** The request's amount, or zero when it is not a number. */
 	private static BigDecimal amount(JSONObject request) {
 		try {
 			return new BigDecimal(request.optString("amount"));
@@ -325,15 +313,29 @@ public class BankServer implements HttpHandler {
 	/** Debits a payment from the user's account (its balance, a movement), or says why not (null if done). */
 	private String debit(Session session, String source, BigDecimal amount, String description, String now) throws Exception {
 		JSONObject account = find(session.user.getJSONArray("accounts"), "number", source);
-		if (account == null || !"AHORROS CORRIENTE".contains(account.getString("type"))) {
+		if (account == null || !debitable(account)) {
 			return "El producto a debitar no es válido.";
-		} else if (amount.signum() <= 0) {
-			return "El valor a pagar no es válido.";
-		} else if (amount.compareTo(balance(account)) > 0) {
-			return "El valor supera el saldo disponible del producto a debitar.";
 		}
-		move(new JSONObject[] { account, null }, amount.negate(), description, now);
+		String refused = refusal(account, amount, BigDecimal.ZERO, true);
+		if (refused == null) {
+			move(new JSONObject[] { account, null }, amount.negate(), description, now);
+		}
+		return refused;
+	}
+
+	/** Why the amount, with its fee, cannot leave the product (of a payment, or of a transfer): not above zero, or above its balance; null if it can. */
+	private static String refusal(JSONObject product, BigDecimal amount, BigDecimal fee, boolean payment) throws Exception {
+		if (amount.signum() <= 0) {
+			return payment ? "El valor a pagar no es válido." : "El valor de la transferencia no es válido.";
+		} else if (amount.add(fee).compareTo(balance(product)) > 0) {
+			return "El valor supera el saldo disponible del producto " + (payment ? "a debitar." : "origen.");
+		}
 		return null;
+	}
+
+	/** A savings or checking account: what a payment debits. */
+	private static boolean debitable(JSONObject account) throws Exception {
+		return account.getString("type").equals("AHORROS") || account.getString("type").equals("CORRIENTE");
 	}
 
 	/** Pays an enrolled bill that is still pending: the account is debited and the bill is paid. */
@@ -342,15 +344,13 @@ public class BankServer implements HttpHandler {
 		if (bill == null || !"PENDIENTE".equals(bill.getString("status"))) {
 			return refuse("La factura no está pendiente de pago.");
 		}
-		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		String now = now();
 		String refused = debit(session, request.optString("source"), amount(request), "Pago factura " + bill.getJSONObject("biller").getString("name"), now);
 		if (refused != null) {
 			return refuse(refused);
 		}
-		String receipt = nextReceipt();
-		bill.put("status", "PAGADA").put("payment", new JSONObject().put("receipt", receipt).put("dateTime", now).put("amount", request.optString("amount"))
-				.put("reference", request.optString("reference")).put("payer", request.optString("payer")).put("concepts", request.optJSONArray("concepts")));
-		return ok().put("receipt", receipt).put("dateTime", now);
+		bill.put("status", "PAGADA").put("payment", new JSONObject().put("reference", request.optString("reference")).put("concepts", request.optJSONArray("concepts")));
+		return receipt(now);
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class BankServer implements HttpHandler {
 	private JSONObject payProduct(Session session, JSONObject request, boolean otherCard) throws Exception {
 		String target = request.optString(otherCard ? "card" : "target"), currency = request.optString("currency");
 		JSONObject product = otherCard ? null : find(session.user.getJSONArray("accounts"), "number", target);
-		if (otherCard ? !target.matches("\\d{15,16}") : product == null || "AHORROS CORRIENTE".contains(product.getString("type"))) {
+		if (otherCard ? !target.matches("\\d{15,16}") : product == null || debitable(product)) {
 			return refuse(otherCard ? "El número de la tarjeta no es válido." : "El producto a pagar no es válido.");
 		}
 		BigDecimal amount = amount(request);
@@ -374,7 +374,7 @@ public class BankServer implements HttpHandler {
 			}
 			amount = new BigDecimal(due.getString("value"));
 		}
-		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		String now = now();
 		String refused = debit(session, request.optString("source"), amount, "Pago " + (otherCard ? "tarjeta " + target : product.getString("name")), now);
 		if (refused != null) {
 			return refuse(refused);
@@ -383,7 +383,7 @@ public class BankServer implements HttpHandler {
 			if (!session.user.has("cardPayments")) {
 				session.user.put("cardPayments", new JSONArray());
 			}
-			session.user.getJSONArray("cardPayments").put(new JSONObject().put("card", target).put("amount", amount.toPlainString()).put("dateTime", now));
+			session.user.getJSONArray("cardPayments").put(new JSONObject().put("amount", amount.toPlainString()));
 		} else {
 			for (String list : new String[] { "due", "balances" }) {
 				JSONArray values = product.optJSONArray(list);
@@ -396,7 +396,7 @@ public class BankServer implements HttpHandler {
 				}
 			}
 		}
-		return ok().put("receipt", nextReceipt()).put("dateTime", now);
+		return receipt(now);
 	}
 
 	/** User step: a new session; a known user gets the security image and phrase. */
@@ -469,7 +469,7 @@ public class BankServer implements HttpHandler {
 		session.loggedIn = true;
 		JSONObject user = session.user;
 		JSONObject answer = ok().put("name", user.getString("name")).put("lastAccess", user.getString("lastAccess")).put("ip", user.getString("ip"));
-		user.put("lastAccess", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date())).put("ip", ip);
+		user.put("lastAccess", now()).put("ip", ip);
 		return answer;
 	}
 
@@ -477,7 +477,7 @@ public class BankServer implements HttpHandler {
 	private JSONObject block(Session session, String service, String data) throws Exception {
 		if (service.equals("PIN1") || service.equals("ALL")) {
 			session.user.put("keyBlock", data);
-			return receipt(service.equals("PIN1") ? "Su clave quedó bloqueada." : "Las claves de sus tarjetas quedaron bloqueadas.");
+			return receipt(now()).put("message", service.equals("PIN1") ? "Su clave quedó bloqueada." : "Las claves de sus tarjetas quedaron bloqueadas.");
 		} else if (!authorised(session)) {
 			return refuse("Autorice el bloqueo con su segunda clave.");
 		}
@@ -486,7 +486,7 @@ public class BankServer implements HttpHandler {
 			return refuse("La tarjeta no existe o ya está bloqueada.");
 		}
 		card.put("status", "BLOQUEADA");
-		return receipt("La tarjeta " + service + " quedó bloqueada.");
+		return receipt(now()).put("message", "La tarjeta " + service + " quedó bloqueada.");
 	}
 
 	/** Stops one cheque (to 0) or a range of a checking account: each must be in a cheque book and not stopped yet. */
@@ -508,7 +508,7 @@ public class BankServer implements HttpHandler {
 		for (int cheque = from; cheque <= to; cheque++) {
 			account.getJSONArray("stopped").put(cheque);
 		}
-		return receipt(from == to ? "Contraorden del cheque " + from + " registrada." : "Contraorden de los cheques " + from + " a " + to + " registrada.");
+		return receipt(now()).put("message", from == to ? "Contraorden del cheque " + from + " registrada." : "Contraorden de los cheques " + from + " a " + to + " registrada.");
 	}
 
 	/** The second PIN authorised this operation (once). */
@@ -518,10 +518,13 @@ public class BankServer implements HttpHandler {
 		return authorised;
 	}
 
-	/** A done operation: its message, receipt number and date-time. */
-	private JSONObject receipt(String message) throws Exception {
-		return ok().put("message", message).put("receipt", nextReceipt())
-				.put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+	/** A done operation: its receipt number and date-time. */
+	private JSONObject receipt(String now) throws Exception {
+		return ok().put("receipt", nextReceipt()).put("dateTime", now);
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 	}
 
 	/**
@@ -535,28 +538,22 @@ public class BankServer implements HttpHandler {
 		JSONObject[] source = product(new JSONArray().put(session.user), request.optString("source"));
 		JSONObject[] target = otherBank ? new JSONObject[] { find(session.user.optJSONArray("enrolled"), "number", request.optString("target")), null }
 				: product(users, request.optString("target"));
-		BigDecimal amount;
-		try {
-			amount = new BigDecimal(request.optString("amount"));
-		} catch (NumberFormatException e) {
-			amount = BigDecimal.ZERO;
-		}
-		BigDecimal fee = otherBank ? OTHER_BANK_FEE : BigDecimal.ZERO;
+		BigDecimal amount = amount(request), fee = otherBank ? OTHER_BANK_FEE : BigDecimal.ZERO;
 		if (source[0] == null || target[0] == null || source[0] == target[0]) {
 			return refuse("El producto origen o destino no es válido.");
-		} else if (amount.signum() <= 0) {
-			return refuse("El valor de la transferencia no es válido.");
-		} else if (amount.add(fee).compareTo(balance(source[0])) > 0) {
-			return refuse("El valor supera el saldo disponible del producto origen.");
+		}
+		String refused = refusal(source[0], amount, fee, false);
+		if (refused != null) {
+			return refuse(refused);
 		} else if (!execute) {
 			return ok().put("fee", fee.doubleValue());
 		}
-		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		String now = now();
 		move(source, amount.add(fee).negate(), "Transferencia a " + request.optString("target"), now);
 		if (!otherBank) {
 			move(target, amount, "Transferencia de " + request.optString("source"), now);
 		}
-		return ok().put("receipt", nextReceipt()).put("dateTime", now);
+		return receipt(now);
 	}
 
 	/** Receipt numbers follow one another from 700001, from the data file on. */
@@ -578,31 +575,26 @@ public class BankServer implements HttpHandler {
 			user.put("enrolled", new JSONArray());
 		}
 		user.getJSONArray("enrolled").put(new JSONObject().put("type", "INSCRITA").put("name", bank + " - " + request.optString("type"))
-				.put("alias", request.optString("holder")).put("number", number).put("bank", bank).put("product", request.optString("product"))
+				.put("alias", request.optString("holder")).put("number", number).put("bank", bank)
 				.put("documentType", request.optString("documentType")).put("document", request.optString("document")));
-		return ok().put("receipt", nextReceipt()).put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+		return receipt(now());
 	}
 
 	/** Transfer to a phone's account: debits the origin; credits the destination when it is an account here (same digits). */
 	private JSONObject p2p(JSONObject user, JSONObject request) throws Exception {
 		JSONObject source = find(user.getJSONArray("accounts"), "number", request.optString("source"));
-		BigDecimal amount = new BigDecimal(request.optString("amount", "0"));
-		String target = request.optString("target"), now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
-		if (source == null || amount.signum() <= 0) {
-			return refuse("El valor de la transferencia no es válido.");
-		} else if (amount.compareTo(balance(source)) > 0) {
-			return refuse("El valor supera el saldo disponible del producto origen.");
+		BigDecimal amount = amount(request);
+		String target = request.optString("target"), now = now();
+		String refused = source == null ? "El valor de la transferencia no es válido." : refusal(source, amount, BigDecimal.ZERO, false);
+		if (refused != null) {
+			return refuse(refused);
 		}
 		move(new JSONObject[] { source, null }, amount.negate(), "Transferencia a celular " + target, now);
-		for (int i = 0; i < users.length(); i++) {
-			JSONArray accounts = users.getJSONObject(i).getJSONArray("accounts");
-			for (int j = 0; j < accounts.length(); j++) {
-				if (accounts.getJSONObject(j) != source && accounts.getJSONObject(j).getString("number").replaceAll("[^0-9]", "").equals(target.replaceAll("[^0-9]", ""))) {
-					move(new JSONObject[] { accounts.getJSONObject(j), null }, amount, "Transferencia desde celular", now);
-				}
-			}
+		JSONObject credited = accountByDigits(target);
+		if (credited != null && credited != source) {
+			move(new JSONObject[] { credited, null }, amount, "Transferencia desde celular", now);
 		}
-		return ok().put("receipt", nextReceipt()).put("dateTime", now);
+		return receipt(now);
 	}
 
 	/** The account or fund account of that number among the given users', with its fund (or null). */
@@ -643,7 +635,7 @@ public class BankServer implements HttpHandler {
 	/** Fast pay: debits from an account of the user, up to a maximum per payment, a number of times, without a login. */
 	private JSONObject registerFastPay(JSONObject user, JSONObject request) throws Exception {
 		JSONObject account = find(user.getJSONArray("accounts"), "number", request.optString("account"));
-		if (account == null || !(account.getString("type").equals("AHORROS") || account.getString("type").equals("CORRIENTE"))) {
+		if (account == null || !debitable(account)) {
 			return refuse("La cuenta no sirve para el pago rápido.");
 		} else if (request.optLong("max") <= 0 || request.optInt("count") <= 0) {
 			return refuse("El valor máximo y el número de transacciones deben ser mayores que cero.");
@@ -654,8 +646,7 @@ public class BankServer implements HttpHandler {
 		}
 		user.getJSONArray("fastPay").put(new JSONObject().put("id", id).put("account", account.getString("number"))
 				.put("max", request.optLong("max")).put("count", request.optInt("count")));
-		return ok().put("registration", id).put("receipt", nextReceipt())
-				.put("dateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+		return receipt(now()).put("registration", id);
 	}
 
 	/** A QR payment with a fast-pay registration: within its maximum and its number of payments left. */
@@ -681,28 +672,32 @@ public class BankServer implements HttpHandler {
 
 	/** A QR payment from the user's account to the account named in the QR (any user's; the number with or without dashes). */
 	private JSONObject pay(JSONObject user, String source, JSONObject request) throws Exception {
-		JSONObject[] from = product(new JSONArray().put(user), source), to = { null, null };
-		String target = request.optString("target").replaceAll("[^0-9]", "");
-		for (int i = 0; i < users.length(); i++) {
-			JSONArray accounts = users.getJSONObject(i).getJSONArray("accounts");
-			for (int j = 0; j < accounts.length(); j++) {
-				if (accounts.getJSONObject(j).getString("number").replaceAll("[^0-9]", "").equals(target)) {
-					to[0] = accounts.getJSONObject(j);
-				}
-			}
-		}
+		JSONObject[] from = product(new JSONArray().put(user), source), to = { accountByDigits(request.optString("target")), null };
 		BigDecimal amount = BigDecimal.valueOf(request.optLong("amount"));
 		if (from[0] == null || to[0] == null || from[0] == to[0]) {
 			return refuse("El producto origen o destino no es válido.");
-		} else if (amount.signum() <= 0) {
-			return refuse("El valor de la transferencia no es válido.");
-		} else if (amount.compareTo(balance(from[0])) > 0) {
-			return refuse("El valor supera el saldo disponible del producto origen.");
 		}
-		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+		String refused = refusal(from[0], amount, BigDecimal.ZERO, false);
+		if (refused != null) {
+			return refuse(refused);
+		}
+		String now = now();
 		move(from, amount.negate(), "Pago con QR a " + to[0].getString("number"), now);
 		move(to, amount, "Pago con QR de " + source, now);
-		return ok().put("receipt", nextReceipt()).put("dateTime", now);
+		return receipt(now);
+	}
+
+	/** The account of any user's whose number has the same digits (with or without dashes), or null. */
+	private JSONObject accountByDigits(String number) throws Exception {
+		for (int i = 0; i < users.length(); i++) {
+			JSONArray accounts = users.getJSONObject(i).getJSONArray("accounts");
+			for (int j = 0; j < accounts.length(); j++) {
+				if (accounts.getJSONObject(j).getString("number").replaceAll("[^0-9]", "").equals(number.replaceAll("[^0-9]", ""))) {
+					return accounts.getJSONObject(j);
+				}
+			}
+		}
+		return null;
 	}
 
 	private static JSONObject find(JSONArray list, String key, String value) {

@@ -201,7 +201,7 @@ public class ServerRequest {
 
 	/** Cuentas de la contraorden de cheques. */
 	public void requestData(Handler handler, String query, String filter, String key) {
-		requestAccounts(handler, query, filter, key, "");
+		requestAccounts(handler, query, filter, key);
 	}
 
 	/** Contraorden del cheque, o del rango, de la cuenta de la sesion. */

@@ -21,15 +21,7 @@ public class WearableListView extends RecyclerView {
     private ClickListener clickListener;
     private int centralPosition = NO_POSITION;
 
-    public WearableListView(Context context) {
-        this(context, null);
-    }
-
     public WearableListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WearableListView(Context context, AttributeSet attrs, int defStyle) {
         // RecyclerView reads its own styleable from the attributes, and the support AAR's R is not
         // on the class path here: from the layout this view takes its id only.
         super(context);

@@ -19,7 +19,7 @@ public final class GoogleMap {
 
     private final Resources resources;
     private final List<MarkerOptions> markers = new ArrayList<>();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0));
     private OnMapLongClickListener onMapLongClickListener;
 
     GoogleMap(Resources resources) {
