@@ -14,7 +14,6 @@ import com.zalrelia.mobile.ui.contenido.mas.infoeconomica.noticias.PdfActivity;
 import com.zalrelia.mobile.ui.contenido.mensajes.LoginCentroMensajes;
 import com.zalrelia.mobile.ui.contenido.unclic.DetalleWeb;
 import com.zalrelia.mobile.ui.contenido.unclic.SolicitaDocumentos;
-
 import com.zalrelia.mobile.ui.contenido.mas.qr.ConfirmQRCustomActivity;
 import com.zalrelia.mobile.ui.contenido.mas.qr.EnterAccountQRActivity;
 import com.zalrelia.mobile.ui.contenido.mas.qr.EnterNameQRActivity;
@@ -78,7 +77,7 @@ public class NavigationManager {
 	}
 
 	/** Abre la pantalla; si la que llama no es de la misma clase, una que ya este debajo vuelve al frente. */
-	void open(Activity activity, Class<?> screen, Intent extras) {
+	private void open(Activity activity, Class<?> screen, Intent extras) {
 		Intent intent = new Intent(activity, screen).putExtras(extras);
 		if (!screen.isInstance(activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
