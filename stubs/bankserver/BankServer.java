@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -59,6 +60,8 @@ public class BankServer implements HttpHandler {
 		boolean pinOk, loggedIn;
 		/** The transfer asked for, and the second PIN's authorisation (its parameters). */
 		JSONObject transfer, secondPass;
+		/** The receipt number given last. */
+		String receipt;
 	}
 
 	private BankServer() throws Exception {
@@ -108,9 +111,13 @@ public class BankServer implements HttpHandler {
 				body.write(buffer, 0, n);
 			}
 			String operation = exchange.getRequestURI().getPath().substring(1);
-			JSONObject answer;
+			JSONObject answer, request = new JSONObject(body.toString("UTF-8"));
 			synchronized (this) {
-				answer = answer(operation, new JSONObject(body.toString("UTF-8")), exchange.getRemoteAddress().getAddress().getHostAddress());
+				answer = answer(operation, request, exchange.getRemoteAddress().getAddress().getHostAddress());
+				Session session = sessions.get(request.optString("token"));
+				if (session != null && answer.has("receipt")) {
+					session.receipt = answer.getString("receipt");
+				}
 			}
 			byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -228,7 +235,8 @@ public class BankServer implements HttpHandler {
 			}
 			session.user.getJSONArray("notifications").put(new JSONObject().put("type", request.optString("type")).put("amount", request.optString("amount"))
 					.put("recipients", recipients).put("subject", request.optString("subject")).put("comment", request.optString("comment")));
-			return ok().put("message", "El comprobante " + request.optString("reference") + " fue enviado.");
+			String reference = request.optString("reference").isEmpty() ? session.receipt : request.optString("reference");
+			return ok().put("message", "El comprobante " + reference + " fue enviado.");
 		} else if (operation.equals("blockStatus")) {
 			return ok().put("cards", session.user.getJSONArray("cards"));
 		} else if (operation.equals("block")) {
@@ -619,8 +627,17 @@ public class BankServer implements HttpHandler {
 		return new BigDecimal(product.getJSONArray("balances").getJSONObject(0).getString("value"));
 	}
 
-	/** Adds the amount to the product's balance (and its fund's) and records the movement. */
+	/**
+	 * Adds the amount to the product's balance (and its fund's) and records the movement; a fund
+	 * account's, at the unit value of its latest movement, with the units the amount buys or sells.
+	 */
 	private static void move(JSONObject[] product, BigDecimal amount, String description, String now) throws Exception {
+		JSONObject movement = new JSONObject().put("date", now.substring(0, 10)).put("description", description).put("amount", amount.toPlainString());
+		List<JSONObject> earlier = product[1] == null ? new ArrayList<JSONObject>() : movements(product[0], "", "", "");
+		if (!earlier.isEmpty() && earlier.get(0).has("unitValue")) {
+			BigDecimal unitValue = new BigDecimal(earlier.get(0).getString("unitValue"));
+			movement.put("unitValue", unitValue.toPlainString()).put("units", amount.divide(unitValue, 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+		}
 		for (JSONObject balance : new JSONObject[] { product[0].getJSONArray("balances").getJSONObject(0), product[1] == null ? null : product[1].getJSONObject("balance") }) {
 			if (balance != null) {
 				balance.put("value", new BigDecimal(balance.getString("value")).add(amount).toPlainString());
@@ -629,7 +646,7 @@ public class BankServer implements HttpHandler {
 		if (!product[0].has("movements")) {
 			product[0].put("movements", new JSONArray());
 		}
-		product[0].getJSONArray("movements").put(new JSONObject().put("date", now.substring(0, 10)).put("description", description).put("amount", amount.toPlainString()));
+		product[0].getJSONArray("movements").put(movement);
 	}
 
 	/** Fast pay: debits from an account of the user, up to a maximum per payment, a number of times, without a login. */

@@ -61,8 +61,9 @@ public class Account extends Product {
 		return type;
 	}
 
+	/** El subtipo: FIDUCIARIO el de un encargo de cartera, el nombre del producto los demas. */
 	public String getSubtype() {
-		return name;
+		return NavigationHelper.isTrustType(type) ? type : name;
 	}
 
 	public String getAlias() {
@@ -73,8 +74,9 @@ public class Account extends Product {
 		return number;
 	}
 
+	/** La descripcion: el nombre de un encargo de cartera, el apodo de los demas. */
 	public String getDescription() {
-		return alias;
+		return NavigationHelper.isTrustType(type) ? name : alias;
 	}
 
 	/** Clave del producto: su numero. */

@@ -527,7 +527,12 @@ public class ActivityCloser {
 		close(activity);
 	}
 
+	/** Cierra el flujo: la pantalla; desde su comprobante (InfoConfirmActivity), tambien la del flujo que quedo debajo. */
 	public void closeFlow(Activity activity) {
+		int below = screens.size() - 2;
+		if (activity instanceof InfoConfirmActivity && below >= 0 && screens.get(below).activity != null) {
+			close(screens.get(below).activity);
+		}
 		close(activity);
 	}
 

@@ -298,6 +298,7 @@ public class NavigationHelper {
 		AppState.getInstance().transaction = new Transaction();
 		flowStep = 0;
 		PagoTarjetaNoPropia.cardNumber = PagoTarjetaNoPropia.amount = PagoTarjetaNoPropia.product = "";
+		PagosObligaciones.amountRequested = false;
 	}
 
 	public void resetAmounts() {
@@ -392,13 +393,13 @@ public class NavigationHelper {
 		return 0;
 	}
 
-	// Los cheques son de cuentas corrientes; el debito especial, de tarjetas
+	// Los cheques son de cuentas corrientes; el pago de productos propios, de tarjetas y creditos
 	public static boolean isTargetable(String kind) {
 		return "CORRIENTE".equals(kind);
 	}
 
 	public static boolean isSpecial(String kind) {
-		return isSpecialType(kind);
+		return getProductType(kind) == TYPE_CARD || getProductType(kind) == TYPE_LOAN;
 	}
 
 	// Transferencias en el banco (Cb), a carteras colectivas (Cc) y a otros bancos (Ob); One es el

@@ -236,11 +236,15 @@ public class PagosTest {
 
     /** Confirms with the second PIN: the receipt. */
     static Activity secondPass(Activity confirm) throws Exception {
+        return secondPass(confirm, "8642");
+    }
+
+    static Activity secondPass(Activity confirm, String pin) throws Exception {
         assertTrue(confirm instanceof InfoConfirmActivity);
         confirm.findViewById(R.id.button_btnusuario).performClick();
         Activity pass = next();
         assertTrue(pass instanceof SecondPassActivity);
-        type(pass, R.id.editext_secondpass_clave, "8642");
+        type(pass, R.id.editext_secondpass_clave, pin);
         pass.findViewById(R.id.button_btnusuario).performClick();
         return next();
     }
@@ -283,6 +287,53 @@ public class PagosTest {
         assertEquals("0", card.getJSONArray("due").getJSONObject(0).getString("value"));
         assertEquals("820000", card.getJSONArray("due").getJSONObject(1).getString("value"));
         assertEquals("870000.50", account(0).getJSONArray("balances").getJSONObject(0).getString("value"));
+    }
+
+    /** Camilo's Pagar productos (two cards, a loan, savings and checking). */
+    Activity camiloProducts() throws Exception {
+        menu = login("camilo", "1470");
+        return option(0);
+    }
+
+    JSONObject camilo(int account, String list, int index) throws Exception {
+        return bank.user("camilo").getJSONArray("accounts").getJSONObject(account).getJSONArray(list).getJSONObject(index);
+    }
+
+    /** Picks the product to pay, the amount row shown for it and the account to debit; the receipt after the second PIN. */
+    static Activity payProduct(Activity pay, String product, String amount, String account) throws Exception {
+        step(pay, R.id.listview_lista_pagos, 0);
+        pick(next(), product);
+        resume(pay);
+        step(pay, R.id.listview_lista_pagos, 1);
+        pick(next(), R.id.listview_info, amount);
+        resume(pay);
+        step(pay, R.id.listview_lista_pagos, 2);
+        pick(next(), account);
+        resume(pay);
+        pay.findViewById(R.id.button_btnusuario).performClick();
+        return secondPass(next(), "0741");
+    }
+
+    @Test
+    public void secondPaymentShowsAndPaysItsOwnProductsAmounts() throws Exception {
+        Activity receipt = payProduct(camiloProducts(), "5412-7500-0417", "Pago mínimo:|$275.500,00", "4021-6120-448");
+        receipt.findViewById(R.id.button_otra).performClick();
+        receipt = payProduct(next(), "5412-8800-0521", "Pago total:|$1.020.000,00", "4021-6120-448");
+        assertTrue(screen(receipt), screen(receipt).contains("Tarjeta de Crédito Oro|") && screen(receipt).contains("Valor a pagar:|$1.020.000,00|"));
+        assertEquals("2064500", camilo(2, "due", 1).getString("value"));
+        assertEquals("0", camilo(3, "due", 1).getString("value"));
+        assertEquals("3204500", camilo(0, "balances", 0).getString("value"));
+    }
+
+    @Test
+    public void loanInstallmentIsPaidFromTheCheckingAccount() throws Exception {
+        Activity receipt = payProduct(camiloProducts(), "7730-0002-119", "Pago mínimo:|$645.000,00", "3310-6120-551");
+        String s = screen(receipt);
+        assertTrue(s, s.contains("Operación realizada|") && s.contains("Crédito de Libre Inversión|") && s.contains("Valor a pagar:|$645.000,00|"));
+        assertEquals("0", camilo(4, "balances", 0).getString("value"));
+        assertEquals("14555000", camilo(4, "balances", 1).getString("value"));
+        assertEquals("1155000", camilo(1, "balances", 0).getString("value"));
+        assertEquals("-645000", camilo(1, "movements", 0).getString("amount"));
     }
 
     @Test

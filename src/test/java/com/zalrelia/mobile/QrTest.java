@@ -210,12 +210,13 @@ public class QrTest {
         Activity pass = next();
         type(pass, R.id.editext_secondpass_clave, "8642");
         pass.findViewById(R.id.button_btnusuario).performClick();
-        assertTrue(PhoneTest.screen(next()).contains("Número de comprobante"));
+        Activity receipt = next();
+        assertTrue(PhoneTest.screen(receipt).contains("Número de comprobante"));
         assertEquals("1220000.50", balance(bank, "ana"));
         assertEquals("875300", balance(bank, "luis"));
 
         ShadowAlertDialog.reset();
-        Activity error = read(menu, R.id.button_qr_pagar, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        Activity error = read(receipt, R.id.button_otra, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
         assertEquals(error.getString(R.string.msgErrorWithQR), dialog());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(next() instanceof HomeActivity);
@@ -265,9 +266,14 @@ public class QrTest {
         payment = value(next(), R.id.etxtValue, R.id.btnUser, "35000");
         payment.findViewById(R.id.btnUser).performClick();
         next().findViewById(R.id.button_btnusuario).performClick();
-        assertTrue(PhoneTest.screen(next()).contains("Número de comprobante"));
+        Activity receipt = next();
+        assertTrue(PhoneTest.screen(receipt).contains("Número de comprobante"));
         assertEquals("1215000.50", balance(bank, "ana"));
         assertEquals(1, bank.user("ana").getJSONArray("fastPay").getJSONObject(0).getInt("count"));
+        PhoneTest.back(receipt);
+        assertTrue(receipt.isFinishing() && payment.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(NavigationHelper.getInstance().getSelectedAccount());
     }
 
     @Test

@@ -157,12 +157,16 @@ public class TransfersTest {
         assertTrue(next() instanceof InfoConfirmActivity);
         assertEquals("1892500.00", balance(bank, 0));
 
-        secondPass(confirmation(TransferenciasTabActivity.tabInversion, "3101-4400-215", "002", "100000"), "9753");
+        confirm = confirmation(TransferenciasTabActivity.tabInversion, "3101-4400-215", "002", "100000");
+        assertTrue(screen(confirm), screen(confirm).contains("Producto destino|Encargo 002|002|"));
+        secondPass(confirm, "9753");
         assertTrue(next() instanceof InfoConfirmActivity);
         String s = balances();
         assertTrue(s, s.contains("|3101-4400-215|$1.792.500,00|") && s.contains("Cartera Ahorro Futuro|i|CAF02|$900.000,00"));
-        assertEquals("100000", bank.user("marta").getJSONArray("funds").getJSONObject(0).getJSONArray("accounts").getJSONObject(0)
-                .getJSONArray("movements").getJSONObject(0).getString("amount"));
+        JSONObject movement = bank.user("marta").getJSONArray("funds").getJSONObject(0).getJSONArray("accounts").getJSONObject(0)
+                .getJSONArray("movements").getJSONObject(1);
+        assertEquals("100000", movement.getString("amount"));
+        assertEquals("16000.00", movement.getString("unitValue"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import unnamed.ActivityCloser;
 import unnamed.AppState;
 import unnamed.BaseActivity;
 import unnamed.NavigationHelper;
+import unnamed.QrReaderActivity;
 import unnamed.ReceiptHandler;
 import unnamed.ServerRequest;
 import unnamed.SessionManager;
@@ -162,6 +163,12 @@ public class InfoConfirmActivity extends BaseActivity {
 			startActivity(new Intent(this, Notificaciones.class));
 		} else if (v == againButton) {
 			NavigationHelper.getInstance().resetFlow();
+			if (flowScreen == PaymentQRActivity.class) {
+				// Otro pago con QR: el lector pide una foto nueva, como en el menu QR
+				startActivity(new Intent(this, QrReaderActivity.class).putExtra("fastPay", NavigationHelper.accountPreselected));
+				ActivityCloser.getInstance().closeFlow(this);
+				return;
+			}
 			startActivity(new Intent(this, flowScreen).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();
 		} else if (v == backButton) {
@@ -169,8 +176,16 @@ public class InfoConfirmActivity extends BaseActivity {
 		}
 	}
 
-	/** Atras: la verificacion vuelve al flujo; el comprobante, al menu. */
+	/**
+	 * Atras: la verificacion vuelve al flujo; el comprobante, al menu, salvo el de un pago rapido
+	 * (sin ingreso), que termina como en PaymentQRActivity: sin su registro, donde empezo.
+	 */
 	private void leave() {
+		if (receipt && flowScreen == PaymentQRActivity.class && NavigationHelper.accountPreselected) {
+			NavigationHelper.getInstance().clearSelection();
+			ActivityCloser.getInstance().closeFlow(this);
+			return;
+		}
 		if (receipt) {
 			ActivityCloser.getInstance().showMenu(this);
 		}

@@ -59,7 +59,8 @@ public class PagosObligaciones extends BaseActivity implements
 	public static int statusCode = 0, paymentType = 0;
 	/**
 	 * This is set after the first amount request so later taps on step 2 do not query the server
-	 * again. confirmAction clears it.
+	 * again. A new payment flow (resetAndRefresh, NavigationHelper.resetFlow) and confirmAction clear
+	 * it.
 	 */
 	public static boolean amountRequested = false;
 
@@ -157,6 +158,7 @@ public class PagosObligaciones extends BaseActivity implements
 	}
 
 	public void resetAndRefresh() {
+		amountRequested = false;
 		NavigationHelper.getInstance().reset();
 		setStep(paymentMode);
 	}
