@@ -633,7 +633,7 @@ public class BankServer implements HttpHandler {
 	 */
 	private static void move(JSONObject[] product, BigDecimal amount, String description, String now) throws Exception {
 		JSONObject movement = new JSONObject().put("date", now.substring(0, 10)).put("description", description).put("amount", amount.toPlainString());
-		List<JSONObject> earlier = product[1] == null ? new ArrayList<JSONObject>() : movements(product[0], "", "", "");
+		List<JSONObject> earlier = movements(product[0], "", "", "");
 		if (!earlier.isEmpty() && earlier.get(0).has("unitValue")) {
 			BigDecimal unitValue = new BigDecimal(earlier.get(0).getString("unitValue"));
 			movement.put("unitValue", unitValue.toPlainString()).put("units", amount.divide(unitValue, 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());

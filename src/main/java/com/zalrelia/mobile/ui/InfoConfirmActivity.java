@@ -167,10 +167,10 @@ public class InfoConfirmActivity extends BaseActivity {
 				// Otro pago con QR: el lector pide una foto nueva, como en el menu QR
 				startActivity(new Intent(this, QrReaderActivity.class).putExtra("fastPay", NavigationHelper.accountPreselected));
 				ActivityCloser.getInstance().closeFlow(this);
-				return;
+			} else {
+				startActivity(new Intent(this, flowScreen).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+				finish();
 			}
-			startActivity(new Intent(this, flowScreen).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-			finish();
 		} else if (v == backButton) {
 			leave();
 		}
@@ -184,12 +184,12 @@ public class InfoConfirmActivity extends BaseActivity {
 		if (receipt && flowScreen == PaymentQRActivity.class && NavigationHelper.accountPreselected) {
 			NavigationHelper.getInstance().clearSelection();
 			ActivityCloser.getInstance().closeFlow(this);
-			return;
+		} else {
+			if (receipt) {
+				ActivityCloser.getInstance().showMenu(this);
+			}
+			ActivityCloser.getInstance().close(this);
 		}
-		if (receipt) {
-			ActivityCloser.getInstance().showMenu(this);
-		}
-		ActivityCloser.getInstance().close(this);
 	}
 
 	@Override
