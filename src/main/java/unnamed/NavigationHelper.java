@@ -191,6 +191,7 @@ public class NavigationHelper {
 		} else if (selectedMode == 3) {
 			PagosObligaciones.productLabel = label[0] + " " + label[1];
 			paymentState = 2;
+			PagosObligaciones.amountRequested = false;
 		} else {
 			PagosObligaciones.debitLabel = label[0] + " " + label[1];
 			paymentState = 4;

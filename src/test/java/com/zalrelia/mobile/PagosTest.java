@@ -326,6 +326,22 @@ public class PagosTest {
     }
 
     @Test
+    public void anotherProductChosenInTheFlowShowsAndPaysItsOwnAmounts() throws Exception {
+        Activity pay = camiloProducts();
+        step(pay, R.id.listview_lista_pagos, 0);
+        pick(next(), "5412-7500-0417");
+        resume(pay);
+        step(pay, R.id.listview_lista_pagos, 1);
+        pick(next(), R.id.listview_info, "Pago mínimo:|$275.500,00");
+        resume(pay);
+        Activity receipt = payProduct(pay, "5412-8800-0521", "Pago mínimo:|$98.300,00", "4021-6120-448");
+        assertTrue(screen(receipt), screen(receipt).contains("Tarjeta de Crédito Oro|") && screen(receipt).contains("Valor a pagar:|$98.300,00|"));
+        assertEquals("275500", camilo(2, "due", 0).getString("value"));
+        assertEquals("0", camilo(3, "due", 0).getString("value"));
+        assertEquals("4401700", camilo(0, "balances", 0).getString("value"));
+    }
+
+    @Test
     public void loanInstallmentIsPaidFromTheCheckingAccount() throws Exception {
         Activity receipt = payProduct(camiloProducts(), "7730-0002-119", "Pago mínimo:|$645.000,00", "3310-6120-551");
         String s = screen(receipt);

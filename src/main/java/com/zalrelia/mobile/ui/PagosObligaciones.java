@@ -59,8 +59,8 @@ public class PagosObligaciones extends BaseActivity implements
 	public static int statusCode = 0, paymentType = 0;
 	/**
 	 * This is set after the first amount request so later taps on step 2 do not query the server
-	 * again. A new payment flow (resetAndRefresh, NavigationHelper.resetFlow) and confirmAction clear
-	 * it.
+	 * again. A new payment flow (resetAndRefresh, NavigationHelper.resetFlow), a new product to pay
+	 * (NavigationHelper.choosePayment) and confirmAction clear it.
 	 */
 	public static boolean amountRequested = false;
 
