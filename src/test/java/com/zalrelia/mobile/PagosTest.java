@@ -299,14 +299,19 @@ public class PagosTest {
         return bank.user("camilo").getJSONArray("accounts").getJSONObject(account).getJSONArray(list).getJSONObject(index);
     }
 
-    /** Picks the product to pay, the amount row shown for it and the account to debit; the receipt after the second PIN. */
-    static Activity payProduct(Activity pay, String product, String amount, String account) throws Exception {
+    /** Picks the product to pay and the amount row shown for it. */
+    static void chooseProduct(Activity pay, String product, String amount) throws Exception {
         step(pay, R.id.listview_lista_pagos, 0);
         pick(next(), product);
         resume(pay);
         step(pay, R.id.listview_lista_pagos, 1);
         pick(next(), R.id.listview_info, amount);
         resume(pay);
+    }
+
+    /** Picks the product to pay, the amount row shown for it and the account to debit; the receipt after the second PIN. */
+    static Activity payProduct(Activity pay, String product, String amount, String account) throws Exception {
+        chooseProduct(pay, product, amount);
         step(pay, R.id.listview_lista_pagos, 2);
         pick(next(), account);
         resume(pay);
@@ -328,12 +333,7 @@ public class PagosTest {
     @Test
     public void anotherProductChosenInTheFlowShowsAndPaysItsOwnAmounts() throws Exception {
         Activity pay = camiloProducts();
-        step(pay, R.id.listview_lista_pagos, 0);
-        pick(next(), "5412-7500-0417");
-        resume(pay);
-        step(pay, R.id.listview_lista_pagos, 1);
-        pick(next(), R.id.listview_info, "Pago mínimo:|$275.500,00");
-        resume(pay);
+        chooseProduct(pay, "5412-7500-0417", "Pago mínimo:|$275.500,00");
         Activity receipt = payProduct(pay, "5412-8800-0521", "Pago mínimo:|$98.300,00", "4021-6120-448");
         assertTrue(screen(receipt), screen(receipt).contains("Tarjeta de Crédito Oro|") && screen(receipt).contains("Valor a pagar:|$98.300,00|"));
         assertEquals("275500", camilo(2, "due", 0).getString("value"));
