@@ -213,8 +213,6 @@ public class ChannelsIntentService extends IntentService {
 		connection.setDoInput(true);
 
 		// Start the query
-		InputStream inputStream = connection.getInputStream();
-
 		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 
 			Formatter.log("Error en la conexi\u00f3n: " + connection.getResponseCode(),
@@ -222,6 +220,7 @@ public class ChannelsIntentService extends IntentService {
 
 		} else {
 
+			InputStream inputStream = connection.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					inputStream, "UTF-8"), 8);
 			String line;
