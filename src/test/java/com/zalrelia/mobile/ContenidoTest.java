@@ -244,6 +244,15 @@ public class ContenidoTest {
     }
 
     @Test
+    public void oneClickChatToggleShowsAndHidesItsMessage() throws Exception {
+        Activity oneClick = entry(R.id.button_home_unclic);
+        oneClick.findViewById(R.id.imbChatI).performClick();
+        assertTrue(oneClick.findViewById(R.id.textviewMsgChat).isShown());
+        oneClick.findViewById(R.id.imbChatI).performClick();
+        assertFalse(oneClick.findViewById(R.id.textviewMsgChat).isShown());
+    }
+
+    @Test
     public void messageCenterRefusesAZeroIdAndGoesOnToThePin() throws Exception {
         Activity login = row(entry(R.id.button_home_mas), R.id.listviewData, 1);
         type(login, R.id.etxtUser, "0123");

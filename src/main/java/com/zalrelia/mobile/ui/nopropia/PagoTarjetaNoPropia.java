@@ -410,7 +410,7 @@ public class PagoTarjetaNoPropia extends BaseActivity implements
 		else {
 
 			moneda = SessionManager.getInstance().getPaymentData().getCurrency();
-			moneda = moneda == "" ? "COP" : moneda;
+			moneda = "".equals(moneda) ? "COP" : moneda;
 			moneda = Formatter.getCurrencySymbol(moneda);
 			value = Formatter.formatAmount(Double.valueOf(amount));
 			value = "Otro valor: " + moneda + value;

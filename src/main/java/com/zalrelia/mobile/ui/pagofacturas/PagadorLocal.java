@@ -55,7 +55,7 @@ public class PagadorLocal extends BaseActivity implements DialogInterface.OnClic
 
         Bundle extras = getIntent().getExtras();
 
-        int image = extras.getInt( "imagen" );
+        int image = 0;
         String text = getResources().getString( R.string.subtitulo );
 
         // If the caller passed extras, its "texto" and "imagen" replace the default subtitle text.

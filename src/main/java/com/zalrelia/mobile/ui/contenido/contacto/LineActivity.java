@@ -60,7 +60,7 @@ public class LineActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (v == backButton) {
+		if (v == backButton || v == exitButton) {
 			closeActivity();
 		}else if(v == formLayout){
 			NavigationManager.getInstance().showWebPage(this, getString(R.string.webLineaEtica), getString(R.string.txtLineaEtica));

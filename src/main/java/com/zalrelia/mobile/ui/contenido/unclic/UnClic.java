@@ -145,11 +145,13 @@ public class UnClic extends BaseActivity implements View.OnClickListener, Adapte
             optionsPanel.getLayoutParams().height = optionsPanel.getLayoutParams().height - chatMessage.getHeight() - 40;
             chatToggleButton.setBackgroundResource(R.drawable.btn_mas);
             chatMessage.setVisibility(View.INVISIBLE);
+            optionsPanel.setVisibility(View.GONE);
         } else {
             // Layout params are in pixels; grows by the current message height plus 40.
             optionsPanel.getLayoutParams().height = optionsPanel.getLayoutParams().height + chatMessage.getHeight() + 40;
             chatToggleButton.setBackgroundResource(R.drawable.btn_menos);
             chatMessage.setVisibility(View.VISIBLE);
+            optionsPanel.setVisibility(View.VISIBLE);
         }
         // Needed because editing the height in place does not apply it until the next layout pass.
         optionsPanel.requestLayout();
