@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -236,7 +237,10 @@ public class QrTest {
         row(wizard, 1);
         wizard = value(next(), R.id.etxtValue, R.id.btnUser, "40000");
         row(wizard, 2);
-        wizard = value(next(), R.id.etxtValue, R.id.btnUser, "2");
+        Activity count = next();
+        count.findViewById(R.id.btnUser).performClick();
+        assertEquals(count.getString(R.string.txtEnterTransactionNum), ShadowToast.getTextOfLatestToast());
+        wizard = value(count, R.id.etxtValue, R.id.btnUser, "2");
         wizard.findViewById(R.id.btnUser).performClick();
         Activity confirm = next();
         assertTrue(PhoneTest.screen(confirm), PhoneTest.screen(confirm).contains("$40.000,00"));

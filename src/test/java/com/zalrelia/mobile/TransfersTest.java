@@ -198,13 +198,13 @@ public class TransfersTest {
         assertEquals(mail.getString(R.string.infoEmail), dialog());
         ShadowAlertDialog.reset();
 
-        type(mail, R.id.edittextPara, "ana@correo.co,pedro@correo.co");
+        type(mail, R.id.edittextPara, "ana@correo.co,pedro@correo.co,luz@mi-correo.com.co");
         type(mail, R.id.edittextComentario, "Pago del arriendo");
         mail.findViewById(R.id.buttonEnviar).performClick();
         String s = screen(next());
-        assertTrue(s, s.contains("Transferir a cuentas Zalrelia|Salir|Comprobante enviado|El comprobante 700001 fue enviado.|ana@correo.co, pedro@correo.co|"));
+        assertTrue(s, s.contains("Transferir a cuentas Zalrelia|Salir|Comprobante enviado|El comprobante 700001 fue enviado.|ana@correo.co, pedro@correo.co, luz@mi-correo.com.co|"));
         JSONObject sent = bank.user("marta").getJSONArray("notifications").getJSONObject(0);
-        assertEquals("[\"ana@correo.co\",\"pedro@correo.co\"]", sent.getJSONArray("recipients").toString());
+        assertEquals("[\"ana@correo.co\",\"pedro@correo.co\",\"luz@mi-correo.com.co\"]", sent.getJSONArray("recipients").toString());
         assertEquals("Comprobante de su transacción en Zalrelia Móvil", sent.getString("subject"));
         assertEquals("Pago del arriendo", sent.getString("comment"));
     }

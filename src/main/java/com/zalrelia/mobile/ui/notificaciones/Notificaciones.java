@@ -119,15 +119,15 @@ public class Notificaciones extends BaseActivity implements View.OnClickListener
             String comment = mEditComment.getText().toString().trim();
             transferData.comment = comment;
             
-			// Addresses are comma separated. Each one is trimmed for validation and invalid ones
-			// are dropped. An entry already in the list as typed is not added again.
+			// Addresses are comma separated. Each one is trimmed and invalid ones are dropped. An
+			// entry already in the list is not added again.
 			String[] array = para.split(",");
 			
 			transferData.recipients.clear();
 			for(int i = 0; i < array.length; i ++){
 				if(isValidEmail(array[i].trim())){
-					if(!transferData.recipients.contains(array[i])){
-						transferData.recipients.add(array[i]);
+					if(!transferData.recipients.contains(array[i].trim())){
+						transferData.recipients.add(array[i].trim());
 					}
 				}
 			}
@@ -164,7 +164,7 @@ public class Notificaciones extends BaseActivity implements View.OnClickListener
 	}
 	
 	public boolean isValidEmail(String email){
-		return email.matches("[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)*@[a-zA-Z0-9]+\\.+[a-zA-Z]+(\\.+[a-zA-Z]{2,})*");
+		return email.matches("[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)*@[a-zA-Z0-9-]+\\.+[a-zA-Z-]+(\\.+[a-zA-Z-]{2,})*");
 	}
 	  
 	public void showError(String message){

@@ -251,6 +251,14 @@ public class EnterValueActivity extends BaseActivity {
                         }
                         break;
                     default:
+                        if (inputField.getText().toString().trim().compareTo("") == 0) {
+                            errorMessage = getString(R.string.txtEnterTransactionNum);
+
+                            showToast(errorMessage);
+                            resetInput();
+                            return;
+                        }
+
                         accountSelection.transactionNumber = Integer.valueOf(inputField.getText().toString());
 
                         if (NavigationHelper.step < 3) {
