@@ -189,6 +189,14 @@ public class PhoneTest {
     }
 
     @Test
+    public void singleSecurityQuestionIsReportedNotACrash() throws Exception {
+        bank.user("luis").getJSONArray("questions").remove(1);
+        Activity questions = login("luis", "1357");
+        assertTrue(questions instanceof QuestionsActivity);
+        assertEquals("No se pudieron cargar las preguntas de seguridad.", dialog());
+    }
+
+    @Test
     public void tabsShowTheirOptionsAndLeavingClosesTheSession() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
         Activity menu = login("ana", "2468");

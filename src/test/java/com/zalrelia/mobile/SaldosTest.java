@@ -36,6 +36,7 @@ import java.util.Calendar;
 
 import bankserver.BankServer;
 import unnamed.ActivityCloser;
+import unnamed.AppState;
 
 /** The Saldos tab in depth: product detail, movements with paging and search, collective funds. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +48,18 @@ public class SaldosTest {
         Field screens = ActivityCloser.class.getDeclaredField("instance");
         screens.setAccessible(true);
         screens.set(null, null);
+        AppState.getInstance().searchParams = null; // nor a movement search of an earlier test
         BankServer.start(RuntimeEnvironment.getApplication().getString(R.string.bank_url));
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
     }
 
     /** Ana's Saldos tab with its products listed. */
     static ListView saldos() throws Exception {
-        Activity menu = login("ana", "2468");
+        return saldos("ana", "2468");
+    }
+
+    static ListView saldos(String user, String pin) throws Exception {
+        Activity menu = login(user, pin);
         menu.findViewById(R.id.button_menu_saldos).performClick();
         ListView list = next().findViewById(R.id.listView_lista_cuentas);
         waitFor(() -> list.getAdapter() != null);
@@ -150,6 +156,15 @@ public class SaldosTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1 + 12, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void accountWithNoMovementsShowsItsStatement() throws Exception {
+        row(saldos("marta", "3579"), 0).performClick();
+        Activity movements = next();
+        assertTrue(movements instanceof MovementActivity);
+        String s = screen(movements);
+        assertTrue(s, s.contains("Cuenta de Ahorros   |2.000.000,00|Saldo disponible|No disponible|"));
     }
 
     @Test

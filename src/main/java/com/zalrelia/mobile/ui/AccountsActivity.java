@@ -465,11 +465,10 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         String contraCuentaVal = SessionManager.getInstance().getMainAccount().getNumber();
         int myCuentasSize = 0;
         int myFiduCuentasSize = 0;
-        // If either list is null, both sizes end up 0. The catch resets the first size, and the
-        // second size was never assigned. The method then returns an empty list.
+        // A null list counts as empty; the other list keeps its size.
         try {
-            myCuentasSize = myCuentas.length;
-            myFiduCuentasSize = (myFiduCuentas).length;
+            myCuentasSize = myCuentas != null ? myCuentas.length : 0;
+            myFiduCuentasSize = myFiduCuentas != null ? (myFiduCuentas).length : 0;
         } catch (Exception e) {
             myCuentasSize = 0;
         }

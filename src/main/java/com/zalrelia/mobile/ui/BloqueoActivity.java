@@ -251,10 +251,13 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
                                         .getString(R.string.tituloBloqueoTarjeta),
                                 this.getString(R.string.acceptButton), true);
                     } else if (BloqueoActivity.position == 1) {
-                        this.handleSessionCheck();
-                        // This path sends directly and does not set the processing flag.
-                        ServerRequest.getInstance().sendBlockRequest(
-                                this.keyHandler, "PIN1", "BLOCK_REQUEST");
+                        // This path sends directly, once while no request is in flight.
+                        if (!NavigationHelper.processing) {
+                            NavigationHelper.processing = true;
+                            this.handleSessionCheck();
+                            ServerRequest.getInstance().sendBlockRequest(
+                                    this.keyHandler, "PIN1", "BLOCK_REQUEST");
+                        }
                     } else {
                         if (!NavigationHelper.processing) {
                             NavigationHelper.processing = true;

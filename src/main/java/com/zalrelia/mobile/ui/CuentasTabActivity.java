@@ -352,7 +352,7 @@ public class CuentasTabActivity extends BaseActivity implements DialogInterface.
 
 
 	public void navigateWithTitle(int key, String title){
-		ActivityCloser.getInstance().openScreenWithTitle(this, detailTabId, title);
+		ActivityCloser.getInstance().openScreenWithTitle(this, key, title);
 	}
 
 

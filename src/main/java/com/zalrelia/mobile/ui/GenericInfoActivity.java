@@ -55,7 +55,7 @@ public class GenericInfoActivity extends DetalleActivity
 		backButton.setOnClickListener(this);
 		exitButton.setOnClickListener(this);
 		backButton.setTypeface(regularFont);
-		backButton.setTypeface(regularFont);
+		exitButton.setTypeface(regularFont);
 		infoList2.setScrollbarFadingEnabled(false);
 
 		// recibir parametros

@@ -256,11 +256,11 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 
 		Account acc = SessionManager.getInstance().getAccount();
 
-		// For savings and checking accounts, history must hold at least one entry. Its "COP"
+		// For savings and checking accounts with history (none shows noDisp), the first entry's "COP"
 		// extras supply the available balance. If the map or its key is missing, the exception is
 		// caught and noDisp is shown.
 		if (NavigationHelper.isSavingsType(SessionManager.getInstance().getAccount().getNumber())) {
-			HashMap<String, String> colMap = (HashMap<String, String>) history[0]
+			HashMap<String, String> colMap = history.length == 0 ? null : (HashMap<String, String>) history[0]
 					.getExtras().get("COP");
 		
 			String movementTitle, accountRealValue;
@@ -281,7 +281,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 					resources.getString(R.string.saldoDis), movementTitle));
 
 		} else if (NavigationHelper.isCheckingType(SessionManager.getInstance().getAccount().getNumber())) {
-			HashMap<String, String> colMap = (HashMap<String, String>) history[0]
+			HashMap<String, String> colMap = history.length == 0 ? null : (HashMap<String, String>) history[0]
 					.getExtras().get("COP");
 
 			String accountRealValue, movementTitle;

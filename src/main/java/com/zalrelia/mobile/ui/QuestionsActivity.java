@@ -247,8 +247,8 @@ public class QuestionsActivity extends BaseActivity
 		//Copiar todos los ids recibidos en la lista 'questionIdList' en el arreglo 'questionIds'
 		questionIds	= questionIdList.toArray(questionIds);
 
-		//Verificar que haya al menos una pregunta para mostrar, si no mostrar un error
-		if(questionIds.length < 1)
+		//Verificar que haya las dos preguntas para mostrar, si no mostrar un error
+		if(questionIds.length < 2)
 		{
 			//Indicar el error
 			NavigationHelper.getInstance().showError("noQuestionsLoad", this);
