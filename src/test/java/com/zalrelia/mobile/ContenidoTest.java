@@ -167,6 +167,7 @@ public class ContenidoTest {
     public void demosShowUntilLeft() throws Exception {
         home();
         DemoContActivity first = (DemoContActivity) demo();
+        assertEquals(R.drawable.tooltip1, shadowOf(first.findViewById(R.id.imgDemo).getBackground()).getCreatedFromResId());
         first.findViewById(R.id.imbVerDespues).performClick();
         assertTrue(first.isFinishing());
         home();

@@ -82,8 +82,8 @@ public class DemoContActivity extends BaseActivity implements View.OnClickListen
 		
 		// There are six tooltips, and PageIndicator draws one dot for each entry in this list.
 		tooltipIds = new ArrayList<Integer>();
-		tooltipIds.add(R.drawable.tooltip2);
 		tooltipIds.add(R.drawable.tooltip1); 
+		tooltipIds.add(R.drawable.tooltip2);
 		tooltipIds.add(R.drawable.tooltip3);
 		tooltipIds.add(R.drawable.tooltip4);
 		tooltipIds.add(R.drawable.tooltip5);
