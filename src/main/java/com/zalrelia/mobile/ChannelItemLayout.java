@@ -41,10 +41,12 @@ public class ChannelItemLayout extends LinearLayout implements WearableListView.
      */
     @Override
     public void onCenterPosition(boolean animate) {
-        // Both callbacks act only when animate is true, so a row keeps the alpha and offset of its
-        // last animated change.
+        // Without animation (first layout, recycled row) the values are set at once.
         if (animate) {
             animate().alpha(NO_ALPHA).translationX(X_TRANSLATION).start();
+        } else {
+            setAlpha(NO_ALPHA);
+            setTranslationX(X_TRANSLATION);
         }
     }
 
@@ -55,6 +57,9 @@ public class ChannelItemLayout extends LinearLayout implements WearableListView.
     public void onNonCenterPosition(boolean animate) {
         if (animate) {
             animate().alpha(PARTIAL_ALPHA).translationX(NO_X_TRANSLATION).start();
+        } else {
+            setAlpha(PARTIAL_ALPHA);
+            setTranslationX(NO_X_TRANSLATION);
         }
     }
 

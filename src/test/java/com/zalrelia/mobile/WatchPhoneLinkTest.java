@@ -171,7 +171,7 @@ public class WatchPhoneLinkTest {
     }
 
     /** Plays the host: runs the services the phone starts and the main looper until the condition holds. */
-    private static void waitFor(BooleanSupplier condition, long millis) {
+    static void waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Intent started;

@@ -60,11 +60,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.zalrelia.mobile.WatchPhoneLinkTest.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,11 +135,9 @@ public class WatchTest {
         assertEquals("Cajeros", ((TextView) channels.findViewById(R.id.tvTitulo)).getText().toString());
         assertTrue(Phone.got.contains("/getChannelsList 2"));
 
-        DataMap answer = new DataMap();
-        answer.putString("json", "{isConnected:true, gpsEnable:true, latitud:'4.6', longitud:'-74.08', points:["
+        publish("/request-network", answer("{isConnected:true, gpsEnable:true, latitud:'4.6', longitud:'-74.08', points:["
                 + "{name:'Cajero Centro', address:'Calle 1', latitude:4.61, longitude:-74.07, distance:1.2345, remainingTime:null, type:{code:'2'}},"
-                + "{name:'Sucursal Norte', address:'Calle 9', latitude:4.7, longitude:-74.05, distance:0.5, remainingTime:'2.5', type:{code:'1'}}]}");
-        publish("/request-network", answer);
+                + "{name:'Sucursal Norte', address:'Calle 9', latitude:4.7, longitude:-74.05, distance:0.5, remainingTime:'2.5', type:{code:'1'}}]}"));
         assertEquals(asList("Cajero Centro", "Calle 1", "1,23 km", "Sucursal Norte", "Calle 9", "0,5 km", "Cierra en: 2,5 h"), rows(channels));
         Intent map = click(channels, 0);
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
@@ -145,8 +146,7 @@ public class WatchTest {
 
     @Test
     public void qrListShowsTheOwnersOfThePhoneQrs() throws Exception {
-        MainActivity main = open(MainActivity.class, null);
-        QrListActivity list = open(QrListActivity.class, click(main, 0));
+        QrListActivity list = openQrList();
         assertTrue(Phone.got.contains("/getQrList "));
 
         DataMap qrs = new DataMap();
@@ -163,18 +163,69 @@ public class WatchTest {
     public void phoneWithoutInternetLocationOrQrsIsToldAndTheScreenCloses() {
         String[][] answers = {{"{isConnected:false}", "msg_internet_not_found"}, {"{isConnected:true, gpsEnable:false}", "msg_location_not_found"}};
         for (String[] answer : answers) {
-            Activity channels = open(ChannelsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChannelsActivity.class)
-                    .putExtra(ChannelsTypesActivity.CHANNEL_TYPE_NAME, new ChannelType(R.drawable.ic_atm, "2", "Cajeros", "Cajeros")));
-            DataMap map = new DataMap();
-            map.putString("json", answer[0]);
-            publish("/request-network", map);
+            Activity channels = openCajeros();
+            publish("/request-network", answer(answer[0]));
             acceptDialogThatSays(channels, channels.getResources().getIdentifier(answer[1], "string", channels.getPackageName()));
         }
         Activity list = open(QrListActivity.class, null);
-        DataMap none = new DataMap();
-        none.putLong("timestamp", 2L);
-        publish("/getQrList", none);
+        publish("/getQrList", noQrs());
         acceptDialogThatSays(list, R.string.msg_not_qr);
+    }
+
+    @Test
+    public void deletingTheLastQrEmptiesTheList() {
+        QrListActivity list = openQrList();
+        publish("/getQrList", oneQr());
+        pauseAndResume(list);
+        publish("/getQrList", noQrs());
+        assertEquals(Collections.emptyList(), rows(list));
+        acceptDialogThatSays(list, R.string.msg_not_qr);
+    }
+
+    @Test
+    public void aPointAtThePhoneShowsItsDistanceInPlainDigits() {
+        ChannelsActivity channels = openCajeros();
+        publish("/request-network", answer("{isConnected:true, gpsEnable:true, points:[{name:'Cajero Centro', address:'Calle 1', distance:0.0004, type:{code:'2'}}]}"));
+        assertEquals(asList("Cajero Centro", "Calle 1", "0,00 km"), rows(channels));
+    }
+
+    @Test
+    public void aScreenBackInFrontAsksThePhoneOnceMore() {
+        QrListActivity list = openQrList();
+        pauseAndResume(list);
+        assertEquals(2, Collections.frequency(Phone.got, "/getQrList "));
+        assertEquals(2, Collections.frequency(Phone.got, "/sendAnalytics " + list.getString(R.string.msg_analytics_qrlist)));
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenCameBackIsTakenOnce() {
+        QrListActivity list = openQrList();
+        ChannelsActivity channels = openCajeros();
+        pauseAndResume(list);
+        pauseAndResume(channels);
+        ShadowDialog.reset();
+        publish("/request-network", answer("{isConnected:false}"));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        publish("/getQrList", noQrs());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aScreenBackInFrontAfterAnAnswerStillTimesOut() {
+        QrListActivity list = openQrList();
+        publish("/getQrList", oneQr());
+        ChannelsActivity channels = openCajeros();
+        publish("/request-network", answer("{isConnected:true, gpsEnable:true, points:[]}"));
+        pauseAndResume(list);
+        pauseAndResume(channels);
+        ShadowDialog.reset();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 2, 25_000);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertEquals(list.getString(R.string.msg_error_conexion), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        idle();
+        assertTrue(list.isFinishing() && channels.isFinishing());
     }
 
     static void acceptDialogThatSays(Activity screen, int text) {
@@ -209,6 +260,25 @@ public class WatchTest {
         idle();
         assertTrue(Phone.got.contains("/deleteQr 7"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void deletingAQrWithThePhoneGoneSaysSoAndCloses() {
+        QrActivity screen = openQr(7, "pago:7");
+        servicesDestroyed();
+        services.clear();
+        screen.findViewById(R.id.imageQR).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        acceptDialogThatSays(screen, R.string.msg_error_conexion);
+    }
+
+    @Test
+    public void encryptGivesEachMessageItsOwnIvAndDecryptReadsItBack() throws Exception {
+        AESCipherDP cipher = new AESCipherDP(new byte[16]);
+        byte[] first = cipher.encrypt("Ana Pérez");
+        assertFalse(Arrays.equals(first, cipher.encrypt("Ana Pérez")));
+        assertEquals("Ana Pérez", new String(cipher.decrypt(first)));
     }
 
     @Test
@@ -249,6 +319,24 @@ public class WatchTest {
         idle();
     }
 
+    private static DataMap answer(String json) {
+        DataMap answer = new DataMap();
+        answer.putString("json", json);
+        return answer;
+    }
+
+    private static DataMap oneQr() {
+        DataMap one = new DataMap();
+        one.putDataMap("a", qr(9, "sin cifrar"));
+        return one;
+    }
+
+    private static DataMap noQrs() {
+        DataMap none = new DataMap();
+        none.putLong("timestamp", 2L);
+        return none;
+    }
+
     private static DataMap qr(long id, String detail) {
         DataMap qr = new DataMap();
         qr.putLong("id", id);
@@ -260,6 +348,25 @@ public class WatchTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrActivity.class)
                 .putExtra(QrActivity.JSON_QR, new Qr(R.drawable.ic_qr, id, detail));
         return open(QrActivity.class, intent);
+    }
+
+    private QrListActivity openQrList() {
+        return open(QrListActivity.class, click(open(MainActivity.class, null), 0));
+    }
+
+    private ChannelsActivity openCajeros() {
+        return open(ChannelsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChannelsActivity.class)
+                .putExtra(ChannelsTypesActivity.CHANNEL_TYPE_NAME, new ChannelType(R.drawable.ic_atm, "2", "Cajeros", "Cajeros")));
+    }
+
+    /** Takes the screen to the back and to the front again, as when the watch's screen goes off and on. */
+    private void pauseAndResume(Activity screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                controller.pause().resume();
+            }
+        }
+        idle();
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -127,8 +127,8 @@ public class ChannelsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new receiver is registered on every resume. Each branch of onReceive unregisters it
-        // after the first answer it handles.
+        // A new receiver and a new timeout start on every resume. Each branch of onReceive
+        // unregisters the receiver after the first answer it handles; onPause ends both.
         messageReceiver = new MessageReceiver();
         IntentFilter messageFilter = new IntentFilter(Intent.ACTION_SEND);
         messageFilter.addAction(OFFICE_LIST);
@@ -136,9 +136,18 @@ public class ChannelsActivity extends BaseActivity {
 
         // Muestra el progressbar mientras se solicita la lista de canales
         pb_offices.setVisibility(View.VISIBLE);
-        // The channel type code is the request payload. The timeout is scheduled only once, in
-        // initUI, so requests from later resumes are not timed.
+        // MyTimerTask shows the error if no response cancels the timer first.
+        myTimer = new Timer();
+        myTimer.schedule(new MyTimerTask(), TIME_OUT_PROGRESS);
+        // The channel type code is the request payload.
         sendMessagePhone(GET_CHANNELS_LIST, channelType.getCode());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        myTimer.cancel();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
     @Override
@@ -185,11 +194,6 @@ public class ChannelsActivity extends BaseActivity {
         wearableListView.setAdapter(channelsAdapter);
         wearableListView.setClickListener(clickListener);
         wearableListView.addOnScrollListener(onScrollListener);
-
-        // Started once per creation. MyTimerTask shows the error if no response cancels the timer
-        // first.
-        myTimer = new Timer();
-        myTimer.schedule(new MyTimerTask(), TIME_OUT_PROGRESS);
     }
 
     /**
@@ -287,9 +291,10 @@ public class ChannelsActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
-                    // Malformed JSON is only logged. The timer is already cancelled and the
-                    // receiver stays registered.
+                    // Malformed JSON is logged and ends the wait with the connection error.
                     Log.e("JSONException", e.getMessage());
+                    LocalBroadcastManager.getInstance(ChannelsActivity.this).unregisterReceiver(this);
+                    showMessage(getString(R.string.msg_error_conexion));
                 }
             }
 

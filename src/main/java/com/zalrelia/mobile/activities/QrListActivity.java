@@ -65,15 +65,25 @@ public class QrListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // A new receiver is registered on every resume. It is unregistered when a result arrives,
-        // on timeout, on stop while a dialog is showing, or on destroy.
+        // A new receiver and a new timeout start on every resume. Both end when a result arrives,
+        // on timeout, on pause, or on destroy.
         noteListReceiver = new NoteListReceiver();
         IntentFilter intentFilter = new IntentFilter( NOTE_LIST_RESULT );
         LocalBroadcastManager.getInstance( this ).registerReceiver( noteListReceiver, intentFilter );
         progressBarQR.setVisibility( View.VISIBLE );
+        myTimer = new Timer();
+        MyTimerTask myTask = new MyTimerTask();
+        myTimer.schedule( myTask, TIME_OUT_PROGRESS );
 
         if ( !ViewController.nameActivity.isEmpty() )
             sendMessagePhone( "/getQrList" );
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        myTimer.cancel();
+        LocalBroadcastManager.getInstance( this ).unregisterReceiver( noteListReceiver );
     }
 
     @Override
@@ -108,11 +118,6 @@ public class QrListActivity extends BaseActivity {
         wearableListView = ( WearableListView ) findViewById( R.id.wearable_List );
         qrAdapter = new QrAdapter( this, listQr );
         wearableListView.setAdapter( qrAdapter );
-        // The timeout is scheduled once at creation, not on each resume, so one 20 s window covers
-        // the first request.
-        myTimer = new Timer();
-        MyTimerTask myTask = new MyTimerTask();
-        myTimer.schedule( myTask, TIME_OUT_PROGRESS );
     }
 
     /**
@@ -120,8 +125,8 @@ public class QrListActivity extends BaseActivity {
      * @param intent
      */
     private void refreshQR( final Intent intent ) {
-        // The list comes from the "noteList" extra. A missing or empty list shows the no-QR
-        // message and leaves the adapter's previous items.
+        // The list comes from the "noteList" extra. A missing or empty list empties the adapter
+        // and shows the no-QR message.
         listQr = intent.getParcelableArrayListExtra("noteList");
 
         if ( listQr != null && !listQr.isEmpty() ) {
@@ -132,6 +137,10 @@ public class QrListActivity extends BaseActivity {
             wearableListView.setClickListener( clickListener );
             wearableListView.addOnScrollListener( onScrollListener );
         } else {
+            progressBarQR.setVisibility( View.GONE );
+            listQr = new ArrayList<>();
+            qrAdapter.setNotes( listQr );
+            qrAdapter.notifyDataSetChanged();
             //Muestra un mensaje "No existen QR"
             showMessage( getString( R.string.msg_not_qr ) );
         }

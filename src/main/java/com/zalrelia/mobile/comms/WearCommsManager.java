@@ -34,7 +34,18 @@ public class WearCommsManager {
     public void connectAndSendMessage( final String message ) {
 
         // The message is sent from onConnected, so it waits for the connection. A failed
-        // connection is only logged and the message is not sent.
+        // connection is only logged and the message is not sent. Both listeners are removed
+        // once the message is sent, so a later connection does not send it again.
+        final GoogleApiClient.OnConnectionFailedListener connectionFailedListener =
+                new GoogleApiClient.OnConnectionFailedListener() {
+                    @Override
+                    public void onConnectionFailed( ConnectionResult result ) {
+                        googleApiClient.unregisterConnectionFailedListener( this );
+                        Log.i( TAG, "GoogleApiClient connection failed: "
+                                + result.toString() );
+                    }
+                };
+
         googleApiClient.registerConnectionCallbacks(
                 new GoogleApiClient.ConnectionCallbacks() {
 
@@ -45,18 +56,13 @@ public class WearCommsManager {
 
                     @Override
                     public void onConnected( Bundle arg0 ) {
+                        googleApiClient.unregisterConnectionCallbacks( this );
+                        googleApiClient.unregisterConnectionFailedListener( connectionFailedListener );
                         sendMessage( message );
                     }
                 } );
 
-        googleApiClient.registerConnectionFailedListener(
-                new GoogleApiClient.OnConnectionFailedListener() {
-                    @Override
-                    public void onConnectionFailed( ConnectionResult result ) {
-                        Log.i( TAG, "GoogleApiClient connection failed: "
-                                + result.toString() );
-                    }
-                } );
+        googleApiClient.registerConnectionFailedListener( connectionFailedListener );
 
         // connect is asynchronous and returns before either callback runs.
         googleApiClient.connect();
@@ -64,6 +70,18 @@ public class WearCommsManager {
 
     public void connectAndSendMessage( final String message, final String parameterData, final IConnectListener iConnectListener ) {
 
+        // A failed connection tells iConnectListener false.
+        final GoogleApiClient.OnConnectionFailedListener connectionFailedListener =
+                new GoogleApiClient.OnConnectionFailedListener() {
+                    @Override
+                    public void onConnectionFailed( ConnectionResult result ) {
+                        googleApiClient.unregisterConnectionFailedListener( this );
+                        Log.i( TAG, "GoogleApiClient connection failed: "
+                                + result.toString() );
+                        iConnectListener.onResultConnect( false );
+                    }
+                };
+
         googleApiClient.registerConnectionCallbacks(
                 new GoogleApiClient.ConnectionCallbacks() {
 
@@ -74,20 +92,13 @@ public class WearCommsManager {
 
                     @Override
                     public void onConnected( Bundle arg0 ) {
-                        // iConnectListener is reached only if the connection succeeds. A failed
-                        // connection never calls it.
+                        googleApiClient.unregisterConnectionCallbacks( this );
+                        googleApiClient.unregisterConnectionFailedListener( connectionFailedListener );
                         sendMessage( message, parameterData, iConnectListener );
                     }
                 } );
 
-        googleApiClient.registerConnectionFailedListener(
-                new GoogleApiClient.OnConnectionFailedListener() {
-                    @Override
-                    public void onConnectionFailed( ConnectionResult result ) {
-                        Log.i( TAG, "GoogleApiClient connection failed: "
-                                + result.toString() );
-                    }
-                } );
+        googleApiClient.registerConnectionFailedListener( connectionFailedListener );
 
         googleApiClient.connect();
     }
@@ -138,8 +149,8 @@ public class WearCommsManager {
                     @Override
                     public void onResult( MessageApi.SendMessageResult result ) {
                         final Status status = result.getStatus();
-                        // The listener gets the send status as true or false. It is not called
-                        // when no node is connected.
+                        // The listener gets the send status as true or false, and false when no
+                        // node is connected.
                         iConnectListener.onResultConnect( status.isSuccess() );
                     }
                 };
@@ -158,6 +169,8 @@ public class WearCommsManager {
                                     Wearable.MessageApi.sendMessage( googleApiClient,
                                             nodeId, messagePath, parameterData.getBytes() );
                             messageResult.setResultCallback( messageCallback );
+                        } else {
+                            iConnectListener.onResultConnect( false );
                         }
                     }
                 };

@@ -23,8 +23,7 @@ public class WearMessageSender {
     }
 
     /**
-     * iConnectListener is called only when a send result arrives, never when no connection or node
-     * is available.
+     * iConnectListener gets the send result, or false when no connection or node is available.
      */
     public void processRequest( final String messagePath, final String parameterData, final IConnectListener iConnectListener ) {
         if ( wearCommsManager.isConnected() ) {

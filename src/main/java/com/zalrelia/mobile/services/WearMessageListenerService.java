@@ -26,11 +26,12 @@ public class WearMessageListenerService extends WearableListenerService {
 
     @Override
     public void onDataChanged(DataEventBuffer dataEventBuffer) {
-        DataEvent event = dataEventBuffer.get(0);
-        DataItem dataItem = event.getDataItem();
-        String path = dataItem.getUri().getPath();
-        DataMap dataMap = DataMapItem.fromDataItem(dataItem).getDataMap();
-        processDataItemChain(path, dataMap);
+        for (DataEvent event : dataEventBuffer) {
+            DataItem dataItem = event.getDataItem();
+            String path = dataItem.getUri().getPath();
+            DataMap dataMap = DataMapItem.fromDataItem(dataItem).getDataMap();
+            processDataItemChain(path, dataMap);
+        }
     }
 
     @Override

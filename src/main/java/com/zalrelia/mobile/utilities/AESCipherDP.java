@@ -38,10 +38,11 @@ public class AESCipherDP {
     }
 
     public byte[] encrypt(byte[] messageBytes) throws Exception {
+        ecipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] iv = ecipher.getIV();
-        byte[] completeText = getCompleteText(iv, messageBytes);
-        byte[] ciphertext = ecipher.doFinal(completeText);
-        return ciphertext;
+        byte[] ciphertext = ecipher.doFinal(messageBytes);
+        byte[] completeText = getCompleteText(iv, ciphertext);
+        return completeText;
     }
 
     private byte[] getCompleteText(byte[] iv, byte[] text) {
@@ -61,7 +62,7 @@ public class AESCipherDP {
         System.arraycopy(encryptedData, 0, iv, 0, 16);
         IvParameterSpec ivspec = new IvParameterSpec(iv);
         dcipher.init(Cipher.DECRYPT_MODE, key, ivspec);
-        byte[] messageBytes = dcipher.doFinal(encryptedData);
+        byte[] messageBytes = dcipher.doFinal(encryptedData, 16, encryptedData.length - 16);
         return messageBytes;
     }
 

@@ -6,6 +6,10 @@ import com.zalrelia.mobile.R;
 
 import org.json.JSONObject;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
 /**
  * Clase Para Procesos y funcionalidades varias
  */
@@ -65,15 +69,19 @@ public class Utils {
 
     public static String[] getIntegerDecimal(double number) {
 
-        String valueTemp = number + "";
+        // Sin notacion cientifica: 1.0E7 da "10000000.0" y 4.0E-4 da "0.0004"
+        DecimalFormat plain = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
+        plain.setMaximumFractionDigits(340);
+        String valueTemp = plain.format(number);
 
         //Extracting the before decimal value
         String strInteger = valueTemp.split("\\.")[0];
 
         //Extracting the after decimal value
-        String strDecimal = valueTemp.split("\\.")[1];
+        // NaN e infinito no tienen parte decimal
+        String strDecimal = valueTemp.contains(".") ? valueTemp.split("\\.")[1] : "";
 
-        if (strDecimal.length() > 3) {
+        if (strDecimal.length() > 2) {
             strDecimal = strDecimal.substring(0, 2);
         }
 

@@ -62,8 +62,15 @@ public class GoogleApiClient {
         connectionCallbacks.add(callbacks);
     }
 
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
+        connectionCallbacks.remove(callbacks);
+    }
+
     /** The in-process connection never fails, so the listener is never called. */
     public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
+    }
+
+    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
     }
 
     public interface ConnectionCallbacks {
