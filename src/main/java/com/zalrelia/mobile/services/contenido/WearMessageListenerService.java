@@ -38,14 +38,16 @@ public class WearMessageListenerService extends WearableListenerService {
     @Override
     public void onDataChanged(DataEventBuffer dataEvents) {
         //tranforms data layer data in to DataMap
-        //should only be one
+        //each event of the batch
 
-        DataItem item = ((DataEvent) dataEvents.get(0)).getDataItem();
-        String dataItemUrl = item.getUri().getPath();
-        DataMapItem dataMapItem = DataMapItem.fromDataItem(item);
-        DataMap data = dataMapItem.getDataMap();
+        for (DataEvent event : dataEvents) {
+            DataItem item = event.getDataItem();
+            String dataItemUrl = item.getUri().getPath();
+            DataMapItem dataMapItem = DataMapItem.fromDataItem(item);
+            DataMap data = dataMapItem.getDataMap();
 
-        dispatchData(dataItemUrl, data);
+            dispatchData(dataItemUrl, data);
+        }
     }
 
     @Override
