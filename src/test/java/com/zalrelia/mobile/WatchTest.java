@@ -2,6 +2,7 @@ package com.zalrelia.mobile;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -220,7 +221,7 @@ public class WatchTest {
         pauseAndResume(channels);
         ShadowDialog.reset();
         waitFor(() -> ShadowDialog.getShownDialogs().size() == 2, 25_000);
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertEquals(list.getString(R.string.msg_error_conexion), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
             ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }

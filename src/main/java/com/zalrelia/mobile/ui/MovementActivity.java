@@ -256,8 +256,8 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 
 		Account acc = SessionManager.getInstance().getAccount();
 
-		// For savings and checking accounts with history (none shows noDisp), the first entry's "COP"
-		// extras supply the available balance. If the map or its key is missing, the exception is
+		// For savings and checking accounts, the first history entry's "COP" extras supply the
+		// available balance. With no history, or if the map or its key is missing, the exception is
 		// caught and noDisp is shown.
 		if (NavigationHelper.isSavingsType(SessionManager.getInstance().getAccount().getNumber())) {
 			HashMap<String, String> colMap = history.length == 0 ? null : (HashMap<String, String>) history[0]

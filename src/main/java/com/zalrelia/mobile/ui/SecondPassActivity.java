@@ -165,9 +165,14 @@ public class SecondPassActivity extends BaseActivity implements View.OnClickList
 						final String second_pass_type	= newPasswordTxt+"T";
 						ServerRequest.getInstance().sendSecondPass(responseHandler, second_pass_type,"VALIDATE", adicional);
 					}
-					else if(ActivityCloser.getInstance().getFlowId() == 14 || ActivityCloser.getInstance().getFlowId() == 12)
+					else if(ActivityCloser.getInstance().getFlowId() == 14)
 					{
-						final String second_pass_type	= newPasswordTxt+(ActivityCloser.getInstance().getFlowId() == 14 ? "P" : "S");
+						final String second_pass_type	= newPasswordTxt+"P";
+						ServerRequest.getInstance().sendSecondPass(responseHandler, second_pass_type,"VALIDATE", adicional);
+					}
+					else if(ActivityCloser.getInstance().getFlowId() == 12)
+					{
+						final String second_pass_type	= newPasswordTxt+"S";
 						ServerRequest.getInstance().sendSecondPass(responseHandler, second_pass_type,"VALIDATE", adicional);
 					}
 					else if(ActivityCloser.getInstance().getFlowId() == 4)
