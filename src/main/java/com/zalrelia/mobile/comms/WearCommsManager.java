@@ -55,7 +55,7 @@ public class WearCommsManager {
                     }
 
                     @Override
-                    public void onConnected( Bundle arg0 ) {
+                    public void onConnected( Bundle connectionHint ) {
                         googleApiClient.unregisterConnectionCallbacks( this );
                         googleApiClient.unregisterConnectionFailedListener( connectionFailedListener );
                         sendMessage( message );
@@ -91,7 +91,7 @@ public class WearCommsManager {
                     }
 
                     @Override
-                    public void onConnected( Bundle arg0 ) {
+                    public void onConnected( Bundle connectionHint ) {
                         googleApiClient.unregisterConnectionCallbacks( this );
                         googleApiClient.unregisterConnectionFailedListener( connectionFailedListener );
                         sendMessage( message, parameterData, iConnectListener );
