@@ -78,17 +78,17 @@ public class ChannelsActivity extends BaseActivity {
         }
 
         @Override
-        public void onScroll(int i) {
+        public void onScroll(int scroll) {
 
         }
 
         @Override
-        public void onScrollStateChanged(int i) {
+        public void onScrollStateChanged(int scrollState) {
 
         }
 
         @Override
-        public void onCentralPositionChanged(int i) {
+        public void onCentralPositionChanged(int centralPosition) {
 
         }
     };

@@ -42,7 +42,7 @@ public class ChannelType implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.icon);
         parcel.writeString(this.code);
         parcel.writeString(this.name);

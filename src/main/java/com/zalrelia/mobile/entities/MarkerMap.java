@@ -72,7 +72,7 @@ public class MarkerMap implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeDouble(this.latitudPhone);
         parcel.writeDouble(this.longitudPhone);
         parcel.writeDouble(this.latitudChannel);

@@ -47,7 +47,7 @@ public class Qr implements Parcelable, Comparable<Qr> {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.icon);
         parcel.writeLong(this.id);
         parcel.writeString(this.detail);

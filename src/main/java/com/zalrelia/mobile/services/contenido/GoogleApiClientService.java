@@ -73,7 +73,7 @@ public class GoogleApiClientService extends Service implements GoogleApiClient.C
 	}
 
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 
     }
 
