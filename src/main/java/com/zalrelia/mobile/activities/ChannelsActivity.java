@@ -272,8 +272,8 @@ public class ChannelsActivity extends BaseActivity {
                     JSONObject jsonResult = new JSONObject(jsonData);
                     // isConnected false shows the no-internet message. gpsEnable false shows the
                     // location message. Only when both are true is the list shown.
-                    boolean bool = jsonResult.optBoolean("isConnected");
-                    if (bool) {
+                    boolean isConnected = jsonResult.optBoolean("isConnected");
+                    if (isConnected) {
                         boolean isGpsEnable = jsonResult.optBoolean("gpsEnable");
                         if (isGpsEnable) {
                             channels = pointsFromJSON(jsonResult);
