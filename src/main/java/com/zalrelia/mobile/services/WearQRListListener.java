@@ -45,13 +45,13 @@ public class WearQRListListener implements IDataItemListener {
 
     private ListQr rehydrateList(DataMap item) {
         ListQr noteList = new ListQr();
-        Set<String> trackingIds = item.keySet();
-        for(String noteId : trackingIds) {
+        Set<String> keys = item.keySet();
+        for(String noteId : keys) {
             if (!TIMESTAMP.equals(noteId)) {
-                DataMap budgetMap = item.getDataMap(noteId);
-                if (budgetMap != null) {
-                    long id = budgetMap.getLong(ID);
-                    String detail = budgetMap.getString(DETAIL);
+                DataMap qrMap = item.getDataMap(noteId);
+                if (qrMap != null) {
+                    long id = qrMap.getLong(ID);
+                    String detail = qrMap.getString(DETAIL);
                     Qr note = new Qr(R.drawable.ic_qr, id, detail);
                     noteList.add(note);
                 }
