@@ -47,8 +47,8 @@ public class ChannelsIntentService extends IntentService {
 
 		try {
 			// Gets data from the incoming Intent
-			String toCacheJson = buildLocationJson(intent);
-			sendToWear(toCacheJson);
+			String locationJson = buildLocationJson(intent);
+			sendToWear(locationJson);
 		} catch (IOException e) {
             AppUtils.log("IOException " + e.toString(), LogSeverity.Level.DEBUG);
 		} catch (JSONException e) {
