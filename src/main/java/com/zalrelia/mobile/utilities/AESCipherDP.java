@@ -41,8 +41,7 @@ public class AESCipherDP {
         ecipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] iv = ecipher.getIV();
         byte[] ciphertext = ecipher.doFinal(messageBytes);
-        byte[] completeText = getCompleteText(iv, ciphertext);
-        return completeText;
+        return getCompleteText(iv, ciphertext);
     }
 
     private byte[] getCompleteText(byte[] iv, byte[] text) {
@@ -62,8 +61,7 @@ public class AESCipherDP {
         System.arraycopy(encryptedData, 0, iv, 0, 16);
         IvParameterSpec ivspec = new IvParameterSpec(iv);
         dcipher.init(Cipher.DECRYPT_MODE, key, ivspec);
-        byte[] messageBytes = dcipher.doFinal(encryptedData, 16, encryptedData.length - 16);
-        return messageBytes;
+        return dcipher.doFinal(encryptedData, 16, encryptedData.length - 16);
     }
 
     /**
@@ -83,8 +81,7 @@ public class AESCipherDP {
     public byte[] ManagedEncrypt(String message) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IOException, IllegalStateException, IllegalBlockSizeException, BadPaddingException {
         ecipher.init(Cipher.ENCRYPT_MODE, key, paramSpec4);
         byte[] toBeEncrypted = message.getBytes();
-        byte[] encryptedData = ecipher.doFinal(toBeEncrypted);
-        return encryptedData;
+        return ecipher.doFinal(toBeEncrypted);
     }
 
     /**
@@ -103,7 +100,6 @@ public class AESCipherDP {
      */
     public byte[] ManagedDecrypt(byte[] encryptedData) throws NoSuchAlgorithmException, NoSuchPaddingException, IOException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalStateException, IllegalBlockSizeException, BadPaddingException {
         dcipher.init(Cipher.DECRYPT_MODE, key, paramSpec4);
-        byte[] decrypted = dcipher.doFinal(encryptedData);
-        return decrypted;
+        return dcipher.doFinal(encryptedData);
     }
 }

@@ -148,7 +148,6 @@ public class ChannelsIntentService extends IntentService {
 
 		//Se construye la nueva URL para la peticion con las preferencias del usuario
 		StringBuilder requestFilters;
-		String searchUrl;
 		String basicServiceSearchUrl = getString(R.string.points_server_url) + "/points-of-service-portlet/restServices/search/"
 				+ coordinates.get(0) + "/"
 				+ coordinates.get(1);
@@ -190,9 +189,7 @@ public class ChannelsIntentService extends IntentService {
 
 		requestFilters.append(destinationTypeFilterKey).append(destinationTypeFilter).append(";");
 
-		searchUrl = requestFilters.toString();
-
-		return searchUrl;
+		return requestFilters.toString();
 	}
 
 	// Given a string representation of a URL, sets up a
