@@ -88,7 +88,7 @@ public class ChannelsIntentService extends IntentService {
 					channelsOutputJson = channelsJson.toString();
 
 				} else {
-					channelsOutputJson = JSONObjectInstrumentation.toString((JSONObject) channelsJson);
+					channelsOutputJson = JSONObjectInstrumentation.toString(channelsJson);
 				}
 
 			} else {
@@ -103,7 +103,7 @@ public class ChannelsIntentService extends IntentService {
 				if (!(channelsJson instanceof JSONObject)) {
 					channelsOutputJson = channelsJson.toString();
 				} else {
-					channelsOutputJson = JSONObjectInstrumentation.toString((JSONObject) channelsJson);
+					channelsOutputJson = JSONObjectInstrumentation.toString(channelsJson);
 				}
 
 			}
@@ -120,7 +120,7 @@ public class ChannelsIntentService extends IntentService {
 			if (!(channelsJson instanceof JSONObject)) {
 				channelsOutputJson = channelsJson.toString();
 			} else {
-				channelsOutputJson = JSONObjectInstrumentation.toString((JSONObject) channelsJson);
+				channelsOutputJson = JSONObjectInstrumentation.toString(channelsJson);
 			}
 		}
 
