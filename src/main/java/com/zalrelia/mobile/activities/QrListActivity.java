@@ -28,13 +28,13 @@ import java.util.TimerTask;
 public class QrListActivity extends BaseActivity {
 
     public static final String JSON_QR = "json_qr";
-    private static final String NOTE_LIST_RESULT = "com.zalrelia.mobile.noteListResult";
+    private static final String QR_LIST_RESULT = "com.zalrelia.mobile.noteListResult";
     /**
      * Static, so it is shared by every instance. initUI resets it to a new empty list, and
      * refreshQR replaces it with the received list.
      */
     private static ArrayList< Qr > listQr;
-    private NoteListReceiver noteListReceiver;
+    private QrListReceiver qrListReceiver;
     private TextView textViewTitle;
     private WearableListView wearableListView;
     private QrAdapter qrAdapter;
@@ -67,9 +67,9 @@ public class QrListActivity extends BaseActivity {
 
         // A new receiver and a new timeout start on every resume. Both end when a result arrives,
         // on timeout, on pause, or on destroy.
-        noteListReceiver = new NoteListReceiver();
-        IntentFilter intentFilter = new IntentFilter( NOTE_LIST_RESULT );
-        LocalBroadcastManager.getInstance( this ).registerReceiver( noteListReceiver, intentFilter );
+        qrListReceiver = new QrListReceiver();
+        IntentFilter intentFilter = new IntentFilter( QR_LIST_RESULT );
+        LocalBroadcastManager.getInstance( this ).registerReceiver( qrListReceiver, intentFilter );
         progressBarQR.setVisibility( View.VISIBLE );
         myTimer = new Timer();
         MyTimerTask myTask = new MyTimerTask();
@@ -83,7 +83,7 @@ public class QrListActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         myTimer.cancel();
-        LocalBroadcastManager.getInstance( this ).unregisterReceiver( noteListReceiver );
+        LocalBroadcastManager.getInstance( this ).unregisterReceiver( qrListReceiver );
     }
 
     @Override
@@ -93,7 +93,7 @@ public class QrListActivity extends BaseActivity {
         // Cancelling here keeps the timeout task from touching views after the activity is
         // destroyed.
         myTimer.cancel();
-        LocalBroadcastManager.getInstance( this ).unregisterReceiver( noteListReceiver );
+        LocalBroadcastManager.getInstance( this ).unregisterReceiver( qrListReceiver );
     }
 
     @Override
@@ -104,7 +104,7 @@ public class QrListActivity extends BaseActivity {
             DialogMessage.getInstance().alertDismiss();
             progressBarQR.setVisibility( View.GONE );
             myTimer.cancel();
-            LocalBroadcastManager.getInstance( this ).unregisterReceiver( noteListReceiver );
+            LocalBroadcastManager.getInstance( this ).unregisterReceiver( qrListReceiver );
         }
     }
 
@@ -132,14 +132,14 @@ public class QrListActivity extends BaseActivity {
         if ( listQr != null && !listQr.isEmpty() ) {
             progressBarQR.setVisibility( View.GONE );
             // The adapter gets the same list that clickListener indexes, so positions match items.
-            qrAdapter.setNotes( listQr );
+            qrAdapter.setQrs( listQr );
             qrAdapter.notifyDataSetChanged();
             wearableListView.setClickListener( clickListener );
             wearableListView.addOnScrollListener( onScrollListener );
         } else {
             progressBarQR.setVisibility( View.GONE );
             listQr = new ArrayList<>();
-            qrAdapter.setNotes( listQr );
+            qrAdapter.setQrs( listQr );
             qrAdapter.notifyDataSetChanged();
             //Muestra un mensaje "No existen QR"
             showMessage( getString( R.string.msg_not_qr ) );
@@ -188,11 +188,11 @@ public class QrListActivity extends BaseActivity {
         public void onScrollStateChanged( int scrollState ) { /* no op */ }
     };
 
-    private class NoteListReceiver extends BroadcastReceiver {
+    private class QrListReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive( final Context context, final Intent intent ) {
-            if ( intent.getAction().equals( NOTE_LIST_RESULT ) ) {
+            if ( intent.getAction().equals( QR_LIST_RESULT ) ) {
                 // Cancelling the timer first keeps the timeout message from appearing after a
                 // result.
                 myTimer.cancel();
@@ -217,7 +217,7 @@ public class QrListActivity extends BaseActivity {
                 public void run() {
                     progressBarQR.setVisibility( View.GONE );
                     myTimer.cancel();
-                    LocalBroadcastManager.getInstance( QrListActivity.this ).unregisterReceiver( noteListReceiver );
+                    LocalBroadcastManager.getInstance( QrListActivity.this ).unregisterReceiver( qrListReceiver );
                     showMessage( getString( R.string.msg_error_conexion ) );
                 }
             } );

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 public class QrAdapter extends WearableListView.Adapter {
 
     private Context context;
-    private ArrayList< Qr > notes;
+    private ArrayList< Qr > qrs;
     private final LayoutInflater layoutInflater;
 
-    public QrAdapter( Context context, ArrayList< Qr > notes ) {
+    public QrAdapter( Context context, ArrayList< Qr > qrs ) {
         layoutInflater = LayoutInflater.from( context );
         this.context = context;
-        this.notes = notes;
+        this.qrs = qrs;
     }
 
     @Override
@@ -33,17 +33,17 @@ public class QrAdapter extends WearableListView.Adapter {
 
     @Override
     public void onBindViewHolder( WearableListView.ViewHolder holder, int position ) {
-        Qr qr = notes.get( position );
+        Qr qr = qrs.get( position );
         ( ( ItemViewHolder ) holder ).bind( qr.getIcon(),
                 Utils.getInstance().getDataFromQR( qr.getDetail(), context ) );
     }
 
     @Override
     public int getItemCount() {
-        return notes.size();
+        return qrs.size();
     }
 
-    public void setNotes( ArrayList< Qr > notes ) {
-        this.notes = notes;
+    public void setQrs( ArrayList< Qr > qrs ) {
+        this.qrs = qrs;
     }
 }

@@ -17,8 +17,8 @@ public class WearQRListListener implements IDataItemListener {
     private static final String ID = "id";
     private static final String DETAIL = "detail";
     private static final String TIMESTAMP = "timestamp";
-    private static final String NOTE_LIST = "/getQrList";
-    private static final String NOTE_LIST_RESULT = "com.zalrelia.mobile.noteListResult";
+    private static final String QR_LIST = "/getQrList";
+    private static final String QR_LIST_RESULT = "com.zalrelia.mobile.noteListResult";
     private WearCommsManager wearCommsManager;
 
     public WearQRListListener(WearCommsManager wearCommsManager) {
@@ -27,38 +27,38 @@ public class WearQRListListener implements IDataItemListener {
 
     @Override
     public boolean match(String key) {
-        return NOTE_LIST.equals(key);
+        return QR_LIST.equals(key);
     }
 
     @Override
     public void process(DataMap item) {
-        ListQr noteList = rehydrateList(item);
+        ListQr qrList = rehydrateList(item);
 
         Intent messageIntent = new Intent();
-        if (!noteList.isEmpty()) {
-            messageIntent.putParcelableArrayListExtra("noteList", noteList);
+        if (!qrList.isEmpty()) {
+            messageIntent.putParcelableArrayListExtra("noteList", qrList);
         }
 
-        messageIntent.setAction(NOTE_LIST_RESULT);
+        messageIntent.setAction(QR_LIST_RESULT);
         LocalBroadcastManager.getInstance(wearCommsManager.getContext()).sendBroadcast(messageIntent);
     }
 
     private ListQr rehydrateList(DataMap item) {
-        ListQr noteList = new ListQr();
+        ListQr qrList = new ListQr();
         Set<String> keys = item.keySet();
-        for(String noteId : keys) {
-            if (!TIMESTAMP.equals(noteId)) {
-                DataMap qrMap = item.getDataMap(noteId);
+        for(String key : keys) {
+            if (!TIMESTAMP.equals(key)) {
+                DataMap qrMap = item.getDataMap(key);
                 if (qrMap != null) {
                     long id = qrMap.getLong(ID);
                     String detail = qrMap.getString(DETAIL);
-                    Qr note = new Qr(R.drawable.ic_qr, id, detail);
-                    noteList.add(note);
+                    Qr qr = new Qr(R.drawable.ic_qr, id, detail);
+                    qrList.add(qr);
                 }
             }
         }
 
-        Collections.sort(noteList);
-        return noteList;
+        Collections.sort(qrList);
+        return qrList;
     }
 }
