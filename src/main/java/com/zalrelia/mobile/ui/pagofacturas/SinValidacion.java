@@ -293,7 +293,7 @@ public class SinValidacion extends WizardActivity implements DialogInterface.OnC
 			else if (actionStep.step == 2) {
 				
 					String nit = NavigationHelper.getInstance().getInvoice().getBiller().getReferenceLabel();
-					ActivityCloser.getInstance().openValueInput(R.drawable.dos_amarillo, nit, (int)1,this,false);
+					ActivityCloser.getInstance().openValueInput(R.drawable.dos_amarillo, nit, 1,this,false);
 					
 
 			} 

@@ -1,6 +1,5 @@
 package com.zalrelia.mobile.ui.qr;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -97,12 +96,12 @@ public class AccListActivity extends BaseActivity implements AdapterView.OnItemC
      */
     private void goBack() {
     	if (46 == ActivityCloser.getInstance().getCurrentActivity())
-    		ActivityCloser.getInstance().openTransferQr((Context)this, -1);
+    		ActivityCloser.getInstance().openTransferQr(this, -1);
     	else  if (47 == ActivityCloser.getInstance().getCurrentActivity()) {
     		ActivityCloser.getInstance().openFastPayConfig(this, -1);
     	}
         else
-        	ActivityCloser.getInstance().openGenerateQr((Context)this, -1);
+        	ActivityCloser.getInstance().openGenerateQr(this, -1);
     }
     
     /**
@@ -215,13 +214,13 @@ public class AccListActivity extends BaseActivity implements AdapterView.OnItemC
 						if (NavigationHelper.currentStep < 3)
 							NavigationHelper.currentStep = 3;
 						
-						ActivityCloser.getInstance().openTransferQr((Context)this, NavigationHelper.currentStep);
+						ActivityCloser.getInstance().openTransferQr(this, NavigationHelper.currentStep);
 					}
 					else {
 						if (NavigationHelper.currentStep < 1)
 							NavigationHelper.currentStep = 1;
 						
-						ActivityCloser.getInstance().openGenerateQr((Context)this, NavigationHelper.currentStep);
+						ActivityCloser.getInstance().openGenerateQr(this, NavigationHelper.currentStep);
 					}
 				}
 				else

@@ -1,6 +1,5 @@
 package com.zalrelia.mobile.ui.qr;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -226,7 +225,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 		}
 		/* Regresa al menú de QR */
 		else
-			ActivityCloser.getInstance().openQrMenu((Context)this, -1);
+			ActivityCloser.getInstance().openQrMenu(this, -1);
 	}
 	
 	 public void showConfirmDialog() {
@@ -312,7 +311,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
         if (which == DialogInterface.BUTTON_POSITIVE) {
         	// Positive leaves for the QR menu and clears the transaction. Negative only cancels
         	// the dialog. Both then close it and reload data.
-        	ActivityCloser.getInstance().openQrMenu((Context)this, -1);
+        	ActivityCloser.getInstance().openQrMenu(this, -1);
         	NavigationHelper.getInstance().clearTransaction();    
             closeDialog();   
             resetDialogState();

@@ -2,7 +2,6 @@ package com.zalrelia.mobile.ui.qr;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.TypedValue;
@@ -177,7 +176,7 @@ public class EnterValueActivity extends BaseActivity {
         if (47 == flowType) {
             ActivityCloser.getInstance().openPaymentWizard(this, -1);
         } else if (46 == flowType) {
-            ActivityCloser.getInstance().openAmountWizard((Context) (BaseActivity) BaseActivity.getCurrentActivity(), -1);
+            ActivityCloser.getInstance().openAmountWizard((BaseActivity) BaseActivity.getCurrentActivity(), -1);
         } else {
             ActivityCloser.getInstance().openGenerateQr(this, -1);
         }
@@ -302,7 +301,7 @@ public class EnterValueActivity extends BaseActivity {
                 // This flow stores the entered amount as OPEN_VALUE, while flow 42 stores
                 // FIXED_VALUE.
                 transaction.amountType = ActionType.AmountType.OPEN_VALUE;
-                ActivityCloser.getInstance().openAmountWizard((Context) this, NavigationHelper.currentStep);
+                ActivityCloser.getInstance().openAmountWizard(this, NavigationHelper.currentStep);
 
             } else if (42 == flowType) {
                 TransferData transaction = AppState.getInstance().transfer;

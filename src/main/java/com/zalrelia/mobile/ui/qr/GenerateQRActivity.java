@@ -1,6 +1,5 @@
 package com.zalrelia.mobile.ui.qr;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -224,7 +223,7 @@ public class GenerateQRActivity extends BaseActivity {
             showCancelDialog(errorMessage, this);
             refreshSteps();
         } else {
-            ActivityCloser.getInstance().openQrMenu((Context) this, -1);
+            ActivityCloser.getInstance().openQrMenu(this, -1);
         }
     }
 
@@ -334,7 +333,7 @@ public class GenerateQRActivity extends BaseActivity {
         // clears the QR data and leaves for the QR menu.
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                ActivityCloser.getInstance().openQrMenu((Context) this, -1);
+                ActivityCloser.getInstance().openQrMenu(this, -1);
                 NavigationHelper.getInstance().clearQrData();
                 dismissDialog();
                 clearTransfer();

@@ -1,6 +1,5 @@
 package com.zalrelia.mobile.ui.qr;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -320,7 +319,7 @@ public class PaymentQRActivity extends BaseActivity {
 
                 ActivityCloser.getInstance().closeFlow(this);
             } else {
-                ActivityCloser.getInstance().closeWithResult((Context) this, -1);
+                ActivityCloser.getInstance().closeWithResult(this, -1);
             }
         }
     }
@@ -444,7 +443,7 @@ public class PaymentQRActivity extends BaseActivity {
 
                 ActivityCloser.getInstance().closeFlow(this);
             } else {
-                ActivityCloser.getInstance().closeWithResult((Context) this, -1);
+                ActivityCloser.getInstance().closeWithResult(this, -1);
             }
 
             // Reset the flow state
