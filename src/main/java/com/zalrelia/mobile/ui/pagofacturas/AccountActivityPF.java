@@ -197,7 +197,6 @@ public class AccountActivityPF extends BaseActivity implements View.OnClickListe
     public AccountTypeBase[] loadItems(int resId,String accountNumber){
     	//Obtener las cuentas de SessionManager
     	ArrayList<Account> array = getAccounts();
-    	Account[] accountArray = array.toArray( new Account[ array.size() ] );
     	return buildItems( array,resId,  accountNumber);
     }
     

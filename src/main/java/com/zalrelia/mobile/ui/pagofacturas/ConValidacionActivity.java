@@ -211,8 +211,6 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
 
         final Resources resources = getResources();
 
-        String[][] rowsArray = null;
-
         List<String[]> linesList = new ArrayList<String[]>();
 
         linesList.add(new String[] { resources.getString(R.string.blockTitleConfir), "" });
@@ -239,10 +237,8 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
                 NavigationHelper.getInstance().getPayment().getDebitAccount().getName() });
 
         // Every inner array is a two-element label/value pair.
-        rowsArray = linesList.toArray(new String[linesList.size()][2]);
-
         // The rows go into a static field, so they must be set before showConfirmDialog is called.
-        InfoConfirmActivity.confirmationRows = rowsArray;
+        InfoConfirmActivity.confirmationRows = linesList.toArray(new String[linesList.size()][2]);
 
         ActivityCloser.getInstance().showConfirmDialog(top,
                 resources.getString(R.string.acceptButton), this, true);

@@ -186,8 +186,7 @@ public class SinValidacion extends WizardActivity implements DialogInterface.OnC
 	private void setInvoiceTexts() {
 		setDefaultTexts();
 		// A reference typed in this flow takes priority over the one stored on the invoice.
-		String value = (enteredValue.compareTo("")!=0) ? enteredValue : NavigationHelper.getInstance().getInvoice().getReference();
-        nitText = value;
+		nitText = (enteredValue.compareTo("")!=0) ? enteredValue : NavigationHelper.getInstance().getInvoice().getReference();
 			
 	}
 

@@ -240,10 +240,9 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 	        result.add(new String[] { getString(R.string.txtTransactionNum) + ":",  "" + account.transactionNumber });
 	        
 	        /* Convierte el arreglo dinámico en arreglo y muestra la confirmación */
-	        String[][] _confirmData = result.toArray((new String[result.size()][2]));
 	        // The rows go through a static field, so it must be set before openInfoConfirm starts
 	        // the confirmation.
-	        InfoConfirmActivity.confirmData = _confirmData;
+	        InfoConfirmActivity.confirmData = result.toArray(new String[result.size()][2]);
 	        
 	        ActivityCloser.getInstance().openInfoConfirm(getString(R.string.txtConfigurateFastPayTitle), getString(R.string.acceptButton),
 	        						this, true);

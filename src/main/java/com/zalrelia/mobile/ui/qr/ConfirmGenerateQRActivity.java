@@ -165,7 +165,6 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 	 * de la transacción y los parámetros de visualización.
 	 */
 	private void generateQrCode() {
-		NavigationHelper utils = NavigationHelper.getInstance();
 		JSONObject accountData = new JSONObject();
 		String qrData = "";
 		
@@ -194,14 +193,13 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 		try {
 			// The JSON text is produced through the New Relic wrapper and then encoded. If this
 			// throws, qrData keeps its initial value.
-			String codedString = JSONObjectInstrumentation.toString(accountData);
-			qrData = Formatter.encode(codedString);
+			qrData = Formatter.encode(JSONObjectInstrumentation.toString(accountData));
 		}
 		catch (Exception err) {
 			Formatter.log(err.getMessage(), Logger.LogLevel.ERROR);
 		}
 
-		qrBitmap = utils.generateQr(this, "TEXT_TYPE", qrData);
+		qrBitmap = NavigationHelper.getInstance().generateQr(this, "TEXT_TYPE", qrData);
 		
 		try {            
 			qrImage.setImageBitmap(qrBitmap);                
@@ -298,9 +296,8 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
         	result.add(new String[] { transfer.reference,  "NO_VALUE" });
         
         /* Convierte el arreglo dinámico en arreglo y muestra la confirmación */
-        String[][] _confirmData = result.toArray(new String[result.size()][2]);
         // The rows are stored statically and the screen is reopened with false.
-        confirmRows = _confirmData;
+        confirmRows = result.toArray(new String[result.size()][2]);
         ActivityCloser.getInstance().openConfirmGenerateQr(this, false);
 	}
     

@@ -295,9 +295,8 @@ public class PaymentQRActivity extends BaseActivity {
 
         // Row count by two columns. Without a reference there are 9 rows, and a non-empty
         // reference adds 2, giving 11.
-        int dimension[] = new int[]{info.size(), 2};
         // The static confirmRows must be set before openConfirmation, which runs next.
-        InfoConfirmActivity.confirmRows = info.toArray(new String[dimension[0]][dimension[1]]);
+        InfoConfirmActivity.confirmRows = info.toArray(new String[info.size()][2]);
 
         ActivityCloser.getInstance().openConfirmation(getString(R.string.txtTransferQR),
                                                       getString(R.string.acceptButton), this, true);

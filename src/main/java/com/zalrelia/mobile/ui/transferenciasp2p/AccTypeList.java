@@ -103,8 +103,7 @@ public class AccTypeList extends BaseActivity implements DialogInterface.OnClick
         AccountTypeBase data[] = new AccountTypeBase[accTypes.length - 1];
         for (int i = 0; i < data.length; i++) {
             // The array index becomes the type's numeric value.
-            AccountType accountType = new AccountType(accTypes[i], "", i, "");
-            data[i] = (accountType);
+            data[i] = new AccountType(accTypes[i], "", i, "");
         }
 
         AccountTypeAdapter adapter = new AccountTypeAdapter(this, data, R.layout.fila_p2p, transferState.accountType);
@@ -117,8 +116,7 @@ public class AccTypeList extends BaseActivity implements DialogInterface.OnClick
             closeScreen();
         } else if (view instanceof LinearLayout) {
 
-            LinearLayout owner = (LinearLayout) view;
-            AccountType accType = (AccountType) owner.getTag();
+            AccountType accType = (AccountType) view.getTag();
             // Only a different type advances the flow. Past step 2 it finishes with the current
             // step, otherwise with step 2. Picking the type already stored takes the same exit as
             // back.
