@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrelia.mobile.R;
-import com.zalrelia.mobile.ui.InfoConfirmActivity;
 
 import java.util.ArrayList;
 import java.util.List;
