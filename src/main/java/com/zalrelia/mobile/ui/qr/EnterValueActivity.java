@@ -2,6 +2,7 @@ package com.zalrelia.mobile.ui.qr;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.TypedValue;
@@ -69,7 +70,7 @@ public class EnterValueActivity extends BaseActivity {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void initViews() {
         inputField = (EditText) findViewById(R.id.etxtValue);
         userButton = (Button) findViewById(R.id.btnUser);
