@@ -322,9 +322,9 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
                 } else if (row.type == 3) {
 
                     // The shared invoice is replaced by a copy before the payer dialog opens.
-                    Invoice i = new Invoice();
-                    i.copyFrom(NavigationHelper.getInstance().getInvoice());
-                    NavigationHelper.getInstance().setInvoice(i);
+                    Invoice copy = new Invoice();
+                    copy.copyFrom(NavigationHelper.getInstance().getInvoice());
+                    NavigationHelper.getInstance().setInvoice(copy);
                     showFacturaDialog();
 
                 }

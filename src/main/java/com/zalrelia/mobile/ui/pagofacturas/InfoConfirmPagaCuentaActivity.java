@@ -364,15 +364,15 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 			if(v == arrowContainer) {
 				// Converts dp to pixels. At density 2.0 these give 24 px and 36 px. Width and
 				// height swap between states to fit the sideways and downward arrow images.
-				float collapsedTheight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-				float collapsedTwidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics());
+				float collapsedWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+				float collapsedHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics());
 				if (expanded) {
 
 					invoiceList.setVisibility(View.GONE);
 					final Button arrowButton = (Button) findViewById(R.id.textviewflechaleft);
 					arrowButton.setBackgroundResource(R.drawable.flecha_seleccion);
-					arrowButton.getLayoutParams().width = Math.round(collapsedTheight);
-					arrowButton.getLayoutParams().height = Math.round(collapsedTwidth);
+					arrowButton.getLayoutParams().width = Math.round(collapsedWidth);
+					arrowButton.getLayoutParams().height = Math.round(collapsedHeight);
 					expanded = false;
 					
 				} else {
@@ -380,8 +380,8 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 					invoiceList.setVisibility(View.VISIBLE);
 					final Button arrowButton = (Button) findViewById(R.id.textviewflechaleft);
 				    arrowButton.setBackgroundResource(R.drawable.flecha_seleccion_abajo);
-				    arrowButton.getLayoutParams().width = Math.round(collapsedTwidth);
-				    arrowButton.getLayoutParams().height = Math.round(collapsedTheight);
+				    arrowButton.getLayoutParams().width = Math.round(collapsedHeight);
+				    arrowButton.getLayoutParams().height = Math.round(collapsedWidth);
 					expanded = true;
 					
 				}

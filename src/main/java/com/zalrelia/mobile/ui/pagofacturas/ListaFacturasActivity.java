@@ -76,7 +76,7 @@ public class ListaFacturasActivity extends BaseActivity implements
 		tvSubtitle.setText(subcabecera);
 		tvSubtitle.setTypeface(appFont);
 
-		BillRow[] items = buildMovementItems(img, txtAccount);
+		BillRow[] items = buildBillRows(img, txtAccount);
 
 		boolean hasBills = false;
 
@@ -95,11 +95,11 @@ public class ListaFacturasActivity extends BaseActivity implements
 		}
 
 		if (hasBills) {
-			BillAdapter movementItemsAdapter = new BillAdapter(this,
+			BillAdapter billAdapter = new BillAdapter(this,
 					items, R.layout.lista_facturas,
 					R.layout.account_title);
 
-			movementList.setAdapter(movementItemsAdapter);
+			movementList.setAdapter(billAdapter);
 		}
 
 	}
@@ -127,9 +127,9 @@ public class ListaFacturasActivity extends BaseActivity implements
 		alerta.show();
 	}
 
-	public BillRow[] buildMovementItems(int img, String header) {
+	public BillRow[] buildBillRows(int img, String header) {
 
-		ArrayList<Bill> bills = filterMovements();
+		ArrayList<Bill> bills = filterPayableBills();
 		Bill selectedBill = NavigationHelper.getInstance().getSelectedBill();
 		String selectedId = "";
 		
@@ -147,13 +147,13 @@ public class ListaFacturasActivity extends BaseActivity implements
 
 		for (int i = 1; i < items.length; i++) {
 
-			String accountId = bills.get(i - 1).getId();
+			String billId = bills.get(i - 1).getId();
 
 			// Only the row whose id equals the selected bill's id gets the check mark. All other
 			// rows stay transparent.
-			if (selectedId.compareTo(accountId) != 0) {
+			if (selectedId.compareTo(billId) != 0) {
 				imgCheck = R.color.transparente;
-			} else if (selectedId.compareTo(accountId) == 0) {
+			} else if (selectedId.compareTo(billId) == 0) {
 				imgCheck = R.drawable.chulo;
 			}
 
@@ -170,7 +170,7 @@ public class ListaFacturasActivity extends BaseActivity implements
 	 * Keeps only the bills whose status isPayable accepts, in their original order. A null bill
 	 * array gives an empty list.
 	 */
-	public ArrayList<Bill> filterMovements() {
+	public ArrayList<Bill> filterPayableBills() {
 		ArrayList<Bill> bills = new ArrayList<>();
 
 		Bill[] allBills = NavigationHelper.getInstance().getBills();

@@ -71,11 +71,11 @@ public class ValorNumerico extends BaseActivity implements DialogInterface.OnCli
     public void saveAndSelect(){
     	
     	InvoiceRequest request = NavigationHelper.getInstance().getRequest();
-    	Invoice account = NavigationHelper.getInstance().getInvoice();
-    	account.setReference(amountInput.getText().toString());
-    	NavigationHelper.getInstance().setInvoice(account);
+    	Invoice invoice = NavigationHelper.getInstance().getInvoice();
+    	invoice.setReference(amountInput.getText().toString());
+    	NavigationHelper.getInstance().setInvoice(invoice);
     	request.setOperation("selIdFact");
-    	request.setInvoice(account);
+    	request.setInvoice(invoice);
        	NavigationHelper.getInstance().setRequest(request);
 		showProgress();
 		
@@ -92,13 +92,13 @@ public class ValorNumerico extends BaseActivity implements DialogInterface.OnCli
     
     public void validateInput(int value){
     	String inputAmount = amountInput.getText().toString().trim();
-    	boolean too;
+    	boolean invalid;
     	if (value == 2){
-    		too = NavigationHelper.getInstance().isInvalidReference(inputAmount);
+    		invalid = NavigationHelper.getInstance().isInvalidReference(inputAmount);
     	} else {
-    		too = NavigationHelper.getInstance().isInvalidValue(inputAmount);
+    		invalid = NavigationHelper.getInstance().isInvalidValue(inputAmount);
     	}
-		if ( too ){
+		if ( invalid ){
 			alertMessage = getResources().getString(R.string.refincorrecta);
 			buildAlertDialog(alertMessage);
 			showAlertDialog();
@@ -108,8 +108,8 @@ public class ValorNumerico extends BaseActivity implements DialogInterface.OnCli
 			if ( !NavigationHelper.requestInProgress ){
 				NavigationHelper.requestInProgress = true;
 				showProgress();
-				Payment converter = NavigationHelper.getInstance().getPayment();
-				ServerRequest.getInstance().consultInvoice(consultHandler, converter, NavigationHelper.getInstance().getInvoice(), Boolean.valueOf(true));
+				Payment payment = NavigationHelper.getInstance().getPayment();
+				ServerRequest.getInstance().consultInvoice(consultHandler, payment, NavigationHelper.getInstance().getInvoice(), Boolean.valueOf(true));
 			} 
 		} else if ( value == 0 ){
 			// From step 1 this goes to step 2, and from a later step it reopens that step, so it
@@ -168,15 +168,15 @@ public class ValorNumerico extends BaseActivity implements DialogInterface.OnCli
             // toPlainString avoids exponent notation, and one decimal is padded to two: 1500.5
             // gives 1500.50. A large whole amount such as 1.0E7 gives 10000000 with no point, so
             // the split index fails and is only logged.
-            String aux = BigDecimal.valueOf(value).toPlainString();
+            String amountText = BigDecimal.valueOf(value).toPlainString();
 
             // Added before setText so the prefilled amount also passes through the formatting
             // watcher.
             amountInput.addTextChangedListener(new AmountFormatWatcher(amountInput));
             
             try{
-            	if ( aux.split("\\.")[1].length() == 1 ){
-            		aux = aux + "0"; 
+            	if ( amountText.split("\\.")[1].length() == 1 ){
+            		amountText = amountText + "0"; 
             	}
             }
             catch(Exception e){
@@ -184,7 +184,7 @@ public class ValorNumerico extends BaseActivity implements DialogInterface.OnCli
             }
             
             // A zero amount leaves the field empty so the hint shows.
-            amountInput.setText( (value == 0) ? "" : aux );
+            amountInput.setText( (value == 0) ? "" : amountText );
         }
         else{
         	amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);	
@@ -257,24 +257,24 @@ public class ValorNumerico extends BaseActivity implements DialogInterface.OnCli
 				
 				if (nextStep == 2) {
 				
-					Invoice account = NavigationHelper.getInstance().getInvoice();
-					account.setReference(amount); 
-					String accountType = NavigationHelper.getInstance().getInvoice().getBiller().getQueryType();
-					Formatter.log("El tipo es: "+accountType, LogLevel.INFO);
+					Invoice invoice = NavigationHelper.getInstance().getInvoice();
+					invoice.setReference(amount); 
+					String queryType = NavigationHelper.getInstance().getInvoice().getBiller().getQueryType();
+					Formatter.log("El tipo es: "+queryType, LogLevel.INFO);
 					
 	    	    	InvoiceRequest request = NavigationHelper.getInstance().getRequest();
 	    	    	
 	    	    	// REMOTE billers consult the invoice, ND sends updConv and FILE sends
 	    	    	// selIdFact. Any other type sends nothing, but the reference is still saved on
 	    	    	// the invoice below.
-	    	    	if ( accountType.compareTo("REMOTE") == 0 ) {
+	    	    	if ( queryType.compareTo("REMOTE") == 0 ) {
 	    				validateInput(2);
 	    	    	}
-	    			else if ( accountType.compareTo("ND") == 0 || accountType.compareTo("FILE") == 0 ) {
-		    	    	boolean isND = (accountType.compareTo("ND") == 0);
+	    			else if ( queryType.compareTo("ND") == 0 || queryType.compareTo("FILE") == 0 ) {
+		    	    	boolean isND = (queryType.compareTo("ND") == 0);
 	    				
 	    	    		request.setOperation( (isND) ? "updConv" : "selIdFact");
-	    				request.setInvoice(account);
+	    				request.setInvoice(invoice);
 	    		    	NavigationHelper.getInstance().setRequest(request);
 	    				// Progress is shown even when a request is already running and nothing new
 	    				// is sent.
@@ -286,7 +286,7 @@ public class ValorNumerico extends BaseActivity implements DialogInterface.OnCli
 	    				}
 	    			}
 	    			
-	    			NavigationHelper.getInstance().setInvoice(account);
+	    			NavigationHelper.getInstance().setInvoice(invoice);
 				}
 			}	
 		}
