@@ -63,9 +63,9 @@ public class ConfigurateFastPayActivity extends BaseActivity {
         if (bundle != null) {
             // A "state" of -1 keeps the current NavigationHelper.step. Any other value replaces
             // it, and a missing key reads as 0, which resets the wizard.
-            int index = bundle.getInt("state");
-            if (index != -1)
-            	NavigationHelper.step = index;
+            int state = bundle.getInt("state");
+            if (state != -1)
+            	NavigationHelper.step = state;
         }
         
         bindViews();

@@ -136,14 +136,14 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 		dataList.setDivider(null);
 	}
 	
-	private void addTitleRow(ListView list, String text, boolean code) {		
+	private void addTitleRow(ListView list, String text, boolean confirmMode) {		
 		/* Se selecciona el diseño de acuerdo con el contexto */
     	LayoutInflater inflater = getLayoutInflater();
     	LinearLayout titleLayout;
         
-        // code is buttonActive. In confirm mode the QR image is hidden; otherwise the step-4 back
-        // style is applied.
-        if (code) {
+        // confirmMode is buttonActive. In confirm mode the QR image is hidden; otherwise the step-4
+        // back style is applied.
+        if (confirmMode) {
 	        titleLayout = (LinearLayout) inflater.inflate(R.layout.titulo_style_1, list, false);
 	        qrImage.setVisibility(View.GONE);
         }
@@ -239,7 +239,7 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 	
 	private void showConfirmRows() {
 		/* Crea el arreglo de los datos que se mostrarán al usuario */
-    	ConfirmRow[] axDataShow = new ConfirmRow[confirmRows.length - 1];
+    	ConfirmRow[] rows = new ConfirmRow[confirmRows.length - 1];
         ConfirmAdapter confirmAdapter;
         
     	/* Inserta el mensaje como título */
@@ -247,11 +247,11 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
     	
     	for (int i = 1; i < confirmRows.length; i++)
     	{
-    		axDataShow[i - 1] = new ConfirmRow(confirmRows[i][0], confirmRows[i][1]);    		
+    		rows[i - 1] = new ConfirmRow(confirmRows[i][0], confirmRows[i][1]);    		
     	}
     	
     	/* instanciate the main adapter */
-        confirmAdapter = new ConfirmAdapter(this, R.layout.confir_row, axDataShow);
+        confirmAdapter = new ConfirmAdapter(this, R.layout.confir_row, rows);
         /* assign the adapter to the list view */
         dataList.setAdapter(confirmAdapter);
         

@@ -114,10 +114,10 @@ public class LoginFastPayActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Skipping the placeholder avoids reading accounts at index accounts.size().
-        if (!spinnerItems.get(i).placeholder) {
-            NavigationHelper.getInstance().setAccountSelection(accounts.get(i));
+        if (!spinnerItems.get(position).placeholder) {
+            NavigationHelper.getInstance().setAccountSelection(accounts.get(position));
         }
     }
 

@@ -228,19 +228,19 @@ public class PaymentQRActivity extends BaseActivity {
 
         ArrayList<StepRow> items = new ArrayList<>();
 
-        StepRowHeader row_a = new StepRowHeader(R.drawable.uno_azul, R.drawable.chulo_off, R.drawable.btn_link, true,
+        StepRowHeader beneficiaryRow = new StepRowHeader(R.drawable.uno_azul, R.drawable.chulo_off, R.drawable.btn_link, true,
                                                 0, 0, getString(R.string.txtBeneficiary), accountTypeInfo,
                                                 accountNumberInfo, beneficiaryNameInfo, beneficiaryTransfer);
 
-        BeneficiaryStepRow row_b = new BeneficiaryStepRow(background2, actionImage2, R.drawable.btn_link, enabled2, 2,
+        BeneficiaryStepRow valueRow = new BeneficiaryStepRow(background2, actionImage2, R.drawable.btn_link, enabled2, 2,
                                                           getString(R.string.txtTransferValue), "", transferValue);
 
-        ActionStepRow row_e = new ActionStepRow(background3, getString(R.string.txtProductoDebitar), productDebit, 3,
+        ActionStepRow productRow = new ActionStepRow(background3, getString(R.string.txtProductoDebitar), productDebit, 3,
                                                 enabled3, 0, actionImage3, true);
 
-        items.add(row_a);
-        items.add(row_b);
-        items.add(row_e);
+        items.add(beneficiaryRow);
+        items.add(valueRow);
+        items.add(productRow);
 
         StepAdapter adapter = new StepAdapter(this, R.layout.stepsrow3, R.layout.row_step_radio, items);
         listView.setAdapter(adapter);
@@ -255,21 +255,21 @@ public class PaymentQRActivity extends BaseActivity {
         ArrayList<String[]> info = new ArrayList<>();
         info.add(new String[]{getString(R.string.txtVerifyInfo), ""});
 
-        String str;
-        String item;
+        String feeLabel;
+        String feeValue;
 
         // Add fee info if available
         if (SessionManager.getInstance().getFee().isCharged()) {
-            str = getString(R.string.txtFeeInq);
-            item = Formatter.currencyPrefix(getResources().getString(R.string.currencyCOP))
+            feeLabel = getString(R.string.txtFeeInq);
+            feeValue = Formatter.currencyPrefix(getResources().getString(R.string.currencyCOP))
                    + Formatter.formatAmount(SessionManager.getInstance().getFee().getAmount());
         } else {
             getString(R.string.txtNoFeeConfir);
-            str = getString(R.string.txtCantTransaction);
-            item = "NO_FEE";
+            feeLabel = getString(R.string.txtCantTransaction);
+            feeValue = "NO_FEE";
         }
 
-        info.add(new String[]{str, item});
+        info.add(new String[]{feeLabel, feeValue});
 
         // Append source account information
         info.add(new String[]{getString(R.string.txtProductoOrigen), ""});
@@ -279,8 +279,8 @@ public class PaymentQRActivity extends BaseActivity {
         info.add(new String[]{getString(R.string.txtProductoDestino), transferData.destination.getNumber()});
         info.add(new String[]{getString(R.string.txtAccountType), transferData.destination.getTypeName()});
 
-        String temp = getString(R.string.txtBeneficiaryName) + ":";
-        info.add(new String[]{temp, ""});
+        String label = getString(R.string.txtBeneficiaryName) + ":";
+        info.add(new String[]{label, ""});
         info.add(new String[]{transferData.beneficiaryName, "NO_VALUE"});
 
         String transferValue = Formatter.formatAmount(transferData.amount);
@@ -288,8 +288,8 @@ public class PaymentQRActivity extends BaseActivity {
                               Formatter.currencyPrefix(getString(R.string.currencyCOP)) + transferValue});
 
         if (transferData.reference.compareTo("") != 0) {
-            temp = getString(R.string.txtReference) + ":";
-            info.add(new String[]{temp, ""});
+            label = getString(R.string.txtReference) + ":";
+            info.add(new String[]{label, ""});
             info.add(new String[]{transferData.reference, "NO_VALUE"});
         }
 
