@@ -141,12 +141,12 @@ public class AccountList extends BaseActivity implements View.OnClickListener, A
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adView, View parent, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AccountInfo transferState = AppState.getInstance().transferInfo;
         // Position 0 is the header row and is ignored.
-        if (pos != 0) {
+        if (position != 0) {
             // Each account row's tag must be an AccountRow.
-            AccountRow model = (AccountRow) parent.getTag();
+            AccountRow model = (AccountRow) view.getTag();
 
             // Check whether account changed
             if ((transferState.sourceProduct.getName() + " " + transferState.sourceProduct.getNumber())

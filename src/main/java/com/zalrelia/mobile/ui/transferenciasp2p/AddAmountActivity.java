@@ -165,7 +165,7 @@ public class AddAmountActivity extends BaseActivity implements TextWatcher {
      * @see android.text.TextWatcher#beforeTextChanged(java.lang.CharSequence, int, int, int)
      */
     @Override
-    public void beforeTextChanged(CharSequence sequence, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
         Formatter.log("Before " + sequence.toString(), LogLevel.DEBUG);
     }
 
@@ -173,7 +173,7 @@ public class AddAmountActivity extends BaseActivity implements TextWatcher {
      * @see android.text.TextWatcher#onTextChanged(java.lang.CharSequence, int, int, int)
      */
     @Override
-    public void onTextChanged(CharSequence sequence, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // The listener is removed before setText, because setText would otherwise call this method
         // again without end. It is added back afterwards.
         amountInput.removeTextChangedListener(this);

@@ -65,14 +65,14 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			String txt_button = extras.getString("button");
+			String buttonText = extras.getString("button");
 			// getBoolean returns false when the key is absent, which selects the result mode.
 			buttonActive = extras.getBoolean("buttonActive");
 
 			// Confirm mode shows only the confirm button. Result mode hides it and keeps the
 			// options and exit button.
 			if (buttonActive) {
-				confirmButton.setText(txt_button);
+				confirmButton.setText(buttonText);
 				setStep(2, backButton);
 				confirmButton.setVisibility(View.VISIBLE);
 				optionsContainer.setVisibility(View.GONE);
@@ -192,12 +192,12 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 		// Row 0 joins both columns into one title string, for example {"Confirm", ""} becomes
 		// "Confirm " with a trailing space. The other rows put the label and value in the second
 		// and third slots.
-		ConfirmRow[] rowsIcon = new ConfirmRow[confirmRows.length];
-		rowsIcon[0] = new ConfirmRow(confirmRows[0][0] + " " + confirmRows[0][1], "", "");
+		ConfirmRow[] rows = new ConfirmRow[confirmRows.length];
+		rows[0] = new ConfirmRow(confirmRows[0][0] + " " + confirmRows[0][1], "", "");
 		for (int i = 1; i < confirmRows.length; i++)
-			rowsIcon[i] = new ConfirmRow("", confirmRows[i][0], confirmRows[i][1]);
+			rows[i] = new ConfirmRow("", confirmRows[i][0], confirmRows[i][1]);
 
-		ConfirmRowAdapter adapter = new ConfirmRowAdapter(this, R.layout.confir_row, R.layout.titulo_style_1, rowsIcon);
+		ConfirmRowAdapter adapter = new ConfirmRowAdapter(this, R.layout.confir_row, R.layout.titulo_style_1, rows);
 		contentList.setAdapter(adapter);
 	}
 

@@ -66,9 +66,9 @@ public class TransferenciaP2PActivity extends BaseActivity {
 		// Stays disabled until updateSteps reaches state 4.
 		userButton.setEnabled(false);
 
-		TextView stepName = (TextView) findViewById(R.id.textview_subtitulo);
-		stepName.setText(getResources().getString(R.string.titleTrans4));
-		stepName.setTypeface(regularFont);
+		TextView title = (TextView) findViewById(R.id.textview_subtitulo);
+		title.setText(getResources().getString(R.string.titleTrans4));
+		title.setTypeface(regularFont);
 		userButton.setTypeface(buttonFont);
 		stepsList.setScrollbarFadingEnabled(false);
 	}
@@ -186,12 +186,12 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			setStep(2, backButton);
 		}
 
-		StepRow[] rowsIcon = {
+		StepRow[] rows = {
 				(new ActionStepRow(stepOneIcon, res.getString(R.string.txtProOrgn), infoOne, 0, true, NavigationHelper.currentStep, rowOneIcon, true)),
 				(new BeneficiaryStepRow(stepTwoIcon, rowTwoIcon, rowThreeIcon, secondStepEnabled, NavigationHelper.currentStep, res.getString(R.string.txtDatosBeneficiario), infoTwo, infoThree)),
 				(new ActionStepRow(stepThreeIcon, res.getString(R.string.trans_monto), infoFour, 3, thirdStepEnabled, NavigationHelper.currentStep, rowFourIcon, true)), };
 
-		StepsAdapter adapter = new StepsAdapter(this, R.layout.stepsrow3, rowsIcon);
+		StepsAdapter adapter = new StepsAdapter(this, R.layout.stepsrow3, rows);
 		stepsList.setAdapter(adapter);
 	}
 
@@ -205,23 +205,23 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			if (!NavigationHelper.requestPending) {
 				NavigationHelper.requestPending = true;
 				P2PRequest reqData = new P2PRequest();
-				boolean validTransfer = false;
-				String descripTx = "";
+				boolean isBankAccount = false;
+				String operationType = "";
 				// Only the two NavigationHelper account types mark the request as a bank account.
-				// Any other product code sends the third description with setBankAccount(false).
+				// Any other product code sends the third operation code with setBankAccount(false).
 				if (NavigationHelper.getAccountType(transfer.sourceAccount.getProductCode()) == NavigationHelper.accountTypeHao) {
-					descripTx = "XFEROAHO";
-					validTransfer = true;
+					operationType = "XFEROAHO";
+					isBankAccount = true;
 				} else if (NavigationHelper.getAccountType(transfer.sourceAccount.getProductCode()) == NavigationHelper.accountTypeCte) {
-					descripTx = "XFEROCTE";
-					validTransfer = true;
+					operationType = "XFEROCTE";
+					isBankAccount = true;
 				} else {
-					descripTx = "XFERO_CARTERAS_COLECTIVAS";
+					operationType = "XFERO_CARTERAS_COLECTIVAS";
 				}
-				reqData.setBankAccount(validTransfer);
+				reqData.setBankAccount(isBankAccount);
 				reqData.setEnabled(true);
 				SessionManager.getInstance().setP2PRequest(reqData);
-				ServerRequest.getInstance().sendQuery(transferHandler, descripTx, transfer.sourceAccount);
+				ServerRequest.getInstance().sendQuery(transferHandler, operationType, transfer.sourceAccount);
 			}
 		} else if (v instanceof RelativeLayout) {
 			// The row tag must be an Integer; a null tag fails on unboxing.
