@@ -78,13 +78,13 @@ public class AccountActivityPF extends BaseActivity implements View.OnClickListe
     	bindViews();//Obtener instancia de los controles
         
         //Obtener los datos enviados por la actividad anterior
-    	boolean flag = false;
+    	boolean hasExtras = false;
         String title = null;
         int resId = 0;
         Bundle bundle = getIntent().getExtras();
         String accountNumber = "";
         if( bundle != null){
-        	flag = true;
+        	hasExtras = true;
         	title = bundle.getString( "title" );
             // Without extras, state stays 0 and the list is never filled.
             state = bundle.getInt("state");
@@ -93,7 +93,7 @@ public class AccountActivityPF extends BaseActivity implements View.OnClickListe
 
         }
 
-        if( flag ){
+        if( hasExtras ){
         	boolean showList = false;
         	AccountTypeBase[] items = null;
         	// The list is only built when the current screen is 16, 17 or 18. On other screens it

@@ -329,10 +329,10 @@ public class PagaCuentas extends StepActivity implements DialogInterface.OnClick
                     Resources res = getResources();
 
                     String title = res.getString( R.string.producto_pagar_title );
-                    String button = res.getString( R.string.titleFactura );
+                    String subtitle = res.getString( R.string.titleFactura );
                     String message = res.getString( R.string.factura_inscrita_title );
                     ActivityCloser.getInstance().showStepDialog( R.drawable.uno_amarillo, title,
-                            button, message, R.drawable.chulo, this );
+                            subtitle, message, R.drawable.chulo, this );
                 }
                 else if ( action.kind == 2 ) {
                     ActivityCloser.getInstance().showTextDialog( R.drawable.dos_amarillo,
