@@ -1,6 +1,5 @@
 package com.zalrelia.mobile.ui.qr;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,9 +63,9 @@ public class ConfigurateFastPayActivity extends BaseActivity {
         if (bundle != null) {
             // A "state" of -1 keeps the current NavigationHelper.step. Any other value replaces
             // it, and a missing key reads as 0, which resets the wizard.
-            int index = bundle.getInt("state");
-            if (index != -1)
-            	NavigationHelper.step = index;
+            int state = bundle.getInt("state");
+            if (state != -1)
+            	NavigationHelper.step = state;
         }
         
         bindViews();
@@ -226,7 +225,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 		}
 		/* Regresa al menú de QR */
 		else
-			ActivityCloser.getInstance().openQrMenu((Context)this, -1);
+			ActivityCloser.getInstance().openQrMenu(this, -1);
 	}
 	
 	 public void showConfirmDialog() {
@@ -241,10 +240,9 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 	        result.add(new String[] { getString(R.string.txtTransactionNum) + ":",  "" + account.transactionNumber });
 	        
 	        /* Convierte el arreglo dinámico en arreglo y muestra la confirmación */
-	        String[][] _confirmData = result.toArray((new String[result.size()][2]));
 	        // The rows go through a static field, so it must be set before openInfoConfirm starts
 	        // the confirmation.
-	        InfoConfirmActivity.confirmData = _confirmData;
+	        InfoConfirmActivity.confirmData = result.toArray(new String[result.size()][2]);
 	        
 	        ActivityCloser.getInstance().openInfoConfirm(getString(R.string.txtConfigurateFastPayTitle), getString(R.string.acceptButton),
 	        						this, true);
@@ -312,7 +310,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
         if (which == DialogInterface.BUTTON_POSITIVE) {
         	// Positive leaves for the QR menu and clears the transaction. Negative only cancels
         	// the dialog. Both then close it and reload data.
-        	ActivityCloser.getInstance().openQrMenu((Context)this, -1);
+        	ActivityCloser.getInstance().openQrMenu(this, -1);
         	NavigationHelper.getInstance().clearTransaction();    
             closeDialog();   
             resetDialogState();

@@ -136,14 +136,14 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 		dataList.setDivider(null);
 	}
 	
-	private void addTitleRow(ListView list, String text, boolean code) {		
+	private void addTitleRow(ListView list, String text, boolean confirmMode) {		
 		/* Se selecciona el diseño de acuerdo con el contexto */
     	LayoutInflater inflater = getLayoutInflater();
     	LinearLayout titleLayout;
         
-        // code is buttonActive. In confirm mode the QR image is hidden; otherwise the step-4 back
-        // style is applied.
-        if (code) {
+        // confirmMode is buttonActive. In confirm mode the QR image is hidden; otherwise the step-4
+        // back style is applied.
+        if (confirmMode) {
 	        titleLayout = (LinearLayout) inflater.inflate(R.layout.titulo_style_1, list, false);
 	        qrImage.setVisibility(View.GONE);
         }
@@ -165,7 +165,6 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 	 * de la transacción y los parámetros de visualización.
 	 */
 	private void generateQrCode() {
-		NavigationHelper utils = NavigationHelper.getInstance();
 		JSONObject accountData = new JSONObject();
 		String qrData = "";
 		
@@ -194,14 +193,13 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 		try {
 			// The JSON text is produced through the New Relic wrapper and then encoded. If this
 			// throws, qrData keeps its initial value.
-			String codedString = JSONObjectInstrumentation.toString(accountData);
-			qrData = Formatter.encode(codedString);
+			qrData = Formatter.encode(JSONObjectInstrumentation.toString(accountData));
 		}
 		catch (Exception err) {
 			Formatter.log(err.getMessage(), Logger.LogLevel.ERROR);
 		}
 
-		qrBitmap = utils.generateQr(this, "TEXT_TYPE", qrData);
+		qrBitmap = NavigationHelper.getInstance().generateQr(this, "TEXT_TYPE", qrData);
 		
 		try {            
 			qrImage.setImageBitmap(qrBitmap);                
@@ -241,7 +239,7 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 	
 	private void showConfirmRows() {
 		/* Crea el arreglo de los datos que se mostrarán al usuario */
-    	ConfirmRow[] axDataShow = new ConfirmRow[confirmRows.length - 1];
+    	ConfirmRow[] rows = new ConfirmRow[confirmRows.length - 1];
         ConfirmAdapter confirmAdapter;
         
     	/* Inserta el mensaje como título */
@@ -249,11 +247,11 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
     	
     	for (int i = 1; i < confirmRows.length; i++)
     	{
-    		axDataShow[i - 1] = new ConfirmRow(confirmRows[i][0], confirmRows[i][1]);    		
+    		rows[i - 1] = new ConfirmRow(confirmRows[i][0], confirmRows[i][1]);    		
     	}
     	
     	/* instanciate the main adapter */
-        confirmAdapter = new ConfirmAdapter(this, R.layout.confir_row, axDataShow);
+        confirmAdapter = new ConfirmAdapter(this, R.layout.confir_row, rows);
         /* assign the adapter to the list view */
         dataList.setAdapter(confirmAdapter);
         
@@ -298,9 +296,8 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
         	result.add(new String[] { transfer.reference,  "NO_VALUE" });
         
         /* Convierte el arreglo dinámico en arreglo y muestra la confirmación */
-        String[][] _confirmData = result.toArray(new String[result.size()][2]);
         // The rows are stored statically and the screen is reopened with false.
-        confirmRows = _confirmData;
+        confirmRows = result.toArray(new String[result.size()][2]);
         ActivityCloser.getInstance().openConfirmGenerateQr(this, false);
 	}
     
