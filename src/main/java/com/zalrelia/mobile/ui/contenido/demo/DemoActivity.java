@@ -132,7 +132,7 @@ public class DemoActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 			
 		}
 		

@@ -108,7 +108,7 @@ public class DemoContActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 			
 		}
 		
@@ -240,10 +240,10 @@ public class DemoContActivity extends BaseActivity implements View.OnClickListen
 		
 		private Paint paint = new Paint();
 		
-		public PageIndicator(Context context, int count, int r, int spacing) {
+		public PageIndicator(Context context, int count, int radius, int spacing) {
 			super(context);
 			this.count = count;
-			this.radius = r;
+			this.radius = radius;
 			this.spacing = spacing;
 		}
 		

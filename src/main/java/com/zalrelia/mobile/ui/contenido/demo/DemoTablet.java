@@ -115,7 +115,7 @@ public class DemoTablet extends BaseActivity implements View.OnClickListener, Vi
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 			
 		}
 		

@@ -110,7 +110,7 @@ public class DemoTransActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 			
 		}
 		

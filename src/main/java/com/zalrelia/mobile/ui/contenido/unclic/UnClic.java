@@ -120,8 +120,8 @@ public class UnClic extends BaseActivity implements View.OnClickListener, Adapte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int item, long arg3) {
-        AccountType auxProductos = (AccountType) infoList.getItemAtPosition(item);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AccountType auxProductos = (AccountType) infoList.getItemAtPosition(position);
         // Rows are matched by label against the first three entries of arrayInfoUnClic, so the
         // array needs at least three entries; later entries do nothing, and a duplicate label
         // takes the first matching branch.

@@ -150,14 +150,14 @@ public class ConfirmQRCustomActivity extends QrBaseActivity implements ShareLayo
 	 * Only non-blank content is stored. A save is allowed while 20 or fewer QRs are stored, so the
 	 * list can reach 21.
 	 */
-	private void createQr(String s) {
-		s = s.trim();
-		if (!s.isEmpty()) {
-			Qr q = new Qr(s);
-			QrStorage qrs = new QrStorage(this);
-			if (qrs.getQrList().size() <= 20) {
+	private void createQr(String content) {
+		content = content.trim();
+		if (!content.isEmpty()) {
+			Qr qr = new Qr(content);
+			QrStorage storage = new QrStorage(this);
+			if (storage.getQrList().size() <= 20) {
 
-				qrs.save(q);
+				storage.save(qr);
 				syncQr();
 
 			} else {
