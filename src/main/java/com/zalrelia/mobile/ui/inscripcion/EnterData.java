@@ -104,14 +104,14 @@ public class EnterData extends BaseActivity implements View.OnClickListener {
 			// other state shows the generic noDisp message.
 			if (text.trim().equals("") && estado != 28) {
 				// Extraemos el mensaje que se mostrara al usuario
-				String detenerEx = res.getString(R.string.noDisp);
+				String errorText = res.getString(R.string.noDisp);
 				if (estado == 27)
-					detenerEx = res.getString(R.string.txtIngresarNumeroCuenta);
+					errorText = res.getString(R.string.txtIngresarNumeroCuenta);
 
 				else if (estado == 30)
-					detenerEx = res.getString(R.string.txtIngresarNumeroDocumento);
+					errorText = res.getString(R.string.txtIngresarNumeroDocumento);
 
-				errorMessage = detenerEx;
+				errorMessage = errorText;
 				showMessage(errorMessage);
 				showDialog();
 			} else {

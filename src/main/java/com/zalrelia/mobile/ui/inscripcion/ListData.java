@@ -266,8 +266,8 @@ public class ListData extends BaseActivity implements View.OnClickListener, Adap
 		
 		if(item instanceof AccountType){
 			
-			AccountType borrar = (AccountType) dataList.getItemAtPosition(position);
-			String account = borrar.accountName;
+			AccountType selected = (AccountType) dataList.getItemAtPosition(position);
+			String account = selected.accountName;
 			
 			String[] accountTypes = getResources().getStringArray(R.array.accountsTypeArray);
 		

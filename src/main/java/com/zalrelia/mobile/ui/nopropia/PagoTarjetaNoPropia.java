@@ -239,11 +239,11 @@ public class PagoTarjetaNoPropia extends BaseActivity implements
 		ActionStepRow valorRow = new ActionStepRow(segundoPaso, res
 				.getString(R.string.txtProMontPay), valor, 2, cardEntered, 2,
 				segundoStep);
-		ActionStepRow montoOrigen = new ActionStepRow(tercerPaso, res
+		ActionStepRow productRow = new ActionStepRow(tercerPaso, res
 				.getString(R.string.txtProductoDebitar), product, 3,
 				debitEnabled, 3, tercerStep);
 
-		StepRow[] rows = { cardPaymentRow, valorRow, montoOrigen };
+		StepRow[] rows = { cardPaymentRow, valorRow, productRow };
 
 		StepsAdapter adapter = new StepsAdapter(this, R.layout.stepsrow, rows);
 
@@ -268,11 +268,11 @@ public class PagoTarjetaNoPropia extends BaseActivity implements
 	 */
 	private void updateStep() {
 
-		if (isCardSet())
+		if (isCardMissing())
 			step = 0;
-		else if (isAmountSet())
+		else if (isAmountMissing())
 			step = 1;
-		else if (isProductSet())
+		else if (isProductMissing())
 			step = 2;
 
 	}
@@ -281,7 +281,7 @@ public class PagoTarjetaNoPropia extends BaseActivity implements
 	 * True while the card is still the placeholder, i.e. not yet entered. The two checks below
 	 * work the same way.
 	 */
-	public boolean isCardSet() {
+	public boolean isCardMissing() {
 
 		Resources res = getResources();
 		return cardNumber.compareTo(res
@@ -289,14 +289,14 @@ public class PagoTarjetaNoPropia extends BaseActivity implements
 
 	}
 
-	public boolean isAmountSet() {
+	public boolean isAmountMissing() {
 
 		Resources res = getResources();
 		return amount.compareTo(res.getString(R.string.monto_pagar)) == 0;
 
 	}
 
-	public boolean isProductSet() {
+	public boolean isProductMissing() {
 
 		Resources res = getResources();
 		return product

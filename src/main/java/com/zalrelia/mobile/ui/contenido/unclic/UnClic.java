@@ -85,9 +85,9 @@ public class UnClic extends BaseActivity implements View.OnClickListener, Adapte
             arrayInfoItems.add(new AccountType(infoItems[i], "", R.drawable.btn_link, ""));
         }
 
-        AccountTypeAdapter items = new AccountTypeAdapter(UnClic.this, R.layout.row_home, arrayInfoItems, 0, 1);
+        AccountTypeAdapter adapter = new AccountTypeAdapter(UnClic.this, R.layout.row_home, arrayInfoItems, 0, 1);
 
-        infoList.setAdapter(items);
+        infoList.setAdapter(adapter);
     }
 
     @Override
@@ -121,17 +121,17 @@ public class UnClic extends BaseActivity implements View.OnClickListener, Adapte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AccountType auxProductos = (AccountType) infoList.getItemAtPosition(position);
+        AccountType selectedItem = (AccountType) infoList.getItemAtPosition(position);
         // Rows are matched by label against the first three entries of arrayInfoUnClic, so the
         // array needs at least three entries; later entries do nothing, and a duplicate label
         // takes the first matching branch.
-        if (auxProductos.name.compareTo(infoItems[0]) == 0) {
+        if (selectedItem.name.compareTo(infoItems[0]) == 0) {
             NavigationManager.getInstance().setOption(1);
             NavigationManager.getInstance().openOption(this, getString(R.string.txtSolicitaProductos));
-        } else if (auxProductos.name.compareTo(infoItems[1]) == 0) {
+        } else if (selectedItem.name.compareTo(infoItems[1]) == 0) {
             NavigationManager.getInstance().setOption(2);
             NavigationManager.getInstance().openOption(this, getString(R.string.txtSolicitaDocumentos));
-        } else if (auxProductos.name.compareTo(infoItems[2]) == 0) {
+        } else if (selectedItem.name.compareTo(infoItems[2]) == 0) {
             NavigationManager.getInstance().setOption(39);
             NavigationManager.getInstance().openOption(this, getString(R.string.txtSolicitaDocumentosEmp));
         }

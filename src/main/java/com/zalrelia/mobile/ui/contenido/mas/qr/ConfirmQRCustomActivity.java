@@ -368,10 +368,10 @@ public class ConfirmQRCustomActivity extends QrBaseActivity implements ShareLayo
 	}
 
 	@Override
-	public void setShareLayout(boolean estate) {
+	public void setShareLayout(boolean hasWatch) {
 		// true shows the watch button and pins share to the right; false hides it and centres
 		// share. Each branch clears the other rule with 0, so the two never apply together.
-		if (estate) {
+		if (hasWatch) {
 			smartWatchButton.setVisibility(View.VISIBLE);
 			shareLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 			shareLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);

@@ -294,57 +294,57 @@ public class GenerateQRCustomActivity extends BaseActivity {
         // Builds label and value pairs for the confirmation screen. With a reference there are 8
         // rows, without one there are 7.
         ArrayList<String[]> data = new ArrayList<String[]>();
-        String[] header = new String[2];
-        header[0] = getString(R.string.txtVerifyInfo);
-        header[1] = "";
-        data.add(header);
+        String[] row = new String[2];
+        row[0] = getString(R.string.txtVerifyInfo);
+        row[1] = "";
+        data.add(row);
 
-        header = new String[2];
-        header[0] = getString(R.string.txt_name_personalized) + ":";
-        header[1] = "";
-        data.add(header);
+        row = new String[2];
+        row[0] = getString(R.string.txt_name_personalized) + ":";
+        row[1] = "";
+        data.add(row);
 
-        header = new String[2];
-        header[0] = qrData.name;
-        header[1] = "NO_VALUE";
-        data.add(header);
+        row = new String[2];
+        row[0] = qrData.name;
+        row[1] = "NO_VALUE";
+        data.add(row);
 
-        header = new String[2];
-        header[0] = getString(R.string.txtProDest) + ":";
-        header[1] = "";
-        data.add(header);
+        row = new String[2];
+        row[0] = getString(R.string.txtProDest) + ":";
+        row[1] = "";
+        data.add(row);
 
-        header = new String[2];
-        header[0] = qrData.account.getTypeName();
-        header[1] = qrData.account.getNumber();
-        data.add(header);
+        row = new String[2];
+        row[0] = qrData.account.getTypeName();
+        row[1] = qrData.account.getNumber();
+        data.add(row);
 
-        header = new String[2];
-        header[0] = getString(R.string.txtTransferValue) + ":";
+        row = new String[2];
+        row[0] = getString(R.string.txtTransferValue) + ":";
         // An amount of 0, as left by an open value, is shown with the txtGenerateQRSinValor text
         // instead of a formatted amount.
         if (qrData.amount != 0)
-            header[1] = Formatter.formatAmount(qrData.amount);
+            row[1] = Formatter.formatAmount(qrData.amount);
         else
-            header[1] = getString(R.string.txtGenerateQRSinValor);
+            row[1] = getString(R.string.txtGenerateQRSinValor);
 
-        data.add(header);
+        data.add(row);
 
-        header = new String[2];
-        header[0] = getString(R.string.txtReference) + ":";
-        // With a reference, its header gets an empty second cell and the reference follows on its
-        // own row. Without one, only the header is added, marked NO_VALUE.
+        row = new String[2];
+        row[0] = getString(R.string.txtReference) + ":";
+        // With a reference, its label row gets an empty second cell and the reference follows on
+        // its own row. Without one, only the label row is added, marked NO_VALUE.
         if (qrData.reference.compareTo("") != 0)
-            header[1] = "";
+            row[1] = "";
         else
-            header[1] = "NO_VALUE";
-        data.add(header);
+            row[1] = "NO_VALUE";
+        data.add(row);
 
         if (qrData.reference.compareTo("") != 0) {
-            header = new String[2];
-            header[0] = qrData.reference;
-            header[1] = "NO_VALUE";
-            data.add(header);
+            row = new String[2];
+            row[0] = qrData.reference;
+            row[1] = "NO_VALUE";
+            data.add(row);
         }
 
         // The rows are handed over through a static field, so it must be filled before navigating.

@@ -131,7 +131,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
      */
     public String buildEmbedHtml(Bundle extras) {
 
-        String embedUrl = "<iframe class=\"youtube-player\" type=\"text/html\" width=\"100%\" height=\"100%\" src=\"";
+        String embedHtml = "<iframe class=\"youtube-player\" type=\"text/html\" width=\"100%\" height=\"100%\" src=\"";
 
         // videoURL must be present and contain "=". The id is the text between the first "=" and
         // the next "&", so "watch?v=abc123&t=10" gives "abc123". A missing key or a missing "="
@@ -140,11 +140,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         String url = getString(R.string.webVideo) + videoId + "?rel=0";
         // This is stored as a side effect for getVideoUrl.
         videoUrl = url;
-        embedUrl += url;
+        embedHtml += url;
 
-        embedUrl += "\" frameborder=\"0\"></iframe>";
+        embedHtml += "\" frameborder=\"0\"></iframe>";
 
-        return embedUrl;
+        return embedHtml;
     }
 
 }

@@ -75,10 +75,10 @@ public class DetalleSimulacion extends BaseActivity implements View.OnClickListe
         Bundle extras = getIntent().getExtras();
         // Each flag is true when its string is non-empty. The extras and both keys must be
         // present, or this throws.
-        boolean emptyTitle = extras.getString("title").compareTo("") != 0;
-        boolean emptyMessage = extras.getString("msg").compareTo("") != 0;
+        boolean hasTitle = extras.getString("title").compareTo("") != 0;
+        boolean hasMessage = extras.getString("msg").compareTo("") != 0;
 
-        if (emptyTitle && emptyMessage) {
+        if (hasTitle && hasMessage) {
             title = extras.getString("title");
             message = extras.getString("msg");
             // segment is updated only when both strings are non-empty. Otherwise it keeps the
