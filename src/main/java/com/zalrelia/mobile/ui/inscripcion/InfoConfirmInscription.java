@@ -178,44 +178,44 @@ public class InfoConfirmInscription extends BaseActivity implements View.OnClick
 	public void loadData() {
 
 		Resources resources = getResources();
-		List<String[]> aux = new ArrayList<String[]>();
+		List<String[]> rowList = new ArrayList<String[]>();
 		RegistrationData registration = AppState.getInstance().registration;
 
 		// Insertion order is display order. This first entry becomes the header, not a list row.
-		aux.add(new String[] {resources.getString(R.string.txtInscripcionRealizada), ""});
-		aux.add(new String[] {resources.getString(R.string.confirmacionInscribirProductos), ""});
-		aux.add(new String[] {resources.getString(R.string.txtBanco2), registration.bank });
-		aux.add(new String[] {resources.getString(R.string.txtAccountType), registration.accountType});
+		rowList.add(new String[] {resources.getString(R.string.txtInscripcionRealizada), ""});
+		rowList.add(new String[] {resources.getString(R.string.confirmacionInscribirProductos), ""});
+		rowList.add(new String[] {resources.getString(R.string.txtBanco2), registration.bank });
+		rowList.add(new String[] {resources.getString(R.string.txtAccountType), registration.accountType});
 
 		// Si el tipo de cuenta es el ultimo del arreglo se muestra el valor de referencia
 		String accountType = resources.getStringArray(R.array.accountsTypeArray) [resources.getStringArray(R.array.accountsTypeArray).length-1];
 		if (registration.accountType.compareTo(accountType)==0)
-			aux.add(new String[] {resources.getString(R.string.txtDatos_cuenta_fila2_full), registration.referenceValue });
+			rowList.add(new String[] {resources.getString(R.string.txtDatos_cuenta_fila2_full), registration.referenceValue });
 
-		aux.add(new String[] {resources.getString(R.string.txtDatosNumeroCuenta), registration.accountNumber });
+		rowList.add(new String[] {resources.getString(R.string.txtDatosNumeroCuenta), registration.accountNumber });
 		// The account name is optional in EnterData, so its row is skipped when the name is empty.
 		if (registration.accountName.compareTo("") != 0)
-			aux.add(new String[] {resources.getString(R.string.txtDatosNombreCuenta), registration.accountName });
+			rowList.add(new String[] {resources.getString(R.string.txtDatosNombreCuenta), registration.accountName });
 
-		aux.add(new String[] {resources.getString(R.string.txtDatos_beneficiario_fila1_full), registration.beneficiaryName });
-		aux.add(new String[] {resources.getString(R.string.txtDatosNumeroDocumento), registration.documentNumber});
+		rowList.add(new String[] {resources.getString(R.string.txtDatos_beneficiario_fila1_full), registration.beneficiaryName });
+		rowList.add(new String[] {resources.getString(R.string.txtDatosNumeroDocumento), registration.documentNumber});
 
 		// ******************* Campos relacionados con la transaccion ****************** //
 
 		TransactionResult result = SessionManager.getInstance().getTransactionResult();
-		aux.add(new String[] {resources.getString(R.string.txtNumCo), result.getConfirmationNumber() });
+		rowList.add(new String[] {resources.getString(R.string.txtNumCo), result.getConfirmationNumber() });
 		// DATETIME_TX feeds both the date row and the time row.
 		String rawDateTimeData = (String) SessionManager.getInstance().getTransactionResult().getFields().get("DATETIME_TX");
 		String joinedDate = Formatter.formatDate(rawDateTimeData);
-		aux.add(new String[] {resources.getString(R.string.txtconfirmacionfecha), joinedDate });
+		rowList.add(new String[] {resources.getString(R.string.txtconfirmacionfecha), joinedDate });
 		String time = NavigationHelper.getInstance().formatTime(this,rawDateTimeData);
-		aux.add(new String[] {resources.getString(R.string.txtconfirmacionhora), time });
+		rowList.add(new String[] {resources.getString(R.string.txtconfirmacionhora), time });
 
 		// Se deja inicializado el String con los campos a ser mostrados, al cual
 		// se le copia el ArrayList
-		rows = new String[aux.size()][2];
-		// The array was sized to aux.size(), so toArray fills it in place.
-		rows = aux.toArray(rows);
+		rows = new String[rowList.size()][2];
+		// The array was sized to rowList.size(), so toArray fills it in place.
+		rows = rowList.toArray(rows);
 		ActivityCloser.getInstance().openNext(null,this);
 	}
 

@@ -225,11 +225,11 @@ public class InscripcionMenuActivity extends WizardActivity implements DialogInt
 			if(NavigationHelper.level < 1)
 				NavigationHelper.level = 1;
 			
-			String other = r.getString(R.string.txtCarteraColectiva);
+			String carteraColectiva = r.getString(R.string.txtCarteraColectiva);
 			
 			// An accountType equal to txtCarteraColectiva gives subLevel 1; any other type gives
 			// 2.
-			if(inscriptionData.accountType.compareTo(other) == 0){
+			if(inscriptionData.accountType.compareTo(carteraColectiva) == 0){
 				NavigationHelper.subLevel = 1;
 			}else{
 				NavigationHelper.subLevel = 2;

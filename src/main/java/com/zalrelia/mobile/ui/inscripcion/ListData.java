@@ -139,10 +139,10 @@ public class ListData extends BaseActivity implements View.OnClickListener, Adap
 		
 		image.setBackgroundResource(drawable);
 		
-		final TextView textViewtittle2 = (TextView) header.findViewById(R.id.textview_pagos_origen_title);
-		textViewtittle2.setText(title);
+		final TextView titleText = (TextView) header.findViewById(R.id.textview_pagos_origen_title);
+		titleText.setText(title);
 		
-		textViewtittle2.setTypeface(typeface);
+		titleText.setTypeface(typeface);
 	
 		header.setClickable(false);
 		header.setFocusable(false);
@@ -283,11 +283,11 @@ public class ListData extends BaseActivity implements View.OnClickListener, Adap
 						// 0 marks the third account type and 1 any other. For example, changing
 						// from the first type to the third gives 1 versus 0 and triggers the
 						// reset.
-						int compare1 = (account.compareTo(accountTypes[2]) == 0)?0:1;
-						int compare2 = (inscriptionData.accountType.compareTo(accountTypes[2]) == 0)?0:1;
+						int newGroup = (account.compareTo(accountTypes[2]) == 0)?0:1;
+						int currentGroup = (inscriptionData.accountType.compareTo(accountTypes[2]) == 0)?0:1;
 						
 						// Switching to or from the third account type clears the dependent data
-						if(compare1 != compare2){
+						if(newGroup != currentGroup){
 						
 							inscriptionData.resetAccountNumber();
 							inscriptionData.resetAccountType();

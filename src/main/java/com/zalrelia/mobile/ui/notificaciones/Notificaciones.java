@@ -121,13 +121,13 @@ public class Notificaciones extends BaseActivity implements View.OnClickListener
             
 			// Addresses are comma separated. Each one is trimmed and invalid ones are dropped. An
 			// entry already in the list is not added again.
-			String[] array = para.split(",");
+			String[] addresses = para.split(",");
 			
 			transferData.recipients.clear();
-			for(int i = 0; i < array.length; i ++){
-				if(isValidEmail(array[i].trim())){
-					if(!transferData.recipients.contains(array[i].trim())){
-						transferData.recipients.add(array[i].trim());
+			for(int i = 0; i < addresses.length; i ++){
+				if(isValidEmail(addresses[i].trim())){
+					if(!transferData.recipients.contains(addresses[i].trim())){
+						transferData.recipients.add(addresses[i].trim());
 					}
 				}
 			}
@@ -196,40 +196,40 @@ public class Notificaciones extends BaseActivity implements View.OnClickListener
 		}
 	
 	 public String getScreenTitle(){
-		 String str = "";
+		 String title = "";
 		 // T_ACC_NO_INSC and T_P2P share a title. A type that matches nothing leaves the subtitle
 		 // empty.
 		 if(transferData.type.compareTo(ActionType.TransactionType.T_ACC_NO_INSC)==0){
-			 str = getString(R.string.titleTrans4);
+			 title = getString(R.string.titleTrans4);
 		 }
 		 else if(transferData.type.compareTo(ActionType.TransactionType.T_CARTERAS)==0){
-			 str = getString(R.string.titleTrans1);
+			 title = getString(R.string.titleTrans1);
 		 }
 		 else if(transferData.type.compareTo(ActionType.TransactionType.T_ACC_BANCOLOMBIA)==0){
-			 str = getString(R.string.titleTrans2);
+			 title = getString(R.string.titleTrans2);
 		 }
 		 else if(transferData.type.compareTo(ActionType.TransactionType.T_OTROS)==0){
-			 str = getString(R.string.titleTrans3);
+			 title = getString(R.string.titleTrans3);
 		 }
 		 else if(transferData.type.compareTo(ActionType.TransactionType.T_P2P)==0){
-			 str = getString(R.string.titleTrans4);
+			 title = getString(R.string.titleTrans4);
 		 }
 		 else if(transferData.type.compareTo(ActionType.TransactionType.PAGA_CUENTAS)==0
 				 || transferData.type.compareTo(ActionType.TransactionType.P_SIN_VALIDACION)==0
 				 || transferData.type.compareTo(ActionType.TransactionType.P_CON_VALIDACION)==0){
-			 str = getString(R.string.titleFactura);
+			 title = getString(R.string.titleFactura);
 		 }
 		 else if(transferData.type.compareTo(ActionType.TransactionType.P_PRESTAMO)==0
 				 || transferData.type.compareTo(ActionType.TransactionType.P_PROPIA)==0){
-			 str = getString(R.string.titlePay);
+			 title = getString(R.string.titlePay);
 		 }
 		 else if(transferData.type.compareTo(ActionType.TransactionType.P_NO_PROPIA)==0){
-			 str = getString(R.string.txtTituloNoPropia);
+			 title = getString(R.string.txtTituloNoPropia);
 		 }
 		 else if(transferData.type.compareTo(ActionType.TransactionType.PAYMENT_QR)==0){
-			 str = getString(R.string.txtTransferQR);
+			 title = getString(R.string.txtTransferQR);
 		 }
-		 return str;
+		 return title;
 	 }
 	 
 	 public void confirmExit(){

@@ -32,9 +32,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     /**
      * This method returns  the video url
      */
-    public static String getVideoUrl(VideoActivity objeto) {
+    public static String getVideoUrl(VideoActivity activity) {
         // This returns null until buildEmbedHtml has run for this instance.
-        return objeto.videoUrl;
+        return activity.videoUrl;
     }
 
     // Created method

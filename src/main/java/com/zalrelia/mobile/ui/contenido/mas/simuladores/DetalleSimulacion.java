@@ -63,7 +63,7 @@ public class DetalleSimulacion extends BaseActivity implements View.OnClickListe
         titleView = (TextView) findViewById(R.id.textviewTitle);
         requestButton = (ImageButton) findViewById(R.id.imbSolicitar);
         chatButton = (ImageButton) findViewById(R.id.imbChat);
-        TextView title2 = (TextView) findViewById(R.id.textview_subtitulo);
+        TextView subtitle = (TextView) findViewById(R.id.textview_subtitulo);
         requestLayout = (RelativeLayout) findViewById(R.id.relativeSolicitar);
 
         backButton.setOnClickListener(this);
@@ -88,10 +88,10 @@ public class DetalleSimulacion extends BaseActivity implements View.OnClickListe
 
         configureSegment();
 
-        title2.setText(title);
+        subtitle.setText(title);
         msgView.setText(message);
         titleView.setText(getString(R.string.txtSimuladorCredito));
-        title2.setTypeface(regularTypeface);
+        subtitle.setTypeface(regularTypeface);
         msgView.setTypeface(regularTypeface);
         titleView.setTypeface(regularTypeface);
 
