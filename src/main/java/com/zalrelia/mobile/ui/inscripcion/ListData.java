@@ -194,8 +194,7 @@ public class ListData extends BaseActivity implements View.OnClickListener, Adap
 		// cache to decide whether to skip requestDocuments.
 		if(inscriptionData.accountRows == null){
 		
-			AppState appState1 = AppState.getInstance();
-			Product[] products = appState1.products;
+			Product[] products = appState.products;
 			
 			inscriptionData.accountRows = new AccountTypeBase[products.length];
 			
