@@ -373,12 +373,12 @@ public class ConfirmQRCustomActivity extends QrBaseActivity implements ShareLayo
 		// share. Each branch clears the other rule with 0, so the two never apply together.
 		if (hasWatch) {
 			smartWatchButton.setVisibility(View.VISIBLE);
-			shareLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			shareLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			shareLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
 			shareButton.setLayoutParams(shareLayoutParams);
 		} else {
 			smartWatchButton.setVisibility(View.GONE);
-			shareLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			shareLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			shareLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			shareButton.setLayoutParams(shareLayoutParams);
 		}
