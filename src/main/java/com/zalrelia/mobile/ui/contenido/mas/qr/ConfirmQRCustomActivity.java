@@ -150,14 +150,14 @@ public class ConfirmQRCustomActivity extends QrBaseActivity implements ShareLayo
 	 * Only non-blank content is stored. A save is allowed while 20 or fewer QRs are stored, so the
 	 * list can reach 21.
 	 */
-	private void createQr(String s) {
-		s = s.trim();
-		if (!s.isEmpty()) {
-			Qr q = new Qr(s);
-			QrStorage qrs = new QrStorage(this);
-			if (qrs.getQrList().size() <= 20) {
+	private void createQr(String content) {
+		content = content.trim();
+		if (!content.isEmpty()) {
+			Qr qr = new Qr(content);
+			QrStorage storage = new QrStorage(this);
+			if (storage.getQrList().size() <= 20) {
 
-				qrs.save(q);
+				storage.save(qr);
 				syncQr();
 
 			} else {
@@ -368,17 +368,17 @@ public class ConfirmQRCustomActivity extends QrBaseActivity implements ShareLayo
 	}
 
 	@Override
-	public void setShareLayout(boolean estate) {
+	public void setShareLayout(boolean hasWatch) {
 		// true shows the watch button and pins share to the right; false hides it and centres
 		// share. Each branch clears the other rule with 0, so the two never apply together.
-		if (estate) {
+		if (hasWatch) {
 			smartWatchButton.setVisibility(View.VISIBLE);
-			shareLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			shareLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			shareLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
 			shareButton.setLayoutParams(shareLayoutParams);
 		} else {
 			smartWatchButton.setVisibility(View.GONE);
-			shareLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			shareLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			shareLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			shareButton.setLayoutParams(shareLayoutParams);
 		}

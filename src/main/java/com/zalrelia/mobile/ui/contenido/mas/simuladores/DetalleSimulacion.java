@@ -63,7 +63,7 @@ public class DetalleSimulacion extends BaseActivity implements View.OnClickListe
         titleView = (TextView) findViewById(R.id.textviewTitle);
         requestButton = (ImageButton) findViewById(R.id.imbSolicitar);
         chatButton = (ImageButton) findViewById(R.id.imbChat);
-        TextView title2 = (TextView) findViewById(R.id.textview_subtitulo);
+        TextView subtitle = (TextView) findViewById(R.id.textview_subtitulo);
         requestLayout = (RelativeLayout) findViewById(R.id.relativeSolicitar);
 
         backButton.setOnClickListener(this);
@@ -75,10 +75,10 @@ public class DetalleSimulacion extends BaseActivity implements View.OnClickListe
         Bundle extras = getIntent().getExtras();
         // Each flag is true when its string is non-empty. The extras and both keys must be
         // present, or this throws.
-        boolean emptyTitle = extras.getString("title").compareTo("") != 0;
-        boolean emptyMessage = extras.getString("msg").compareTo("") != 0;
+        boolean hasTitle = extras.getString("title").compareTo("") != 0;
+        boolean hasMessage = extras.getString("msg").compareTo("") != 0;
 
-        if (emptyTitle && emptyMessage) {
+        if (hasTitle && hasMessage) {
             title = extras.getString("title");
             message = extras.getString("msg");
             // segment is updated only when both strings are non-empty. Otherwise it keeps the
@@ -88,10 +88,10 @@ public class DetalleSimulacion extends BaseActivity implements View.OnClickListe
 
         configureSegment();
 
-        title2.setText(title);
+        subtitle.setText(title);
         msgView.setText(message);
         titleView.setText(getString(R.string.txtSimuladorCredito));
-        title2.setTypeface(regularTypeface);
+        subtitle.setTypeface(regularTypeface);
         msgView.setTypeface(regularTypeface);
         titleView.setTypeface(regularTypeface);
 
