@@ -382,8 +382,8 @@ public class CuentasTabActivity extends BaseActivity implements DialogInterface.
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View row, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View row, int position,
+			long id) {
 		if(row instanceof RelativeLayout){
 			// Child 1 of a row is expected to be the ButtonList. Its background is reset when the
 			// row gains selection.
@@ -394,7 +394,7 @@ public class CuentasTabActivity extends BaseActivity implements DialogInterface.
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -404,10 +404,10 @@ public class CuentasTabActivity extends BaseActivity implements DialogInterface.
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override
-	public void onClick(DialogInterface params1, int params2) {
-		// -1 is DialogInterface.BUTTON_POSITIVE, so only the positive button confirms. The dialog
+	public void onClick(DialogInterface dialog, int which) {
+		// Only the positive button confirms. The dialog
 		// is dismissed and cleared for any button.
-		if(params2 == -1)
+		if(which == DialogInterface.BUTTON_POSITIVE)
 			onDialogConfirmed();
 		dismissDialog();
 		clearDialog();

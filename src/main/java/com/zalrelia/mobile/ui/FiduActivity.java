@@ -195,16 +195,16 @@ public class FiduActivity extends BaseActivity implements AdapterView.OnItemClic
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View row, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
 		
 	}
 	
 	
 	@Override
-	public void onClick(DialogInterface params1, int params2) {
-		// -1 is DialogInterface.BUTTON_POSITIVE, the only button that confirms. The dialog is
+	public void onClick(DialogInterface dialog, int which) {
+		// DialogInterface.BUTTON_POSITIVE is the only button that confirms. The dialog is
 		// dismissed and cleared in every case.
-		if(params2 == -1)
+		if(which == DialogInterface.BUTTON_POSITIVE)
 			onDialogConfirmed();
 		dismissDialog();
 		clearDialog();
