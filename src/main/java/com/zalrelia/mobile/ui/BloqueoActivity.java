@@ -227,10 +227,10 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
                 // The processing flag blocks a second request while one is in flight.
                 if (!NavigationHelper.processing) {
                     NavigationHelper.processing = true;
-                    // For type 0 the server is asked for the block status. Otherwise an "OK"
+                    // For TYPE_CARD the server is asked for the block status. Otherwise an "OK"
                     // message goes straight to the same handler without a request, because a card
                     // is already chosen.
-                    if (BloqueoActivity.currentType == 0) {
+                    if (BloqueoActivity.currentType == BloqueoActivity.TYPE_CARD) {
                         ServerRequest.getInstance().requestBlockStatus(this.blockHandler);
                     } else {
                         Message msg = Message.obtain(this.blockHandler, 0, "OK");

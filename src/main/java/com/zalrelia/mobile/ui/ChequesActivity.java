@@ -106,7 +106,7 @@ public class ChequesActivity  extends BaseActivity implements DialogInterface.On
 		
 		// blockLabel is loaded only in mode 0. In other modes the account row shows whatever an
 		// earlier instance left in the static field, or "" if none did.
-		if(modeState == 0){//inicial sin seleccion 
+		if(modeState == ChequesActivity.defaultMode){//inicial sin seleccion 
 			blockLabel=this.getResources().getString(R.string.block_chque);
 			singleLabel=this.getResources().getString(R.string.txtContraSingle);
 			rangeLabel=this.getResources().getString(R.string.txtContraRange);
@@ -253,7 +253,7 @@ public class ChequesActivity  extends BaseActivity implements DialogInterface.On
 					if(!NavigationHelper.busy){
 						NavigationHelper.busy=true;
 						this.showLoading();
-						if(ChequesActivity.modeState == 0){
+						if(ChequesActivity.modeState == ChequesActivity.defaultMode){
 							ServerRequest.getInstance().requestData(handler, 
 																	SessionManager.pendingParams[0],
 																	SessionManager.pendingParams[1],

@@ -288,7 +288,7 @@ public class GenericAddMountActivity extends BaseActivity implements RadioGroup.
 			ChequesActivity.modeState = 2;
 			Intent chequeActivityIntent = new Intent(this, ChequesActivity.class);
 
-            chequeActivityIntent.addFlags(4);
+            chequeActivityIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
 
             startActivity(chequeActivityIntent);
             // Finishing removes this screen, so going back from ChequesActivity does not return

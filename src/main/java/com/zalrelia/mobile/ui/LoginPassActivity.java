@@ -2,6 +2,7 @@ package com.zalrelia.mobile.ui;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
@@ -213,7 +214,7 @@ public class LoginPassActivity extends BaseActivity implements View.OnClickListe
 					}
 
 					securityImage.setImageBitmap(imgBase);
-					securityImage.setBackgroundColor(0);
+					securityImage.setBackgroundColor(Color.TRANSPARENT);
 					phraseText.setText(phrase);
 				}
 			}
