@@ -196,10 +196,8 @@ public class AccountActivityForBean extends BaseActivity implements DialogInterf
 	 */
 	private Account[] loadAccounts() {
 		
-		Account[] items;
         int type = AccountTypeMapper.map(accountType);
-        items = AccountService.load(type,accountType);
-		return items;
+        return AccountService.load(type,accountType);
 
 	}
 	

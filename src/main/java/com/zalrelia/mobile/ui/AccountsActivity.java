@@ -294,10 +294,8 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
 
         // Id, alias, status and type are read only after load, so the row reflects the loaded
         // data.
-        BlockTargetRow row = new BlockTargetRow(cuenta.getId(), cuenta
+        return new BlockTargetRow(cuenta.getId(), cuenta
                 .getName(), cuenta.getAlias(), cuenta.getStatus(), icono, cuenta.getType());
-
-        return row;
     }
 
     public AccountType toAccountType(Account cuenta) {
@@ -335,9 +333,8 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
 
         // The display key is the alias followed by the account label, passed through normalize.
         backColor = Formatter.normalize(backColor + AccountsActivity.accountLabel(cuenta)[0]);
-        AccountType row = new AccountType(backColor,
+        return new AccountType(backColor,
                 cuenta.getNumber(), cuenta.getName(), icono, cuenta.getProduct());
-        return row;
     }
 
     public static String[] accountLabel(Account cuenta) {

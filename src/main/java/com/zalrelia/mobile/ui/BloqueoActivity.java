@@ -189,9 +189,8 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
     }
 
     public String buildCardLabel() {
-        String msg = SessionManager.getInstance().getCard().getNumber() + " "
+        return SessionManager.getInstance().getCard().getNumber() + " "
                 + Formatter.formatNumber(SessionManager.getInstance().getCard().getAlias());
-        return msg;
     }
 
     public void showBlockMessage(String msg) {
@@ -290,7 +289,6 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
     }
 
     public String[][] buildConfirmRows() {
-        String[][] buildModels;
         ArrayList<String[]> handList = new ArrayList<String[]>();
         Resources res = this.getResources();
 
@@ -305,13 +303,10 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
         shape[0] = handList.size();
         shape[1] = 2;
 
-        buildModels = handList.toArray((String[][]) Array.newInstance(String.class, shape));
-
-        return buildModels;
+        return handList.toArray((String[][]) Array.newInstance(String.class, shape));
     }
 
     public String[][] buildRows(String message) {
-        String[][] rows;
         ArrayList<String[]> handList = new ArrayList<String[]>();
         Resources resources = this.getResources();
 
@@ -362,10 +357,8 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
 
         handList.add(new String[] {resources.getString(R.string.hora), hour});
 
-        rows = handList.toArray((String[][]) Array.newInstance(String.class,
+        return handList.toArray((String[][]) Array.newInstance(String.class,
                 new int[] {handList.size(), 2}));
-
-        return rows;
     }
 
     @Override

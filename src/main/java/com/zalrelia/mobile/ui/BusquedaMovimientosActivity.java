@@ -186,18 +186,14 @@ public class BusquedaMovimientosActivity extends BaseActivity implements TextWat
 	
 	// Devuelve el primer dia del mes recibido; si es el mes cero pasa a diciembre del anio anterior
 	private String previousMonthStart(String dateIn){
-		String auxDate = dateIn;
-		String[] inDate = auxDate.split("/");
-		String auxQuery;
+		String[] inDate = dateIn.split("/");
 		
 		if ((inDate[1].compareTo("0") == 0) || (inDate[1].compareTo("00") == 0)){
 			inDate[0] = "" + (Integer.parseInt(inDate[0]) - 1);
 			inDate[1] = "12";
 		}
 		
-		auxQuery = inDate[0] + "/" + inDate[1] + "/" + "01"; 
-		
-		return auxQuery;
+		return inDate[0] + "/" + inDate[1] + "/" + "01"; 
 		
 	}
 	

@@ -611,7 +611,6 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 
 		// Always five entries in this order: minimum COP, minimum USD, total COP, total USD, other
 		// amount. Null means no row. "" in slot 4 means the other-amount row is shown.
-		String[] arr = new String[5]; //Siempre son 5 resultados posibles
 		String amount[]= {null,null,null,null,null};
 
 		if(NavigationHelper.getRowType(accountInfo.getType()) == NavigationHelper.CREDIT_CARD){ // Posibles montos a pagar de las tarjetas de credito	
@@ -680,9 +679,7 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 			}
 		}
 		
-		arr = amount;
-			
-		return arr;
+		return amount;
 	}
 	
 	/**
@@ -715,7 +712,7 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 		// Only the positive button closes the screen. Selection is reset and the view refreshed
 		// after any button.
 		if(which == DialogInterface.BUTTON_POSITIVE){
-			ActivityCloser.getInstance().closeActivity((BaseActivity) this);
+			ActivityCloser.getInstance().closeActivity(this);
 		}
 
 		resetSelection();

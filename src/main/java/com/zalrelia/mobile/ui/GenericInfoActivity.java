@@ -1,6 +1,5 @@
 package com.zalrelia.mobile.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +87,7 @@ public class GenericInfoActivity extends DetalleActivity
 	{
 		if (v == backButton)
 		{
-			goBack((Activity) this);
+			goBack(this);
 		} else if (v == exitButton)
 		{
 			exitSession(this);
