@@ -258,12 +258,12 @@ public class AccountActivityForBean extends BaseActivity implements DialogInterf
 	
 	public void showAlert(String message) {
 		
-		AlertDialog.Builder alertContNouns = new AlertDialog.Builder(this);
-		alertContNouns.setMessage(message)
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton(getString(R.string.acceptButton), this);
 
-		AlertDialog alert = alertContNouns.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 	

@@ -580,11 +580,11 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         } else {
             // Taps reaching this listener come from the block target rows, whose tag is an
             // AccountTag. The target id is the prefix followed by the number.
-            AccountTag buildModel = (AccountTag) v.getTag();
+            AccountTag tag = (AccountTag) v.getTag();
             // The mode is published so the screen that receives the target knows which selection
             // it belongs to.
             NavigationHelper.selectedMode = this.mode;
-            String id = buildModel.prefix + buildModel.number;
+            String id = tag.prefix + tag.number;
             NavigationHelper.getInstance().setTarget(id);
             ActivityCloser.getInstance().close(this);
         }
@@ -597,22 +597,22 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
             // does not matter. Account rows are LinearLayouts carrying an AccountType, and title
             // rows are RelativeLayouts carrying an AccountTag.
             if (view instanceof LinearLayout) {
-                AccountType buildModel = (AccountType) view.getTag();
+                AccountType row = (AccountType) view.getTag();
                 // Rows without a prefix, such as header rows, are ignored and keep the screen
                 // open.
-                if (buildModel.prefix != null) {
+                if (row.prefix != null) {
                     NavigationHelper.selectedMode = this.mode;
-                    String targetID = buildModel.prefix
-                            + buildModel.number;
+                    String targetID = row.prefix
+                            + row.number;
                     NavigationHelper.getInstance().setTarget(targetID);
                     ActivityCloser.getInstance().close(this);
                 }
             } else if (view instanceof RelativeLayout) {
-                AccountTag buildModel = (AccountTag) view.getTag();
-                if (buildModel.prefix != null) {
+                AccountTag tag = (AccountTag) view.getTag();
+                if (tag.prefix != null) {
                     NavigationHelper.selectedMode = this.mode;
-                    String targetID = buildModel.prefix
-                            + buildModel.number;
+                    String targetID = tag.prefix
+                            + tag.number;
                     NavigationHelper.getInstance().setTarget(targetID);
                     ActivityCloser.getInstance().close(this);
                 }

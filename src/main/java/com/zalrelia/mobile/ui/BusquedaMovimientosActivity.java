@@ -507,22 +507,22 @@ public class BusquedaMovimientosActivity extends BaseActivity implements TextWat
 				String amount, units, unitCount;
 				CharSequence date;
 
-				Movement mouf = movements[i];
+				Movement movement = movements[i];
 
 				String currency = Formatter.formatCurrency(
-						mouf.getCurrency()) + " ";
+						movement.getCurrency()) + " ";
 
 				// Each field falls back to noDisp on its own, so one bad value does not drop the
 				// row.
 				try {
-					date = DateFormat.format("yyyy/MM/dd", mouf.getDate());
+					date = DateFormat.format("yyyy/MM/dd", movement.getDate());
 				} catch (Exception e2) {
 					date = appResources.getString(R.string.noDisp);
 				}
 
 				try {
 					amount = Formatter.formatAmount(
-							mouf.getAmount());
+							movement.getAmount());
 					if (amount == null) {
 						amount = appResources.getString(R.string.noDisp);
 					} else {
@@ -533,7 +533,7 @@ public class BusquedaMovimientosActivity extends BaseActivity implements TextWat
 				}
 
 				try {
-					units = Formatter.formatAmount(mouf.getUnits());
+					units = Formatter.formatAmount(movement.getUnits());
 					
 					if (units == null) {
 						units = appResources.getString(R.string.noDisp);
@@ -546,14 +546,14 @@ public class BusquedaMovimientosActivity extends BaseActivity implements TextWat
 				}
 
 				try {
-					unitCount = "" + mouf.getUnitCount();
+					unitCount = "" + movement.getUnitCount();
 				} catch (Exception e) {
 					unitCount = appResources.getString(R.string.noDisp);
 				}
 
 				row.date = date;
 				row.amount = amount;
-				row.description = mouf.getDescription();
+				row.description = movement.getDescription();
 				row.unitLabel = this.getString(R.string.txtValorUnidad)+":";
 				row.unitsAmount = units;
 				row.unitsLabel = this.getString(R.string.txtValorUnidades)+":";
@@ -568,20 +568,20 @@ public class BusquedaMovimientosActivity extends BaseActivity implements TextWat
 				String amount, description;
 				CharSequence date;
 
-				Movement mouf = movements[i];
+				Movement movement = movements[i];
 
 				String currency = Formatter.formatCurrency(
-						mouf.getCurrency()) + " ";
+						movement.getCurrency()) + " ";
 
 				try {
-					date = DateFormat.format("yyyy/MM/dd", mouf.getDate());
+					date = DateFormat.format("yyyy/MM/dd", movement.getDate());
 				} catch (Exception e2) {
 					date = appResources.getString(R.string.noDisp);
 				}
 
 				try {
 					amount = Formatter.formatAmount(
-							mouf.getAmount());
+							movement.getAmount());
 					if (amount == null) {
 						amount = appResources.getString(R.string.noDisp);
 					} else {
@@ -592,7 +592,7 @@ public class BusquedaMovimientosActivity extends BaseActivity implements TextWat
 				}
 
 				try {
-					description = mouf.getDescription();
+					description = movement.getDescription();
 				} catch (Exception e1) {
 					description = appResources.getString(R.string.noDisp);
 				}

@@ -98,11 +98,11 @@ public class ChequesActivity  extends BaseActivity implements DialogInterface.On
 		//definimos como se muestra la selccion actual
 		int normalPIcon=R.drawable.uno_azul; 
 		int PIcon;
-		int check1;
-		boolean check2;
+		int singleIcon;
+		boolean typeEnabled;
 		int submitPicon;
 		// The range row is ticked only in mode 3.
-		int c3=R.drawable.btn_link;
+		int rangeIcon=R.drawable.btn_link;
 		
 		// blockLabel is loaded only in mode 0. In other modes the account row shows whatever an
 		// earlier instance left in the static field, or "" if none did.
@@ -112,21 +112,21 @@ public class ChequesActivity  extends BaseActivity implements DialogInterface.On
 			rangeLabel=this.getResources().getString(R.string.txtContraRange);
 			PIcon=R.drawable.dos_gris;
 			btnConfirm.setEnabled(false);
-			check2=false; check1=R.drawable.btn_link;
+			typeEnabled=false; singleIcon=R.drawable.btn_link;
 			normalPIcon=R.drawable.uno_amarillo;
 			submitPicon=R.drawable.btn_link;
 		}else if(modeState == 1){
 			singleLabel=this.getResources().getString(R.string.txtContraSingle);
 			rangeLabel=this.getResources().getString(R.string.txtContraRange);
 			btnConfirm.setEnabled(false);
-			check2=true; check1=R.drawable.btn_link;
+			typeEnabled=true; singleIcon=R.drawable.btn_link;
 			PIcon=R.drawable.dos_amarillo;
 			submitPicon=R.drawable.chulo;
 		}else if((modeState == 2)){
 			singleLabel= this.getResources().getString(R.string.txtChequeNumber2)+": "+ChequesActivity.chequeNumber;
 			rangeLabel=this.getResources().getString(R.string.txtContraRange);
 			btnConfirm.setEnabled(true);
-			check2=true; check1=R.drawable.chulo;
+			typeEnabled=true; singleIcon=R.drawable.chulo;
 			PIcon=R.drawable.dos_azul;
 			submitPicon=R.drawable.chulo;
 		}else if((modeState == 3)){
@@ -134,12 +134,12 @@ public class ChequesActivity  extends BaseActivity implements DialogInterface.On
 			rangeLabel= this.getResources().getString(R.string.txtChequeMulti2)+" "+this.getResources().getString(R.string.desdeM) +" "+
 			ChequesActivity.chequeNumber + " "+this.getResources().getString(R.string.hastaM)+" "+ChequesActivity.chequeEnd;
 			btnConfirm.setEnabled(true);
-			check2=true; check1=R.drawable.btn_link; c3=R.drawable.chulo;
+			typeEnabled=true; singleIcon=R.drawable.btn_link; rangeIcon=R.drawable.chulo;
 			PIcon=R.drawable.dos_azul;
 			submitPicon=R.drawable.chulo;
 		}else{ //por defecto para una seleccion
 			btnConfirm.setEnabled(true);
-			check2=true; check1=R.drawable.chulo;
+			typeEnabled=true; singleIcon=R.drawable.chulo;
 			PIcon=R.drawable.dos_azul;
 			submitPicon=R.drawable.chulo;
 		}
@@ -152,7 +152,7 @@ public class ChequesActivity  extends BaseActivity implements DialogInterface.On
 				  submitPicon);
 		//La fila seleccion del tipo de cheque
 		steps[1] = new ChequeTypeRow(PIcon, getResources().getString(R.string.txtContraType),
-				  singleLabel, check1, rangeLabel, c3,check2);
+				  singleLabel, singleIcon, rangeLabel, rangeIcon,typeEnabled);
 		
 
 		//Colocamos el adapter a la lista

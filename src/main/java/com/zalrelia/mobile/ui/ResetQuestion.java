@@ -110,9 +110,9 @@ public class ResetQuestion extends BaseActivity
 	 * @param highlightTxt Subtitulo
 	 * @param titleTxt Titulo de la fila
 	 * @param contentTxt Cuerpo de la fila
-	 * @param customTxet Informacion telefonica
+	 * @param phoneInfoTxt Informacion telefonica
 	 */
-	public void showInfoRows(String highlightTxt, String titleTxt, String contentTxt, String customTxet)
+	public void showInfoRows(String highlightTxt, String titleTxt, String contentTxt, String phoneInfoTxt)
 	{
 		//Configurar subtitulo
 		final TextView subtitle = (TextView)findViewById(R.id.textview_subtitulo);
@@ -123,7 +123,7 @@ public class ResetQuestion extends BaseActivity
 		addTitleHeader(listView, getString(R.string.titleInfo));
 
 		//Configurar informacion de las filas
-		final InfoRow[] rows	= {new InfoRow(titleTxt, contentTxt, customTxet)};
+		final InfoRow[] rows	= {new InfoRow(titleTxt, contentTxt, phoneInfoTxt)};
 		final InfoRowAdapter rowAdapter		= new InfoRowAdapter(this, R.layout.info_two_row_layout, rows);
 
 		//Configurar el ListView

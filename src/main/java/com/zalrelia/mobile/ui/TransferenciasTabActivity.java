@@ -140,14 +140,14 @@ public class TransferenciasTabActivity extends BaseActivity implements DialogInt
             } else {
                 // Non-primary buttons carry their TabItem as the tag. The tab type is taken from
                 // the tag, not from the position.
-                TabItem setitem = (TabItem) selectedbutton.getTag();
-                if (setitem.tabId == TransferenciasTabActivity.tabQr) {
+                TabItem tabItem = (TabItem) selectedbutton.getTag();
+                if (tabItem.tabId == TransferenciasTabActivity.tabQr) {
                     // QR transfers skip TransferirActivity and the transfer-type request entirely.
                     ActivityCloser.getInstance().openQrTransfer(this, -1);
                 } else {
                     // Static field that TransferirActivity reads in onCreate. It must be set
                     // before the screen opens.
-                    TransferirActivity.transferType = setitem.tabId;
+                    TransferirActivity.transferType = tabItem.tabId;
                     openTransferScreen();
                     // The screen opens even when a request is already pending. The shared flag
                     // only keeps a second request from being sent.
