@@ -306,7 +306,7 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         boolean status = false;
         boolean selected = false;
 
-        String backColor = SessionManager.getInstance().getAlias(cuenta.getCode());
+        String displayKey = SessionManager.getInstance().getAlias(cuenta.getCode());
 
         String number = SessionManager.getInstance().getMainAccount().getNumber();
 
@@ -332,8 +332,8 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         }
 
         // The display key is the alias followed by the account label, passed through normalize.
-        backColor = Formatter.normalize(backColor + AccountsActivity.accountLabel(cuenta)[0]);
-        return new AccountType(backColor,
+        displayKey = Formatter.normalize(displayKey + AccountsActivity.accountLabel(cuenta)[0]);
+        return new AccountType(displayKey,
                 cuenta.getNumber(), cuenta.getName(), icono, cuenta.getProduct());
     }
 

@@ -86,8 +86,8 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
         BloqueoActivity.currentType = NavigationHelper.selectedMode;
 
         int icono;
-        int duoIcon;
-        int twoIcon;
+        int stepTwoIcon;
+        int stepOneIcon;
         int proceed = 0;
         boolean enabled;
         String tituloLbl = "";
@@ -124,8 +124,8 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
                 this.highlightStep(1, this.backButton);
                 enabled = false;
                 proceed = 0;
-                duoIcon = R.drawable.dos_gris;
-                twoIcon = R.drawable.uno_amarillo;
+                stepTwoIcon = R.drawable.dos_gris;
+                stepOneIcon = R.drawable.uno_amarillo;
                 tarjetaStr = res.getString(R.string.txtBlockTarjeta);
             } else {
                 // Tarjeta ya seleccionada
@@ -134,16 +134,16 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
                 icono = R.drawable.chulo;
                 proceed = R.drawable.chulo;
                 enabled = true;
-                duoIcon = R.drawable.dos_azul;
-                twoIcon = R.drawable.uno_azul;
+                stepTwoIcon = R.drawable.dos_azul;
+                stepOneIcon = R.drawable.uno_azul;
             }
             // Enabling continue button
             this.continueButton.setText(R.string.btnContinue);
             this.continueButton.setEnabled(enabled);
             // Setting visible step
             StepRow[] rows = new StepRow[2];
-            rows[0] = new ActionStepRow(twoIcon, res.getString(R.string.blockSubTitleConfir), tarjetaStr, 1, true, 1, icono);
-            rows[1] = new ActionStepRow(duoIcon, res.getString(R.string.verification), res.getString(R.string.bloqueoTarjetas), 2, enabled, 2, proceed, enabled);
+            rows[0] = new ActionStepRow(stepOneIcon, res.getString(R.string.blockSubTitleConfir), tarjetaStr, 1, true, 1, icono);
+            rows[1] = new ActionStepRow(stepTwoIcon, res.getString(R.string.verification), res.getString(R.string.bloqueoTarjetas), 2, enabled, 2, proceed, enabled);
             StepAdapter adapter = new StepAdapter(this, R.layout.stepsrow, rows);
             this.listView.setAdapter(adapter);
 

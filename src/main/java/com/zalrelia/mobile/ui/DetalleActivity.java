@@ -551,14 +551,14 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 		// Variables que almacenan los datos de la cuenta
 		Resources res = getResources();
 		HashMap<?,?> account;
-		String nameAco;
-		String capital;
+		String productName;
+		String number;
 		account = (HashMap<?, ?>) accountInfo.getExtraData().get("COP");
-		nameAco = accountInfo.getProductName().trim();
-		capital = accountInfo.getNumber();
+		productName = accountInfo.getProductName().trim();
+		number = accountInfo.getNumber();
 
 		ArrayList<String[]> corrientes = new ArrayList<String[]>(); 
-		corrientes.add(new String[]{nameAco,capital, res.getString(R.string.capital),formatAmount("COP",getMapValue(account, "IVCAPI"))});
+		corrientes.add(new String[]{productName,number, res.getString(R.string.capital),formatAmount("COP",getMapValue(account, "IVCAPI"))});
 		corrientes.add(new String[]{res.getString(R.string.plazo) + ":",		 getMapValue(accountInfo.getExtraData(), "IVPLAZ")});
 		corrientes.add(new String[]{res.getString(R.string.fechaAp) + ":",		 getMapValue(accountInfo.getExtraData(), "IVFEAP")});
 		corrientes.add(new String[]{res.getString(R.string.fechaVen) + ":",		 getMapValue(accountInfo.getExtraData(), "IVFEVE")});

@@ -71,7 +71,7 @@ public class GenericInfoActivity extends DetalleActivity
 
 		LayoutInflater li = getLayoutInflater();
 		LinearLayout yellowbarLayout = (LinearLayout) li.inflate(R.layout.yellowbar, (ViewGroup) null);
-		InfoRowAdapter infoRows = new InfoRowAdapter(this, R.layout.inforow, infoRow, this, 4);
+		InfoRowAdapter adapter = new InfoRowAdapter(this, R.layout.inforow, infoRow, this, 4);
 
 		TextView yellowbartxt = (TextView) yellowbarLayout.getChildAt(0);
 		// The fallback title covers the case where no extras arrived and the field still holds its
@@ -79,7 +79,7 @@ public class GenericInfoActivity extends DetalleActivity
 		yellowbartxt.setText(yellowBarText == "" ? "Saldos Consolidados - Detalle" : yellowBarText);
 		yellowbartxt.setTypeface(regularFont);
 		infoList2.addHeaderView(yellowbarLayout);
-		infoList2.setAdapter(infoRows);
+		infoList2.setAdapter(adapter);
 	}
 
 	@Override

@@ -347,9 +347,9 @@ public class LoginPassActivity extends BaseActivity implements View.OnClickListe
 						String pubKey = SessionManager.publicKey;
 						pubKey = pubKey.replace(" ", "");
 
-						String accessCode = "10001";
+						String exponent = "10001";
 						criptpass = AnalyticsTracker.a(
-								dataForEncrip, pubKey, accessCode);
+								dataForEncrip, pubKey, exponent);
 					} catch (Exception e) {
 						Formatter.log(
 								"Error encrip: " + e,ActionType.LogLevel.DEBUG);

@@ -459,18 +459,18 @@ public class PagosObligaciones extends BaseActivity implements
 		targetObject[1] = "";
 		confirmValues.add(targetObject);
 		//get target label/value
-		String[] sourceObject = new String[2];
-		sourceObject[0]= SessionManager.getInstance().getTransaction().getTarget().getName();
+		String[] targetAccountObject = new String[2];
+		targetAccountObject[0]= SessionManager.getInstance().getTransaction().getTarget().getName();
 		int productType =NavigationHelper.getProductType(SessionManager.getInstance().getTransaction().getTarget().getNumber());
 		// Card balances are formatted, loan balances are shown as stored, and any other type shows
 		// an empty value.
 		if(productType==NavigationHelper.TYPE_CARD)
-			sourceObject[1]= Formatter.formatNumber(SessionManager.getInstance().getTransaction().getTarget().getBalance());
+			targetAccountObject[1]= Formatter.formatNumber(SessionManager.getInstance().getTransaction().getTarget().getBalance());
 		else if(productType==NavigationHelper.TYPE_LOAN)
-			sourceObject[1]= SessionManager.getInstance().getTransaction().getTarget().getBalance();
+			targetAccountObject[1]= SessionManager.getInstance().getTransaction().getTarget().getBalance();
 		else
-			sourceObject[1]="";
-		confirmValues.add(sourceObject);
+			targetAccountObject[1]="";
+		confirmValues.add(targetAccountObject);
 
 		//get amount label/value
 		String[] amountObject = new String[2];
@@ -495,10 +495,10 @@ public class PagosObligaciones extends BaseActivity implements
 		debitObject[1] = "";
 		confirmValues.add(debitObject);
 		//get source label/value
-		String[] finalObject = new String[2];
-		finalObject[0]= SessionManager.getInstance().getTransaction().getSource().getName();
-		finalObject[1]= SessionManager.getInstance().getTransaction().getSource().getBalance();
-		confirmValues.add(finalObject);
+		String[] sourceAccountObject = new String[2];
+		sourceAccountObject[0]= SessionManager.getInstance().getTransaction().getSource().getName();
+		sourceAccountObject[1]= SessionManager.getInstance().getTransaction().getSource().getBalance();
+		confirmValues.add(sourceAccountObject);
 		InfoConfirmActivity.confirmRows = confirmValues.toArray(new String[confirmValues.size()][2]);
 		ActivityCloser.getInstance().showConfirm(header,
 				res.getString(R.string.acceptButton), this, true);
