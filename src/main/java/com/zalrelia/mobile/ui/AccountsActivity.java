@@ -423,13 +423,13 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         if (handList != null && handList.size() != 0) {
             // Slot 0 is the header, so the array is one longer than the list: 3 accounts give 4
             // rows, with the accounts at indexes 1 to 3.
-            AccountTypeBase[] filasMovimiento = new AccountTypeBase[handList.size() + 1];
-            filasMovimiento[0] = new AccountHeaderRow(icono, subtitulo);
+            AccountTypeBase[] accountRows = new AccountTypeBase[handList.size() + 1];
+            accountRows[0] = new AccountHeaderRow(icono, subtitulo);
 
-            for (int i = 1; i < filasMovimiento.length; i++) {
-                filasMovimiento[i] = this.toAccountType(handList.get(i - 1));
+            for (int i = 1; i < accountRows.length; i++) {
+                accountRows[i] = this.toAccountType(handList.get(i - 1));
             }
-            return filasMovimiento;
+            return accountRows;
         }
         return null;
     }

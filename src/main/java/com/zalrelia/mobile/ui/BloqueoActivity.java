@@ -88,7 +88,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
         int icono;
         int stepTwoIcon;
         int stepOneIcon;
-        int proceed = 0;
+        int stepTwoStatusIcon = 0;
         boolean enabled;
         String tituloLbl = "";
 
@@ -123,7 +123,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
                 icono = R.drawable.btn_link;
                 this.highlightStep(1, this.backButton);
                 enabled = false;
-                proceed = 0;
+                stepTwoStatusIcon = 0;
                 stepTwoIcon = R.drawable.dos_gris;
                 stepOneIcon = R.drawable.uno_amarillo;
                 tarjetaStr = res.getString(R.string.txtBlockTarjeta);
@@ -132,7 +132,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
                 this.highlightStep(2, this.backButton);
                 tarjetaStr = this.buildCardLabel();
                 icono = R.drawable.chulo;
-                proceed = R.drawable.chulo;
+                stepTwoStatusIcon = R.drawable.chulo;
                 enabled = true;
                 stepTwoIcon = R.drawable.dos_azul;
                 stepOneIcon = R.drawable.uno_azul;
@@ -143,7 +143,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
             // Setting visible step
             StepRow[] rows = new StepRow[2];
             rows[0] = new ActionStepRow(stepOneIcon, res.getString(R.string.blockSubTitleConfir), tarjetaStr, 1, true, 1, icono);
-            rows[1] = new ActionStepRow(stepTwoIcon, res.getString(R.string.verification), res.getString(R.string.bloqueoTarjetas), 2, enabled, 2, proceed, enabled);
+            rows[1] = new ActionStepRow(stepTwoIcon, res.getString(R.string.verification), res.getString(R.string.bloqueoTarjetas), 2, enabled, 2, stepTwoStatusIcon, enabled);
             StepAdapter adapter = new StepAdapter(this, R.layout.stepsrow, rows);
             this.listView.setAdapter(adapter);
 
