@@ -26,6 +26,6 @@ public class ConfirmHandler extends ResponseHandler {
 			((InfoConfirmP2P) activity).loadConfirmData();
 			return;
 		}
-		PagosObligaciones.refreshSteps((PagosObligaciones) activity, activity.getString(R.string.titlePay));
+		PagosObligaciones.openConfirmation((PagosObligaciones) activity, activity.getString(R.string.titlePay));
 	}
 }

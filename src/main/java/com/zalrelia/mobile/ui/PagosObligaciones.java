@@ -64,8 +64,8 @@ public class PagosObligaciones extends BaseActivity implements
 	 */
 	public static boolean amountRequested = false;
 
-	public static void refreshSteps(PagosObligaciones act, String step) {
-		act.showConfirmation(step);
+	public static void openConfirmation(PagosObligaciones act, String title) {
+		act.showConfirmation(title);
 	}
 
 	@Override
