@@ -66,9 +66,9 @@ public class FiduActivity extends BaseActivity implements AdapterView.OnItemClic
 		
 		Resources res = getResources();
 		AccountData info[] = null;
-		FundData accountBeanDTO[] = null;
+		FundData fundItems[] = null;
 		info = SessionManager.getSession().getFunds().getAccounts();
-		accountBeanDTO = SessionManager.getSession().getFunds().getOtherAccounts();
+		fundItems = SessionManager.getSession().getFunds().getOtherAccounts();
 		
 		TextView ti = (TextView) findViewById(R.id.textview_subtitulo);
 		ti.setText(res.getString(R.string.titleDetalleCarteras));
@@ -81,7 +81,7 @@ public class FiduActivity extends BaseActivity implements AdapterView.OnItemClic
 		// Both counts stay 0 when info is null, so no adapter or item listener is set.
 		if (info!=null){
 			accountsQty = info.length;
-			fundItemsQty = accountBeanDTO.length;
+			fundItemsQty = fundItems.length;
 		}else{
 			Formatter.log("el valor para accountBeanDTO es nulo en FiduActivity", ActionType.LogLevel.INFO);
 		}

@@ -313,8 +313,8 @@ public class TransferirActivity extends BaseActivity implements DialogInterface.
         amount = getResources().getString(R.string.monto_trans);
     }
 
-    public void showStatus(int buttonType, String cancelBtn, int lController, String apiName) {
-        ActivityCloser.getInstance().showStatusDialog(apiName, cancelBtn, lController, buttonType, this);
+    public void showStatus(int icon, String subtitle, int state, String title) {
+        ActivityCloser.getInstance().showStatusDialog(title, subtitle, state, icon, this);
     }
 
     public void showMessage(String msg) {
