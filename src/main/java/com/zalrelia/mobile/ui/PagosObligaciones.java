@@ -257,11 +257,11 @@ public class PagosObligaciones extends BaseActivity implements
 		listView.setAdapter(adapter);
 	}
 
-	public void showMessage(int id, String body, int icon) {
+	public void showMessage(int mode, String body, int icon) {
 		ActivityCloser
 				.getInstance()
 				.showMessage(getResources().getString(R.string.titlePay), body,
-						icon, id, this);
+						icon, mode, this);
 
 	}
 
