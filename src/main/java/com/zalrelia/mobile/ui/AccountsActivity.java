@@ -294,10 +294,8 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
 
         // Id, alias, status and type are read only after load, so the row reflects the loaded
         // data.
-        BlockTargetRow row = new BlockTargetRow(cuenta.getId(), cuenta
+        return new BlockTargetRow(cuenta.getId(), cuenta
                 .getName(), cuenta.getAlias(), cuenta.getStatus(), icono, cuenta.getType());
-
-        return row;
     }
 
     public AccountType toAccountType(Account cuenta) {
@@ -308,7 +306,7 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         boolean status = false;
         boolean selected = false;
 
-        String backColor = SessionManager.getInstance().getAlias(cuenta.getCode());
+        String displayKey = SessionManager.getInstance().getAlias(cuenta.getCode());
 
         String number = SessionManager.getInstance().getMainAccount().getNumber();
 
@@ -334,10 +332,9 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         }
 
         // The display key is the alias followed by the account label, passed through normalize.
-        backColor = Formatter.normalize(backColor + AccountsActivity.accountLabel(cuenta)[0]);
-        AccountType row = new AccountType(backColor,
+        displayKey = Formatter.normalize(displayKey + AccountsActivity.accountLabel(cuenta)[0]);
+        return new AccountType(displayKey,
                 cuenta.getNumber(), cuenta.getName(), icono, cuenta.getProduct());
-        return row;
     }
 
     public static String[] accountLabel(Account cuenta) {
@@ -426,13 +423,13 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         if (handList != null && handList.size() != 0) {
             // Slot 0 is the header, so the array is one longer than the list: 3 accounts give 4
             // rows, with the accounts at indexes 1 to 3.
-            AccountTypeBase[] filasMovimiento = new AccountTypeBase[handList.size() + 1];
-            filasMovimiento[0] = new AccountHeaderRow(icono, subtitulo);
+            AccountTypeBase[] accountRows = new AccountTypeBase[handList.size() + 1];
+            accountRows[0] = new AccountHeaderRow(icono, subtitulo);
 
-            for (int i = 1; i < filasMovimiento.length; i++) {
-                filasMovimiento[i] = this.toAccountType(handList.get(i - 1));
+            for (int i = 1; i < accountRows.length; i++) {
+                accountRows[i] = this.toAccountType(handList.get(i - 1));
             }
-            return filasMovimiento;
+            return accountRows;
         }
         return null;
     }
@@ -583,11 +580,11 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         } else {
             // Taps reaching this listener come from the block target rows, whose tag is an
             // AccountTag. The target id is the prefix followed by the number.
-            AccountTag buildModel = (AccountTag) v.getTag();
+            AccountTag tag = (AccountTag) v.getTag();
             // The mode is published so the screen that receives the target knows which selection
             // it belongs to.
             NavigationHelper.selectedMode = this.mode;
-            String id = buildModel.prefix + buildModel.number;
+            String id = tag.prefix + tag.number;
             NavigationHelper.getInstance().setTarget(id);
             ActivityCloser.getInstance().close(this);
         }
@@ -600,22 +597,22 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
             // does not matter. Account rows are LinearLayouts carrying an AccountType, and title
             // rows are RelativeLayouts carrying an AccountTag.
             if (view instanceof LinearLayout) {
-                AccountType buildModel = (AccountType) view.getTag();
+                AccountType row = (AccountType) view.getTag();
                 // Rows without a prefix, such as header rows, are ignored and keep the screen
                 // open.
-                if (buildModel.prefix != null) {
+                if (row.prefix != null) {
                     NavigationHelper.selectedMode = this.mode;
-                    String targetID = buildModel.prefix
-                            + buildModel.number;
+                    String targetID = row.prefix
+                            + row.number;
                     NavigationHelper.getInstance().setTarget(targetID);
                     ActivityCloser.getInstance().close(this);
                 }
             } else if (view instanceof RelativeLayout) {
-                AccountTag buildModel = (AccountTag) view.getTag();
-                if (buildModel.prefix != null) {
+                AccountTag tag = (AccountTag) view.getTag();
+                if (tag.prefix != null) {
                     NavigationHelper.selectedMode = this.mode;
-                    String targetID = buildModel.prefix
-                            + buildModel.number;
+                    String targetID = tag.prefix
+                            + tag.number;
                     NavigationHelper.getInstance().setTarget(targetID);
                     ActivityCloser.getInstance().close(this);
                 }

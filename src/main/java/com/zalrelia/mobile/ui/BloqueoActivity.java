@@ -86,9 +86,9 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
         BloqueoActivity.currentType = NavigationHelper.selectedMode;
 
         int icono;
-        int duoIcon;
-        int twoIcon;
-        int proceed = 0;
+        int stepTwoIcon;
+        int stepOneIcon;
+        int stepTwoStatusIcon = 0;
         boolean enabled;
         String tituloLbl = "";
 
@@ -123,27 +123,27 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
                 icono = R.drawable.btn_link;
                 this.highlightStep(1, this.backButton);
                 enabled = false;
-                proceed = 0;
-                duoIcon = R.drawable.dos_gris;
-                twoIcon = R.drawable.uno_amarillo;
+                stepTwoStatusIcon = 0;
+                stepTwoIcon = R.drawable.dos_gris;
+                stepOneIcon = R.drawable.uno_amarillo;
                 tarjetaStr = res.getString(R.string.txtBlockTarjeta);
             } else {
                 // Tarjeta ya seleccionada
                 this.highlightStep(2, this.backButton);
                 tarjetaStr = this.buildCardLabel();
                 icono = R.drawable.chulo;
-                proceed = R.drawable.chulo;
+                stepTwoStatusIcon = R.drawable.chulo;
                 enabled = true;
-                duoIcon = R.drawable.dos_azul;
-                twoIcon = R.drawable.uno_azul;
+                stepTwoIcon = R.drawable.dos_azul;
+                stepOneIcon = R.drawable.uno_azul;
             }
             // Enabling continue button
             this.continueButton.setText(R.string.btnContinue);
             this.continueButton.setEnabled(enabled);
             // Setting visible step
             StepRow[] rows = new StepRow[2];
-            rows[0] = new ActionStepRow(twoIcon, res.getString(R.string.blockSubTitleConfir), tarjetaStr, 1, true, 1, icono);
-            rows[1] = new ActionStepRow(duoIcon, res.getString(R.string.verification), res.getString(R.string.bloqueoTarjetas), 2, enabled, 2, proceed, enabled);
+            rows[0] = new ActionStepRow(stepOneIcon, res.getString(R.string.blockSubTitleConfir), tarjetaStr, 1, true, 1, icono);
+            rows[1] = new ActionStepRow(stepTwoIcon, res.getString(R.string.verification), res.getString(R.string.bloqueoTarjetas), 2, enabled, 2, stepTwoStatusIcon, enabled);
             StepAdapter adapter = new StepAdapter(this, R.layout.stepsrow, rows);
             this.listView.setAdapter(adapter);
 
@@ -189,9 +189,8 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
     }
 
     public String buildCardLabel() {
-        String msg = SessionManager.getInstance().getCard().getNumber() + " "
+        return SessionManager.getInstance().getCard().getNumber() + " "
                 + Formatter.formatNumber(SessionManager.getInstance().getCard().getAlias());
-        return msg;
     }
 
     public void showBlockMessage(String msg) {
@@ -227,10 +226,10 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
                 // The processing flag blocks a second request while one is in flight.
                 if (!NavigationHelper.processing) {
                     NavigationHelper.processing = true;
-                    // For type 0 the server is asked for the block status. Otherwise an "OK"
+                    // For TYPE_CARD the server is asked for the block status. Otherwise an "OK"
                     // message goes straight to the same handler without a request, because a card
                     // is already chosen.
-                    if (BloqueoActivity.currentType == 0) {
+                    if (BloqueoActivity.currentType == BloqueoActivity.TYPE_CARD) {
                         ServerRequest.getInstance().requestBlockStatus(this.blockHandler);
                     } else {
                         Message msg = Message.obtain(this.blockHandler, 0, "OK");
@@ -290,7 +289,6 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
     }
 
     public String[][] buildConfirmRows() {
-        String[][] buildModels;
         ArrayList<String[]> handList = new ArrayList<String[]>();
         Resources res = this.getResources();
 
@@ -305,13 +303,10 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
         shape[0] = handList.size();
         shape[1] = 2;
 
-        buildModels = handList.toArray((String[][]) Array.newInstance(String.class, shape));
-
-        return buildModels;
+        return handList.toArray((String[][]) Array.newInstance(String.class, shape));
     }
 
     public String[][] buildRows(String message) {
-        String[][] rows;
         ArrayList<String[]> handList = new ArrayList<String[]>();
         Resources resources = this.getResources();
 
@@ -362,10 +357,8 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
 
         handList.add(new String[] {resources.getString(R.string.hora), hour});
 
-        rows = handList.toArray((String[][]) Array.newInstance(String.class,
+        return handList.toArray((String[][]) Array.newInstance(String.class,
                 new int[] {handList.size(), 2}));
-
-        return rows;
     }
 
     @Override

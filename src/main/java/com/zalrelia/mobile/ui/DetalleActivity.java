@@ -551,14 +551,14 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 		// Variables que almacenan los datos de la cuenta
 		Resources res = getResources();
 		HashMap<?,?> account;
-		String nameAco;
-		String capital;
+		String productName;
+		String number;
 		account = (HashMap<?, ?>) accountInfo.getExtraData().get("COP");
-		nameAco = accountInfo.getProductName().trim();
-		capital = accountInfo.getNumber();
+		productName = accountInfo.getProductName().trim();
+		number = accountInfo.getNumber();
 
 		ArrayList<String[]> corrientes = new ArrayList<String[]>(); 
-		corrientes.add(new String[]{nameAco,capital, res.getString(R.string.capital),formatAmount("COP",getMapValue(account, "IVCAPI"))});
+		corrientes.add(new String[]{productName,number, res.getString(R.string.capital),formatAmount("COP",getMapValue(account, "IVCAPI"))});
 		corrientes.add(new String[]{res.getString(R.string.plazo) + ":",		 getMapValue(accountInfo.getExtraData(), "IVPLAZ")});
 		corrientes.add(new String[]{res.getString(R.string.fechaAp) + ":",		 getMapValue(accountInfo.getExtraData(), "IVFEAP")});
 		corrientes.add(new String[]{res.getString(R.string.fechaVen) + ":",		 getMapValue(accountInfo.getExtraData(), "IVFEVE")});
@@ -611,7 +611,6 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 
 		// Always five entries in this order: minimum COP, minimum USD, total COP, total USD, other
 		// amount. Null means no row. "" in slot 4 means the other-amount row is shown.
-		String[] arr = new String[5]; //Siempre son 5 resultados posibles
 		String amount[]= {null,null,null,null,null};
 
 		if(NavigationHelper.getRowType(accountInfo.getType()) == NavigationHelper.CREDIT_CARD){ // Posibles montos a pagar de las tarjetas de credito	
@@ -680,9 +679,7 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 			}
 		}
 		
-		arr = amount;
-			
-		return arr;
+		return amount;
 	}
 	
 	/**
@@ -715,7 +712,7 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 		// Only the positive button closes the screen. Selection is reset and the view refreshed
 		// after any button.
 		if(which == DialogInterface.BUTTON_POSITIVE){
-			ActivityCloser.getInstance().closeActivity((BaseActivity) this);
+			ActivityCloser.getInstance().closeActivity(this);
 		}
 
 		resetSelection();

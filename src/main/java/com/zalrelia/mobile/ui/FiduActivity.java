@@ -66,9 +66,9 @@ public class FiduActivity extends BaseActivity implements AdapterView.OnItemClic
 		
 		Resources res = getResources();
 		AccountData info[] = null;
-		FundData accountBeanDTO[] = null;
+		FundData fundItems[] = null;
 		info = SessionManager.getSession().getFunds().getAccounts();
-		accountBeanDTO = SessionManager.getSession().getFunds().getOtherAccounts();
+		fundItems = SessionManager.getSession().getFunds().getOtherAccounts();
 		
 		TextView ti = (TextView) findViewById(R.id.textview_subtitulo);
 		ti.setText(res.getString(R.string.titleDetalleCarteras));
@@ -81,7 +81,7 @@ public class FiduActivity extends BaseActivity implements AdapterView.OnItemClic
 		// Both counts stay 0 when info is null, so no adapter or item listener is set.
 		if (info!=null){
 			accountsQty = info.length;
-			fundItemsQty = accountBeanDTO.length;
+			fundItemsQty = fundItems.length;
 		}else{
 			Formatter.log("el valor para accountBeanDTO es nulo en FiduActivity", ActionType.LogLevel.INFO);
 		}
@@ -195,16 +195,16 @@ public class FiduActivity extends BaseActivity implements AdapterView.OnItemClic
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View row, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
 		
 	}
 	
 	
 	@Override
-	public void onClick(DialogInterface params1, int params2) {
-		// -1 is DialogInterface.BUTTON_POSITIVE, the only button that confirms. The dialog is
+	public void onClick(DialogInterface dialog, int which) {
+		// DialogInterface.BUTTON_POSITIVE is the only button that confirms. The dialog is
 		// dismissed and cleared in every case.
-		if(params2 == -1)
+		if(which == DialogInterface.BUTTON_POSITIVE)
 			onDialogConfirmed();
 		dismissDialog();
 		clearDialog();
