@@ -43,16 +43,12 @@ public class AnalyticsTracker {
 	 * Cifra data con RSA (PKCS#1 v1.5) con la clave publica de modulo y exponente dados en
 	 * hexadecimal; devuelve el cifrado en hexadecimal.
 	 */
-	public static String a(String data, String modulus, String exponent) throws Exception {
+	public static String encrypt(String data, String modulus, String exponent) throws Exception {
 		PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
 				new RSAPublicKeySpec(new BigInteger(modulus, 16), new BigInteger(exponent, 16)));
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 		byte[] out = cipher.doFinal(data.getBytes("UTF-8"));
 		return String.format("%0" + (out.length * 2) + "x", new BigInteger(1, out));
-	}
-
-	public static String encrypt(String data, String modulus, String exponent) throws Exception {
-		return a(data, modulus, exponent);
 	}
 }

@@ -347,7 +347,7 @@ public class LoginPassActivity extends BaseActivity implements View.OnClickListe
 						pubKey = pubKey.replace(" ", "");
 
 						String accessCode = "10001";
-						criptpass = AnalyticsTracker.a(
+						criptpass = AnalyticsTracker.encrypt(
 								dataForEncrip, pubKey, accessCode);
 					} catch (Exception e) {
 						Formatter.log(
