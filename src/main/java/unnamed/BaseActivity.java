@@ -126,19 +126,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		}
 	}
 
-	public void reloadScreen() {
-		showLoading();
-	}
-
-	public void openTransferScreen() {
-		showLoading();
-	}
-
 	public void showProgress() {
-		showLoading();
-	}
-
-	public void handleSessionCheck() {
 		showLoading();
 	}
 
@@ -285,17 +273,9 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		getWindow().getDecorView().clearFocus();
 	}
 
-	public void refreshView() {
-		hideLoading();
-	}
-
-	/** Muestra un aviso; reload() deja la pantalla lista para corregir. */
+	/** Muestra un aviso; hideLoading() deja la pantalla lista para corregir. */
 	public void showAlert(String text) {
 		showErrorDialog(text);
-	}
-
-	public void reload() {
-		hideLoading();
 	}
 
 	/** Cierra la pantalla y las demas de su flujo. */
@@ -321,15 +301,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void goBack(Activity activity) {
 		ActivityCloser.getInstance().goBack(activity);
-	}
-
-	// El pago elegido en el detalle: carga mientras sigue, y la pantalla del pago continua
-	public void reloadData() {
-		showLoading();
-	}
-
-	public void closeForm() {
-		hideLoading();
 	}
 
 	/** La pantalla del pago es la que abrio el detalle: queda a la vista al cerrarse este. */
@@ -405,14 +376,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		setupBackButton(mode, button);
 	}
 
-	public void reloadAccounts() {
-		showLoading();
-	}
-
-	public void runPendingAction() {
-		showLoading();
-	}
-
 	public void displayDialog() {
 		showConfirmDialog();
 	}
@@ -484,11 +447,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void startScreen() {
 		registerActivity(this);
-	}
-
-	/** Al salir de la pantalla se quita la carga que quedara. */
-	public void endScreen() {
-		hideLoading();
 	}
 
 	public void animateButton(int kind, Button button) {
@@ -611,10 +569,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void restoreProgress() {
-		showLoading();
-	}
-
-	public void dismissProgress() {
 		showLoading();
 	}
 
@@ -807,10 +761,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void attach(Activity activity) {
 		registerActivity(activity);
-	}
-
-	public void refresh() {
-		showLoading();
 	}
 
 	// Aviso y pregunta de cierre de sesion pendientes (se vuelven a mostrar en onResume)

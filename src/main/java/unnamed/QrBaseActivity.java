@@ -16,10 +16,6 @@ public class QrBaseActivity extends BaseActivity {
 		syncHelper.attach(this);
 	}
 
-	public void runPendingSync() {
-		showLoading();
-	}
-
 	public void showPendingError() {
 		showErrorDialog();
 	}

@@ -43,7 +43,7 @@ public class AccountActivityForBean extends BaseActivity implements DialogInterf
 		attach(this);
 
 		if (needsReload) {
-			refresh();
+			showLoading();
 		}
 
 	}

@@ -47,7 +47,7 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         ActivityCloser.getInstance().currentActivity = this;
         applyLayout(this);
         if (checkSession) {
-            handleSessionCheck();
+            showLoading();
         }
     }
 

@@ -62,7 +62,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
         this.applyLayout(this);
         ActivityCloser.getInstance().currentActivity = this;
         if (checkSession) {
-            this.handleSessionCheck();
+            this.showLoading();
         } else {
             // Resuming the flow is skipped while a session check is pending.
             if (this.isFlowActive) {
@@ -77,7 +77,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
         this.setContentView(R.layout.transferirlayout);
         this.applyLayout(this);
         if (checkSession) {
-            this.handleSessionCheck();
+            this.showLoading();
         }
         ActivityCloser.getInstance().setCurrentScreen(3);
         Resources res = this.getResources();
@@ -223,7 +223,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
             // Se presiona la fila del primer paso.
             if ((v.getTag() instanceof ActionStepRow)
                     && ((ActionStepRow) v.getTag()).step == 1) {
-                this.handleSessionCheck();
+                this.showLoading();
                 // The processing flag blocks a second request while one is in flight.
                 if (!NavigationHelper.processing) {
                     NavigationHelper.processing = true;
@@ -254,14 +254,14 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
                         // This path sends directly, once while no request is in flight.
                         if (!NavigationHelper.processing) {
                             NavigationHelper.processing = true;
-                            this.handleSessionCheck();
+                            this.showLoading();
                             ServerRequest.getInstance().sendBlockRequest(
                                     this.keyHandler, "PIN1", "BLOCK_REQUEST");
                         }
                     } else {
                         if (!NavigationHelper.processing) {
                             NavigationHelper.processing = true;
-                            this.handleSessionCheck();
+                            this.showLoading();
                             String serviceId = "";
                             String dataId = "";
 

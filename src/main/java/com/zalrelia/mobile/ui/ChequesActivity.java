@@ -276,7 +276,7 @@ public class ChequesActivity  extends BaseActivity implements DialogInterface.On
 					// The selection is reset after the input dialog opens, so the list redraws
 					// unselected behind it.
 					this.resetSelection();
-					this.refreshView();
+					this.hideLoading();
 				}
 				else if(id == R.id.linear_cheques3){
 					
@@ -286,7 +286,7 @@ public class ChequesActivity  extends BaseActivity implements DialogInterface.On
 										getResources().getString(R.string.desde)+":", 
 										getResources().getString(R.string.hasta)+":");
 					this.resetSelection();
-					this.refreshView();
+					this.hideLoading();
 				}
 			}
 		}

@@ -39,7 +39,7 @@ public class ChequesInputActivity extends BaseActivity {
 		ActivityCloser.getInstance().currentActivity = this;
 
 		if (reloadPending){
-			reload();
+			hideLoading();
 		}
 	}
 	@Override
@@ -142,7 +142,7 @@ public class ChequesInputActivity extends BaseActivity {
 				if (desdeEditText.getText().toString().compareTo("") == 0) {
 					alertText = res.getString(R.string.alertEmptyCheques);
 					showAlert(alertText);
-					reload();
+					hideLoading();
 				}else{
 					
 						// Single mode stores chequeType 2 and passes the typed text as the filter.
@@ -170,11 +170,11 @@ public class ChequesInputActivity extends BaseActivity {
 					if (inicial > hasta) {
 						alertText = res.getString(R.string.alertWrongChequesRange);
 						showAlert(alertText);
-						reload();
+						hideLoading();
 					} else if ( inicial == hasta) {
 						alertText = res.getString(R.string.alertWrongChequesRange);
 						showAlert(alertText);
-						reload();
+						hideLoading();
 					} else {
 						
 						NavigationHelper.chequeType = 3;
@@ -193,7 +193,7 @@ public class ChequesInputActivity extends BaseActivity {
 					
 					alertText = res.getString(R.string.alertEmptyChequesInput);
 					showAlert(alertText);
-					reload();
+					hideLoading();
 				}
 			}
 		}

@@ -719,7 +719,7 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 		}
 
 		resetSelection();
-		refreshView();
+		hideLoading();
 
 	}
 	
@@ -945,10 +945,10 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 							paymentCurrency="USD";
 						}
 						
-						reloadData();
+						showLoading();
 						NavigationHelper.getInstance().startPayment(paymentCode,paymentTitle,paymentAmount,paymentCurrency,true);
 						ActivityCloser.getInstance().closeActivity(this);
-						closeForm();
+						hideLoading();
 						openPaymentScreen();
 					
 					} else{
@@ -983,10 +983,10 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 						// in the error branch.
 						if (paymentAmount.compareTo(Formatter.formatMoney(0.0))!=0 && paymentAmount.compareTo("")!=0 && paymentAmount.compareTo(symbolPesos+Formatter.formatMoney(0.0))!=0 && paymentAmount.compareTo(symbolDolar+Formatter.formatMoney(0.0))!=0){
 							
-							reloadData();
+							showLoading();
 							NavigationHelper.getInstance().startPayment(paymentCode,paymentTitle,paymentAmount,paymentCurrency,false);
 							ActivityCloser.getInstance().closeActivity(this);
-							closeForm();
+							hideLoading();
 							openPaymentScreen();
 						}else{
 							// The message depends on whether this is a minimum or a total payment,
@@ -1035,7 +1035,7 @@ public class DetalleActivity extends BaseActivity implements DialogInterface.OnC
 		// A pending reload takes precedence. Any pending error is shown only on a later resume
 		// without a reload.
 		if(pendingReload){
-			reloadData();
+			showLoading();
 		}
 		else if(pendingError){
 			showError();

@@ -46,7 +46,7 @@ public class GenericAddMountActivity extends BaseActivity implements RadioGroup.
 		ActivityCloser.getInstance().currentActivity = this;
 		if (reloadPending) {
 			
-			reload();
+			hideLoading();
 		}
 		
 		

@@ -86,9 +86,9 @@ public class TransferenciasTabActivity extends BaseActivity implements DialogInt
         registerActivity(this);
         //If a progress dialog is pending
         if (progressPending) {
-            openTransferScreen();
+            showLoading();
         } else if (reloadPending) {
-            reloadScreen();
+            showLoading();
         }
         // These resets run on every resume, so coming back to this tab always starts a fresh
         // selection, account and amount state.
@@ -148,7 +148,7 @@ public class TransferenciasTabActivity extends BaseActivity implements DialogInt
                     // Static field that TransferirActivity reads in onCreate. It must be set
                     // before the screen opens.
                     TransferirActivity.transferType = setitem.tabId;
-                    openTransferScreen();
+                    showLoading();
                     // The screen opens even when a request is already pending. The shared flag
                     // only keeps a second request from being sent.
                     if (!NavigationHelper.requestPending) {

@@ -105,7 +105,7 @@ public class TransferirActivity extends BaseActivity implements DialogInterface.
         } else if (resultPending) {
             hideProgress();
         } else if (reloadPending) {
-            reloadScreen();
+            showLoading();
         }
 
         // Sending is only possible once all three steps are complete.

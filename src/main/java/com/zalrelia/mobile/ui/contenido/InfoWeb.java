@@ -43,7 +43,7 @@ public class InfoWeb extends BaseActivity implements View.OnClickListener {
 	@Override
     protected void onResume() {
         super.onResume();
-		if(refreshOnResume) refresh();
+		if(refreshOnResume) showLoading();
     }
 
 	public void setupViews() {
@@ -76,7 +76,7 @@ public class InfoWeb extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void closeWeb() {
-		endScreen();
+		hideLoading();
 		NavigationManager.getInstance().closeInfoWeb(this);
 	}
 

@@ -83,7 +83,7 @@ public class EnterData extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		registerView(this);
 		if(refreshOnResume)
-			reloadData();
+			showLoading();
 	}
 
 	/**

@@ -112,7 +112,7 @@ public class InfoConfirmInscription extends BaseActivity implements View.OnClick
 		handler = new ActivityHandler(this);
 		registerView(this);
 		if (refreshOnResume)
-			reloadData();
+			showLoading();
 		// setupAdapter reads rows, so rows must already hold at least one entry.
 		setupAdapter();
 	}
@@ -232,7 +232,7 @@ public class InfoConfirmInscription extends BaseActivity implements View.OnClick
 			showLogoutDialog(errorMessage,this);
 			logOut();
 		} else if (v == confirmButton) {
-			reloadData();
+			showLoading();
 			// Se evita enviar la solicitud mas de una vez
 			if (!NavigationHelper.actionInProgress) {
 				NavigationHelper.actionInProgress = true;

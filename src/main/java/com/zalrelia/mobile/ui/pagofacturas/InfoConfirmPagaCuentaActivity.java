@@ -154,7 +154,7 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 		// Only one branch runs: an open progress dialog is dismissed, and logout happens only when
 		// no dialog is visible.
 		if (dialogVisible) {
-			dismissProgress();
+			showLoading();
 		} else if (sessionEnded) {
 			logout();
 		}
@@ -347,7 +347,7 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 
 		} else if (v == invoiceButton) {
 
-			dismissProgress();
+			showLoading();
 			
 			// Static flag that blocks a second send while one is pending, so repeated taps do not
 			// submit the payment twice.

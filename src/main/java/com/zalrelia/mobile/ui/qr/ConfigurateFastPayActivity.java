@@ -78,7 +78,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 		
 		// Only one runs: a pending action wins over a pending refresh.
 		if (pendingAction)
-			runPendingAction();
+			showLoading();
 		else if (pendingRefresh)
 			refreshScreen();
 	}
@@ -263,7 +263,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 				
 				/* Paso 1: Selección de cuenta */
 				if (currentStep.stepNumber == 1) {	
-					runPendingAction();
+					showLoading();
 					
 					// The server is asked for accounts only once while accountsRequested is false.
 					// When accounts are already present, the handler gets message 0 with "ok"

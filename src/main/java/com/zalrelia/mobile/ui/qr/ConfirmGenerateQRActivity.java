@@ -106,7 +106,7 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
 		super.onResume();
 		
 		if (pendingAction)
-			runPendingAction();
+			showLoading();
 		else if (pendingRefresh)
 			refreshScreen();
 	}
@@ -319,7 +319,7 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
     	}
     	else if (view == acceptButton) {
 			if (buttonActive) {
-				runPendingAction();    	    		
+				showLoading();    	    		
 	    		prepareConfirmation();
 			}
 			else {

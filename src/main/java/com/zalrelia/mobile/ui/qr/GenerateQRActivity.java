@@ -84,7 +84,7 @@ public class GenerateQRActivity extends BaseActivity {
         super.onResume();
 
         if (refreshOnResume) {
-            reloadAccounts();
+            showLoading();
         } else if (cancelPending) {
             refreshSteps();
         }
@@ -285,7 +285,7 @@ public class GenerateQRActivity extends BaseActivity {
             int id = (Integer) view.getTag();
 
             if (id == 0) {
-                reloadAccounts();
+                showLoading();
 
                 // Accounts are requested from the server only once, tracked by
                 // NavigationHelper.accountsRequested. When accounts are already present, an "ok"

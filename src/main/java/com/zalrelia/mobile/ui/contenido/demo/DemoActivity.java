@@ -69,7 +69,7 @@ public class DemoActivity extends BaseActivity implements View.OnClickListener, 
 	    super.onResume();
 
 	    if (pendingRefresh)
-	    	refresh();
+	    	showLoading();
 	    if (pendingUpdate)
 	    	update();
 

@@ -63,7 +63,7 @@ public class DemoContActivity extends BaseActivity implements View.OnClickListen
 	    super.onResume();
 
 	    if (pendingRefresh)
-	    	refresh();
+	    	showLoading();
 	    if (pendingUpdate)
 	    	update();
 

@@ -56,7 +56,7 @@ public class DemoTablet extends BaseActivity implements View.OnClickListener, Vi
 	    super.onResume();
 
 	    if (pendingRefresh)
-	    	refresh();
+	    	showLoading();
 	    if (pendingUpdate)
 	    	update();
 

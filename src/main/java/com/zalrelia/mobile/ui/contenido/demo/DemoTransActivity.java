@@ -56,7 +56,7 @@ public class DemoTransActivity extends BaseActivity implements View.OnClickListe
 	    super.onResume();
 
 	    if (pendingRefresh)
-	    	refresh();
+	    	showLoading();
 	    if (pendingUpdate)
 	    	update();
 

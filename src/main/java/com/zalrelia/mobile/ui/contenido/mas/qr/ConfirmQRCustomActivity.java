@@ -99,7 +99,7 @@ public class ConfirmQRCustomActivity extends QrBaseActivity implements ShareLayo
     syncHelper.attach(this);
 
     if (hasPendingSync)
-      runPendingSync();
+      showLoading();
     else if (hasPendingError)
       showPendingError();
   }
