@@ -179,14 +179,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 				.setPositiveButton(R.string.txtSi, this).setNegativeButton(R.string.txtNo, this).show();
 	}
 
-	/** Prepara la pregunta de cancelar el flujo; hideProgress() la muestra y su respuesta va al listener. */
-	public void setBottomButton(String title, DialogInterface.OnClickListener listener) {
+	/** Prepara la pregunta de cancelar el flujo; showCancelQuestion() la muestra y su respuesta va al listener. */
+	public void prepareCancelQuestion(String title, DialogInterface.OnClickListener listener) {
 		cancelLabel = title;
 		cancelListener = listener;
 	}
 
-	/** Sin pregunta de cancelar preparada, muestra la carga. */
-	public void hideProgress() {
+	/** Muestra la pregunta de cancelar preparada; sin ella, la carga. */
+	public void showCancelQuestion() {
 		if (cancelListener == null) {
 			showLoading();
 			return;
@@ -236,14 +236,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		resultPending = false;
 	}
 
-	public void setFooterButton(String title, DialogInterface.OnClickListener listener) {
-		setBottomButton(title, listener);
-	}
-
 	/** Muestra la pregunta de cancelar preparada (y la vuelve a mostrar en onResume mientras siga). */
 	public void resumeFlow() {
 		isFlowActive = true;
-		hideProgress();
+		showCancelQuestion();
 	}
 
 	public void finishStep() {

@@ -212,7 +212,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
             this.finishFlow();
         } else {
             this.cancelLabel = this.getResources().getString(R.string.lbl_cancel);
-            this.setFooterButton(this.cancelLabel, this);
+            this.prepareCancelQuestion(this.cancelLabel, this);
             this.resumeFlow();
         }
     }

@@ -103,7 +103,7 @@ public class TransferirActivity extends BaseActivity implements DialogInterface.
         if (progressPending) {
             showProgress();
         } else if (resultPending) {
-            hideProgress();
+            showCancelQuestion();
         } else if (reloadPending) {
             showLoading();
         }
@@ -513,8 +513,8 @@ public class TransferirActivity extends BaseActivity implements DialogInterface.
         // step 0 it leaves the flow.
         if (currentStep != 0) {
             cancelLabel = getResources().getString(R.string.lbl_cancel);
-            setBottomButton(cancelLabel, this);
-            hideProgress();
+            prepareCancelQuestion(cancelLabel, this);
+            showCancelQuestion();
         } else {
             leaveFlow();
         }

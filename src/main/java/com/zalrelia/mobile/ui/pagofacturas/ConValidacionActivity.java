@@ -86,7 +86,7 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
         super.onResume();
         trackScreen(this);
         if (progressShown)
-            hideProgress();
+            showLoading();
         else if (retryPending)
             loadPending();
 
@@ -266,7 +266,7 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
             handleBack();
 
         } else if (item == userButton) {
-            hideProgress();
+            showLoading();
             // The shared flag is set before sending, so repeated taps start only one validation
             // request while it stays set.
             if (!NavigationHelper.requestInFlight) {
@@ -309,7 +309,7 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
                             NavigationHelper.getInstance().setPayment(payment);
                             Account[] accounts = SessionManager.getInstance()
                                     .getAccountManager().getAccounts();
-                            hideProgress();
+                            showLoading();
                             // Accounts are requested from the server only when none are cached.
                             // Otherwise the handler gets message 0 directly.
                             if (accounts == null) {

@@ -75,7 +75,7 @@ public class InfoConfirmActivityPF extends BaseActivity implements DialogInterfa
 		ActivityCloser.getInstance().activeScreen = this;
 		trackScreen(this);
 		if (progressShown)
-			hideProgress();
+			showLoading();
 		else if (pendingConfirm) {
 			resetFlow();
 		}
@@ -207,7 +207,7 @@ public class InfoConfirmActivityPF extends BaseActivity implements DialogInterfa
 
 		} else if (item == confirmButton) {
 
-			hideProgress();
+			showLoading();
 
 			// The shared flag lets only one payment request start while it stays set.
 			if (!NavigationHelper.requestInFlight) {

@@ -95,7 +95,7 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 		attachListener(this);
 		// progressPending is checked first, so a pending error shows only when no progress is pending.
 		if (progressPending)
-			hideProgress();
+			showLoading();
 		else if (pendingError)
 			showError();
 	}
@@ -133,7 +133,7 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 			goBack();
 		} else if (v == confirmButton) {
 			attachListener(this);
-			hideProgress();
+			showLoading();
 			// The shared flag is set before sending, so a second tap cannot send the transfer
 			// twice while a request is pending.
 			if (!NavigationHelper.requestPending) {

@@ -91,7 +91,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 		super.onResume();
 		attachListener(this);
 		if (progressPending)
-			hideProgress();
+			showLoading();
 		else if (pendingError)
 			showError();
 
@@ -228,7 +228,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			// The row tag must be an Integer; a null tag fails on unboxing.
 			int id = (Integer) v.getTag();
 			if (id == 0) {
-				hideProgress();
+				showLoading();
 				// A non-empty sourceName means the accounts are already loaded, so "ok" goes
 				// straight to accountHandler with no server call. sourceName must not be null.
 				if (transfer.sourceName.compareTo("") != 0) {

@@ -53,7 +53,7 @@ public class DetalleWeb extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (showingProgress) {
-            hideProgress();
+            showLoading();
         }
     }
 
