@@ -197,10 +197,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 				.setPositiveButton(R.string.txtSi, cancelListener).setNegativeButton(R.string.txtNo, cancelListener).show();
 	}
 
-	public void showLogoutDialog(String text, DialogInterface.OnClickListener listener) {
-		showDialog(text, listener);
-	}
-
 	/** El aviso que mostrara showAlert(). */
 	public void buildErrorAlert(String text) {
 		message = text;
@@ -217,10 +213,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void showErrorAlert() {
-		showError();
-	}
-
-	public void logOut() {
 		showError();
 	}
 
@@ -372,26 +364,12 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		setupBackButton(mode, button);
 	}
 
-	public void displayDialog() {
-		showConfirmDialog();
-	}
-
-	public void refreshSteps() {
-		showConfirmDialog();
-	}
-
 	public void closeDialog() {
 		dismissDialog();
 	}
 
 	public void dismissConfirmDialog() {
 		dismissDialog();
-	}
-
-	/** La pregunta se contesto: ya no queda pendiente. */
-	public void clearTransfer() {
-		question = null;
-		resetDialogState();
 	}
 
 	/** Dialogo de un boton (Aceptar) que AlertDialogActivity muestra con showDialog(). */
@@ -588,22 +566,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		setupBackButton(mode, button);
 	}
 
-	/** Prepara una pregunta (Si / No) cuya respuesta va al listener; la muestran los metodos de abajo. */
-	public void showDialog(String text, DialogInterface.OnClickListener listener) {
+	/** Prepara una pregunta (Si / No) cuya respuesta va al listener; la muestra showConfirmDialog(). */
+	public void buildConfirmDialog(String text, DialogInterface.OnClickListener listener) {
 		question = text;
 		questionListener = listener;
-	}
-
-	public void showAlert(String text, DialogInterface.OnClickListener listener) {
-		showDialog(text, listener);
-	}
-
-	public void buildConfirmDialog(String text, DialogInterface.OnClickListener listener) {
-		showDialog(text, listener);
-	}
-
-	public void showCancelDialog(String text, DialogInterface.OnClickListener listener) {
-		showDialog(text, listener);
 	}
 
 	/** Muestra la pregunta preparada; "Cancelar" pregunta si se cancela la operacion. */
@@ -615,39 +581,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 				.setPositiveButton(R.string.txtSi, questionListener).setNegativeButton(R.string.txtNo, questionListener).show();
 	}
 
-	public void resetFlow() {
-		showQuestion();
-	}
-
-	public void logout() {
-		showQuestion();
-	}
-
-	public void cancelFlow() {
-		showQuestion();
-	}
-
-	public void refreshData() {
-		showQuestion();
-	}
-
 	public void showConfirmDialog() {
-		showQuestion();
-	}
-
-	public void showWarning() {
-		showQuestion();
-	}
-
-	public void loadPending() {
-		showQuestion();
-	}
-
-	public void showRetry() {
-		showQuestion();
-	}
-
-	public void showPendingDialog() {
 		showQuestion();
 	}
 
@@ -712,7 +646,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		question = waiting;
 	}
 
-	/** El aviso de alertMessage; una pregunta preparada y sin responder (showCancelDialog...), en su lugar. */
+	/** El aviso de alertMessage; una pregunta preparada y sin responder (buildConfirmDialog), en su lugar. */
 	public void showError() {
 		if (question != null) {
 			showQuestion();

@@ -104,7 +104,7 @@ public class PagosObligaciones extends BaseActivity implements
 		if (isLoading)
 			showProgress();
 		else if (hasWarning)
-			showWarning();
+			showConfirmDialog();
 		// Steps are not touched while a request is loading, so a pending response still lands on
 		// the state it expects.
 		if (!isLoading) {
@@ -411,8 +411,8 @@ public class PagosObligaciones extends BaseActivity implements
 		// mode the cancel dialog is shown.
 		if (paymentMode != 0) {
 			errorMessage = getResources().getString(R.string.lbl_cancel);
-			showCancelDialog(errorMessage, this);
-			showWarning();
+			buildConfirmDialog(errorMessage, this);
+			showConfirmDialog();
 		} else {
 			confirmAction();
 		}

@@ -229,8 +229,8 @@ public class InfoConfirmInscription extends BaseActivity implements View.OnClick
 			exitScreen();
 		} else if (v == exitButton) {
 			errorMessage = getString(R.string.txtclosesesion);
-			showLogoutDialog(errorMessage,this);
-			logOut();
+			buildConfirmDialog(errorMessage,this);
+			showConfirmDialog();
 		} else if (v == confirmButton) {
 			showLoading();
 			// Se evita enviar la solicitud mas de una vez

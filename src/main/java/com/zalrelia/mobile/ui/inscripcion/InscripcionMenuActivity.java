@@ -399,7 +399,7 @@ public class InscripcionMenuActivity extends WizardActivity implements DialogInt
 			
 			cancelLabel = getResources().getString(R.string.lbl_cancel);
 			
-			showCancelDialog(cancelLabel, this);
+			buildConfirmDialog(cancelLabel, this);
 			
 			showError();
 			

@@ -96,7 +96,7 @@ public class PagoTarjetaNoPropia extends BaseActivity implements
 		if(isLoading)
 			showLoading();
 		else if(isPending)
-			refreshData();
+			showConfirmDialog();
 		if (!isLoading) {
 
 			switch (ActivityCloser.getInstance().getResumeAction()) {
@@ -554,8 +554,8 @@ public class PagoTarjetaNoPropia extends BaseActivity implements
 			
 			String message = getResources().getString(R.string.lbl_cancel);
 			errorMessage = message;
-			showAlert(message, this);
-			refreshData();
+			buildConfirmDialog(message, this);
+			showConfirmDialog();
 	
 	    } else
 			finishFlow();

@@ -88,7 +88,7 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
         if (progressShown)
             showLoading();
         else if (retryPending)
-            loadPending();
+            showConfirmDialog();
 
         ActivityCloser.getInstance().setScreenId(17);
 
@@ -344,8 +344,8 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
         if (mode != 0) {
 
             message = getResources().getString(R.string.lbl_cancel);
-            showDialog(message, this);
-            resetFlow();
+            buildConfirmDialog(message, this);
+            showConfirmDialog();
 
         } else {
 

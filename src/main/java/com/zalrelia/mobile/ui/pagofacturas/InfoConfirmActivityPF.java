@@ -77,7 +77,7 @@ public class InfoConfirmActivityPF extends BaseActivity implements DialogInterfa
 		if (progressShown)
 			showLoading();
 		else if (pendingConfirm) {
-			resetFlow();
+			showConfirmDialog();
 		}
 	}
 
@@ -220,8 +220,8 @@ public class InfoConfirmActivityPF extends BaseActivity implements DialogInterfa
 			}
 		} else if (item == exitButton) {
 			message = getString(R.string.txtclosesesion);
-			showDialog(message, this);
-			resetFlow();
+			buildConfirmDialog(message, this);
+			showConfirmDialog();
 		} else if (item instanceof LinearLayout) {
 
 			if (item.getId() == R.id.linearTransferencia) {

@@ -156,7 +156,7 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 		if (dialogVisible) {
 			showLoading();
 		} else if (sessionEnded) {
-			logout();
+			showConfirmDialog();
 		}
 
 	}
@@ -342,8 +342,8 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 		} else if (v == exitButton) {
 			closeSessionText = this.getString(R.string.txtclosesesion);
 
-			showDialog(closeSessionText, this);
-			logout();
+			buildConfirmDialog(closeSessionText, this);
+			showConfirmDialog();
 
 		} else if (v == invoiceButton) {
 

@@ -91,7 +91,7 @@ public class PagaCuentas extends StepActivity implements DialogInterface.OnClick
         if ( isLoading )
             showLoading();
         else if ( hasFailed )
-            showRetry();
+            showConfirmDialog();
 
         ActivityCloser.getInstance().setScreen( 18 );
 
@@ -380,8 +380,8 @@ public class PagaCuentas extends StepActivity implements DialogInterface.OnClick
         // directly.
         if ( step != 0 ) {
             errorMessage = getResources().getString( R.string.lbl_cancel );
-            showAlert( errorMessage, this );
-            cancelFlow();
+            buildConfirmDialog( errorMessage, this );
+            showConfirmDialog();
         }
         else
             ActivityCloser.getInstance().close( this );

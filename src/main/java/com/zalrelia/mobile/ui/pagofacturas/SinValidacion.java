@@ -93,7 +93,7 @@ public class SinValidacion extends WizardActivity implements DialogInterface.OnC
         if ( loadingPending ){
             showProgress();
         }else if ( dialogPending ){
-            showPendingDialog();
+            showConfirmDialog();
         }
         ActivityCloser.getInstance().setCurrentScreen(16);
         // The step comes from the shared NavigationHelper, so returning from an input screen

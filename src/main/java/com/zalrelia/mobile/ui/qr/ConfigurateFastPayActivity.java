@@ -221,7 +221,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 		/* Cancela la transferencia */
 		if (NavigationHelper.step != 0) {
 			pendingMessage = getResources().getString(R.string.lbl_cancel);
-			showDialog(pendingMessage, this);
+			buildConfirmDialog(pendingMessage, this);
 			refreshScreen();
 		}
 		/* Regresa al menú de QR */

@@ -86,7 +86,7 @@ public class GenerateQRActivity extends BaseActivity {
         if (refreshOnResume) {
             showLoading();
         } else if (cancelPending) {
-            refreshSteps();
+            showConfirmDialog();
         }
     }
 
@@ -221,8 +221,8 @@ public class GenerateQRActivity extends BaseActivity {
         if (NavigationHelper.currentStep != 0) {
             errorMessage = getResources().getString(R.string.lbl_cancel);
 
-            showCancelDialog(errorMessage, this);
-            refreshSteps();
+            buildConfirmDialog(errorMessage, this);
+            showConfirmDialog();
         } else {
             ActivityCloser.getInstance().openQrMenu((Context) this, -1);
         }
@@ -337,12 +337,12 @@ public class GenerateQRActivity extends BaseActivity {
                 ActivityCloser.getInstance().openQrMenu((Context) this, -1);
                 NavigationHelper.getInstance().clearQrData();
                 dismissDialog();
-                clearTransfer();
+                resetDialogState();
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 dialog.cancel();
                 dismissDialog();
-                clearTransfer();
+                resetDialogState();
                 break;
         }
     }

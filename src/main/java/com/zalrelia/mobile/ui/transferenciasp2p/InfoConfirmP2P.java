@@ -144,7 +144,7 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 			}
 		} else if (v == exitButton) {
 			cancelMessage = getString(R.string.txtclosesesion);
-			showDialog(cancelMessage, this);
+			buildConfirmDialog(cancelMessage, this);
 			showError();
 		} else if (v instanceof LinearLayout) {
 			if (v.getId() == R.id.linearTransferencia) {

@@ -277,7 +277,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 		// Past the first state, leaving asks for confirmation because entered data would be lost.
 		if (NavigationHelper.currentStep != 0) {
 			cancelMessage = getResources().getString(R.string.lbl_cancel);
-			showDialog(cancelMessage, this);
+			buildConfirmDialog(cancelMessage, this);
 			showError();
 		} else {
 			ActivityCloser.getInstance().openTransfers(this);

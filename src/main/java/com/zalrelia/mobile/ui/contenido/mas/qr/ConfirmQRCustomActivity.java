@@ -357,12 +357,12 @@ public class ConfirmQRCustomActivity extends QrBaseActivity implements ShareLayo
 		// Both buttons clear the transfer and end the flow. Only the positive one also resets
 		// navigation and opens home.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			clearTransfer();
+			resetDialogState();
 			finishFlow();
 			NavigationHelper.getInstance().reset();
 			NavigationHelper.getInstance().openHome(this);
 		} else if (which == DialogInterface.BUTTON_NEGATIVE) {
-			clearTransfer();
+			resetDialogState();
 			finishFlow();
 		}
 	}

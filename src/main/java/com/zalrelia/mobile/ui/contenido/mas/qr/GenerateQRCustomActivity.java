@@ -268,7 +268,7 @@ public class GenerateQRCustomActivity extends BaseActivity {
             dialogMessage = getResources().getString(R.string.msg_cancel_generated_qr);
 
             buildConfirmDialog(dialogMessage, this);
-            displayDialog();
+            showConfirmDialog();
         } else
             NavigationManager.getInstance().exitQRFlow(this);
     }
