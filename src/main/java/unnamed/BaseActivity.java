@@ -360,10 +360,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		setupBackButton(mode, button);
 	}
 
-	public void highlightStep(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
 	public void closeDialog() {
 		dismissDialog();
 	}
@@ -407,10 +403,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		errorOnResume = false;
 	}
 
-	public void setStepStyle(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
 	public void update() {
 		refreshScreen();
 	}
@@ -421,14 +413,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void startScreen() {
 		registerActivity(this);
-	}
-
-	public void animateButton(int kind, Button button) {
-		setupBackButton(kind, button);
-	}
-
-	public void setButtonIcon(int kind, Button button) {
-		setupBackButton(kind, button);
 	}
 
 	public void setButtonStyle(int kind, Button button) {
@@ -456,15 +440,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		finish();
 	}
 
-	public void setStepState(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
 	public void setBackButtonStyle(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
-	public void setStep(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 
@@ -559,10 +535,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void setButtonState(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
-	public void showStep(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 

@@ -66,7 +66,7 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         this.backButton.setOnClickListener(this);
         // The exit button is hidden and has no listener; only the back button leaves this screen.
         this.exitButton.setOnClickListener(null);
-        highlightStep(1, this.backButton);
+        setupBackButton(1, this.backButton);
         // Set the corresponding footer
         this.exitButton.setVisibility(View.GONE);
         this.listView.setScrollbarFadingEnabled(false);

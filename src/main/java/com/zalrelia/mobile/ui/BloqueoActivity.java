@@ -121,7 +121,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
             if (BloqueoActivity.currentType == BloqueoActivity.TYPE_CARD) {
                 // Bloqueo de la tarjeta, sin tarjeta seleccionada
                 icono = R.drawable.btn_link;
-                this.highlightStep(1, this.backButton);
+                this.setupBackButton(1, this.backButton);
                 enabled = false;
                 proceed = 0;
                 duoIcon = R.drawable.dos_gris;
@@ -129,7 +129,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
                 tarjetaStr = res.getString(R.string.txtBlockTarjeta);
             } else {
                 // Tarjeta ya seleccionada
-                this.highlightStep(2, this.backButton);
+                this.setupBackButton(2, this.backButton);
                 tarjetaStr = this.buildCardLabel();
                 icono = R.drawable.chulo;
                 proceed = R.drawable.chulo;
@@ -154,7 +154,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
             rows[0] = new InfoRow(res.getString(R.string.tituloBloqueoClaves), res.getString(R.string.bloqueoClave));
             InfoAdapter adapter = new InfoAdapter(this, R.layout.info_two_row_layout, rows);
 
-            this.highlightStep(2, this.backButton);
+            this.setupBackButton(2, this.backButton);
 
             this.listView.setAdapter(adapter);
             this.listView.setFocusable(false);
@@ -177,7 +177,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
 
             tituloLbl = res.getString(R.string.tituloBloqueoClaveTarjeta);
 
-            this.highlightStep(2, this.backButton);
+            this.setupBackButton(2, this.backButton);
         }
 
         TextView txtTitulo = (TextView) this.findViewById(R.id.textview_subtitulo);

@@ -59,7 +59,7 @@ public class InscripcionMenuActivity extends WizardActivity implements DialogInt
 		btnUser.setEnabled(false);
 		
 		btnUser.setTypeface(buttonTypeface);
-		setStepState(1,btnBack);
+		setupBackButton(1,btnBack);
 		
 		dataList.setScrollbarFadingEnabled(false);
 		
@@ -140,7 +140,7 @@ public class InscripcionMenuActivity extends WizardActivity implements DialogInt
 				stepTwoEnabled = true;
 			}
 			
-			setStepState(2,btnBack);
+			setupBackButton(2,btnBack);
 			
 		}else{
 			stepTwoImage = R.drawable.dos_gris;
@@ -159,7 +159,7 @@ public class InscripcionMenuActivity extends WizardActivity implements DialogInt
 				stepThreeEnabled = true;
 			}
 			
-			setStepState(2,btnBack);
+			setupBackButton(2,btnBack);
 			
 		}else{
 			stepThreeImage = R.drawable.tres_gris;

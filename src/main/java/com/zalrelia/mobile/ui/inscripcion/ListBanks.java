@@ -77,7 +77,7 @@ public class ListBanks extends BaseActivity implements TextWatcher,
 		btnBack.setOnClickListener(this);
 		btnSalir.setOnClickListener(null);
 		
-		setStepState(1,btnBack);
+		setupBackButton(1,btnBack);
 		
 		TextView mSubtitulo = (TextView) findViewById(R.id.textview_subtitulo);
 		mSubtitulo.setText(getResources().getString(R.string.tituloInscribirProductos));

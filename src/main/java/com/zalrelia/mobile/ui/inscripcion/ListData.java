@@ -67,7 +67,7 @@ public class ListData extends BaseActivity implements View.OnClickListener, Adap
 		mSubtitulo.setText(getResources().getString(R.string.tituloInscribirProductos));
 		mSubtitulo.setTypeface(typeface);
 		
-		setStepState(1,btnBack);
+		setupBackButton(1,btnBack);
 		
 		dataList.setScrollbarFadingEnabled(false);
 		

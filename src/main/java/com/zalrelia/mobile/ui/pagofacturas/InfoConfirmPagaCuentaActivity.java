@@ -483,12 +483,12 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 	public void updateActionButtons(String buttonTxt) {
 		if (buttonActive) {
 			invoiceButton.setText(buttonTxt);
-			this.showStep(2, this.backButton);
+			this.setupBackButton(2, this.backButton);
 			invoiceButton.setVisibility(View.VISIBLE);
 			optionsContainer.setVisibility(View.GONE);
 			exitButton.setVisibility(View.GONE);
 		} else {
-			this.showStep(4, this.backButton);
+			this.setupBackButton(4, this.backButton);
 			invoiceButton.setVisibility(View.GONE);
 			optionsContainer.setVisibility(View.VISIBLE);
 		}

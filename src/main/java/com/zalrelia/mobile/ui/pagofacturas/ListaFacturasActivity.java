@@ -40,7 +40,7 @@ public class ListaFacturasActivity extends BaseActivity implements
 		exitButton.setVisibility(View.GONE);
 		backButton = (Button) findViewById(R.id.btnBack);
 		backButton.setOnClickListener(this);
-		this.showStep(1, this.backButton);
+		this.setupBackButton(1, this.backButton);
 
 		movementList = (ListView) findViewById(R.id.listview_movement);
 		movementList.setOnItemClickListener(this);

@@ -69,7 +69,7 @@ public class AccListActivity extends BaseActivity implements AdapterView.OnItemC
         }
         
         subtitle.setTypeface(titleFont);
-        setStepStyle(1, backButton);
+        setupBackButton(1, backButton);
         exitButton.setVisibility(View.GONE);
         backButton.setOnClickListener(this);
         accountList.setOnItemClickListener(this);

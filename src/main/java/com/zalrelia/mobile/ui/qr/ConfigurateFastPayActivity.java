@@ -106,7 +106,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 		// Continue stays disabled until updateSteps reaches step 3.
 		userButton.setEnabled(false);
 		
-		setStepStyle(2, backButton);
+		setupBackButton(2, backButton);
 		
 		/* Configura la lista de pasos */
 		stepsList.setScrollbarFadingEnabled(false);
@@ -143,7 +143,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 			txnNumEnabled = false;
 			
 			/* Actualiza el botón a cancelar */
-			setStepStyle(1, backButton);
+			setupBackButton(1, backButton);
 		}
 		
 		/* Selección cuenta */

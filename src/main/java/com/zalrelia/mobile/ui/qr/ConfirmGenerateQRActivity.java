@@ -85,12 +85,12 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
             buttonActive = bundle.getBoolean("btnActive");
             
             if (buttonActive) {
-            	setStepStyle(2, backButton);
+            	setupBackButton(2, backButton);
             	acceptButton.setText(getString(R.string.acceptButton));
                 exitButton.setVisibility(View.GONE);
             }
             else {
-            	setStepStyle(4, backButton);
+            	setupBackButton(4, backButton);
             	acceptButton.setText(getString(R.string.txtShare));
             	// Needs transfer, which bindViews loaded earlier in onCreate.
             	generateQrCode();
@@ -149,7 +149,7 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
         }
         else {
 	        titleLayout = (LinearLayout) inflater.inflate(R.layout.titulo_style_left, list, false);
-	        setStepStyle(4, backButton);
+	        setupBackButton(4, backButton);
         }
         
         TextView titleText = (TextView)titleLayout.findViewById(R.id.textview_title);

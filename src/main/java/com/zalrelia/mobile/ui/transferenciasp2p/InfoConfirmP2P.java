@@ -73,12 +73,12 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 			// options and exit button.
 			if (buttonActive) {
 				confirmButton.setText(txt_button);
-				setStep(2, backButton);
+				setupBackButton(2, backButton);
 				confirmButton.setVisibility(View.VISIBLE);
 				optionsContainer.setVisibility(View.GONE);
 				exitButton.setVisibility(View.GONE);
 			} else {
-				setStep(4, backButton);
+				setupBackButton(4, backButton);
 				confirmButton.setVisibility(View.GONE);
 			}
 		} else

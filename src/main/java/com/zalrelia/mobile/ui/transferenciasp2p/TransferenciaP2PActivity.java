@@ -128,7 +128,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			rowFourIcon = R.drawable.btn_link;
 			secondStepEnabled = false;
 			thirdStepEnabled = false;
-			setStep(1, backButton);
+			setupBackButton(1, backButton);
 		} else if (NavigationHelper.currentStep == 1) {
 			stepOneIcon = R.drawable.uno_azul;
 			stepTwoIcon = R.drawable.dos_amarillo;
@@ -140,7 +140,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			infoOne = transfer.sourceName + " " + transfer.sourceNumber;
 			secondStepEnabled = true;
 			thirdStepEnabled = false;
-			setStep(2, backButton);
+			setupBackButton(2, backButton);
 		} else if (NavigationHelper.currentStep == 2) {
 			stepOneIcon = R.drawable.uno_azul;
 			stepTwoIcon = R.drawable.dos_amarillo;
@@ -153,7 +153,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			infoTwo = res.getString(R.string.txtTipoCuenta) + ": " + transfer.accountType;
 			secondStepEnabled = true;
 			thirdStepEnabled = false;
-			setStep(2, backButton);
+			setupBackButton(2, backButton);
 		} else if (NavigationHelper.currentStep == 3) {
 			stepOneIcon = R.drawable.uno_azul;
 			stepTwoIcon = R.drawable.dos_azul;
@@ -167,7 +167,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			infoThree = res.getString(R.string.numero) + ": " + transfer.destination.getNumber();
 			secondStepEnabled = true;
 			thirdStepEnabled = true;
-			setStep(2, backButton);
+			setupBackButton(2, backButton);
 		} else if (NavigationHelper.currentStep == 4) {
 			stepOneIcon = R.drawable.uno_azul;
 			stepTwoIcon = R.drawable.dos_azul;
@@ -184,7 +184,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			thirdStepEnabled = true;
 			// The send button is enabled only once all data is filled.
 			userButton.setEnabled(true);
-			setStep(2, backButton);
+			setupBackButton(2, backButton);
 		}
 
 		StepRow[] rowsIcon = {

@@ -82,7 +82,7 @@ public class TipsList extends BaseActivity implements View.OnClickListener
 		subtitle.setTypeface(regularTypeface);
 		
         // Se crea la animacion
-        animateButton(6, exitButton);		
+        setupButton(6, exitButton);		
         
         // Only the seven known titles are tracked, and any other title records no page view. The
         // title is compared with the string resources as they resolve at this moment.

@@ -80,7 +80,7 @@ public class ConfirmQRCustomActivity extends QrBaseActivity implements ShareLayo
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_confirm_qr_custom);
 		initViews();
-		setStep(2, backButton);
+		setupBackButton(2, backButton);
 		// Runs after initViews because it reads userData and writes into qrImage, both of which
 		// initViews sets.
 		generateQr();

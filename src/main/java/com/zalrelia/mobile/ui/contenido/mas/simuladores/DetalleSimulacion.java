@@ -95,7 +95,7 @@ public class DetalleSimulacion extends BaseActivity implements View.OnClickListe
         msgView.setTypeface(regularTypeface);
         titleView.setTypeface(regularTypeface);
 
-        setButtonIcon(6, exitButton);
+        setupButton(6, exitButton);
 
         AnalyticsTracker trackerModel = new AnalyticsTracker();
         trackerModel.trackScreen("/Android Detalle Simulador", getApplicationContext());

@@ -116,7 +116,7 @@ public class DetalleNoticia extends BaseActivity
 		exitButton.setOnClickListener(this);
 		
 		// Se crea la animacion
-        animateButton(6, exitButton);	
+        setupButton(6, exitButton);	
         
         // Se configura la etiqueta para la sesion
         AnalyticsTracker tracker = new AnalyticsTracker();

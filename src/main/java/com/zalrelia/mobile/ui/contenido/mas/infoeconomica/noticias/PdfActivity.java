@@ -104,7 +104,7 @@ public class PdfActivity extends BaseActivity implements
 		yellowBar.setVisibility(View.GONE);
 		
         // Se crea la animacion
-        animateButton(6, exitButton);
+        setupButton(6, exitButton);
 
         ImageView logo = (ImageView) findViewById(R.id.logo);
         // Se establece la imagen del menu
