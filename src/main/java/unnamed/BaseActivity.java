@@ -79,10 +79,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
-	public void attachListener(Activity activity) {
-		registerActivity(activity);
-	}
-
 	public Context getActivityContext() {
 		return this;
 	}
@@ -96,10 +92,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void trackActivity(Activity activity) {
-		registerActivity(activity);
-	}
-
-	public void applyLayout(Activity activity) {
 		registerActivity(activity);
 	}
 
@@ -140,13 +132,9 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		}
 	}
 
+	// El error que se mostrara si hace falta
 	public void setErrorMessage(String message) {
 		errorMessage = message;
-	}
-
-	// El error que se mostrara si hace falta
-	public void showErrorMessage(String message) {
-		setErrorMessage(message);
 	}
 
 	/** Muestra el aviso pendiente (message) en lugar del dialogo que este a la vista. */
@@ -506,15 +494,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
-	public void trackScreen(Activity activity) {
-		registerActivity(activity);
-	}
-
 	public void setupNavigation(Activity activity) {
-		registerActivity(activity);
-	}
-
-	public void registerListener(Activity activity) {
 		registerActivity(activity);
 	}
 

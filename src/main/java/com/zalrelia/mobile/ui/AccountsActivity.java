@@ -45,7 +45,7 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         // Registers this screen as the current one each time it comes to the front, so the closer
         // acts on it.
         ActivityCloser.getInstance().currentActivity = this;
-        applyLayout(this);
+        registerActivity(this);
         if (checkSession) {
             showLoading();
         }

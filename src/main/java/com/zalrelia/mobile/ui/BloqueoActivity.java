@@ -59,7 +59,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        this.applyLayout(this);
+        this.registerActivity(this);
         ActivityCloser.getInstance().currentActivity = this;
         if (checkSession) {
             this.showLoading();
@@ -75,7 +75,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.transferirlayout);
-        this.applyLayout(this);
+        this.registerActivity(this);
         if (checkSession) {
             this.showLoading();
         }

@@ -172,7 +172,7 @@ public class BusquedaMovimientosActivity extends BaseActivity implements TextWat
 		ActivityCloser.getInstance().currentActivity = this;
 		ActivityCloser.getInstance().showScreen(38);
 		message = appResources.getString(R.string.genericError);
-		this.showErrorMessage(message);
+		this.setErrorMessage(message);
 		// A pending loading state is restored in preference to a pending alert.
 		attachTo(this);
 		if(loadPending){

@@ -112,7 +112,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 		listView.setOnRefreshListener(new MovementRefreshListener(this));
 		handler = new MovementHandler(this);
 		errorMessage = resources.getString(R.string.genericError);
-		showErrorMessage(errorMessage);
+		setErrorMessage(errorMessage);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			movementState = extras.getInt("state");

@@ -38,7 +38,7 @@ public class InputTarjetaNoPropia extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerListener(this);
+		registerActivity(this);
 		if(isLoading)
 			showLoading();
 		else if(hasError)

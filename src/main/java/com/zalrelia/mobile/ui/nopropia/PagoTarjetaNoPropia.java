@@ -91,7 +91,7 @@ public class PagoTarjetaNoPropia extends BaseActivity implements
 	protected void onResume() {
 
 		super.onResume();
-		registerListener(this);
+		registerActivity(this);
 		ActivityCloser.getInstance().activeActivity = this;
 		if(isLoading)
 			showLoading();

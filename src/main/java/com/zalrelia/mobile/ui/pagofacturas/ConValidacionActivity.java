@@ -84,7 +84,7 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
     @Override
     protected void onResume() {
         super.onResume();
-        trackScreen(this);
+        registerActivity(this);
         if (progressShown)
             showLoading();
         else if (retryPending)

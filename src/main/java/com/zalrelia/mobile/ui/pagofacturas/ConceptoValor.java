@@ -77,7 +77,7 @@ public class ConceptoValor extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		trackScreen(ConceptoValor.this);
+		registerActivity(ConceptoValor.this);
 		backButton.setText(getResources().getString(R.string.button_cancel));
 		styleButton(1, backButton);
 	}

@@ -73,7 +73,7 @@ public class InfoConfirmActivityPF extends BaseActivity implements DialogInterfa
 	protected void onResume() {
 		super.onResume();
 		ActivityCloser.getInstance().activeScreen = this;
-		trackScreen(this);
+		registerActivity(this);
 		if (progressShown)
 			showLoading();
 		else if (pendingConfirm) {

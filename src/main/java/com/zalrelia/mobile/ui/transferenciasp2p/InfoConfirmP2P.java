@@ -92,7 +92,7 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		attachListener(this);
+		registerActivity(this);
 		// progressPending is checked first, so a pending error shows only when no progress is pending.
 		if (progressPending)
 			showLoading();
@@ -132,7 +132,7 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 		if (v == backButton) {
 			goBack();
 		} else if (v == confirmButton) {
-			attachListener(this);
+			registerActivity(this);
 			showLoading();
 			// The shared flag is set before sending, so a second tap cannot send the transfer
 			// twice while a request is pending.

@@ -89,7 +89,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		attachListener(this);
+		registerActivity(this);
 		if (progressPending)
 			showLoading();
 		else if (pendingError)
