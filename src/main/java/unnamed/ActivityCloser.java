@@ -95,10 +95,6 @@ public class ActivityCloser {
 		screens.get(screens.size() - 1).id = screen;
 	}
 
-	public void setView(int screen) {
-		setCurrentScreen(screen);
-	}
-
 	public void setFlowId(int screen) {
 		setCurrentScreen(screen);
 	}
@@ -112,18 +108,6 @@ public class ActivityCloser {
 	}
 
 	public void setStep(int screen) {
-		setCurrentScreen(screen);
-	}
-
-	public void showScreen(int screen) {
-		setCurrentScreen(screen);
-	}
-
-	public void setCurrentActivity(int screen) {
-		setCurrentScreen(screen);
-	}
-
-	public void pushScreen(int screen) {
 		setCurrentScreen(screen);
 	}
 
@@ -142,10 +126,6 @@ public class ActivityCloser {
 	}
 
 	public int getFlowType() {
-		return getCurrentScreen();
-	}
-
-	public int getCurrentActivity() {
 		return getCurrentScreen();
 	}
 
@@ -172,10 +152,6 @@ public class ActivityCloser {
 	}
 
 	public int getOperationType() {
-		return getPreviousScreen();
-	}
-
-	public int getPreviousActivity() {
 		return getPreviousScreen();
 	}
 
@@ -347,10 +323,6 @@ public class ActivityCloser {
 	}
 
 	public void startConfirmation(String title, String button, Activity activity, boolean forward) {
-		showResult(title, button, activity, forward);
-	}
-
-	public void showAlert(String title, String button, Activity activity, boolean forward) {
 		showResult(title, button, activity, forward);
 	}
 
@@ -561,14 +533,6 @@ public class ActivityCloser {
 	public void openStep(int step, Activity activity) {
 		NavigationHelper.currentStep = Math.max(step, NavigationHelper.currentStep);
 		close(activity);
-	}
-
-	public void showConfirmDialog(int step, Activity activity) {
-		openStep(step, activity);
-	}
-
-	public void showPrompt(int step, Activity activity) {
-		openStep(step, activity);
 	}
 
 	/** Informacion de un paso (DialogActivity): titulo arriba, titulo y texto. */

@@ -170,7 +170,7 @@ public class BusquedaMovimientosActivity extends BaseActivity implements TextWat
 	protected void onResume() {
 		super.onResume();
 		ActivityCloser.getInstance().currentActivity = this;
-		ActivityCloser.getInstance().showScreen(38);
+		ActivityCloser.getInstance().setCurrentScreen(38);
 		message = appResources.getString(R.string.genericError);
 		this.setErrorMessage(message);
 		// A pending loading state is restored in preference to a pending alert.

@@ -62,7 +62,7 @@ public class ChequesActivity  extends BaseActivity implements DialogInterface.On
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.genericlistviewbutton);
-		ActivityCloser.getInstance().showScreen(0);
+		ActivityCloser.getInstance().setCurrentScreen(0);
 		// The mode is re-read on each creation; modes 2 and 3 expect chequeNumber and chequeEnd to
 		// be filled already.
 		ChequesActivity.modeState = NavigationHelper.initialMode;
@@ -199,7 +199,7 @@ public class ChequesActivity  extends BaseActivity implements DialogInterface.On
 		// The rows must be stored in the static field before the alert opens. Each entry is a
 		// {label, value} pair; the single form has five rows and the range form has six.
 		InfoConfirmActivity.rows = rows.toArray(new String[rows.size()][2]);		
-		ActivityCloser.getInstance().showAlert(title, appResources.getString(R.string.acceptButton), this, true);
+		ActivityCloser.getInstance().showResult(title, appResources.getString(R.string.acceptButton), this, true);
 	}
 
 	public void showInputDialog(int type, String title, 

@@ -109,7 +109,7 @@ public class LoginPassActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loginpassword);
 
-		ActivityCloser.getInstance().setView(32);
+		ActivityCloser.getInstance().setCurrentScreen(32);
 		
 		
 		// read the device info

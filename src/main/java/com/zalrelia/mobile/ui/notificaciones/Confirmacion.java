@@ -38,7 +38,7 @@ public class Confirmacion extends BaseActivity implements DialogInterface.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.confirm_notificacion);
         //Agregar esta actividad a la pila de activities
-    	ActivityCloser.getInstance().pushScreen(7);
+    	ActivityCloser.getInstance().setCurrentScreen(7);
     	
     	// Views must be bound before the extras are written into them.
     	bindViews();

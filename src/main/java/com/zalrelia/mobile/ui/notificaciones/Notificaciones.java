@@ -45,7 +45,7 @@ public class Notificaciones extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_comprobante);
 		//Agregar esta actividad a la pila de activities
-		ActivityCloser.getInstance().pushScreen(35);
+		ActivityCloser.getInstance().setCurrentScreen(35);
 		initScreen();
 	}
 	

@@ -73,7 +73,7 @@ public class AccountActivityPF extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //Agregar esta actividad a la pila de activities
-    	ActivityCloser.getInstance().pushScreen(8);
+    	ActivityCloser.getInstance().setCurrentScreen(8);
     	
     	bindViews();//Obtener instancia de los controles
         

@@ -364,7 +364,7 @@ public class ConceptoValor extends BaseActivity implements
 
 			} else {
 				if (checkedCount > 0) {
-					ActivityCloser.getInstance().showPrompt(3, this);
+					ActivityCloser.getInstance().openStep(3, this);
 				}
 			}
 

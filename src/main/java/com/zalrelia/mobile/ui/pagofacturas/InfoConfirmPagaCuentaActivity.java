@@ -257,7 +257,7 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info_confirm_factura);
-		ActivityCloser.getInstance().showScreen(7);
+		ActivityCloser.getInstance().setCurrentScreen(7);
 		bindViews();
 
 		// Has to be loaded before updateDetails, which reads concepts.length.

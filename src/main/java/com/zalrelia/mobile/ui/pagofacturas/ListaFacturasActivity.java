@@ -53,7 +53,7 @@ public class ListaFacturasActivity extends BaseActivity implements
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.movementlayout);
-		ActivityCloser.getInstance().showScreen(8);
+		ActivityCloser.getInstance().setCurrentScreen(8);
 		SinValidacion.enteredValue = "";
 		bindViews();
 		

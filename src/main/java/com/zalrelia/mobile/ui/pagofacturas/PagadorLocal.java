@@ -130,7 +130,7 @@ public class PagadorLocal extends BaseActivity implements DialogInterface.OnClic
             showErrorState();
         }
         else
-            ActivityCloser.getInstance().showConfirmDialog( 2, this );
+            ActivityCloser.getInstance().openStep( 2, this );
     }
 
     public void submit() {

@@ -38,7 +38,7 @@ public class AccListActivity extends BaseActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_list);
         
-        ActivityCloser.getInstance().setCurrentActivity(8);
+        ActivityCloser.getInstance().setCurrentScreen(8);
         
         setupViews();
         setupAdapter();
@@ -55,11 +55,11 @@ public class AccListActivity extends BaseActivity implements AdapterView.OnItemC
         // Header icon and subtitle follow the id read from ActivityCloser. With 46, the list gets
         // the third-step icon and the debit-product title. With 47, it gets the first-step icon
         // and the debit-product title. Any other value gets the destination-product title.
-        if (46 == ActivityCloser.getInstance().getCurrentActivity()) {
+        if (46 == ActivityCloser.getInstance().getCurrentScreen()) {
         	addHeaderRow(R.drawable.tres_amarillo, getString(R.string.txtProductoDebitar));
         	subtitle.setText(getString(R.string.txtTransferQR));
         }
-        else if (47 == ActivityCloser.getInstance().getCurrentActivity()) {
+        else if (47 == ActivityCloser.getInstance().getCurrentScreen()) {
         	addHeaderRow(R.drawable.uno_amarillo, getString(R.string.txtProductoDebitar));
         	subtitle.setText(getString(R.string.txtConfigurateFastPayTitle));
         }
@@ -80,7 +80,7 @@ public class AccListActivity extends BaseActivity implements AdapterView.OnItemC
     	
 		// With 47 the list shows fastPayData's accounts; with any other id it shows
 		// transferData's. The chosen object and its accounts array must already exist.
-		if (47 == ActivityCloser.getInstance().getCurrentActivity()) {
+		if (47 == ActivityCloser.getInstance().getCurrentScreen()) {
 			AccountSelection account = AppState.getInstance().fastPayData;
 			adapter = new AccountAdapter(this, account.accounts, R.layout.account_row);
 		}
@@ -96,9 +96,9 @@ public class AccListActivity extends BaseActivity implements AdapterView.OnItemC
      * Realiza la navegación al activity de origen.
      */
     private void goBack() {
-    	if (46 == ActivityCloser.getInstance().getCurrentActivity())
+    	if (46 == ActivityCloser.getInstance().getCurrentScreen())
     		ActivityCloser.getInstance().openTransferQr((Context)this, -1);
-    	else  if (47 == ActivityCloser.getInstance().getCurrentActivity()) {
+    	else  if (47 == ActivityCloser.getInstance().getCurrentScreen()) {
     		ActivityCloser.getInstance().openFastPayConfig(this, -1);
     	}
         else
@@ -176,7 +176,7 @@ public class AccListActivity extends BaseActivity implements AdapterView.OnItemC
 			/* No se realiza la acción para la fila de título de las cuentas */
 			AccountAdapter.AccountRow element = (AccountAdapter.AccountRow)view.getTag();
 			
-	    	if (47 == ActivityCloser.getInstance().getCurrentActivity()) {
+	    	if (47 == ActivityCloser.getInstance().getCurrentScreen()) {
 				AccountSelection account = AppState.getInstance().fastPayData;
 				
 				// Accounts are compared as "nickname number". An equal string means the same
@@ -208,7 +208,7 @@ public class AccListActivity extends BaseActivity implements AdapterView.OnItemC
 					transferData.account = element.account;
 					transferData.sourceProduct = element.account;
 					
-					if (46 == ActivityCloser.getInstance().getCurrentActivity()) {
+					if (46 == ActivityCloser.getInstance().getCurrentScreen()) {
 						
 						// With 46 the account pick counts as step 3, so the step becomes at least
 						// 3.

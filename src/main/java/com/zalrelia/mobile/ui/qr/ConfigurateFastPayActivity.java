@@ -56,7 +56,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
         setContentView(R.layout.layout_generic_wizard);
         
         // 47 is the id that AccListActivity checks to send an account pick back to this screen.
-        ActivityCloser.getInstance().setCurrentActivity(47);
+        ActivityCloser.getInstance().setCurrentScreen(47);
         account = AppState.getInstance().fastPayData;
         
         /* Se determina el estado de navegación */

@@ -71,7 +71,7 @@ public class ConfirmGenerateQRActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_confirm_generate_qr);
         
-        ActivityCloser.getInstance().setCurrentActivity(7);
+        ActivityCloser.getInstance().setCurrentScreen(7);
         
         bindViews();
         

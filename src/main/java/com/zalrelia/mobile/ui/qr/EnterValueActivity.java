@@ -53,10 +53,10 @@ public class EnterValueActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_add_value);
-        ActivityCloser.getInstance().setCurrentActivity(44);
+        ActivityCloser.getInstance().setCurrentScreen(44);
         // flowType is read once here. initViews, goBack and onClick all branch on it; any other
         // value leaves the field unconfigured and OK without effect.
-        flowType = ActivityCloser.getInstance().getPreviousActivity();
+        flowType = ActivityCloser.getInstance().getPreviousScreen();
         initViews();
     }
 

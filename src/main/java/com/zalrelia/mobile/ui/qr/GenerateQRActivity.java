@@ -61,7 +61,7 @@ public class GenerateQRActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_generic_wizard);
         // EnterValueActivity reads this 42 as its flowType.
-        ActivityCloser.getInstance().setCurrentActivity(42);
+        ActivityCloser.getInstance().setCurrentScreen(42);
         transaction = AppState.getInstance().transfer;
 
         Bundle extras = getIntent().getExtras();

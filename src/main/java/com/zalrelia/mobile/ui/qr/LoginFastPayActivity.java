@@ -41,7 +41,7 @@ public class LoginFastPayActivity extends BaseActivity implements AdapterView.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_login_fast_pay);
-        ActivityCloser.getInstance().setCurrentActivity(48);
+        ActivityCloser.getInstance().setCurrentScreen(48);
         bindViews();
         setupSpinner();
     }
