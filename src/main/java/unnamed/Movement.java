@@ -53,12 +53,8 @@ public class Movement {
 		return amount;
 	}
 
-	public double getConcept() {
-		return getAmount();
-	}
-
 	/** Valor de la unidad. */
-	public double getImport() {
+	public double getUnitValue() {
 		return unitValue;
 	}
 

@@ -49,10 +49,10 @@ public class NavigationHelper {
 	// Cuentas pedidas para un asistente QR; pago rapido con su cuenta ya elegida
 	public static boolean accountsRequested, accountPreselected;
 	// Clases de cuenta: ahorros y corriente
-	public static final int KIND_ONE = 1, KIND_TWO = 2, ACCOUNT_TYPE_SAVINGS = KIND_ONE, ACCOUNT_TYPE_CHECKING = KIND_TWO;
-	public static final int accountTypeHao = ACCOUNT_TYPE_SAVINGS, accountTypeCte = ACCOUNT_TYPE_CHECKING, savingsType = KIND_ONE, checkingType = KIND_TWO;
+	public static final int ACCOUNT_TYPE_SAVINGS = 1, ACCOUNT_TYPE_CHECKING = 2;
+	public static final int accountTypeHao = ACCOUNT_TYPE_SAVINGS, accountTypeCte = ACCOUNT_TYPE_CHECKING, savingsType = ACCOUNT_TYPE_SAVINGS, checkingType = ACCOUNT_TYPE_CHECKING;
 	// Clases de producto del detalle (getProductType): las de Pagos y CDT, rotativo, inversion y encargo
-	public static final int CREDIT_CARD = 10, LOAN = 11, SAVINGS = KIND_ONE, DEPOSIT = 12, REVOLVING = 13, INVESTMENT = 14, FUND = 15;
+	public static final int CREDIT_CARD = 10, LOAN = 11, SAVINGS = ACCOUNT_TYPE_SAVINGS, DEPOSIT = 12, REVOLVING = 13, INVESTMENT = 14, FUND = 15;
 	// Para que se elige un encargo de una cartera (SessionManager.setSelectedKey): movimientos o detalle
 	public static final int fundSelectKey = 1, accountDetailKey = 2;
 
@@ -80,15 +80,6 @@ public class NavigationHelper {
 	/** Productos de la sesion que sirven de origen (modo 1: ahorros y corriente). */
 	public Account[] getAccountFilter(int mode) {
 		return getAccounts(mode);
-	}
-
-	// La pantalla que espera la respuesta de una transaccion
-	public void openScreen(Activity activity) {
-		ActivityCloser.getInstance().currentActivity = activity;
-	}
-
-	public void startTransaction(Activity activity) {
-		openScreen(activity);
 	}
 
 	/** Cierra la sesion y vuelve al inicio. */
@@ -288,6 +279,7 @@ public class NavigationHelper {
 		ActivityCloser.getInstance().cancelOperation(activity);
 	}
 
+	/** La pantalla que espera la respuesta de una transaccion. */
 	public void setCallerActivity(Activity activity) {
 		ActivityCloser.getInstance().currentActivity = activity;
 	}
@@ -378,7 +370,7 @@ public class NavigationHelper {
 	}
 
 	public static int accountKind(String kind) {
-		return "AHORROS".equals(kind) ? KIND_ONE : "CORRIENTE".equals(kind) ? KIND_TWO : 0;
+		return "AHORROS".equals(kind) ? ACCOUNT_TYPE_SAVINGS : "CORRIENTE".equals(kind) ? ACCOUNT_TYPE_CHECKING : 0;
 	}
 
 	/** Clase de la cuenta de ese numero entre los productos de la sesion. */
@@ -540,7 +532,7 @@ public class NavigationHelper {
 	// flowState: con validacion; flowStep: tarjeta de otra persona; paymentState: productos propios)
 	public static boolean hideAccountList, requestInFlight, noBillsFound, isBusy;
 	public static int selectedState, flowState, flowStep, paymentState;
-	public static final int TYPE_CARD = CREDIT_CARD, TYPE_LOAN = LOAN, CARD_SAVINGS = KIND_ONE, CARD_CHECKING = KIND_TWO;
+	public static final int TYPE_CARD = CREDIT_CARD, TYPE_LOAN = LOAN, CARD_SAVINGS = ACCOUNT_TYPE_SAVINGS, CARD_CHECKING = ACCOUNT_TYPE_CHECKING;
 	Bill[] bills;
 	private Bill selectedBill;
 	private InvoiceRequest request = new InvoiceRequest();

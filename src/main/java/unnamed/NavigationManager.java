@@ -245,7 +245,7 @@ public class NavigationManager {
 	}
 
 	/** El menu QR (desde Mas). */
-	public void openQrReader(Activity activity) {
+	public void openQrMenu(Activity activity) {
 		ActivityCloser.getInstance().openQrTransfer(activity, -1);
 	}
 

@@ -327,14 +327,6 @@ public class SessionManager {
 		return new Customer(accounts);
 	}
 
-	public Customer getAccountList() {
-		return getCustomer();
-	}
-
-	public Customer getAccountManager() {
-		return getCustomer();
-	}
-
 	/** Nombre del banco de la cuenta: las del usuario son de este banco. */
 	public String getBankName(String bankCode) {
 		return "";
@@ -342,10 +334,6 @@ public class SessionManager {
 
 	/** El usuario; su token es el de las cuentas ya pedidas (null si no). */
 	public Customer getUser() {
-		return getCustomer();
-	}
-
-	public Customer getDeviceInfo() {
 		return getCustomer();
 	}
 

@@ -21,7 +21,7 @@ public class WizardActivity extends BaseActivity {
 	public boolean step2Enabled, step3Enabled, step4Enabled;
 	public int invoiceIcon, invoiceActionIcon, payerIcon, payerActionIcon, conceptIcon, conceptActionIcon, conceptLinkIcon, productIcon, productActionIcon;
 	public boolean payerEnabled, conceptEnabled, productEnabled;
-	public int iconOne, iconTwo, iconThree, rowIndexOne, rowIndexTwo, rowIndexThree;
+	public int iconOne, iconTwo, iconThree, statusIconOne, statusIconTwo, statusIconThree;
 	public boolean enabledTwo, enabledThree;
 	// Inscripcion de productos: boton de continuar; numero, icono de estado y si esta activo cada paso
 	public Button btnUser;
@@ -41,9 +41,9 @@ public class WizardActivity extends BaseActivity {
 		stepImage2 = payerIcon = iconTwo = number(2, step);
 		stepImage3 = conceptIcon = iconThree = number(3, step);
 		stepImage4 = productIcon = number(4, step);
-		stepChecked1 = invoiceActionIcon = rowIndexOne = check(1, step);
-		stepChecked2 = payerActionIcon = rowIndexTwo = check(2, step);
-		stepChecked3 = conceptActionIcon = conceptLinkIcon = rowIndexThree = check(3, step);
+		stepChecked1 = invoiceActionIcon = statusIconOne = check(1, step);
+		stepChecked2 = payerActionIcon = statusIconTwo = check(2, step);
+		stepChecked3 = conceptActionIcon = conceptLinkIcon = statusIconThree = check(3, step);
 		stepChecked4 = productActionIcon = check(4, step);
 		step2Enabled = payerEnabled = enabledTwo = step >= 1;
 		step3Enabled = conceptEnabled = enabledThree = step >= 2;

@@ -402,9 +402,9 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
             if (handList.size() < 1000) {
                 if (this.mode == 1) {
                     int kind = NavigationHelper.accountKind(accountList[i].getKind());
-                    if (kind == NavigationHelper.KIND_ONE) {
+                    if (kind == NavigationHelper.ACCOUNT_TYPE_SAVINGS) {
                         handList.add(accountList[i]);
-                    } else if (kind == NavigationHelper.KIND_TWO) {
+                    } else if (kind == NavigationHelper.ACCOUNT_TYPE_CHECKING) {
                         // Accounts of the second kind are marked before being added, so the
                         // marking stays on the account object the session returned.
                         accountList[i].markSelected();

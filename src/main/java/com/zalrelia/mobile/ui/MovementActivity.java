@@ -162,7 +162,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				try {
-					String balance = Formatter.formatAmount(item.getConcept());
+					String balance = Formatter.formatAmount(item.getAmount());
 					if (balance != null)
 						movementTitle = currency + balance;
 					else
@@ -173,7 +173,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 
 				try {
 					String balance = Formatter
-							.formatAmount(item.getImport());
+							.formatAmount(item.getUnitValue());
 					if (balance != null)
 						accountRealValue = currency + balance;
 					else
@@ -221,7 +221,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				try {
-					String balance = Formatter.formatAmount(item.getConcept());
+					String balance = Formatter.formatAmount(item.getAmount());
 					if (balance != null)
 						movementTitle = currency + balance;
 					else
@@ -358,7 +358,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				try {
-					String balance = Formatter.formatAmount(item.getConcept());
+					String balance = Formatter.formatAmount(item.getAmount());
 					if (balance != null)
 						movementTitle = currency + balance;
 					else
@@ -368,7 +368,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				try {
-					accountRealValue = item.getImport()+"";
+					accountRealValue = item.getUnitValue()+"";
 				} catch (Exception e) {
 					accountRealValue = resources.getString(R.string.noDisp);
 				}
@@ -406,7 +406,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				try {
-					String balance = Formatter.formatAmount(item.getConcept());
+					String balance = Formatter.formatAmount(item.getAmount());
 					if (balance != null)
 						movementTitle = currency + balance;
 					else

@@ -236,7 +236,7 @@ public class InfoConfirmInscription extends BaseActivity implements View.OnClick
 			// Se evita enviar la solicitud mas de una vez
 			if (!NavigationHelper.actionInProgress) {
 				NavigationHelper.actionInProgress = true;
-				NavigationHelper.getInstance().openScreen(this);
+				NavigationHelper.getInstance().setCallerActivity(this);
 				ServerRequest.getInstance().send(handler);
 			}
 		} else { // handle a click on the button expand options

@@ -203,7 +203,7 @@ public class AccountActivityPF extends BaseActivity implements View.OnClickListe
     
     public ArrayList<Account> getAccounts(){
     	ArrayList<Account> ans = new ArrayList<Account>();
-    	Account[] accounts = SessionManager.getInstance().getAccountList().getAccounts();
+    	Account[] accounts = SessionManager.getInstance().getCustomer().getAccounts();
     	int n = 0;
     	if( accounts != null ){
     		n = accounts.length;

@@ -139,9 +139,9 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
         // parse, then format. Before mode 3 has run, amountToPay is still 0, so the row shows a
         // formatted zero.
         StepRow[] rows = {
-                new ActionStepRow(iconOne, resources.getString(R.string.factura_inscrita_title), NavigationHelper.getInstance().getInvoice().getNumber(), 1, true,1, rowIndexOne),
-                new ActionStepRow(iconTwo, resources.getString(R.string.txtProductoDebitar), productLabel, 2, enabledTwo,2, rowIndexTwo),
-                new ValueStepRow(iconThree, paymentDestination, hintText, amountLabel, Formatter.currencySymbol("COP")+ Formatter.formatAmount(Formatter.parseAmount(String.valueOf(amountToPay)).doubleValue()), 3, enabledThree,3, rowIndexThree)
+                new ActionStepRow(iconOne, resources.getString(R.string.factura_inscrita_title), NavigationHelper.getInstance().getInvoice().getNumber(), 1, true,1, statusIconOne),
+                new ActionStepRow(iconTwo, resources.getString(R.string.txtProductoDebitar), productLabel, 2, enabledTwo,2, statusIconTwo),
+                new ValueStepRow(iconThree, paymentDestination, hintText, amountLabel, Formatter.currencySymbol("COP")+ Formatter.formatAmount(Formatter.parseAmount(String.valueOf(amountToPay)).doubleValue()), 3, enabledThree,3, statusIconThree)
         };
         StepsAdapter adapter = new StepsAdapter(this,
                 R.layout.stepsrow2, R.layout.pagador_local_rows2, rows, this);
@@ -273,7 +273,7 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
 
                 NavigationHelper.requestInFlight = true;
                 ServerRequest.getInstance().send(validationHandler, "XPMTPCTAAHO",
-                        SessionManager.getInstance().getDeviceInfo().getId());
+                        SessionManager.getInstance().getUser().getId());
             }
         } else if (item instanceof RelativeLayout) {
 
@@ -308,7 +308,7 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
                             payment.setAmount(NavigationHelper.getInstance().getPayment().getAmount());
                             NavigationHelper.getInstance().setPayment(payment);
                             Account[] accounts = SessionManager.getInstance()
-                                    .getAccountManager().getAccounts();
+                                    .getCustomer().getAccounts();
                             showLoading();
                             // Accounts are requested from the server only when none are cached.
                             // Otherwise the handler gets message 0 directly.

@@ -139,7 +139,7 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 			if (!NavigationHelper.requestPending) {
 				NavigationHelper.requestPending = true;
 				AccountInfo infoTransfer = AppState.getInstance().transferInfo;
-				NavigationHelper.getInstance().startTransaction(this);
+				NavigationHelper.getInstance().setCallerActivity(this);
 				ServerRequest.getInstance().sendTransfer(handler, infoTransfer.amount, "");
 			}
 		} else if (v == exitButton) {

@@ -329,7 +329,7 @@ public class MasActivity extends BaseActivity implements AdapterView.OnItemClick
 		if(info.name.compareTo(menuLabels[0]) == 0)
 		{
 			NavigationHelper.getInstance().resetState();
-			NavigationManager.getInstance().openQrReader(this);
+			NavigationManager.getInstance().openQrMenu(this);
 		}
 		// Centro de mensajes
 		else if(info.name.compareTo(menuLabels[1]) == 0)
