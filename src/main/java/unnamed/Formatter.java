@@ -79,19 +79,20 @@ public class Formatter {
 	}
 
 	public static void setPinLength(EditText field, int length) {
-		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
+		setMaxLength(field, length);
 	}
 
 	public static void limitLength(EditText field, int length) {
-		setPinLength(field, length);
+		setMaxLength(field, length);
 	}
 
+	/** El campo admite a lo sumo length caracteres. */
 	public static void setMaxLength(EditText field, int length) {
-		setPinLength(field, length);
+		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
 	}
 
 	public static void setReferenceMaxLength(EditText field, int length) {
-		setPinLength(field, length);
+		setMaxLength(field, length);
 	}
 
 	/** Campo de correos electronicos. */
@@ -206,10 +207,10 @@ public class Formatter {
 	}
 
 	public static void limitInput(EditText field, int length) {
-		setPinLength(field, length);
+		setMaxLength(field, length);
 	}
 
 	public static void limitNumericLength(EditText field, int length) {
-		setPinLength(field, length);
+		setMaxLength(field, length);
 	}
 }
