@@ -9,6 +9,7 @@ import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.BusquedaMovimientosActivity;
 import com.zalrelia.mobile.ui.DetalleActivity;
 import com.zalrelia.mobile.ui.ChequesInputActivity;
+import com.zalrelia.mobile.ui.CuentasTabActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.GenericAddMountActivity;
 import com.zalrelia.mobile.ui.GenericInfoActivity;
@@ -386,7 +387,7 @@ public class ActivityCloser {
 	 * propia (GenericInfoActivity: pares titulo/valor); accountsTabId 1, los movimientos.
 	 */
 	public void openScreen(Activity activity, int state) {
-		if (state == 0) {
+		if (state == CuentasTabActivity.detailTabId) {
 			AccountInfo account = SessionManager.getInstance().getSelectedAccount();
 			activity.startActivity(new Intent(activity, GenericInfoActivity.class).putExtra("state", state).putExtra("acountInfo", account.getInfo())
 					.putExtra("yellowbartxt", account.getProductName()));
