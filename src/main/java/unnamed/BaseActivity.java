@@ -244,7 +244,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		clearDialogs();
 	}
 
-	/** Tras abrir otra pantalla: la fila tocada pierde el foco y la carga se cierra. */
+	/** Tras abrir otra pantalla: la fila tocada pierde el foco (las pantallas cierran la carga con hideLoading). */
 	public void resetSelection() {
 		getWindow().getDecorView().clearFocus();
 	}
