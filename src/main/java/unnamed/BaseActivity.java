@@ -326,7 +326,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public void cancelOperation() {
 	}
 
-	/** Modo del boton atras: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar, 6 salir. */
+	/** Texto de un boton del encabezado segun su modo: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar, 6 salir. */
 	public void setupBackButton(int mode, Button button) {
 		button.setVisibility(View.VISIBLE);
 		button.setText(mode == 2 ? R.string.lbl_cancel : mode == 3 ? R.string.lbl_close : mode == 6 ? R.string.btnSalir : R.string.lbl_back);
