@@ -9,6 +9,7 @@ import com.zalrelia.mobile.ui.AccountsActivity;
 import com.zalrelia.mobile.ui.BusquedaMovimientosActivity;
 import com.zalrelia.mobile.ui.DetalleActivity;
 import com.zalrelia.mobile.ui.ChequesInputActivity;
+import com.zalrelia.mobile.ui.CuentasTabActivity;
 import com.zalrelia.mobile.ui.DialogActivity;
 import com.zalrelia.mobile.ui.GenericAddMountActivity;
 import com.zalrelia.mobile.ui.GenericInfoActivity;
@@ -95,10 +96,6 @@ public class ActivityCloser {
 		screens.get(screens.size() - 1).id = screen;
 	}
 
-	public void setView(int screen) {
-		setCurrentScreen(screen);
-	}
-
 	public void setFlowId(int screen) {
 		setCurrentScreen(screen);
 	}
@@ -112,18 +109,6 @@ public class ActivityCloser {
 	}
 
 	public void setStep(int screen) {
-		setCurrentScreen(screen);
-	}
-
-	public void showScreen(int screen) {
-		setCurrentScreen(screen);
-	}
-
-	public void setCurrentActivity(int screen) {
-		setCurrentScreen(screen);
-	}
-
-	public void pushScreen(int screen) {
 		setCurrentScreen(screen);
 	}
 
@@ -142,10 +127,6 @@ public class ActivityCloser {
 	}
 
 	public int getFlowType() {
-		return getCurrentScreen();
-	}
-
-	public int getCurrentActivity() {
 		return getCurrentScreen();
 	}
 
@@ -172,10 +153,6 @@ public class ActivityCloser {
 	}
 
 	public int getOperationType() {
-		return getPreviousScreen();
-	}
-
-	public int getPreviousActivity() {
 		return getPreviousScreen();
 	}
 
@@ -350,10 +327,6 @@ public class ActivityCloser {
 		showResult(title, button, activity, forward);
 	}
 
-	public void showAlert(String title, String button, Activity activity, boolean forward) {
-		showResult(title, button, activity, forward);
-	}
-
 	public void openInfoConfirm(String title, String button, Activity activity, boolean forward) {
 		showResult(title, button, activity, forward);
 	}
@@ -414,7 +387,7 @@ public class ActivityCloser {
 	 * propia (GenericInfoActivity: pares titulo/valor); accountsTabId 1, los movimientos.
 	 */
 	public void openScreen(Activity activity, int state) {
-		if (state == 0) {
+		if (state == CuentasTabActivity.detailTabId) {
 			AccountInfo account = SessionManager.getInstance().getSelectedAccount();
 			activity.startActivity(new Intent(activity, GenericInfoActivity.class).putExtra("state", state).putExtra("acountInfo", account.getInfo())
 					.putExtra("yellowbartxt", account.getProductName()));
@@ -561,14 +534,6 @@ public class ActivityCloser {
 	public void openStep(int step, Activity activity) {
 		NavigationHelper.currentStep = Math.max(step, NavigationHelper.currentStep);
 		close(activity);
-	}
-
-	public void showConfirmDialog(int step, Activity activity) {
-		openStep(step, activity);
-	}
-
-	public void showPrompt(int step, Activity activity) {
-		openStep(step, activity);
 	}
 
 	/** Informacion de un paso (DialogActivity): titulo arriba, titulo y texto. */

@@ -79,10 +79,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
-	public void attachListener(Activity activity) {
-		registerActivity(activity);
-	}
-
 	public Context getActivityContext() {
 		return this;
 	}
@@ -96,10 +92,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	}
 
 	public void trackActivity(Activity activity) {
-		registerActivity(activity);
-	}
-
-	public void applyLayout(Activity activity) {
 		registerActivity(activity);
 	}
 
@@ -126,19 +118,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		}
 	}
 
-	public void reloadScreen() {
-		showLoading();
-	}
-
-	public void openTransferScreen() {
-		showLoading();
-	}
-
 	public void showProgress() {
-		showLoading();
-	}
-
-	public void handleSessionCheck() {
 		showLoading();
 	}
 
@@ -152,13 +132,9 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		}
 	}
 
+	// El error que se mostrara si hace falta
 	public void setErrorMessage(String message) {
 		errorMessage = message;
-	}
-
-	// El error que se mostrara si hace falta
-	public void showErrorMessage(String message) {
-		setErrorMessage(message);
 	}
 
 	/** Muestra el aviso pendiente (message) en lugar del dialogo que este a la vista. */
@@ -191,14 +167,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 				.setPositiveButton(R.string.txtSi, this).setNegativeButton(R.string.txtNo, this).show();
 	}
 
-	/** Prepara la pregunta de cancelar el flujo; hideProgress() la muestra y su respuesta va al listener. */
-	public void setBottomButton(String title, DialogInterface.OnClickListener listener) {
+	/** Prepara la pregunta de cancelar el flujo; showCancelQuestion() la muestra y su respuesta va al listener. */
+	public void prepareCancelQuestion(String title, DialogInterface.OnClickListener listener) {
 		cancelLabel = title;
 		cancelListener = listener;
 	}
 
-	/** Sin pregunta de cancelar preparada, muestra la carga. */
-	public void hideProgress() {
+	/** Muestra la pregunta de cancelar preparada; sin ella, la carga. */
+	public void showCancelQuestion() {
 		if (cancelListener == null) {
 			showLoading();
 			return;
@@ -207,10 +183,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		dismissDialog();
 		dialog = new AlertDialog.Builder(this).setTitle(cancelLabel).setMessage(R.string.txtCancelFlow)
 				.setPositiveButton(R.string.txtSi, cancelListener).setNegativeButton(R.string.txtNo, cancelListener).show();
-	}
-
-	public void showLogoutDialog(String text, DialogInterface.OnClickListener listener) {
-		showDialog(text, listener);
 	}
 
 	/** El aviso que mostrara showAlert(). */
@@ -232,10 +204,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		showError();
 	}
 
-	public void logOut() {
-		showError();
-	}
-
 	public void resetState() {
 		clearState();
 	}
@@ -248,14 +216,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		resultPending = false;
 	}
 
-	public void setFooterButton(String title, DialogInterface.OnClickListener listener) {
-		setBottomButton(title, listener);
-	}
-
 	/** Muestra la pregunta de cancelar preparada (y la vuelve a mostrar en onResume mientras siga). */
 	public void resumeFlow() {
 		isFlowActive = true;
-		hideProgress();
+		showCancelQuestion();
 	}
 
 	public void finishStep() {
@@ -280,22 +244,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		clearDialogs();
 	}
 
-	/** Tras abrir otra pantalla: la fila tocada pierde el foco y la carga se cierra. */
+	/** Tras abrir otra pantalla: la fila tocada pierde el foco (las pantallas cierran la carga con hideLoading). */
 	public void resetSelection() {
 		getWindow().getDecorView().clearFocus();
 	}
 
-	public void refreshView() {
-		hideLoading();
-	}
-
-	/** Muestra un aviso; reload() deja la pantalla lista para corregir. */
+	/** Muestra un aviso; hideLoading() deja la pantalla lista para corregir. */
 	public void showAlert(String text) {
 		showErrorDialog(text);
-	}
-
-	public void reload() {
-		hideLoading();
 	}
 
 	/** Cierra la pantalla y las demas de su flujo. */
@@ -321,15 +277,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void goBack(Activity activity) {
 		ActivityCloser.getInstance().goBack(activity);
-	}
-
-	// El pago elegido en el detalle: carga mientras sigue, y la pantalla del pago continua
-	public void reloadData() {
-		showLoading();
-	}
-
-	public void closeForm() {
-		hideLoading();
 	}
 
 	/** La pantalla del pago es la que abrio el detalle: queda a la vista al cerrarse este. */
@@ -379,7 +326,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 	public void cancelOperation() {
 	}
 
-	/** Modo del boton atras: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar, 6 salir. */
+	/** Texto de un boton del encabezado segun su modo: 1 atras, 2 cancelar (flujo iniciado), 3 cerrar, 6 salir. */
 	public void setupBackButton(int mode, Button button) {
 		button.setVisibility(View.VISIBLE);
 		button.setText(mode == 2 ? R.string.lbl_cancel : mode == 3 ? R.string.lbl_close : mode == 6 ? R.string.btnSalir : R.string.lbl_back);
@@ -401,38 +348,12 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		setupBackButton(mode, button);
 	}
 
-	public void highlightStep(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
-	public void reloadAccounts() {
-		showLoading();
-	}
-
-	public void runPendingAction() {
-		showLoading();
-	}
-
-	public void displayDialog() {
-		showConfirmDialog();
-	}
-
-	public void refreshSteps() {
-		showConfirmDialog();
-	}
-
 	public void closeDialog() {
 		dismissDialog();
 	}
 
 	public void dismissConfirmDialog() {
 		dismissDialog();
-	}
-
-	/** La pregunta se contesto: ya no queda pendiente. */
-	public void clearTransfer() {
-		question = null;
-		resetDialogState();
 	}
 
 	/** Dialogo de un boton (Aceptar) que AlertDialogActivity muestra con showDialog(). */
@@ -470,10 +391,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		errorOnResume = false;
 	}
 
-	public void setStepStyle(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
 	public void update() {
 		refreshScreen();
 	}
@@ -484,19 +401,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void startScreen() {
 		registerActivity(this);
-	}
-
-	/** Al salir de la pantalla se quita la carga que quedara. */
-	public void endScreen() {
-		hideLoading();
-	}
-
-	public void animateButton(int kind, Button button) {
-		setupBackButton(kind, button);
-	}
-
-	public void setButtonIcon(int kind, Button button) {
-		setupBackButton(kind, button);
 	}
 
 	public void setButtonStyle(int kind, Button button) {
@@ -524,15 +428,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		finish();
 	}
 
-	public void setStepState(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
 	public void setBackButtonStyle(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
-	public void setStep(int mode, Button button) {
 		setupBackButton(mode, button);
 	}
 
@@ -598,23 +494,11 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		registerActivity(activity);
 	}
 
-	public void trackScreen(Activity activity) {
-		registerActivity(activity);
-	}
-
 	public void setupNavigation(Activity activity) {
 		registerActivity(activity);
 	}
 
-	public void registerListener(Activity activity) {
-		registerActivity(activity);
-	}
-
 	public void restoreProgress() {
-		showLoading();
-	}
-
-	public void dismissProgress() {
 		showLoading();
 	}
 
@@ -634,26 +518,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		setupBackButton(mode, button);
 	}
 
-	public void showStep(int mode, Button button) {
-		setupBackButton(mode, button);
-	}
-
-	/** Prepara una pregunta (Si / No) cuya respuesta va al listener; la muestran los metodos de abajo. */
-	public void showDialog(String text, DialogInterface.OnClickListener listener) {
+	/** Prepara una pregunta (Si / No) cuya respuesta va al listener; la muestra showConfirmDialog(). */
+	public void buildConfirmDialog(String text, DialogInterface.OnClickListener listener) {
 		question = text;
 		questionListener = listener;
-	}
-
-	public void showAlert(String text, DialogInterface.OnClickListener listener) {
-		showDialog(text, listener);
-	}
-
-	public void buildConfirmDialog(String text, DialogInterface.OnClickListener listener) {
-		showDialog(text, listener);
-	}
-
-	public void showCancelDialog(String text, DialogInterface.OnClickListener listener) {
-		showDialog(text, listener);
 	}
 
 	/** Muestra la pregunta preparada; "Cancelar" pregunta si se cancela la operacion. */
@@ -665,39 +533,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 				.setPositiveButton(R.string.txtSi, questionListener).setNegativeButton(R.string.txtNo, questionListener).show();
 	}
 
-	public void resetFlow() {
-		showQuestion();
-	}
-
-	public void logout() {
-		showQuestion();
-	}
-
-	public void cancelFlow() {
-		showQuestion();
-	}
-
-	public void refreshData() {
-		showQuestion();
-	}
-
 	public void showConfirmDialog() {
-		showQuestion();
-	}
-
-	public void showWarning() {
-		showQuestion();
-	}
-
-	public void loadPending() {
-		showQuestion();
-	}
-
-	public void showRetry() {
-		showQuestion();
-	}
-
-	public void showPendingDialog() {
 		showQuestion();
 	}
 
@@ -762,7 +598,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 		question = waiting;
 	}
 
-	/** El aviso de alertMessage; una pregunta preparada y sin responder (showCancelDialog...), en su lugar. */
+	/** El aviso de alertMessage; una pregunta preparada y sin responder (buildConfirmDialog), en su lugar. */
 	public void showError() {
 		if (question != null) {
 			showQuestion();
@@ -807,10 +643,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Dial
 
 	public void attach(Activity activity) {
 		registerActivity(activity);
-	}
-
-	public void refresh() {
-		showLoading();
 	}
 
 	// Aviso y pregunta de cierre de sesion pendientes (se vuelven a mostrar en onResume)

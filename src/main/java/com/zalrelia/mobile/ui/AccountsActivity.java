@@ -45,9 +45,9 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         // Registers this screen as the current one each time it comes to the front, so the closer
         // acts on it.
         ActivityCloser.getInstance().currentActivity = this;
-        applyLayout(this);
+        registerActivity(this);
         if (checkSession) {
-            handleSessionCheck();
+            showLoading();
         }
     }
 
@@ -66,7 +66,7 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
         this.backButton.setOnClickListener(this);
         // The exit button is hidden and has no listener; only the back button leaves this screen.
         this.exitButton.setOnClickListener(null);
-        highlightStep(1, this.backButton);
+        setupBackButton(1, this.backButton);
         // Set the corresponding footer
         this.exitButton.setVisibility(View.GONE);
         this.listView.setScrollbarFadingEnabled(false);
@@ -399,9 +399,9 @@ public class AccountsActivity extends BaseActivity implements DialogInterface.On
             if (handList.size() < 1000) {
                 if (this.mode == 1) {
                     int kind = NavigationHelper.accountKind(accountList[i].getKind());
-                    if (kind == NavigationHelper.KIND_ONE) {
+                    if (kind == NavigationHelper.ACCOUNT_TYPE_SAVINGS) {
                         handList.add(accountList[i]);
-                    } else if (kind == NavigationHelper.KIND_TWO) {
+                    } else if (kind == NavigationHelper.ACCOUNT_TYPE_CHECKING) {
                         // Accounts of the second kind are marked before being added, so the
                         // marking stays on the account object the session returned.
                         accountList[i].markSelected();

@@ -59,10 +59,10 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        this.applyLayout(this);
+        this.registerActivity(this);
         ActivityCloser.getInstance().currentActivity = this;
         if (checkSession) {
-            this.handleSessionCheck();
+            this.showLoading();
         } else {
             // Resuming the flow is skipped while a session check is pending.
             if (this.isFlowActive) {
@@ -75,9 +75,9 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.transferirlayout);
-        this.applyLayout(this);
+        this.registerActivity(this);
         if (checkSession) {
-            this.handleSessionCheck();
+            this.showLoading();
         }
         ActivityCloser.getInstance().setCurrentScreen(3);
         Resources res = this.getResources();
@@ -121,7 +121,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
             if (BloqueoActivity.currentType == BloqueoActivity.TYPE_CARD) {
                 // Bloqueo de la tarjeta, sin tarjeta seleccionada
                 icono = R.drawable.btn_link;
-                this.highlightStep(1, this.backButton);
+                this.setupBackButton(1, this.backButton);
                 enabled = false;
                 stepTwoStatusIcon = 0;
                 stepTwoIcon = R.drawable.dos_gris;
@@ -129,7 +129,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
                 tarjetaStr = res.getString(R.string.txtBlockTarjeta);
             } else {
                 // Tarjeta ya seleccionada
-                this.highlightStep(2, this.backButton);
+                this.setupBackButton(2, this.backButton);
                 tarjetaStr = this.buildCardLabel();
                 icono = R.drawable.chulo;
                 stepTwoStatusIcon = R.drawable.chulo;
@@ -154,7 +154,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
             rows[0] = new InfoRow(res.getString(R.string.tituloBloqueoClaves), res.getString(R.string.bloqueoClave));
             InfoAdapter adapter = new InfoAdapter(this, R.layout.info_two_row_layout, rows);
 
-            this.highlightStep(2, this.backButton);
+            this.setupBackButton(2, this.backButton);
 
             this.listView.setAdapter(adapter);
             this.listView.setFocusable(false);
@@ -177,7 +177,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
 
             tituloLbl = res.getString(R.string.tituloBloqueoClaveTarjeta);
 
-            this.highlightStep(2, this.backButton);
+            this.setupBackButton(2, this.backButton);
         }
 
         TextView txtTitulo = (TextView) this.findViewById(R.id.textview_subtitulo);
@@ -211,7 +211,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
             this.finishFlow();
         } else {
             this.cancelLabel = this.getResources().getString(R.string.lbl_cancel);
-            this.setFooterButton(this.cancelLabel, this);
+            this.prepareCancelQuestion(this.cancelLabel, this);
             this.resumeFlow();
         }
     }
@@ -222,7 +222,7 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
             // Se presiona la fila del primer paso.
             if ((v.getTag() instanceof ActionStepRow)
                     && ((ActionStepRow) v.getTag()).step == 1) {
-                this.handleSessionCheck();
+                this.showLoading();
                 // The processing flag blocks a second request while one is in flight.
                 if (!NavigationHelper.processing) {
                     NavigationHelper.processing = true;
@@ -253,14 +253,14 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
                         // This path sends directly, once while no request is in flight.
                         if (!NavigationHelper.processing) {
                             NavigationHelper.processing = true;
-                            this.handleSessionCheck();
+                            this.showLoading();
                             ServerRequest.getInstance().sendBlockRequest(
                                     this.keyHandler, "PIN1", "BLOCK_REQUEST");
                         }
                     } else {
                         if (!NavigationHelper.processing) {
                             NavigationHelper.processing = true;
-                            this.handleSessionCheck();
+                            this.showLoading();
                             String serviceId = "";
                             String dataId = "";
 

@@ -110,7 +110,7 @@ public class LoginPassActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loginpassword);
 
-		ActivityCloser.getInstance().setView(32);
+		ActivityCloser.getInstance().setCurrentScreen(32);
 		
 		
 		// read the device info
@@ -348,7 +348,7 @@ public class LoginPassActivity extends BaseActivity implements View.OnClickListe
 						pubKey = pubKey.replace(" ", "");
 
 						String exponent = "10001";
-						criptpass = AnalyticsTracker.a(
+						criptpass = AnalyticsTracker.encrypt(
 								dataForEncrip, pubKey, exponent);
 					} catch (Exception e) {
 						Formatter.log(

@@ -112,7 +112,7 @@ public class InfoConfirmInscription extends BaseActivity implements View.OnClick
 		handler = new ActivityHandler(this);
 		registerView(this);
 		if (refreshOnResume)
-			reloadData();
+			showLoading();
 		// setupAdapter reads rows, so rows must already hold at least one entry.
 		setupAdapter();
 	}
@@ -229,14 +229,14 @@ public class InfoConfirmInscription extends BaseActivity implements View.OnClick
 			exitScreen();
 		} else if (v == exitButton) {
 			errorMessage = getString(R.string.txtclosesesion);
-			showLogoutDialog(errorMessage,this);
-			logOut();
+			buildConfirmDialog(errorMessage,this);
+			showConfirmDialog();
 		} else if (v == confirmButton) {
-			reloadData();
+			showLoading();
 			// Se evita enviar la solicitud mas de una vez
 			if (!NavigationHelper.actionInProgress) {
 				NavigationHelper.actionInProgress = true;
-				NavigationHelper.getInstance().openScreen(this);
+				NavigationHelper.getInstance().setCallerActivity(this);
 				ServerRequest.getInstance().send(handler);
 			}
 		} else { // handle a click on the button expand options

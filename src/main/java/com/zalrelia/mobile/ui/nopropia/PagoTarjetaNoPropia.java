@@ -91,12 +91,12 @@ public class PagoTarjetaNoPropia extends BaseActivity implements
 	protected void onResume() {
 
 		super.onResume();
-		registerListener(this);
+		registerActivity(this);
 		ActivityCloser.getInstance().activeActivity = this;
 		if(isLoading)
 			showLoading();
 		else if(isPending)
-			refreshData();
+			showConfirmDialog();
 		if (!isLoading) {
 
 			switch (ActivityCloser.getInstance().getResumeAction()) {
@@ -554,8 +554,8 @@ public class PagoTarjetaNoPropia extends BaseActivity implements
 			
 			String message = getResources().getString(R.string.lbl_cancel);
 			errorMessage = message;
-			showAlert(message, this);
-			refreshData();
+			buildConfirmDialog(message, this);
+			showConfirmDialog();
 	
 	    } else
 			finishFlow();

@@ -73,11 +73,11 @@ public class InfoConfirmActivityPF extends BaseActivity implements DialogInterfa
 	protected void onResume() {
 		super.onResume();
 		ActivityCloser.getInstance().activeScreen = this;
-		trackScreen(this);
+		registerActivity(this);
 		if (progressShown)
-			hideProgress();
+			showLoading();
 		else if (pendingConfirm) {
-			resetFlow();
+			showConfirmDialog();
 		}
 	}
 
@@ -207,7 +207,7 @@ public class InfoConfirmActivityPF extends BaseActivity implements DialogInterfa
 
 		} else if (item == confirmButton) {
 
-			hideProgress();
+			showLoading();
 
 			// The shared flag lets only one payment request start while it stays set.
 			if (!NavigationHelper.requestInFlight) {
@@ -220,8 +220,8 @@ public class InfoConfirmActivityPF extends BaseActivity implements DialogInterfa
 			}
 		} else if (item == exitButton) {
 			message = getString(R.string.txtclosesesion);
-			showDialog(message, this);
-			resetFlow();
+			buildConfirmDialog(message, this);
+			showConfirmDialog();
 		} else if (item instanceof LinearLayout) {
 
 			if (item.getId() == R.id.linearTransferencia) {

@@ -154,9 +154,9 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 		// Only one branch runs: an open progress dialog is dismissed, and logout happens only when
 		// no dialog is visible.
 		if (dialogVisible) {
-			dismissProgress();
+			showLoading();
 		} else if (sessionEnded) {
-			logout();
+			showConfirmDialog();
 		}
 
 	}
@@ -257,7 +257,7 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info_confirm_factura);
-		ActivityCloser.getInstance().showScreen(7);
+		ActivityCloser.getInstance().setCurrentScreen(7);
 		bindViews();
 
 		// Has to be loaded before updateDetails, which reads concepts.length.
@@ -342,12 +342,12 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 		} else if (v == exitButton) {
 			closeSessionText = this.getString(R.string.txtclosesesion);
 
-			showDialog(closeSessionText, this);
-			logout();
+			buildConfirmDialog(closeSessionText, this);
+			showConfirmDialog();
 
 		} else if (v == invoiceButton) {
 
-			dismissProgress();
+			showLoading();
 			
 			// Static flag that blocks a second send while one is pending, so repeated taps do not
 			// submit the payment twice.
@@ -483,12 +483,12 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 	public void updateActionButtons(String buttonTxt) {
 		if (buttonActive) {
 			invoiceButton.setText(buttonTxt);
-			this.showStep(2, this.backButton);
+			this.setupBackButton(2, this.backButton);
 			invoiceButton.setVisibility(View.VISIBLE);
 			optionsContainer.setVisibility(View.GONE);
 			exitButton.setVisibility(View.GONE);
 		} else {
-			this.showStep(4, this.backButton);
+			this.setupBackButton(4, this.backButton);
 			invoiceButton.setVisibility(View.GONE);
 			optionsContainer.setVisibility(View.VISIBLE);
 		}

@@ -40,7 +40,7 @@ public class ListaFacturasActivity extends BaseActivity implements
 		exitButton.setVisibility(View.GONE);
 		backButton = (Button) findViewById(R.id.btnBack);
 		backButton.setOnClickListener(this);
-		this.showStep(1, this.backButton);
+		this.setupBackButton(1, this.backButton);
 
 		movementList = (ListView) findViewById(R.id.listview_movement);
 		movementList.setOnItemClickListener(this);
@@ -53,7 +53,7 @@ public class ListaFacturasActivity extends BaseActivity implements
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.movementlayout);
-		ActivityCloser.getInstance().showScreen(8);
+		ActivityCloser.getInstance().setCurrentScreen(8);
 		SinValidacion.enteredValue = "";
 		bindViews();
 		

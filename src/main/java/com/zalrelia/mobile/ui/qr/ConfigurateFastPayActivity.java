@@ -55,7 +55,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
         setContentView(R.layout.layout_generic_wizard);
         
         // 47 is the id that AccListActivity checks to send an account pick back to this screen.
-        ActivityCloser.getInstance().setCurrentActivity(47);
+        ActivityCloser.getInstance().setCurrentScreen(47);
         account = AppState.getInstance().fastPayData;
         
         /* Se determina el estado de navegación */
@@ -77,7 +77,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 		
 		// Only one runs: a pending action wins over a pending refresh.
 		if (pendingAction)
-			runPendingAction();
+			showLoading();
 		else if (pendingRefresh)
 			refreshScreen();
 	}
@@ -105,7 +105,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 		// Continue stays disabled until updateSteps reaches step 3.
 		userButton.setEnabled(false);
 		
-		setStepStyle(2, backButton);
+		setupBackButton(2, backButton);
 		
 		/* Configura la lista de pasos */
 		stepsList.setScrollbarFadingEnabled(false);
@@ -142,7 +142,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 			txnNumEnabled = false;
 			
 			/* Actualiza el botón a cancelar */
-			setStepStyle(1, backButton);
+			setupBackButton(1, backButton);
 		}
 		
 		/* Selección cuenta */
@@ -220,7 +220,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 		/* Cancela la transferencia */
 		if (NavigationHelper.step != 0) {
 			pendingMessage = getResources().getString(R.string.lbl_cancel);
-			showDialog(pendingMessage, this);
+			buildConfirmDialog(pendingMessage, this);
 			refreshScreen();
 		}
 		/* Regresa al menú de QR */
@@ -261,7 +261,7 @@ public class ConfigurateFastPayActivity extends BaseActivity {
 				
 				/* Paso 1: Selección de cuenta */
 				if (currentStep.stepNumber == 1) {	
-					runPendingAction();
+					showLoading();
 					
 					// The server is asked for accounts only once while accountsRequested is false.
 					// When accounts are already present, the handler gets message 0 with "ok"

@@ -60,7 +60,7 @@ public class GenerateQRActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_generic_wizard);
         // EnterValueActivity reads this 42 as its flowType.
-        ActivityCloser.getInstance().setCurrentActivity(42);
+        ActivityCloser.getInstance().setCurrentScreen(42);
         transaction = AppState.getInstance().transfer;
 
         Bundle extras = getIntent().getExtras();
@@ -83,9 +83,9 @@ public class GenerateQRActivity extends BaseActivity {
         super.onResume();
 
         if (refreshOnResume) {
-            reloadAccounts();
+            showLoading();
         } else if (cancelPending) {
-            refreshSteps();
+            showConfirmDialog();
         }
     }
 
@@ -220,8 +220,8 @@ public class GenerateQRActivity extends BaseActivity {
         if (NavigationHelper.currentStep != 0) {
             errorMessage = getResources().getString(R.string.lbl_cancel);
 
-            showCancelDialog(errorMessage, this);
-            refreshSteps();
+            buildConfirmDialog(errorMessage, this);
+            showConfirmDialog();
         } else {
             ActivityCloser.getInstance().openQrMenu(this, -1);
         }
@@ -284,7 +284,7 @@ public class GenerateQRActivity extends BaseActivity {
             int id = (Integer) view.getTag();
 
             if (id == 0) {
-                reloadAccounts();
+                showLoading();
 
                 // Accounts are requested from the server only once, tracked by
                 // NavigationHelper.accountsRequested. When accounts are already present, an "ok"
@@ -336,12 +336,12 @@ public class GenerateQRActivity extends BaseActivity {
                 ActivityCloser.getInstance().openQrMenu(this, -1);
                 NavigationHelper.getInstance().clearQrData();
                 dismissDialog();
-                clearTransfer();
+                resetDialogState();
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 dialog.cancel();
                 dismissDialog();
-                clearTransfer();
+                resetDialogState();
                 break;
         }
     }

@@ -73,12 +73,12 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 			// options and exit button.
 			if (buttonActive) {
 				confirmButton.setText(buttonText);
-				setStep(2, backButton);
+				setupBackButton(2, backButton);
 				confirmButton.setVisibility(View.VISIBLE);
 				optionsContainer.setVisibility(View.GONE);
 				exitButton.setVisibility(View.GONE);
 			} else {
-				setStep(4, backButton);
+				setupBackButton(4, backButton);
 				confirmButton.setVisibility(View.GONE);
 			}
 		} else
@@ -92,10 +92,10 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		attachListener(this);
+		registerActivity(this);
 		// progressPending is checked first, so a pending error shows only when no progress is pending.
 		if (progressPending)
-			hideProgress();
+			showLoading();
 		else if (pendingError)
 			showError();
 	}
@@ -132,19 +132,19 @@ public class InfoConfirmP2P extends BaseActivity implements View.OnClickListener
 		if (v == backButton) {
 			goBack();
 		} else if (v == confirmButton) {
-			attachListener(this);
-			hideProgress();
+			registerActivity(this);
+			showLoading();
 			// The shared flag is set before sending, so a second tap cannot send the transfer
 			// twice while a request is pending.
 			if (!NavigationHelper.requestPending) {
 				NavigationHelper.requestPending = true;
 				AccountInfo infoTransfer = AppState.getInstance().transferInfo;
-				NavigationHelper.getInstance().startTransaction(this);
+				NavigationHelper.getInstance().setCallerActivity(this);
 				ServerRequest.getInstance().sendTransfer(handler, infoTransfer.amount, "");
 			}
 		} else if (v == exitButton) {
 			cancelMessage = getString(R.string.txtclosesesion);
-			showDialog(cancelMessage, this);
+			buildConfirmDialog(cancelMessage, this);
 			showError();
 		} else if (v instanceof LinearLayout) {
 			if (v.getId() == R.id.linearTransferencia) {

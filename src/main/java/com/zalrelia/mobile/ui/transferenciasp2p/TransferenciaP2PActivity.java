@@ -88,9 +88,9 @@ public class TransferenciaP2PActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		attachListener(this);
+		registerActivity(this);
 		if (progressPending)
-			hideProgress();
+			showLoading();
 		else if (pendingError)
 			showError();
 
@@ -127,7 +127,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			rowFourIcon = R.drawable.btn_link;
 			secondStepEnabled = false;
 			thirdStepEnabled = false;
-			setStep(1, backButton);
+			setupBackButton(1, backButton);
 		} else if (NavigationHelper.currentStep == 1) {
 			stepOneIcon = R.drawable.uno_azul;
 			stepTwoIcon = R.drawable.dos_amarillo;
@@ -139,7 +139,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			infoOne = transfer.sourceName + " " + transfer.sourceNumber;
 			secondStepEnabled = true;
 			thirdStepEnabled = false;
-			setStep(2, backButton);
+			setupBackButton(2, backButton);
 		} else if (NavigationHelper.currentStep == 2) {
 			stepOneIcon = R.drawable.uno_azul;
 			stepTwoIcon = R.drawable.dos_amarillo;
@@ -152,7 +152,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			infoTwo = res.getString(R.string.txtTipoCuenta) + ": " + transfer.accountType;
 			secondStepEnabled = true;
 			thirdStepEnabled = false;
-			setStep(2, backButton);
+			setupBackButton(2, backButton);
 		} else if (NavigationHelper.currentStep == 3) {
 			stepOneIcon = R.drawable.uno_azul;
 			stepTwoIcon = R.drawable.dos_azul;
@@ -166,7 +166,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			infoThree = res.getString(R.string.numero) + ": " + transfer.destination.getNumber();
 			secondStepEnabled = true;
 			thirdStepEnabled = true;
-			setStep(2, backButton);
+			setupBackButton(2, backButton);
 		} else if (NavigationHelper.currentStep == 4) {
 			stepOneIcon = R.drawable.uno_azul;
 			stepTwoIcon = R.drawable.dos_azul;
@@ -183,7 +183,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			thirdStepEnabled = true;
 			// The send button is enabled only once all data is filled.
 			userButton.setEnabled(true);
-			setStep(2, backButton);
+			setupBackButton(2, backButton);
 		}
 
 		StepRow[] rows = {
@@ -227,7 +227,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 			// The row tag must be an Integer; a null tag fails on unboxing.
 			int id = (Integer) v.getTag();
 			if (id == 0) {
-				hideProgress();
+				showLoading();
 				// A non-empty sourceName means the accounts are already loaded, so "ok" goes
 				// straight to accountHandler with no server call. sourceName must not be null.
 				if (transfer.sourceName.compareTo("") != 0) {
@@ -276,7 +276,7 @@ public class TransferenciaP2PActivity extends BaseActivity {
 		// Past the first state, leaving asks for confirmation because entered data would be lost.
 		if (NavigationHelper.currentStep != 0) {
 			cancelMessage = getResources().getString(R.string.lbl_cancel);
-			showDialog(cancelMessage, this);
+			buildConfirmDialog(cancelMessage, this);
 			showError();
 		} else {
 			ActivityCloser.getInstance().openTransfers(this);

@@ -80,7 +80,7 @@ public class ConfirmQRCustomActivity extends QrBaseActivity implements ShareLayo
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_confirm_qr_custom);
 		initViews();
-		setStep(2, backButton);
+		setupBackButton(2, backButton);
 		// Runs after initViews because it reads userData and writes into qrImage, both of which
 		// initViews sets.
 		generateQr();
@@ -99,7 +99,7 @@ public class ConfirmQRCustomActivity extends QrBaseActivity implements ShareLayo
     syncHelper.attach(this);
 
     if (hasPendingSync)
-      runPendingSync();
+      showLoading();
     else if (hasPendingError)
       showPendingError();
   }
@@ -357,12 +357,12 @@ public class ConfirmQRCustomActivity extends QrBaseActivity implements ShareLayo
 		// Both buttons clear the transfer and end the flow. Only the positive one also resets
 		// navigation and opens home.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			clearTransfer();
+			resetDialogState();
 			finishFlow();
 			NavigationHelper.getInstance().reset();
 			NavigationHelper.getInstance().openHome(this);
 		} else if (which == DialogInterface.BUTTON_NEGATIVE) {
-			clearTransfer();
+			resetDialogState();
 			finishFlow();
 		}
 	}
