@@ -203,8 +203,8 @@ public class BloqueoActivity extends BaseActivity implements DialogInterface.OnC
     }
 
     public void handleBack() {
-        // Back on the card step closes the whole flow. On the key screens it restores the cancel
-        // footer and continues the flow instead.
+        // Back on the card step closes the whole flow. On the key screens it asks whether to
+        // cancel and continues the flow instead.
         if (BloqueoActivity.currentType == BloqueoActivity.TYPE_CARD
                 && BloqueoActivity.position != 1
                 && BloqueoActivity.position != 2) {

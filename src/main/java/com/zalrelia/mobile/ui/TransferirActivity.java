@@ -509,8 +509,7 @@ public class TransferirActivity extends BaseActivity implements DialogInterface.
     }
 
     public void resetState() {
-        // Past step 0, back only turns the bottom button into "cancel" and hides the progress. At
-        // step 0 it leaves the flow.
+        // Past step 0, back only asks whether to cancel the flow. At step 0 it leaves the flow.
         if (currentStep != 0) {
             cancelLabel = getResources().getString(R.string.lbl_cancel);
             prepareCancelQuestion(cancelLabel, this);

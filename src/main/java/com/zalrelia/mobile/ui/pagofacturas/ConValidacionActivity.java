@@ -333,8 +333,8 @@ public class ConValidacionActivity extends BaseFlowActivity implements DialogInt
     }
 
     /**
-     * In a flow mode the flow is reset right after the cancel dialog is shown, before the user
-     * answers it.
+     * In a flow mode the cancel question is prepared and shown at once; otherwise the screen
+     * closes.
      */
     public void handleBack() {
         if (mode != 0) {

@@ -151,8 +151,8 @@ public class InfoConfirmPagaCuentaActivity extends BaseActivity implements
 		ActivityCloser.getInstance().currentActivity = this;
 		registerActivity(this);
 
-		// Only one branch runs: an open progress dialog is dismissed, and logout happens only when
-		// no dialog is visible.
+		// Only one branch runs: a loading dialog that was visible shows again, and the logout
+		// question shows only when none was visible.
 		if (dialogVisible) {
 			showLoading();
 		} else if (sessionEnded) {

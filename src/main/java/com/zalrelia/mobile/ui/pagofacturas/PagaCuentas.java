@@ -376,7 +376,7 @@ public class PagaCuentas extends StepActivity implements DialogInterface.OnClick
     }
 
     public void handleBack() {
-        // Mid-flow, the cancel alert is shown and cancelFlow runs. At step 0 the screen closes
+        // Mid-flow, the cancel question is prepared and shown. At step 0 the screen closes
         // directly.
         if ( step != 0 ) {
             errorMessage = getResources().getString( R.string.lbl_cancel );

@@ -329,7 +329,7 @@ public class GenerateQRActivity extends BaseActivity {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Both answers dismiss the dialog and clear the transfer. Only the positive answer also
+        // Both answers dismiss the dialog and end the question. Only the positive answer also
         // clears the QR data and leaves for the QR menu.
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:

@@ -354,7 +354,7 @@ public class ConfirmQRCustomActivity extends QrBaseActivity implements ShareLayo
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Both buttons clear the transfer and end the flow. Only the positive one also resets
+		// Both buttons end the question and the flow. Only the positive one also resets
 		// navigation and opens home.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			resetDialogState();
